@@ -1,0 +1,109 @@
+package app.ads.consent;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+
+import app.game.BaseGame;
+import app.game.factory.GameFactory;
+import app.mobile.core.match.model.TeamMatch;
+import pl.fennoria.speedwaychallenge22.core.model.common.Team;
+import pl.fennoria.speedwaychallenge22.game.screens.menu.career.RaceSelectionScreen;
+import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.EnabledClickListener;
+
+/**
+ * Race selection with a Play button under each side. The right button starts with the right team,
+ * the left with the left team.
+ */
+public class PlaySelectionScreen extends RaceSelectionScreen {
+    private TextButton leftPlayButton;
+    private TextButton rightPlayButton;
+
+    public PlaySelectionScreen(BaseGame game, TeamMatch match) {
+        super(game, match);
+        addPlayButtons();
+    }
+
+    private void onRightPlayClicked(InputEvent event, float x, float y, int pointer, int button) {
+        startRace(true);
+    }
+
+    private void onLeftPlayClicked(InputEvent event, float x, float y, int pointer, int button) {
+        startRace(false);
+    }
+
+    private void addRightPlayButton() {
+        rightPlayButton = widgets.createDefaultTextButton(localize("Play"));
+        // Same size and height as the left button at x 85, mirrored to the right edge.
+        rightPlayButton.setBounds(1338, 175, 496, 93);
+        rightPlayButton.addListener(new EnabledClickListener() {
+            @Override
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                super.touchUp(event, x, y, pointer, button);
+                onRightPlayClicked(event, x, y, pointer, button);
+            }
+        });
+        stage.addActor(rightPlayButton);
+    }
+
+    private void addLeftPlayButton() {
+        leftPlayButton = widgets.createDefaultTextButton(localize("Play"));
+        leftPlayButton.setBounds(85, 175, 496, 93);
+        leftPlayButton.addListener(new EnabledClickListener() {
+            @Override
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                super.touchUp(event, x, y, pointer, button);
+                onLeftPlayClicked(event, x, y, pointer, button);
+            }
+        });
+        stage.addActor(leftPlayButton);
+    }
+
+    private void startRace(boolean inverse) {
+        GameFactory mf = game.getStatistics();
+        // The inverse flag picks the right selection; otherwise the left selection is used.
+        startRaceWith(inverse ? mf.wrapTeam(rightSelect.getSelected()) : mf.wrapTeam(leftSelect.getSelected()));
+    }
+
+    private void addPlayButtons() {
+        addLeftPlayButton();
+        addRightPlayButton();
+    }
+
+    /**
+     * Both buttons always end in the same state, decided only by team: enabled when it is non-null
+     * and full, disabled otherwise. otherTeam does not change the result.
+     */
+    private void updatePlayButtons(Team team, Team otherTeam, TextButton button, TextButton otherButton) {
+        if (team != null) {
+            button.setDisabled(false);
+            otherButton.setDisabled(false);
+            if (team.isFull()) {
+                if (otherTeam != null && otherTeam.isFull()) {
+                    button.setDisabled(false);
+                    otherButton.setDisabled(false);
+                }
+            } else {
+                button.setDisabled(true);
+                otherButton.setDisabled(true);
+            }
+        } else {
+            button.setDisabled(true);
+            otherButton.setDisabled(true);
+        }
+    }
+
+    @Override
+    protected void onShow() {
+        super.onShow();
+        // On show, the left selection decides both buttons.
+        updatePlayButtons(leftSelect.getSelected(), rightSelect.getSelected(), leftPlayButton, rightPlayButton);
+    }
+
+    @Override
+    protected void onSelectionChanged() {
+        super.onSelectionChanged();
+        // After a selection change the right selection decides both buttons, since the arguments
+        // are passed in swapped order.
+        updatePlayButtons(rightSelect.getSelected(), leftSelect.getSelected(), rightPlayButton, leftPlayButton);
+    }
+}

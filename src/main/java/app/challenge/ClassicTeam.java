@@ -1,0 +1,53 @@
+package app.challenge;
+
+import pl.fennoria.speedwaychallenge22.core.enums.Country;
+import pl.fennoria.speedwaychallenge22.core.enums.TeamType;
+
+public class ClassicTeam extends pl.fennoria.speedwaychallenge22.core.model.common.Team
+{
+    //<editor-fold desc="Fields">
+
+    private int index;
+
+    //</editor-fold>
+
+    //<editor-fold desc="Setup">
+
+    public ClassicTeam(int id, String name, String shortName, String code, int abbr, Country country, String description, int strength)
+    {
+        super(id, name, shortName, code, abbr, country, description);
+        this.index = strength;
+    }
+
+    //</editor-fold>
+
+    //<editor-fold desc="Overrides">
+
+    @Override
+    public boolean matchesType(TeamType type) {
+        if (type.equals(TeamType.Classic))
+            return true;
+        return false;
+    }
+
+    //</editor-fold>
+
+    //<editor-fold desc="RequiredContent">
+
+    @Override
+    public String getDescription() {
+        return "ClassicTeam";
+    }
+
+    //</editor-fold>
+
+    //<editor-fold desc="Getters">
+
+    @Override
+    public String getName()
+    {
+        return getDisplayName() + " " + index;
+    }
+
+    //</editor - fold>
+}

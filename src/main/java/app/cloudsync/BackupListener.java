@@ -1,0 +1,7 @@
+package app.cloudsync;
+
+public interface BackupListener {
+    void onBackupSucceeded();
+
+    void onBackupFailed();
+}

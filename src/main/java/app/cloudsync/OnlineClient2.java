@@ -1,0 +1,118 @@
+package app.cloudsync;
+
+import java.io.IOException;
+import java.net.URI;
+import java.nio.ByteBuffer;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.log.Logger;
+import org.java_websocket.exceptions.WebsocketNotConnectedException;
+import pl.fennoria.speedwaychallenge22.core.messages.OnlineMessage;
+import pl.fennoria.speedwaychallenge22.core.others.Timer;
+
+public class OnlineClient2 extends c.a.f.b_2 {
+    /**
+     * Copy-on-write lets listeners add or remove themselves during dispatch; each loop walks a
+     * snapshot.
+     */
+    private final CopyOnWriteArrayList<OnlineMessageListener> listeners = new CopyOnWriteArrayList<>();
+
+    public OnlineClient2(String url) {
+        super(URI.create(url));
+        new Timer(0L);
+    }
+
+    private boolean sendTcp(OnlineMessage message) {
+        byte[] data;
+
+        try {
+            data = message.serialize();
+        } catch (IOException e) {
+            Logger.error("IO Exception while sending tcp onlineMessage", e);
+            return false;
+        }
+
+        Logger.info("Sending tcp onlineMessage: " + message.getOnlineMessageType());
+
+        // A not-connected exception is logged and reported as false. Other runtime exceptions
+        // reach the caller.
+        try {
+            Y(data);
+            return true;
+        } catch (WebsocketNotConnectedException e) {
+            Logger.error("WebSocket not connected exception while sending tcp onlineMessage", e);
+        }
+
+        return false;
+    }
+
+    @Override
+    public void P(int code, String reason, boolean remote) {
+        Logger.info("closed with exit code " + code + " additional info: " + reason);
+    }
+
+    @Override
+    public void S(Exception ex) {
+        Logger.error("an error occurred - host: " + i.getHost(), ex);
+    }
+
+    @Override
+    public void T(String message) {
+        Logger.info("received String message: " + message);
+    }
+
+    @Override
+    public void U(ByteBuffer bytes) {
+        try {
+            byte[] data = bytes.array();
+            OnlineMessage onlineMessage = OnlineMessage.deserialize(data);
+            Logger.info("Received onlineMessage " + onlineMessage.getOnlineMessageType());
+
+            // One message object goes to every listener. The catch covers the loop, so an
+            // exception from any listener ends dispatch of that message to the rest.
+            for (OnlineMessageListener listener : listeners) {
+                listener.onMessageReceived(onlineMessage);
+            }
+        } catch (Exception e) {
+            Logger.error("Exception while deserializing message", e);
+        }
+    }
+
+    @Override
+    public void V(c.a.j.h serverHandshake) {
+        Logger.info("WebSocket connection opened");
+    }
+
+    public void addListener(OnlineMessageListener listener) {
+        listeners.add(listener);
+    }
+
+    public void disconnectAndClear() {
+        // Cleared first, so no listener hears of anything after this call.
+        listeners.clear();
+
+        if (O()) {
+            H(1000);
+        }
+    }
+
+    public void removeListener(OnlineMessageListener listener) {
+        listeners.remove(listener);
+    }
+
+    /**
+     * Nothing is queued: when O() is false, the message is dropped after each listener's
+     * onSendFailed.
+     */
+    public void send(OnlineMessage message) {
+        if (O()) {
+            sendTcp(message);
+        } else {
+            for (OnlineMessageListener listener : listeners) {
+                listener.onSendFailed(message);
+            }
+
+            if (M()) W();
+        }
+    }
+}

@@ -1,0 +1,118 @@
+package app.competition.load;
+
+import java.util.ArrayList;
+import java.util.Random;
+
+import app.match.model.match.HelmetMatch;
+import pl.fennoria.speedwaychallenge22.core.enums.Country;
+import pl.fennoria.speedwaychallenge22.core.model.common.track.Track;
+import pl.fennoria.speedwaychallenge22.core.others.GameDate;
+import pl.fennoria.speedwaychallenge22.game.sqlite.Cursor2;
+import pl.fennoria.speedwaychallenge22.game.sqlite.SQLiteGdxException;
+import pl.fennoria.speedwaychallenge22.game.sqlite.tables.CompetitionTable;
+import pl.fennoria.speedwaychallenge22.game.sqlite.tables.HelmetCompetitionsTable;
+import pl.fennoria.speedwaychallenge22.game.sqlite.tables.IndividualCompetitionResultsTable;
+import pl.fennoria.speedwaychallenge22.game.sqlite.tables.HelmetCompetitionsScheduleTable;
+import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.HelmetChampionship;
+import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.HelmetChampionshipType;
+import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.HelmetTournament;
+import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.Tournament;
+
+/**
+ * Loads helmet matches. A new season is built from the helmet schedule, and a stored one is read
+ * back from the helmet competitions table.
+ */
+public class HelmetCompetitionLoader extends CompetitionLoader<HelmetMatch> {
+    private final HelmetCompetitionsTable helmetTable;
+    private final IndividualCompetitionResultsTable resultsTable;
+
+    private final HelmetCompetitionsScheduleTable competitionListTable;
+
+    public HelmetCompetitionLoader(CompetitionTable competitionTable,
+                                   HelmetCompetitionsTable helmetTable,
+                                   IndividualCompetitionResultsTable resultsTable,
+                                   HelmetCompetitionsScheduleTable competitionListTable) {
+        super(competitionTable, helmetTable.competitionId);
+
+        this.helmetTable = helmetTable;
+        this.resultsTable = resultsTable;
+        this.competitionListTable = competitionListTable;
+    }
+
+    @Override
+    protected ArrayList<HelmetMatch> loadAll(int year, Random random) throws SQLiteGdxException {
+        ArrayList<HelmetMatch> matches = new ArrayList<HelmetMatch>();
+
+        // Every helmet match is held on a track in Poland.
+        ArrayList<Track> tracks = game.getTrackCatalog().getTracks(Country.Poland);
+
+        try (Cursor2 c = competitionListTable.selectAll()) {
+            while (c.moveToNext()) {
+                ///////////////////
+                // tournament
+                Tournament tournament = game.getHelmetChampionships().getChampionship(
+                        competitionListTable.helmetChampionshipType.get(c));
+
+                ///////////////////
+                // track
+                Track track = tracks.remove(random.nextInt(tracks.size()));
+
+                ///////////////////
+                // date
+                GameDate date = new GameDate(year, competitionListTable.weekNo.getInt(c), competitionListTable.weekDay.get(c));
+
+                ///////////////////
+                // match
+                HelmetTournament helmetTournament = (HelmetTournament)tournament.getSeason(date.getYear());
+                // The round type comes from the schedule row; save() stores it for readOne().
+                HelmetMatch match = new HelmetMatch(track, date, helmetTournament, competitionListTable.roundType.get(c));
+                helmetTournament.addMatch(match);
+
+                matches.add(match);
+            }
+        }
+
+        return matches;
+    }
+
+    @Override
+    protected void prepare(HelmetMatch match) throws SQLiteGdxException {
+        super.prepare(match);
+
+        if (match.isPlayed()) {
+            resultsTable.fillResults(match, game.getCompetitorBase());
+        }
+    }
+
+    @Override
+    protected void save(HelmetMatch match) {
+        // The championship type is taken from the season's parent, so readOne() can find the same
+        // championship again.
+        HelmetChampionship championship = (HelmetChampionship)match.getTournament().getParent();
+        helmetTable.addCompetition(match.getId(), championship.getType(), match.getRoundType());
+    }
+
+    @Override
+    protected HelmetMatch readOne(int year, int competitionId, Track track, GameDate date) throws SQLiteGdxException {
+        // Throws when the competition row is missing, or when its stored type has no championship.
+        try (Cursor2 c = helmetTable.queryByCompetitionId(competitionId)) {
+            if (!c.isValid()) {
+                throw new SQLiteGdxException("Reading helmet competitions - cannot find competition (id: " + competitionId + ")");
+            }
+
+            HelmetChampionshipType type = helmetTable.helmetChampionshipType.get(c);
+            Tournament tournament = game.getHelmetChampionships().getChampionship(type);
+            if (tournament == null) {
+                throw new SQLiteGdxException("Reading helmet competitions - cannot find helmet championship (type: " + type + ")");
+            }
+            // The season of the requested year receives the rebuilt match.
+            HelmetTournament helmetTournament = (HelmetTournament)tournament.getSeason(year);
+
+            HelmetMatch match = new HelmetMatch(track, date, helmetTournament, helmetTable.roundType.get(c));
+
+            helmetTournament.addMatch(match);
+
+            return match;
+        }
+    }
+}

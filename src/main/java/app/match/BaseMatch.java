@@ -1,0 +1,155 @@
+package app.match;
+
+import app.log.Logger;
+import app.match.league.Career;
+import app.match.league.CityCatalog;
+import app.match.league.Club;
+import app.match.league.CompetitorBase;
+import app.match.league.Division2;
+import app.match.league.LoadListener;
+import app.match.league.Team;
+import app.match.league.setup.GameState;
+import app.match.league.setup.LineupPreparer;
+
+import pl.fennoria.speedwaychallenge22.core.model.common.Injury;
+import pl.fennoria.speedwaychallenge22.core.model.common.geometry.Competitor;
+import pl.fennoria.speedwaychallenge22.core.model.common.geometry.RaceStanding;
+import pl.fennoria.speedwaychallenge22.core.model.common.race.Race;
+import pl.fennoria.speedwaychallenge22.core.model.common.race.RaceListener;
+import pl.fennoria.speedwaychallenge22.core.model.common.race.setup.RaceSetup;
+import pl.fennoria.speedwaychallenge22.gameModel.enums.MatchSquadPreparedResult;
+import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.LeagueTeam;
+import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.StageSchedule;
+
+/**
+ * Holds the shared season, squad, settings and schedule state and the lineup checks. Subclasses
+ * supply the year and the session and race setup.
+ */
+public abstract class BaseMatch implements RaceListener {
+    CityCatalog season;
+    GameState squadRepository;
+    CompetitorBase matchSettings;
+    Career schedule;
+    LoadListener rules;
+    Division2 division;
+
+    public BaseMatch(CityCatalog season, GameState squadRepository, CompetitorBase matchSettings, Career schedule, LoadListener rules, Division2 division) {
+        this.season = season;
+        this.squadRepository = squadRepository;
+        this.matchSettings = matchSettings;
+        this.schedule = schedule;
+        this.rules = rules;
+        this.division = division;
+    }
+
+    public abstract int getYear();
+
+    public abstract void prepareRace(Race round);
+
+    public abstract void prepareSession() throws Exception;
+
+    public abstract boolean canStart(RaceSetup setup);
+
+
+    /* VALIDATION METHODS */
+
+    private void checkPreparedLineups(int season) {
+        for (Club club : schedule.getClubs()) {
+            for (LeagueTeam table : club.getLeagueTeams()) {
+                StageSchedule dtms = table.getStageSchedule(season);
+                // Teams with no schedule for this season are skipped.
+                if (dtms == null) {
+                    continue;
+                }
+
+                for (Team team : dtms.getTeams()) {
+                    var modifiableTeam = LineupPreparer.prepareLineup(table.getClub(), team, season);
+                    MatchSquadPreparedResult result = modifiableTeam.resultFor(season);
+                    if (result != MatchSquadPreparedResult.OK)
+                        Logger.rxWarn("Unable to prepare lineup for league team " + team.getDisplayName() + " - " + result.name());
+                }
+            }
+        }
+    }
+
+    /**
+     * Warns about every rider listed in more than one team of the same stage schedule. A rider
+     * shared by teams A and B is reported twice, once from each side.
+     */
+    private void checkDuplicatePlayers(int season) {
+        for (Club club : schedule.getClubs()) {
+            for (LeagueTeam table : club.getLeagueTeams()) {
+                StageSchedule dtms = table.getStageSchedule(season);
+                if (dtms == null) {
+                    continue;
+                }
+
+                for (Team team : dtms.getTeams()) {
+                    for (Competitor player : team.getRiders()) {
+                        for (Team otherTeam : dtms.getTeams()) {
+                            // Compares identity, so only the same team instance is skipped.
+                            if (otherTeam == team) {
+                                continue;
+                            }
+
+                            if (otherTeam.getRiders().contains(player)) {
+                                Logger.rxWarn("Player " + player.getFullName() + " (id:" + player.getNumber() + ") is in 2 teams (" + team.getDisplayName() + ", " + otherTeam.getDisplayName() + ") in the same division");
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+
+    /* LISTENERS */
+
+    @Override
+    public Injury resolveRideEffect(RaceStanding source) {
+        // Only standings with a random event produce an injury. The injury is recorded in
+        // matchSettings before the same object is returned.
+        if (source.hasRandomEvent()) {
+            // Draws from the Random of the track position's owner.
+            Injury se = Injury.randomInjury(source.getTrackPosition().getOwner().getRandom());
+            matchSettings.recordInjury(source.getRider(), se);
+            return se;
+        }
+
+        return null;
+    }
+
+    /* PUBLIC METHODS */
+
+    public void validate() {
+        // Both checks use season 2022 and only log warnings, so validate() never fails.
+        checkPreparedLineups(2022);
+        checkDuplicatePlayers(2022);
+    }
+
+    /* GETTERS */
+
+    public GameState getSquadRepository() {
+        return squadRepository;
+    }
+
+    public Career getSchedule() {
+        return schedule;
+    }
+
+    public CompetitorBase getMatchSettings() {
+        return matchSettings;
+    }
+
+    public LoadListener getRules() {
+        return rules;
+    }
+
+    public CityCatalog getSeason() {
+        return season;
+    }
+
+    public Division2 getDivision() {
+        return division;
+    }
+}

@@ -1,0 +1,67 @@
+package pl.fennoria.speedwaychallenge22.game.screens.leaguetable;
+
+import pl.fennoria.speedwaychallenge22.core.enums.Country;
+import pl.fennoria.speedwaychallenge22.core.model.common.Team;
+import pl.fennoria.speedwaychallenge22.core.model.common.riders.Rider;
+import pl.fennoria.speedwaychallenge22.game.screens.career.ContractScreenBase;
+import pl.fennoria.speedwaychallenge22.game.screens.main.career.schedule.ClubScheduleScreen;
+import pl.fennoria.speedwaychallenge22.game.screens.main.career.statistics.ClubStatisticsScreen;
+import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.ClubCup;
+import speedway.engine.core.app.GameApp;
+import speedway.engine.core.model.career.Career;
+import speedway.engine.core.model.career.clubs.Club;
+
+/**
+ * Standings of a club cup. The info column shows each rider's club.
+ */
+public class ClubStandingsScreen extends AbstractStandingsScreen {
+
+	private final ClubCup cup;
+
+	public ClubStandingsScreen(GameApp game, Career career, int season, ClubCup cup) {
+		super(game, career, season, cup);
+		// This is assigned only after super returns. The base constructor only wires callbacks
+		// that call the factory methods later, so cup is set by then.
+		this.cup = cup;
+	}
+
+	@Override
+	protected AbstractStandingsScreen createStandingsScreen(int season) {
+		return new ClubStandingsScreen(game, career, season, cup);
+	}
+
+	@Override
+	protected ContractScreenBase createStatisticsScreen(int season) {
+		return new ClubStatisticsScreen(game, career, season, cup);
+	}
+
+	@Override
+	protected ContractScreenBase createScheduleScreen(int season) {
+		return new ClubScheduleScreen(game, career, season, cup);
+	}
+
+	@Override
+	protected String getInfoColumnTitle() {
+		return translate("Club");
+	}
+
+	// name of the rider's first club from Poland
+	@Override
+	protected String getInfoText(Rider rider) {
+		// Teams are checked in index order, and the first club whose league is in Poland is
+		// returned. Riders with no teams or no such club get " - ".
+		if (rider.hasTeams()) {
+			for (int i = 0; i < rider.getTeamCount(); i++) {
+				Team team = rider.getTeam(i);
+				if (team instanceof Club) {
+					Club club = (Club) team;
+					if (club.getLeague().getCountry() == Country.Poland) {
+						return club.getName();
+					}
+				}
+			}
+		}
+		return " - ";
+	}
+	
+}

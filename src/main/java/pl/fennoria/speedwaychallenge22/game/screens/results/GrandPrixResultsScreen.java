@@ -1,0 +1,29 @@
+package pl.fennoria.speedwaychallenge22.game.screens.results;
+
+import app.game.BaseGame;
+import app.match.SeasonSimulation;
+import app.main.core.data.match.tournament.events.GrandPrixCompetition;
+
+/**
+ * Standings screen for a Grand Prix competition. The public constructor always starts in state 0,
+ * the competitor list.
+ */
+public class GrandPrixResultsScreen extends RankingResultsScreen {
+
+    public GrandPrixResultsScreen(BaseGame game, SeasonSimulation career, GrandPrixCompetition competition) {
+        this(game, career, competition, 0);
+
+    }
+
+    @Override
+    protected ResultsScreen createSibling(int state) {
+        // standings was assigned from the GrandPrixCompetition constructor argument, so this cast
+        // holds.
+        GrandPrixCompetition comp=(GrandPrixCompetition) standings;
+        return new GrandPrixResultsScreen(game, career, comp, state);
+    }
+
+    protected GrandPrixResultsScreen(BaseGame game, SeasonSimulation career, GrandPrixCompetition competition, int state) {
+        super(game, career, "GrandPrixCompetitionResults", competition, 9, state);
+    }
+}

@@ -1,0 +1,28 @@
+package pl.fennoria.speedwaychallenge22.game.screens.results;
+
+import app.game.BaseGame;
+import app.match.SeasonSimulation;
+import app.main.core.data.match.tournament.events.WorldJuniorCompetition;
+
+/**
+ * Standings screen for a world junior competition. The public constructor always starts in state
+ * 0, the competitor list.
+ */
+public class WorldJuniorResultsScreen extends RankingResultsScreen {
+
+    public WorldJuniorResultsScreen(BaseGame game, SeasonSimulation career, WorldJuniorCompetition competition) {
+        this(game, career, competition, 0);
+
+    }
+
+    @Override
+    protected ResultsScreen createSibling(int state) {
+        // standings was assigned from the WorldJuniorCompetition passed in, so this cast holds.
+        WorldJuniorCompetition comp=(WorldJuniorCompetition) standings;
+        return new WorldJuniorResultsScreen(game, career, comp, state);
+    }
+
+    private WorldJuniorResultsScreen(BaseGame game, SeasonSimulation career, WorldJuniorCompetition competition, int state) {
+        super(game, career, "WorldJuniorCompetitionResults", competition, 10, state);
+    }
+}
