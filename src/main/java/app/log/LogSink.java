@@ -1,0 +1,8 @@
+package app.log;
+
+/**
+ * Destination of the Logger's lines.
+ */
+public interface LogSink {
+    void write(String line);
+}
