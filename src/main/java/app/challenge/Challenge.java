@@ -6,9 +6,8 @@ import app.game.factory.GameFactory;
 import app.match.state.GameState;
 
 import pl.fennoria.speedwaychallenge22.core.enums.Difficulty;
-import pl.fennoria.speedwaychallenge22.core.model.common.Rule;
-import pl.fennoria.speedwaychallenge22.core.model.common.heat.event.Reward;
-import pl.fennoria.speedwaychallenge22.core.model.common.rider.Competitor;
+import pl.fennoria.speedwaychallenge22.core.model.common.race.setup.RaceSetup;
+import pl.fennoria.speedwaychallenge22.core.model.common.geometry.Competitor;
 import pl.fennoria.speedwaychallenge22.core.model.common.track.Track;
 import pl.fennoria.speedwaychallenge22.core.others.Translator;
 
@@ -81,7 +80,7 @@ public abstract class Challenge
 	
 	public abstract boolean isSatisfiedBy(ChallengeAttempt challengeAttempt);
 
-	public abstract Reward createReward(GameState gameState, Difficulty difficulty, GameFactory gameFactory);
+	public abstract RaceSetup createReward(GameState gameState, Difficulty difficulty, GameFactory gameFactory);
 
 	/**
 	 * getRules is called again on every check, so this reflects whatever the subclass builds at
@@ -92,6 +91,6 @@ public abstract class Challenge
 		return getRules().size() == 0;
 	}
 
-	public abstract ArrayList<Rule> getRules();
+	public abstract ArrayList<pl.fennoria.speedwaychallenge22.core.model.common.Competitor> getRules();
 
 }

@@ -13,9 +13,9 @@ import java.util.ArrayList;
 
 import pl.fennoria.speedwaychallenge22.core.enums.Difficulty;
 import pl.fennoria.speedwaychallenge22.core.model.common.Team;
-import pl.fennoria.speedwaychallenge22.core.model.common.heat.Heat;
-import pl.fennoria.speedwaychallenge22.core.model.common.heat.event.Reward;
-import pl.fennoria.speedwaychallenge22.core.model.common.rider.Competitor;
+import pl.fennoria.speedwaychallenge22.core.model.common.race.Heat2;
+import pl.fennoria.speedwaychallenge22.core.model.common.race.setup.RaceSetup;
+import pl.fennoria.speedwaychallenge22.core.model.common.geometry.Competitor;
 import pl.fennoria.speedwaychallenge22.core.model.common.geometry.RaceStanding;
 
 public abstract class ChallengeList
@@ -66,7 +66,7 @@ public abstract class ChallengeList
 				Competitor away = getRider(1);
 				
 				int higherResultCount = 0;
-				for (Heat heat : match.getHeats())
+				for (Heat2 heat : match.getHeats())
 				{
 					RaceStanding hi = heat.getStanding(home);
 					RaceStanding ai = heat.getStanding(away);
@@ -109,7 +109,7 @@ public abstract class ChallengeList
 					}
 				}
 				
-				for (Heat h : match.getHeats())
+				for (Heat2 h : match.getHeats())
 				{
 					for (Competitor ar : ahsNative)
 					{
@@ -121,7 +121,7 @@ public abstract class ChallengeList
 								RaceStanding lrs = h.getStanding(lr);
 								if (lrs != null)
 								{
-									if (lrs.getResult().isBetterThan(ars.getResult()))
+									if (lrs.getState().isFinishAheadOf(ars.getState()))
 									{
 										return false;
 									}
@@ -164,11 +164,11 @@ public abstract class ChallengeList
 			public boolean acceptsPlayer(LineupPreparer match)
 			{
 				Team lhs = match.getTeam(1);
-				for (Heat h : match.getHeats())
+				for (Heat2 h : match.getHeats())
 				{
 					RaceStanding hrs1 = h.getTeamStanding(lhs, 1);
 					RaceStanding hrs2 = h.getTeamStanding(lhs, 2);
-					if (hrs1.isExcluded() || hrs2.isExcluded())
+					if (hrs1.isRunning() || hrs2.isRunning())
 					{
 						return false;
 					}
@@ -218,7 +218,7 @@ public abstract class ChallengeList
 			{
 				int afterStreakCurrent = 0;
 				Competitor rider = getRider(0);
-				for (Heat h : match.getPlayedHeats())
+				for (Heat2 h : match.getPlayedHeats())
 				{
 					RaceStanding winner = h.getWinner();
 					// Riders are compared by reference, so the winner must be the same Competitor
@@ -258,7 +258,7 @@ public abstract class ChallengeList
 			{
 				if (match.isWon())
 				{
-					Heat heat = match.getHeat(13);
+					Heat2 heat = match.getHeat(13);
 					return match.getScoreAfter(match.getHomeTeam(), heat) == match.getScoreAfter(match.getTeam(1), heat);
 				}
 				else
@@ -276,7 +276,7 @@ public abstract class ChallengeList
 				Team lhs = match.getHomeTeam();
 				Team away = match.getTeam(1);
 				int heatsGot = 0;
-				for (Heat heat : match.getHeats())
+				for (Heat2 heat : match.getHeats())
 				{
 					if (heat.getTeamPoints(lhs) == match.getTeamScore(away))
 					{
@@ -297,7 +297,7 @@ public abstract class ChallengeList
 			{
 				if (match.isWon())
 				{
-					Heat final1 = match.getHeat(15);
+					Heat2 final1 = match.getHeat(15);
 					Competitor rider = getRider(0);
 					return match.isBestRider(rider) && final1.getStanding(rider) != null && final1.getTeamPoints(match.getTeam(1)) == 5;
 				}
@@ -326,8 +326,8 @@ public abstract class ChallengeList
 			{
 				Competitor rider = getRider(0);
 				Team awayTeam = match.getTeam(1);
-				Heat h14 = match.getHeat(14);
-				Heat h15 = match.getHeat(15);
+				Heat2 h14 = match.getHeat(14);
+				Heat2 h15 = match.getHeat(15);
 				return h14.getStanding(rider) != null && h15.getStanding(rider) != null && h14.getTeamPoints(awayTeam) == 5 && h15.getTeamPoints(awayTeam) == 5;
 			}
 		});
@@ -364,7 +364,7 @@ public abstract class ChallengeList
 				{
 					Team awayTeam = match.getTeam(1);
 					int score = 0;
-					for (Heat heat : match.getHeats())
+					for (Heat2 heat : match.getHeats())
 					{
 						if (heat.getTeamPoints(awayTeam) == 5)
 						{
@@ -402,7 +402,7 @@ public abstract class ChallengeList
 				Team away = match.getTeam(1);
 				for (int i = 1; i <= 8; i++)
 				{
-					Heat heat = match.getHeat(i);
+					Heat2 heat = match.getHeat(i);
 					RaceStanding hrs1 = heat.getTeamStanding(away, 1);
 					RaceStanding hrs2 = heat.getTeamStanding(away, 2);
 					// && binds tighter than ||, so each null check guards only its own
@@ -413,7 +413,7 @@ public abstract class ChallengeList
 					}
 				}
 				
-				Heat exh = match.getHeat(8);
+				Heat2 exh = match.getHeat(8);
 				int lhsScore = match.getScoreAfter(match.getHomeTeam(), exh);
 				int awayScore = match.getScoreAfter(away, exh);
 				if (awayScore < lhsScore + 14)
@@ -437,7 +437,7 @@ public abstract class ChallengeList
 				Competitor rider2 = getRider(1);
 				Team lhs = match.getHomeTeam();
 				Team away = match.getTeam(1);
-				for (Heat heat : match.getHeats())
+				for (Heat2 heat : match.getHeats())
 				{
 					if (heat.getTeamPoints(lhs) > heat.getTeamPoints(away))
 					{
@@ -464,14 +464,14 @@ public abstract class ChallengeList
 			{
 				int matchesCount = 0;
 				Competitor rider = getRider(0);
-				for (Heat heat : match.getHeats())
+				for (Heat2 heat : match.getHeats())
 				{
-					if (heat.hasRider(rider))
+					if (heat.containsRider(rider))
 					{
 						matchesCount += 1;
 						
 						RaceStanding rs = heat.getStanding(rider);
-						RaceStanding rs2 = heat.getTeammateStanding(rs);
+						RaceStanding rs2 = heat.findTeammate(rs);
 						if (rs2 != null && rs2.getScore() < rs.getScore())
 						{
 							return false;
@@ -568,7 +568,7 @@ public abstract class ChallengeList
 		return challenges;
 	}
 
-	public Reward rewardFor(Challenge challenge, Difficulty difficulty, GameFactory gameFactory)
+	public RaceSetup rewardFor(Challenge challenge, Difficulty difficulty, GameFactory gameFactory)
 	{
 		return challenge.createReward(gameState, difficulty, gameFactory);
 	}

@@ -10,7 +10,7 @@ import java.util.Random;
 import app.game.factory.GameFactory;
 import pl.fennoria.speedwaychallenge22.core.enums.Difficulty;
 import pl.fennoria.speedwaychallenge22.core.model.common.Team;
-import pl.fennoria.speedwaychallenge22.core.model.common.Unlockable;
+import pl.fennoria.speedwaychallenge22.core.model.common.Competitor;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.setup.RaceSetup;
 import pl.fennoria.speedwaychallenge22.core.model.common.track.Track;
 import pl.fennoria.speedwaychallenge22.core.others.GameDate;
@@ -51,9 +51,9 @@ public abstract class TeamMatch extends Challenge
     //<editor-fold desc="RequiredContent">
 
     @Override
-    public ArrayList<Unlockable> getRules()
+    public ArrayList<Competitor> getRules()
     {
-        ArrayList<Unlockable> competitors = new ArrayList<>();
+        ArrayList<Competitor> competitors = new ArrayList<>();
         for (pl.fennoria.speedwaychallenge22.core.model.common.Team t : teams) {
             if (!t.isAvailable())
                 competitors.add(t);

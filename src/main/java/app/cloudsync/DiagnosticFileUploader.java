@@ -5,6 +5,7 @@ import com.badlogic.gdx.files.FileHandle;
 import java.io.File;
 import java.util.Arrays;
 
+import org.java_websocket.handshake.ServerHandshake;
 import pl.fennoria.speedwaychallenge22.core.messages.OnlineMessage;
 import pl.fennoria.speedwaychallenge22.core.messages.SendDiagnosticFileRequest;
 import pl.fennoria.speedwaychallenge22.core.messages.SendDiagnosticFileResponse;
@@ -34,10 +35,10 @@ public class DiagnosticFileUploader {
         this.listener = listener;
         client = new OnlineClient2("ws://203.0.113.1:40023") {
             @Override
-            public void V(c.a.j.h handshakedata) {
+            public void onOpen(ServerHandshake handshakedata) {
                 // super is called first to keep its logging, then the request goes out. senderId
                 // and senderKey must already be set by startUpload.
-                super.V(handshakedata);
+                super.onOpen(handshakedata);
                 send(new SendDiagnosticFileRequest(senderId, senderKey, fileName, fileBytes.length));
             }
         };
@@ -66,7 +67,7 @@ public class DiagnosticFileUploader {
                         // byte has been accepted.
                         if (nextByteToSend == fileBytes.length) {
                             DiagnosticFileUploader.this.listener.onFinished(fileName);
-                            client.H(1000);
+                            client.close(1000);
                             token = "";
                             break;
                         }
@@ -97,13 +98,13 @@ public class DiagnosticFileUploader {
     }
 
     public void ensureConnected() {
-        if (!client.M() && !client.N()) {
-            client.G();
+        if (!client.isClosed() && !client.isClosing()) {
+            client.close();
         }
     }
 
     public boolean isClosed() {
-        return !client.O();
+        return !client.isOpen();
     }
 
     /**
@@ -113,7 +114,7 @@ public class DiagnosticFileUploader {
         if (isClosed()) {
             this.senderId = senderId;
             this.senderKey = senderKey;
-            client.J();
+            client.connect();
         }
     }
 }

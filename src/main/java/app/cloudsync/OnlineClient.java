@@ -9,6 +9,7 @@ import app.log.Logger;
 import app.match.settings.CityCatalog;
 import app.match.settings.ClientSettings;
 import app.race.rider.RaceView;
+import org.java_websocket.handshake.ServerHandshake;
 import pl.fennoria.speedwaychallenge22.core.enums.DistributionStore;
 import pl.fennoria.speedwaychallenge22.core.enums.Language;
 import pl.fennoria.speedwaychallenge22.core.enums.RaceState;
@@ -74,7 +75,7 @@ import pl.fennoria.speedwaychallenge22.core.messages.StartRaceTimeIndicator;
 import pl.fennoria.speedwaychallenge22.core.messages.UserDisconnectedIndicator;
 import pl.fennoria.speedwaychallenge22.core.messages.UserInputIndicator;
 import pl.fennoria.speedwaychallenge22.core.messages.UserMessage;
-import pl.fennoria.speedwaychallenge22.core.model.common.competition.online.OnlinePlayer;
+import pl.fennoria.speedwaychallenge22.core.model.common.race.online.OnlinePlayer;
 import pl.fennoria.speedwaychallenge22.core.model.common.track.Track;
 
 public class OnlineClient implements OnlineMessageListener {
@@ -641,7 +642,7 @@ public class OnlineClient implements OnlineMessageListener {
             }
 
             @Override
-            public void onOpen(c.a.j.h handshake) {
+            public void onOpen(ServerHandshake handshake) {
                 super.onOpen(handshake);
                 InitializeGameRequest request = new InitializeGameRequest(OnlineClient.this.sessionToken, OnlineClient.this.store);
                 this.send(request);
@@ -885,7 +886,7 @@ public class OnlineClient implements OnlineMessageListener {
         this.statusMessage = "CannotConnectToGameServer";
         this.supervisorSocket = new OnlineClient2("ws://203.0.113.12:40012") {
             @Override
-            public void onOpen(c.a.j.h handshake) {
+            public void onOpen(ServerHandshake handshake) {
                 super.onOpen(handshake);
                 OnlineClient.this.sendInitializeSupervisor(language);
             }

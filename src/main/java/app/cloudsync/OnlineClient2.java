@@ -6,11 +6,13 @@ import java.nio.ByteBuffer;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.log.Logger;
+import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.exceptions.WebsocketNotConnectedException;
+import org.java_websocket.handshake.ServerHandshake;
 import pl.fennoria.speedwaychallenge22.core.messages.OnlineMessage;
 import pl.fennoria.speedwaychallenge22.core.others.Timer;
 
-public class OnlineClient2 extends c.a.f.b_2 {
+public class OnlineClient2 extends WebSocketClient {
     /**
      * Copy-on-write lets listeners add or remove themselves during dispatch; each loop walks a
      * snapshot.
@@ -37,7 +39,7 @@ public class OnlineClient2 extends c.a.f.b_2 {
         // A not-connected exception is logged and reported as false. Other runtime exceptions
         // reach the caller.
         try {
-            Y(data);
+            send(data);
             return true;
         } catch (WebsocketNotConnectedException e) {
             Logger.error("WebSocket not connected exception while sending tcp onlineMessage", e);
@@ -47,22 +49,22 @@ public class OnlineClient2 extends c.a.f.b_2 {
     }
 
     @Override
-    public void P(int code, String reason, boolean remote) {
+    public void onClose(int code, String reason, boolean remote) {
         Logger.info("closed with exit code " + code + " additional info: " + reason);
     }
 
     @Override
-    public void S(Exception ex) {
-        Logger.error("an error occurred - host: " + i.getHost(), ex);
+    public void onError(Exception ex) {
+        Logger.error("an error occurred - host: " + uri.getHost(), ex);
     }
 
     @Override
-    public void T(String message) {
+    public void onMessage(String message) {
         Logger.info("received String message: " + message);
     }
 
     @Override
-    public void U(ByteBuffer bytes) {
+    public void onMessage(ByteBuffer bytes) {
         try {
             byte[] data = bytes.array();
             OnlineMessage onlineMessage = OnlineMessage.deserialize(data);
@@ -79,7 +81,7 @@ public class OnlineClient2 extends c.a.f.b_2 {
     }
 
     @Override
-    public void V(c.a.j.h serverHandshake) {
+    public void onOpen(ServerHandshake serverHandshake) {
         Logger.info("WebSocket connection opened");
     }
 
@@ -91,8 +93,8 @@ public class OnlineClient2 extends c.a.f.b_2 {
         // Cleared first, so no listener hears of anything after this call.
         listeners.clear();
 
-        if (O()) {
-            H(1000);
+        if (isOpen()) {
+            close(1000);
         }
     }
 
@@ -101,18 +103,18 @@ public class OnlineClient2 extends c.a.f.b_2 {
     }
 
     /**
-     * Nothing is queued: when O() is false, the message is dropped after each listener's
+     * Nothing is queued: when isOpen() is false, the message is dropped after each listener's
      * onSendFailed.
      */
     public void send(OnlineMessage message) {
-        if (O()) {
+        if (isOpen()) {
             sendTcp(message);
         } else {
             for (OnlineMessageListener listener : listeners) {
                 listener.onSendFailed(message);
             }
 
-            if (M()) W();
+            if (isClosed()) reconnect();
         }
     }
 }

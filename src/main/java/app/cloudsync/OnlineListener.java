@@ -5,7 +5,7 @@ import java.util.List;
 import app.league.Team;
 import pl.fennoria.speedwaychallenge22.core.messages.OnlineRankingRow;
 import pl.fennoria.speedwaychallenge22.core.messages.OnlineRankingType;
-import pl.fennoria.speedwaychallenge22.core.model.common.race.online.RaceSetup;
+import pl.fennoria.speedwaychallenge22.core.model.common.race.setup.RaceSetup;
 
 /**
  * Callbacks for online account, room, race and ranking events. Implementers must supply every

@@ -1,11 +1,11 @@
 package app.cloudsync;
 
-import pl.fennoria.speedwaychallenge22.core.model.common.Purchasable;
+import pl.fennoria.speedwaychallenge22.core.model.common.Competitor;
 
 /**
  * getName and getName2 return the same field; LogoRegistry matches on getName2.
  */
-public class OnlineLogo extends Purchasable {
+public class OnlineLogo extends Competitor {
     private String name;
 
     public OnlineLogo(String n, int cost) {

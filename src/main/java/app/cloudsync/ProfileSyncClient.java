@@ -11,6 +11,7 @@ import app.language.PlayerProfile;
 import app.language.ProfileManager;
 import app.log.Logger;
 import app.match.TutorialMatch;
+import org.java_websocket.handshake.ServerHandshake;
 import pl.fennoria.speedwaychallenge22.core.enums.ServerClientCompareResult;
 import pl.fennoria.speedwaychallenge22.core.messages.BackupProfileRequest;
 import pl.fennoria.speedwaychallenge22.core.messages.BackupProfileResponse;
@@ -65,10 +66,10 @@ public class ProfileSyncClient implements OnlineMessageListener, ConnectionListe
             }
 
             @Override
-            public void onOpen(c.a.j.h handshakedata) {
+            public void onOpen(ServerHandshake handshakedata) {
                 super.onOpen(handshakedata);
-                if (handshakedata.b() != 101) {
-                    Logger.warn("Http status != 101: " + handshakedata.b());
+                if (handshakedata.getHttpStatus() != 101) {
+                    Logger.warn("Http status != 101: " + handshakedata.getHttpStatus());
                 }
                 if (newerProfileRequest != null) {
                     send(newerProfileRequest);

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.io.File;
-import java.util.HashMap;
+import java.util.Map;
 import java.util.Iterator;
 import java.util.Set;
 
@@ -150,7 +150,7 @@ public class SqliteDatabaseWrapper extends SqliteDatabase {
     }
 
     @Override
-    public int insert2(String table, HashMap<String, Object> map) throws SQLiteGdxException {
+    public int insert2(String table, Map<String, Object> map) throws SQLiteGdxException {
         // Integer and Float keep their type and null becomes SQL NULL. Anything else, such as
         // Long, Double or Boolean, is stored as its toString text.
         ContentValues cv = new ContentValues();
@@ -229,7 +229,7 @@ public class SqliteDatabaseWrapper extends SqliteDatabase {
     }
 
     @Override
-    public int update2(String table, HashMap<String, Object> map, String where) throws SQLiteGdxException {
+    public int update2(String table, Map<String, Object> map, String where) throws SQLiteGdxException {
         ContentValues cv = new ContentValues();
         Set<String> set = map.keySet();
         Iterator<String> it = set.iterator();

@@ -40,7 +40,7 @@ public class EntryListLoader extends UpgradeCatalog{
 			while(cursor.moveToNext()) {
 				
 				int equipmentId = table.equipmentId.getInt(cursor);
-				int upgradeLevel = table.upgradeLevel.getInt(cursor);
+				int upgradeLevel = table.level.getInt(cursor);
 				
 				// In this query the first integer column carries the upgrade type.
 				PartUpgrade entry = createEntry(table.intValue1.getInt(cursor), equipmentId, upgradeLevel);

@@ -21,7 +21,7 @@ public class EquipmentLoader extends ContractHolder {
 	public void loadEquipment(UpgradeCatalog upgradeEntries) throws SQLiteGdxException	{				
 		// Each row becomes one part. Its upgrades are looked up by equipment id, so the upgrade
 		// catalog must already be loaded.
-		try (Cursor2 cursor = equipmentTable.queryAll12()) {	
+		try (Cursor2 cursor = equipmentTable.getAllEquipment()) {	
 	        while(cursor.moveToNext()) { 
 	        	EquipmentComponentType equipmentType = equipmentTable.equipmentTypeColumn.getValue(cursor);
 	        	int equipmentId = equipmentTable.idColumn.getInt(cursor);

@@ -33,7 +33,7 @@ public class SkinStore implements ClientSettings {
 	 * appending to it.
 	 */
 	private void writeSkins(int skinId, SkinItemStats skinStats) throws SQLiteGdxException {
-		table.deleteSkin(skinId);
+		table.hasSkin(skinId);
 		
 		for (UserSkinItemType key : skinStats.getItemTypes()) {
 			int groupId = skinStats.getValue(key);

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 import pl.fennoria.speedwaychallenge22.core.enums.TrackGrip;
 import pl.fennoria.speedwaychallenge22.core.others.GameDate;
-import pl.fennoria.speedwaychallenge22.game.sqlite.DatabaseCursor;
+import pl.fennoria.speedwaychallenge22.game.sqlite.Cursor2;
 import pl.fennoria.speedwaychallenge22.game.sqlite.SQLiteGdxException;
 import pl.fennoria.speedwaychallenge22.game.sqlite.tables.CareerTable;
 import pl.fennoria.speedwaychallenge22.game.sqlite.tables.EquipmentTable;
@@ -220,7 +220,7 @@ public class SqliteGarage extends Garage {
      * values so findPartById resolves them. The default bike is set last.
      */
     public void loadGarage(UpgradeSource us) throws SQLiteGdxException {
-        try (DatabaseCursor data = transportDb.queryAll()) {
+        try (Cursor2 data = transportDb.queryAll()) {
             while (data.moveToNext()) {
                 PartRack rack = new PartRack(transportDb.level.get(data), transportDb.bikesCount.get(data), transportDb.sparePartsCount.get(data), transportDb.maxUse.get(data), transportDb.currentUse.get(data));
                 this.racks.add(rack);
@@ -231,7 +231,7 @@ public class SqliteGarage extends Garage {
         PartRack defaultRack = this.rackByIndex(profileDb.getCurrentTransportLevel());
         if (defaultRack != null) setCurrentTransport(defaultRack);
 
-        try (DatabaseCursor data = bikeDb.queryAll()) {
+        try (Cursor2 data = bikeDb.queryAll()) {
             while (data.moveToNext()) {
                 Bike b = new Bike(bikeDb.number.get(data), bikeDb.name.get(data));
                 bikes.add(b);
@@ -243,12 +243,12 @@ public class SqliteGarage extends Garage {
             }
         }
 
-        try (DatabaseCursor data = userEquipmentDb.queryAll()) {
+        try (Cursor2 data = userEquipmentDb.queryAll()) {
             while (data.moveToNext()) {
                 int equipmentId = userEquipmentDb.equipmentIdColumn.get(data);
 
                 EquipmentPart equipment;
-                try (DatabaseCursor equipData = playerDb.getEquipment(equipmentId)) {
+                try (Cursor2 equipData = playerDb.getEquipment(equipmentId)) {
                     if (!equipData.moveToFirst()) {
                         // An equipment row with no catalog entry stops the whole load.
                         throw new SQLiteGdxException("Reading user equipment from base - Cannot find user equipment for equipment id: " + equipmentId);
@@ -286,7 +286,7 @@ public class SqliteGarage extends Garage {
             }
         }
 
-        try (DatabaseCursor data = upgradeDb.queryAll()) {
+        try (Cursor2 data = upgradeDb.queryAll()) {
             while (data.moveToNext()) {
                 EquipmentPart part = findPartById(upgradeDb.userEquipmentIdColumn.get(data));
                 // Stored values are applied after catalog upgrades, so they take precedence for

@@ -5,7 +5,7 @@ import app.garage2.ProgressList;
 import app.league.Club;
 import app.league.ClubRegistry;
 
-import pl.fennoria.speedwaychallenge22.game.sqlite.DatabaseCursor;
+import pl.fennoria.speedwaychallenge22.game.sqlite.Cursor2;
 import pl.fennoria.speedwaychallenge22.game.sqlite.SQLiteGdxException;
 import pl.fennoria.speedwaychallenge22.game.sqlite.tables.UserManagersTable;
 
@@ -38,7 +38,7 @@ public class SqliteItemList extends ProgressList {
      * Entries are appended to the existing list, so calling this twice duplicates them.
      */
     public void loadItems(ClubRegistry registry) throws SQLiteGdxException {
-        try (DatabaseCursor data = itemDb.queryAll()) {
+        try (Cursor2 data = itemDb.queryAll()) {
             while (data.moveToNext()) {
                 // Each row's club is resolved through the registry by league id.
                 Club league = registry.getClub(itemDb.leagueIdColumn.get(data));

@@ -21,7 +21,7 @@ public class SqliteTeam extends RiderRef {
         try {
             // The track id is saved first. The in-memory home track changes only when the save
             // succeeds.
-            if (teamDb.saveHomeTrack(homeTrack.getId())) {
+            if (teamDb.setHomeTrackId(homeTrack.getId())) {
                 super.setHomeTrack(homeTrack);
             }
         } catch (SQLiteGdxException e) {
@@ -33,8 +33,8 @@ public class SqliteTeam extends RiderRef {
     public void addPrestige(float localPrestige) {
         try {
             // A zero change skips both the write and the base call. A non-zero change reaches the
-            // base only if savePrestige returns true.
-            if (localPrestige != 0 && teamDb.savePrestige(getPrestige())) {
+            // base only if setPrestige returns true.
+            if (localPrestige != 0 && teamDb.setPrestige(getPrestige())) {
                 super.addPrestige(localPrestige);
             }
         } catch (SQLiteGdxException e) {
@@ -46,7 +46,7 @@ public class SqliteTeam extends RiderRef {
     public void setLicensePassed(int year) {
         try {
             // The in-memory value is set only after the year is saved.
-            if (teamDb.saveLicensePassed(year)) {
+            if (teamDb.setLicensePassedYear(year)) {
                 super.setLicensePassed(year);
             }
         } catch (SQLiteGdxException e) {

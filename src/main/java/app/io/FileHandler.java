@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import java.io.File;
 
-import a.a.b.b.b_2;
+import androidx.core.content.FileProvider;
 import app.language.FileBackup;
 import app.db.SqliteDatabaseWrapper;
 import pl.fennoria.speedwaychallenge22.game.sqlite.SqliteDatabase;
@@ -42,7 +42,7 @@ public class FileHandler extends FileBackup {
         // The authority is the package name plus a fixed suffix, so it follows the application id
         // of each build.
         String authority = context.getApplicationContext().getPackageName() + ".pl.examplegames.provider";
-        Uri uri = b_2.c(context, authority, file);
+        Uri uri = FileProvider.getUriForFile(context, authority, file);
 
         intent.setDataAndType(uri, mimeType);
         // Without this flag the receiving app cannot read the URI.

@@ -243,7 +243,7 @@ public class PlayerProfile implements WritableObject {
         boolean shouldUpdate = false;
         TrackRecord record = session.getBestRecord();
         if (record != null) {
-            HashMap<Integer, TrackRecord> records = recordsFor(session.getRaceInfo().getRecordType());
+            HashMap<Integer, TrackRecord> records = recordsFor(session.getSetup().getRaceType());
             if (records != null) {
                 // The first record for a track is always stored. After that, only a strictly
                 // faster time replaces it, so an equal time keeps the older record.

@@ -30,7 +30,7 @@ import pl.fennoria.speedwaychallenge22.game.sqlite.SpeedwayDatabase;
 import pl.fennoria.speedwaychallenge22.game.sqlite.TeamCareerDatabase;
 import pl.fennoria.speedwaychallenge22.core.model.common.geometry.RaceTeam;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.session.RaceSession;
-import pl.fennoria.speedwaychallenge22.core.model.common.race.session.RaceSetup;
+import pl.fennoria.speedwaychallenge22.core.model.common.race.setup.RaceSetup;
 
 /**
  * Keeps the stack of open screens and creates the game's screens.

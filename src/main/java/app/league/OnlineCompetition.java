@@ -21,7 +21,7 @@ public class OnlineCompetition extends CareerModel
     }
 
     @Override
-    public String getDisplayName(Translator translator)
+    public String getTitle(Translator translator)
     {
         return translator.translate("OnlineIndividualCompetition");
     }

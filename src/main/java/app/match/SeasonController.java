@@ -26,10 +26,9 @@ import pl.fennoria.speedwaychallenge22.core.enums.Country;
 import pl.fennoria.speedwaychallenge22.core.enums.Difficulty;
 import pl.fennoria.speedwaychallenge22.core.enums.WeekDay;
 import pl.fennoria.speedwaychallenge22.core.model.common.Selector;
-import pl.fennoria.speedwaychallenge22.core.model.common.TeamBase;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.Race;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.setup.RaceSetup;
-import pl.fennoria.speedwaychallenge22.core.model.common.rider.Competitor;
+import pl.fennoria.speedwaychallenge22.core.model.common.geometry.Competitor;
 import pl.fennoria.speedwaychallenge22.core.model.common.geometry.RaceStanding;
 import pl.fennoria.speedwaychallenge22.core.model.common.geometry.TrackCompetitor;
 import pl.fennoria.speedwaychallenge22.game.sqlite.SQLiteGdxException;
@@ -536,14 +535,14 @@ public class SeasonController extends SeasonSimulation {
     }
 
     @Override
-    void moveRiderToTeam(Competitor rider, TeamBase tempTeam) {
+    void moveRiderToTeam(Competitor rider, pl.fennoria.speedwaychallenge22.core.model.common.Team tempTeam) {
         if(tempTeam != ownTeam) {
             super.moveRiderToTeam(rider, tempTeam);
         }
     }
 
     @Override
-    protected void moveRiderToRandomTeam(Competitor rider, TeamBase excluded, TeamBase ignored) {
+    protected void moveRiderToRandomTeam(Competitor rider, pl.fennoria.speedwaychallenge22.core.model.common.Team excluded, pl.fennoria.speedwaychallenge22.core.model.common.Team ignored) {
         if(ownTeam == excluded || ownTeam == ignored) {
             //when our team is involved the rider only goes to the other team
             if(ownTeam == excluded) {
@@ -667,7 +666,7 @@ public class SeasonController extends SeasonSimulation {
         return contractRegistry.findContract(ownTeam, rider);
     }
 
-    public TeamBase getOwnTeam() {
+    public pl.fennoria.speedwaychallenge22.core.model.common.Team getOwnTeam() {
         return ownTeam;
     }
 
@@ -711,7 +710,7 @@ public class SeasonController extends SeasonSimulation {
     }
 
     @Override
-    public boolean isOwnTeam(TeamBase winner) {
+    public boolean isOwnTeam(pl.fennoria.speedwaychallenge22.core.model.common.Team winner) {
         return ownTeam == winner;
     }
 

@@ -30,13 +30,13 @@ import pl.fennoria.speedwaychallenge22.core.enums.Country;
 import pl.fennoria.speedwaychallenge22.core.enums.Difficulty;
 import pl.fennoria.speedwaychallenge22.core.enums.WeekDay;
 import pl.fennoria.speedwaychallenge22.core.model.common.Team;
-import pl.fennoria.speedwaychallenge22.core.model.common.competition.Heat;
+import pl.fennoria.speedwaychallenge22.core.model.common.race.Heat2;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.Race;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.Substitution;
-import pl.fennoria.speedwaychallenge22.core.model.common.competition.setup.RaceSetup;
-import pl.fennoria.speedwaychallenge22.core.model.common.rider.Competitor;
+import pl.fennoria.speedwaychallenge22.core.model.common.race.setup.RaceSetup;
+import pl.fennoria.speedwaychallenge22.core.model.common.geometry.Competitor;
 import pl.fennoria.speedwaychallenge22.core.others.GameDate;
-import pl.fennoria.speedwaychallenge22.core.others.Randomizer;
+import pl.fennoria.speedwaychallenge22.core.others.Chance;
 import pl.fennoria.speedwaychallenge22.game.sqlite.SQLiteGdxException;
 import pl.fennoria.speedwaychallenge22.gameModel.enums.MatchSquadPreparedResult;
 import pl.fennoria.speedwaychallenge22.gameModel.enums.PendingContractStatus;
@@ -637,7 +637,7 @@ public abstract class SeasonSimulation extends BaseMatch {
     private void updateTeamMembers(Race race) {
         if (race instanceof LicenseExamCareer) {
             LicenseExamCareer exam = (LicenseExamCareer) race;
-            for (Competitor competitor : exam.getExamRiders()) {
+            for (Competitor competitor : exam.getPlayers()) {
                 if (competitor != null) {
                     this.onLicenceExamRider(exam, competitor);
                 }
@@ -670,9 +670,9 @@ public abstract class SeasonSimulation extends BaseMatch {
         int seasonId = this.getSeasonYear();
         for (Club club : this.schedule.getClubs()) {
             for (LeagueTeam division : club.getLeagues()) {
-                if (Randomizer.chance(0.2F)) {
+                if (Chance.roll(0.2F)) {
                     StageSchedule stage = division.getSeason(this.getSeasonYear());
-                    if (Randomizer.chance(0.5F)) {
+                    if (Chance.roll(0.5F)) {
                         Team team = stage.getReleasingTeam();
                         boolean junior = team.countJuniors(seasonId) >= team.countSeniors(seasonId);
                         Competitor competitor = team.pickRiderToRelease(false, junior, !junior, seasonId);
@@ -860,12 +860,12 @@ public abstract class SeasonSimulation extends BaseMatch {
     void applyCompetitionRiders(Race race, ArrayList<Competitor> competitors) {
         if (race instanceof LicenseExamCareer) {
             for (Competitor competitor : competitors) {
-                if (competitor.getDatabaseId() == 0) {
+                if (competitor.getNumber() == 0) {
                     this.matchSettings.insertRider(competitor);
                 }
             }
         }
-        race.setRiders(competitors);
+        race.assignRiders(competitors);
     }
 
     protected void assignRiderToTeam(ClubTeam team, Competitor competitor) {
@@ -1071,7 +1071,7 @@ public abstract class SeasonSimulation extends BaseMatch {
     }
 
     @Override
-    public void onHeatEnd(Heat heat) {
+    public void onHeatEnd(Heat2 heat) {
         this.positionResolver.saveHeat(heat);
     }
 

@@ -28,12 +28,11 @@ import java.util.Random;
 
 import pl.fennoria.speedwaychallenge22.core.enums.Country;
 import pl.fennoria.speedwaychallenge22.core.enums.WeekDay;
-import pl.fennoria.speedwaychallenge22.core.model.common.BaseTeam;
 import pl.fennoria.speedwaychallenge22.core.model.common.Injury;
 import pl.fennoria.speedwaychallenge22.core.model.common.Selector;
 import pl.fennoria.speedwaychallenge22.core.model.common.geometry.Competitor;
 import pl.fennoria.speedwaychallenge22.core.model.common.geometry.RaceStanding;
-import pl.fennoria.speedwaychallenge22.core.model.common.race.Competition;
+import pl.fennoria.speedwaychallenge22.core.model.common.race.Race;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.Heat2;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.setup.RaceSetup;
 import pl.fennoria.speedwaychallenge22.core.model.common.track.Track;
@@ -118,7 +117,7 @@ public class SquadRiderController
 		// A nationality is given only for exactly one entry that is a Team. No entries, several
 		// entries or a non-Team entry give null.
 		if (rider.getEntryCount() == 1) {
-			BaseTeam team = rider.getEntry(0);
+			pl.fennoria.speedwaychallenge22.core.model.common.Team team = rider.getEntry(0);
 			if (team instanceof Team) {
 				return ((Team) team).getLeague().getCountry();
 			}
@@ -127,10 +126,10 @@ public class SquadRiderController
 	}
 
 	@Override
-	public Competition getControllingPlayer() {
+	public Race getControllingPlayer() {
 		// The first loaded competition holding the rider wins. Null here makes createRiderAction
 		// return null as well.
-		for (Competition race : loadCompetitions()) {
+		for (Race race : loadCompetitions()) {
 			if (race.containsRider(rider)) {
 				return race;
 			}
@@ -140,7 +139,7 @@ public class SquadRiderController
 
 	@Override
 	public RaceSetup createRiderAction(GameFactory gameFactory) {
-		Competition controllingRace = getControllingPlayer();
+		Race controllingRace = getControllingPlayer();
 		if (controllingRace != null) {
 			Selector rider = gameFactory.wrapPlayer(this.rider);
 			return controllingRace.createAi(getDifficultyLevel(), rider);
@@ -195,7 +194,7 @@ public class SquadRiderController
 	}
 
 	@Override
-	public void onRaceEnd(Competition race) {
+	public void onRaceEnd(Race race) {
 		super.onRaceEnd(race);
 
 		// Only races holding the rider count. The result is recorded before payments are settled.
@@ -241,7 +240,7 @@ public class SquadRiderController
 		ledger.removeContract(contract);
 	}
 
-	public void onRiderRetired(Competition race) {
+	public void onRiderRetired(Race race) {
 		if (race.containsRider(rider) && TournamentPlanner.isQualified(race, rider)) {
 			ledger.recordSuccess(race);
 			saver.saveSuccess(getSeasonSettings());
@@ -360,7 +359,7 @@ public class SquadRiderController
 	}
 
 	@Override
-	void releaseFromTeam(Competitor competitor, BaseTeam team) {
+	void releaseFromTeam(Competitor competitor, pl.fennoria.speedwaychallenge22.core.model.common.Team team) {
 		// The player's rider leaves through the bid manager and the save, and the base release is
 		// skipped.
 		if (competitor == rider) {
@@ -376,7 +375,7 @@ public class SquadRiderController
 		if (competitor == rider) {
 			// Every team entry is dropped before the retirement is recorded.
 			for (int x = 0; x < competitor.getEntryCount(); x++) {
-				BaseTeam team = competitor.getEntry(x);
+				pl.fennoria.speedwaychallenge22.core.model.common.Team team = competitor.getEntry(x);
 				bidManager.dropTeam(getSeasonSettings(), team);
 			}
 			riderHistory.retire(competitor, getYear());
@@ -392,7 +391,7 @@ public class SquadRiderController
 	}
 
 	@Override
-	protected ArrayList<Competitor> collectTeamRiders(Competition race, ArrayList<Competitor> exclusions) {
+	protected ArrayList<Competitor> collectTeamRiders(Race race, ArrayList<Competitor> exclusions) {
 		ArrayList<Competitor> result = super.collectTeamRiders(race, exclusions);
 		// The exam branch needs at least one rider in the base result, because Random.nextInt
 		// throws on a size of zero. The player's rider replaces the entrant in a random slot.
@@ -410,7 +409,7 @@ public class SquadRiderController
 			// first of the match's teams it belongs to. The loop stops at that team even when it
 			// finds no contract.
 			if (result.contains(rider) && race.isAutomatic() && race instanceof Match) {
-				for (BaseTeam team : ((Match) race).getTeams()) {
+				for (pl.fennoria.speedwaychallenge22.core.model.common.Team team : ((Match) race).getTeams()) {
 					if (rider.belongsTo(team)) {
 						Contract contract = bidManager.getContractBook().findContract(team, rider);
 						if (contract != null && contract.isActive()) {
@@ -439,7 +438,7 @@ public class SquadRiderController
 
 	@Override
 	public boolean canSignContract(Contract newContract) {
-		for (Competition competition : loadCompetitions()) {
+		for (Race competition : loadCompetitions()) {
 			// No contract may be signed with a team involved in a lineup-preparing competition the
 			// rider is already in.
 			if (competition.containsRider(rider) && competition instanceof LineupPreparer && ((LineupPreparer) competition).involvesTeam(newContract.getTeam())) {
@@ -453,7 +452,7 @@ public class SquadRiderController
 	public boolean hasNationalRider(Division division) {
 		// Any single entry in the division's league is enough.
 		for (int x = 0; x < rider.getEntryCount(); x++) {
-			BaseTeam team = rider.getEntry(x);
+			pl.fennoria.speedwaychallenge22.core.model.common.Team team = rider.getEntry(x);
 			if (team instanceof Team) {
 				if (((Team) team).getLeague() == division.getLeague()) {
 					return true;
@@ -464,7 +463,7 @@ public class SquadRiderController
 	}
 
 	@Override
-	public boolean canAcceptRider(BaseTeam team) {
+	public boolean canAcceptRider(pl.fennoria.speedwaychallenge22.core.model.common.Team team) {
 		if (team.hasRider(getRider())) {
 			return true;
 		}
@@ -496,7 +495,7 @@ public class SquadRiderController
 	}
 
 	@Override
-	boolean ownsRider(Competition competition) {
+	boolean ownsRider(Race competition) {
 		if (competition.containsRider(rider)) {
 			return true;
 		}
@@ -548,11 +547,11 @@ public class SquadRiderController
 
 	// Moves the player's rider into the lineup of their team, swapping positions with another rider.
 	private void swapRiderSlot(Match match) {
-		BaseTeam[] teams = match.getTeams();
+		pl.fennoria.speedwaychallenge22.core.model.common.Team[] teams = match.getTeams();
 		HeatSlot heatSetup;
 
 		boolean changed = false;
-		for (BaseTeam team : teams) {
+		for (pl.fennoria.speedwaychallenge22.core.model.common.Team team : teams) {
 			if (rider.belongsTo(team)) {
 				heatSetup = match.getLineup(team);
 				if (heatSetup.contains(rider)) {
@@ -587,7 +586,7 @@ public class SquadRiderController
 	}
 
 	@Override
-	void applyCompetitionRiders(Competition competition, ArrayList<Competitor> riders) {
+	void applyCompetitionRiders(Race competition, ArrayList<Competitor> riders) {
 		super.applyCompetitionRiders(competition, riders);
 		// The lineup is adjusted only after the base applies riders, and only for automatic
 		// matches involving the player's rider.

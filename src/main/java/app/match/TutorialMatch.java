@@ -26,7 +26,7 @@ import pl.fennoria.speedwaychallenge22.core.model.common.race.Heat2;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.Race;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.Round;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.Substitution;
-import pl.fennoria.speedwaychallenge22.core.model.common.race.Team;
+import pl.fennoria.speedwaychallenge22.core.model.common.race.RoundCollection;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.setup.RaceSetup;
 
 /**
@@ -103,7 +103,7 @@ public class TutorialMatch extends BaseMatch {
         heat.addSlot(slot);
         race.addHeat(heat);
 
-        Team team = new Team();
+        RoundCollection team = new RoundCollection();
         team.addRound(race);
 
         return new LeagueTable(team);

@@ -30,7 +30,7 @@ public class AiRider2 extends RiderBase {
             disableRules();
         }
 
-        this.readySettings = rider.getRiderData().getRider().getTraction();
+        this.readySettings = rider.getRiderData().getRider().getPathPosition();
     }
 
     /**

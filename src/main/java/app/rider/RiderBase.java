@@ -49,7 +49,7 @@ public abstract class RiderBase implements RaceStateListener {
         tasks = new TimedTaskQueue();
         fallDetector = new RiderSteering(race.getSession().getConfig().getTrack().getShape(), rider);
         race.addRaceStateListener(this);
-        if (isPlayer && rider.getRiderData().getRider().getTraction().isRandomDefectEnabled()) {
+        if (isPlayer && rider.getRiderData().getRider().getPathPosition().isSkidding()) {
             // Random delay in [0, 60) seconds. It is only set for a player whose traction has
             // random defect enabled; otherwise it stays 0.
             startDelay = new Random().nextFloat() * 60f;
@@ -277,7 +277,7 @@ public abstract class RiderBase implements RaceStateListener {
     public void placeRider(float x, float y, float orientation, float vx, float vy) {
         rider.setPosition(x, y);
         rider.setOrientation(orientation);
-        rider.setVelocity(vx, vy);
+        rider.setLinearVelocity(vx, vy);
     }
 
     public boolean isLapDone() {
@@ -313,7 +313,7 @@ public abstract class RiderBase implements RaceStateListener {
                 }
                 break;
             case Defect:
-                race.getSession().getConfig().getStatistics().recordDefect(rider.getRiderData());
+                race.getSession().getConfig().getRace().notifyRideAdded(rider.getRiderData());
 
                 rider.finish();
                 tasks.schedule(new Runnable() {
@@ -325,7 +325,7 @@ public abstract class RiderBase implements RaceStateListener {
                 }, 5f);
                 break;
             case Downfall:
-                race.getSession().getConfig().getStatistics().recordDownfall(rider.getRiderData());
+                race.getSession().getConfig().getRace().notifyRideRemoved(rider.getRiderData());
 
                 if (!rider.isFinished()) {
                     SteeredRider r = rider.getActiveSlipstream();
@@ -394,14 +394,14 @@ public abstract class RiderBase implements RaceStateListener {
         updateState();
         tasks.update(delta);
         applyPhysicsLimits();
-        rider.updatePhysics(delta);
+        rider.update(delta);
     }
 
     public void applyPhysicsLimits() {
         RuntimeRiderState state = rider.getRiderState();
         Vector2 point = rider.getSteerHelper().getAnchorPoint();
 
-        TrackMetadata data = track.getLayout();
+        TrackMetadata data = track.getMetadata();
 
         // For example, topSpeed 5 with speed factor 1 gives 25.92 + 20.736 + 6.221 ≈ 52.88.
         float ms = 25.92f + topSpeed * 4.147199f;
@@ -472,7 +472,7 @@ public abstract class RiderBase implements RaceStateListener {
         // The finish time must be set before recordLap and the standings read it. The new lap
         // starts last, so listeners still see the completed lap.
         progress.setFinishTime(raceTime);
-        rider.recordLap(progress);
+        rider.updateRaceInfo(progress);
 
         race.getSession().updateStandings(rider);
 

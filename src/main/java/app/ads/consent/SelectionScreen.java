@@ -4,7 +4,7 @@ import app.game.BaseGame;
 import app.match.BaseMatch;
 import pl.fennoria.speedwaychallenge22.core.model.common.geometry.Competitor;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.session.RaceSession;
-import pl.fennoria.speedwaychallenge22.core.model.common.race.session.RaceSetup;
+import pl.fennoria.speedwaychallenge22.core.model.common.race.setup.RaceSetup;
 import pl.fennoria.speedwaychallenge22.game.screens.career.TestRideScreen;
 
 /**

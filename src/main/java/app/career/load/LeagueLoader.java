@@ -12,7 +12,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import pl.fennoria.speedwaychallenge22.core.enums.Country;
-import pl.fennoria.speedwaychallenge22.core.model.common.TeamBase;
 import pl.fennoria.speedwaychallenge22.game.sqlite.Cursor2;
 import pl.fennoria.speedwaychallenge22.game.sqlite.SQLiteGdxException;
 import pl.fennoria.speedwaychallenge22.game.sqlite.tables.DivisionsTable;
@@ -129,7 +128,7 @@ public class LeagueLoader extends Career {
     }
 
     @Override
-    public void setTeamPosition(int season, Division division, TeamBase team, int finalPosition) throws SQLiteGdxException {
+    public void setTeamPosition(int season, Division division, pl.fennoria.speedwaychallenge22.core.model.common.Team team, int finalPosition) throws SQLiteGdxException {
         // Unlike setTeamStartPosition, a failure here is thrown to the caller.
         leagueDb.updateFinalPosition(season, division.getId(), team.getId(), finalPosition);
     }
@@ -162,7 +161,7 @@ public class LeagueLoader extends Career {
         }
         // The whole load stops at the first division with missing rules, a missing club or no
         // senior or junior row. Divisions added before that stay attached to their clubs.
-        try (Cursor2 cursor = divisions.queryDivisions()) {
+        try (Cursor2 cursor = divisions.getAllDivisions()) {
             while (cursor.moveToNext()) {
                 int divisionId = divisions.idColumn.get(cursor);
                 int competitionRulesId = divisions.competitionRulesIdColumn.get(cursor);

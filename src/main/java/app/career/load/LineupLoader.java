@@ -47,7 +47,7 @@ public class LineupLoader extends Division2 {
     }
 
     private void loadTransfers(LoadListener loader, CompetitorBase players) throws SQLiteGdxException {
-        try (Cursor2 c = transferTable.queryAll4()) {
+        try (Cursor2 c = transferTable.queryTransfers()) {
             while (c.moveToNext()) {
                 int playerId = transferTable.playerId.read(c);
                 Competitor player = players.findPlayer(playerId);

@@ -34,13 +34,13 @@ public class LineupManager extends BaseLineupRepository {
             if (secondarySlots != null) juniorHeatSetNo = secondarySlots.getPositionNo(competitor);
 
             // No existing row was updated, so insert one with the known or starting satisfaction
-            if (!db.updatePositions(competitor.getNumber(), team.getId(), seniorHeatSetNo, juniorHeatSetNo)) {
+            if (!db.updatePosition(competitor.getNumber(), team.getId(), seniorHeatSetNo, juniorHeatSetNo)) {
                 int satisfaction = Satisfaction.START_SATISFACTION;
                 // Uses the satisfaction loaded by loadLineup when there is one, and
                 // START_SATISFACTION otherwise.
                 if (satisfactions.containsKey(competitor))
                     satisfaction = satisfactions.get(competitor);
-                db.insertPlayer(competitor.getNumber(), team.getId(), seniorHeatSetNo, juniorHeatSetNo, satisfaction);
+                db.addLineup(competitor.getNumber(), team.getId(), seniorHeatSetNo, juniorHeatSetNo, satisfaction);
             }
         }
     }
@@ -48,7 +48,7 @@ public class LineupManager extends BaseLineupRepository {
     @Override
     public void savePlayerLineup(Competitor competitor, int lineupPosition) {
         super.savePlayerLineup(competitor, lineupPosition);
-        db.insertPlayer(competitor.getNumber(), team.getId(), -1, -1, lineupPosition);
+        db.addLineup(competitor.getNumber(), team.getId(), -1, -1, lineupPosition);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class SeasonTeamLoader extends LeagueTeamLoader {
     public void loadTeams(CityCatalog cities, Career career) throws SQLiteGdxException {
         // This must be read before super.loadTeams, because createLeagueTeam compares each new
         // team's id against it.
-        seasonId = db.getUserTeamId();
+        seasonId = db.getTeamId();
         super.loadTeams(cities, career);
     }
 

@@ -83,7 +83,7 @@ public class CareerGameManager extends CompetitionManager
      * null with place 0. Nothing is set when there are no rows.
      */
     private void readIndividualResults(IndividualResult result, Competitor[] competitors) {
-        try (Cursor2 c = lineupDao.queryByCompetition(result.getCompetitionId())) {
+        try (Cursor2 c = lineupDao.queryByCompetitionId(result.getCompetitionId())) {
             if (c.moveToFirst()) {
                 int count = c.getCount();
 
@@ -93,7 +93,7 @@ public class CareerGameManager extends CompetitionManager
                 int index = 0;
                 while (true) {
                     for (Competitor r : competitors) {
-                        if (r.getId() == lineupDao.riderId.readValue(c)) {
+                        if (r.getId() == lineupDao.playerId.readValue(c)) {
                             orderedRiders[index] = r;
                             places[index] = lineupDao.place.readValue(c);
                             ++index;
@@ -119,9 +119,9 @@ public class CareerGameManager extends CompetitionManager
     {
         // Rows are added in cursor order, and database errors propagate to the caller. The other
         // standings readers below follow the same pattern.
-        try (Cursor2 c = standingsDao.queryByRace(year, raceNo)) {
+        try (Cursor2 c = standingsDao.queryLineup(year, raceNo)) {
             while (c.moveToNext()) {
-                standings.add(standingsDao.riderId.readValue(c), standingsDao.points.readValue(c));
+                standings.add(standingsDao.playerId.readValue(c), standingsDao.startPosition.readValue(c));
             }
         }
     }
@@ -129,9 +129,9 @@ public class CareerGameManager extends CompetitionManager
     @Override
     protected void readGrandPrixChallengeStandings(int year, Standings standings) throws SQLiteGdxException
     {
-        try (Cursor2 c = classificationDao.queryByYear(year)) {
+        try (Cursor2 c = classificationDao.findByYear(year)) {
             while (c.moveToNext()) {
-                standings.add(classificationDao.riderId.readValue(c), classificationDao.points.readValue(c));
+                standings.add(classificationDao.playerId.readValue(c), classificationDao.startPosition.readValue(c));
             }
         }
     }
@@ -139,9 +139,9 @@ public class CareerGameManager extends CompetitionManager
     @Override
     protected void readGrandPrixStandings(int year, GrandPrixStandings standings) throws SQLiteGdxException
     {
-        try (Cursor2 c = statsDao.queryByYear(year)) {
+        try (Cursor2 c = statsDao.findByYear(year)) {
             while (c.moveToNext()) {
-                standings.add(statsDao.riderId.readValue(c), statsDao.points.readValue(c));
+                standings.add(statsDao.playerId.readValue(c), statsDao.startPosition.readValue(c));
             }
         }
     }
@@ -149,9 +149,9 @@ public class CareerGameManager extends CompetitionManager
     @Override
     protected void readHelmetChampionshipStandings(int year, HelmetChampionshipType type, Standings standings) throws SQLiteGdxException
     {
-        try (Cursor2 c = championshipDao.queryByType(year, type)) {
+        try (Cursor2 c = championshipDao.queryByYearAndType(year, type)) {
             while (c.moveToNext()) {
-                standings.add(championshipDao.riderId.readValue(c), championshipDao.points.readValue(c));
+                standings.add(championshipDao.playerId.readValue(c), championshipDao.startPosition.readValue(c));
             }
         }
     }
@@ -159,9 +159,9 @@ public class CareerGameManager extends CompetitionManager
     @Override
     protected void readWorldJuniorChampionshipStandings(int year, Standings standings) throws SQLiteGdxException
     {
-        try (Cursor2 c = teamDao.queryByYear(year)) {
+        try (Cursor2 c = teamDao.findByYear(year)) {
             while (c.moveToNext()) {
-                standings.add(teamDao.riderId.readValue(c), teamDao.points.readValue(c));
+                standings.add(teamDao.playerId.readValue(c), teamDao.startPosition.readValue(c));
             }
         }
     }
@@ -171,9 +171,9 @@ public class CareerGameManager extends CompetitionManager
         GrandPrixResult result = new GrandPrixResult(ch);
         readIndividualResults(result, allRiders);
 
-        try (Cursor2 c = grandPrixDao.queryByCompetition(ch.getId())) {
+        try (Cursor2 c = grandPrixDao.findByCompetition(ch.getId())) {
             while (c.moveToNext()) {
-                result.addPoints(grandPrixDao.riderId.readValue(c), grandPrixDao.points.readValue(c));
+                result.addPoints(grandPrixDao.playerId.readValue(c), grandPrixDao.points.readValue(c));
             }
         } catch (SQLiteGdxException ex) {
             Logger.error("Unable to read grand prix competition result entity from base", ex);
@@ -196,12 +196,12 @@ public class CareerGameManager extends CompetitionManager
         try {
             // Rows for riders missing from riders are skipped. The method returns true even when
             // there are no rows, and false only on a database error.
-            try (Cursor2 c = raceResultDao.queryByCompetition(result.getCompetitionId())) {
+            try (Cursor2 c = raceResultDao.findByCompetition(result.getCompetitionId())) {
                 while (c.moveToNext()) {
-                    Competitor competitor = riders.findRider(raceResultDao.riderId.readValue(c));
+                    Competitor competitor = riders.findRider(raceResultDao.playerId.readValue(c));
                     if (competitor != null)
-                        result.addResult(competitor, raceResultDao.heatNo.readValue(c), raceResultDao.time.readFloat(c),
-                            raceResultDao.state.readEnum(c), raceResultDao.points.readValue(c), raceResultDao.gate.readValue(c));
+                        result.addResult(competitor, raceResultDao.raceNo.readValue(c), raceResultDao.lapTime.readFloat(c),
+                            raceResultDao.riderState.readEnum(c), raceResultDao.points.readValue(c), raceResultDao.gateNo.readValue(c));
                 }
             }
 
@@ -232,7 +232,7 @@ public class CareerGameManager extends CompetitionManager
             do {
                 Competitor competitor = riders.findRider(dao.riderId.readValue(cursor));
                 if (competitor != null)
-                    ch.addToLineup(competitor, dao.position.readValue(cursor), dao.teamId.readValue(cursor));
+                    ch.setRider(competitor, dao.position.readValue(cursor), dao.teamId.readValue(cursor));
             } while (cursor.moveToNext());
 
             // Called once, after all rows have been added.
@@ -247,11 +247,11 @@ public class CareerGameManager extends CompetitionManager
         // Rows whose team id matches no team are skipped. saveResults writes team id 0 for empty
         // team slots, so those rows count only if a team has id 0.
         MatchResults resultsEntity = new MatchResults(year);
-        try (Cursor2 c = matchResultDao.queryByYear(year)) {
+        try (Cursor2 c = competitionStore.queryJoined(matchResultDao.competitionId, year)) {
             while (c.moveToNext()) {
                 for (Team team : allTeams) {
                     if (team.getId() == matchResultDao.teamId.readValue(c)) {
-                        resultsEntity.addPoints(team, matchResultDao.points.readValue(c));
+                        resultsEntity.addPoints(team, matchResultDao.teamPoints.readValue(c));
                         break;
                     }
                 }
@@ -276,31 +276,31 @@ public class CareerGameManager extends CompetitionManager
             Competitor[] riders = race.getRiders();
 
             // Substitutions
-            try (Cursor2 c = substitutionDao.queryByHeat(race.getId(), no)) {
+            try (Cursor2 c = substitutionDao.queryByCompetitionAndRace(race.getId(), no)) {
                 while (c.moveToNext()) {
-                    Competitor oldRider = CompetitorBase.findRiderIn(riders, substitutionDao.oldRiderId.readValue(c));
+                    Competitor oldRider = CompetitorBase.findRiderIn(riders, substitutionDao.oldPlayerId.readValue(c));
                     // A substitution is restored only when its old rider is in the race. The new
                     // rider is passed on as found, which may be null.
                     if (oldRider != null) {
-                        Competitor newRider = CompetitorBase.findRiderIn(riders, substitutionDao.newRiderId.readValue(c));
-                        race.addSubstitution(new Substitution(substitutionDao.number.readValue(c), substitutionDao.state.readEnum(c),
-                            substitutionDao.gate.readValue(c), newRider, substitutionDao.type.readEnum(c), oldRider),
+                        Competitor newRider = CompetitorBase.findRiderIn(riders, substitutionDao.newPlayerId.readValue(c));
+                        race.applyResult(new Substitution(substitutionDao.raceNo.readValue(c), substitutionDao.substitutionType.readEnum(c),
+                            substitutionDao.gateNo.readValue(c), oldRider, substitutionDao.oldPlayerState.readEnum(c), newRider),
                             heat);
                     }
                 }
             }
 
             // Results
-            try (Cursor2 c = raceResultDao.queryByHeat(race.getId(), no)) {
+            try (Cursor2 c = raceResultDao.findByCompetitionAndRace(race.getId(), no)) {
                 while (c.moveToNext()) {
-                    Competitor competitor = CompetitorBase.findRiderIn(riders, raceResultDao.riderId.readValue(c));
+                    Competitor competitor = CompetitorBase.findRiderIn(riders, raceResultDao.playerId.readValue(c));
                     if (competitor != null)
-                        race.addHeatResult(no, competitor, raceResultDao.place.readValue(c), raceResultDao.state.readEnum(c),
-                            raceResultDao.time.readFloat(c));
+                        race.setRideState(no, competitor, raceResultDao.gateNo.readValue(c), raceResultDao.riderState.readEnum(c),
+                            raceResultDao.lapTime.readFloat(c));
                 }
             }
 
-            race.finishHeat(no);
+            race.clearHeatIfDone(no);
         }
 
         race.setSilent(false);
@@ -360,7 +360,7 @@ public class CareerGameManager extends CompetitionManager
                     coins = lineupPreparer.getTeamPoints(team);
                 }
 
-                matchResultDao.insert(lineupPreparer.getId(), teamId, coins);
+                matchResultDao.insertMatchResult(lineupPreparer.getId(), teamId, coins);
             }
         } else {
             if (race instanceof CareerModel) {
@@ -370,7 +370,7 @@ public class CareerGameManager extends CompetitionManager
                 for (int i = 0; i < allRiders.length; ++i) {
                     Competitor r = allRiders[i];
                     if (r != null)
-                        lineupDao.insert(careerRace.getId(), r.getId(), careerRace.getPlace(r));
+                        lineupDao.addResult(careerRace.getId(), r.getId(), careerRace.getPositionOf(r));
                 }
 
                 if (race instanceof MatchLineup) {
@@ -378,7 +378,7 @@ public class CareerGameManager extends CompetitionManager
                     for (int i = 0; i < allRiders.length; ++i) {
                         Competitor r = allRiders[i];
                         if (r != null)
-                            grandPrixDao.insert(mr.getId(), r.getId(), mr.getGrandPrixPoints(r));
+                            grandPrixDao.addPoints(mr.getId(), r.getId(), mr.getGrandPrixPoints(r));
                     }
                 }
             }
@@ -422,17 +422,17 @@ public class CareerGameManager extends CompetitionManager
     @Override
     public void saveHeatResults(Heat2 heat) {
         try {
-            for (RaceStanding ri : heat.getStandings()) {
+            for (RaceStanding ri : heat.getRiderEntries()) {
                 // Null standings are skipped.
                 if (ri != null) {
-                    raceResultDao.insert(heat.getRace().getId(), heat.getNumber(), ri.getGate(), ri.getPlace(),
-                        ri.getRider().getId(), ri.getTime(), ri.getState(), heat.getPoints(ri.getRider()));
+                    raceResultDao.insert(heat.getListener().getId(), heat.getNumber(), ri.getIndex(), ri.getPlace(),
+                        ri.getRider().getId(), ri.getGap(), ri.getState(), heat.getPoints(ri.getRider()));
                 }
             }
 
             // Written only after all standing rows of the heat; if an insert fails, the stored
             // number stays at the previous heat.
-            competitionStore.updateLastRaceNo(heat.getRace().getId(), heat.getNumber());
+            competitionStore.updateLastRaceNo(heat.getListener().getId(), heat.getNumber());
         } catch (SQLiteGdxException ex) {
             Logger.error("PlayerCareerGameManager - Error while updating race result in DB", ex);
         }
@@ -441,11 +441,11 @@ public class CareerGameManager extends CompetitionManager
     @Override
     public void saveSubstitution(int raceNo, Substitution s) {
         // -1 stands for a substitution without an old rider.
-        int oldRiderId = (s.getOldRider() != null) ? s.getOldRider().getId() : -1;
-        RiderState oldRiderState = (s.getOldRiderState() != null) ? s.getOldRiderState() : null;
+        int oldRiderId = (s.getRider() != null) ? s.getRider().getId() : -1;
+        RiderState oldRiderState = (s.getState() != null) ? s.getState() : null;
 
         try {
-            substitutionDao.insert(raceNo, s.getNumber(), oldRiderId, oldRiderState, s.getNewRider().getId(), s.getGate(), s.getType());
+            substitutionDao.addSubstitution(raceNo, s.getIndex(), oldRiderId, oldRiderState, s.getReplacement().getId(), s.getRidingNumber(), s.getType());
         } catch (SQLiteGdxException ex) {
             Logger.error("PlayerCareerGameManager - Error while updating substitutions in DB", ex);
         }

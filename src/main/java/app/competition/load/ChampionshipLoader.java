@@ -99,7 +99,7 @@ public class ChampionshipLoader extends ChampionshipManager {
         // The list is replaced, not appended to, so calling this again does not duplicate
         // championships.
         championships = new ArrayList<>();
-        try (Cursor2 cursor = championshipDb.queryAll7()) {
+        try (Cursor2 cursor = championshipDb.queryChampionships()) {
             while (cursor.moveToNext()) {
                 final RuleSet rules;
                 // The junior flag selects the ICCJ rule set; every other championship uses ICC.

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Random;
 
 import pl.fennoria.speedwaychallenge22.core.model.common.race.Race;
-import pl.fennoria.speedwaychallenge22.core.model.common.Track;
+import pl.fennoria.speedwaychallenge22.core.model.common.track.Track;
 import pl.fennoria.speedwaychallenge22.core.others.GameDate;
 import pl.fennoria.speedwaychallenge22.game.sqlite.Cursor2;
 import pl.fennoria.speedwaychallenge22.game.sqlite.IntColumn;
@@ -36,7 +36,7 @@ public abstract class CompetitionLoader<T extends Race> extends CompetitionProvi
             // Randomized before the insert so that the stored row carries the randomized values.
             ch.randomize(random);
 
-            int id = queries.insertCompetition(ch.getKind(), ch.getYear(), ch.getTrack().getId(), ch.getDate(), ch.getStage(), ch.getTier());
+            int id = queries.insertCompetition(ch.getScoring(), ch.getTrack(), ch.getRound().getRoundNumber(), ch.getWeather(), ch.getTrackCondition(), ch.getLapCount());
             // The id returned by the insert becomes the race number, so initializeCompetition
             // already sees the database id.
             ch.setRaceNumber(id);

@@ -33,23 +33,23 @@ public class CompetitionSession extends CareerState
     public void beginSave() throws SQLiteGdxException
     {
         super.beginSave();
-        database.beginTransaction();
+        database.open();
     }
 
     @Override
     public void endSave() throws SQLiteGdxException
     {
-        // setTransactionSuccessful is reached only when super.endSave returns normally.
+        // commit is reached only when super.endSave returns normally.
         super.endSave();
-        database.setTransactionSuccessful();
-        database.endTransaction();
+        database.commit();
+        database.endTransaction2();
     }
 
     @Override
     public void finishTestRide(Race race)
     {
         try {
-            boolean r = competitionDao.saveTestRideFinished(race);
+            boolean r = competitionDao.setLastTestRideCompetition(race);
             // The in-memory state moves on only when the row was saved; a database error is logged
             // and leaves the state unchanged.
             if (r)
@@ -63,7 +63,7 @@ public class CompetitionSession extends CareerState
     public void meetSponsor()
     {
         try {
-            boolean r = competitionDao.saveSponsorMeeting(sponsorMeeting);
+            boolean r = competitionDao.setLastMeetingWithSponsors(sponsorMeeting);
             if (r)
                 super.meetSponsor();
         } catch (SQLiteGdxException ex) {
@@ -77,7 +77,7 @@ public class CompetitionSession extends CareerState
         boolean next = super.advance();
         if (next) {
             // Only a successful advance is recorded.
-            competitionDao.markAdvanced();
+            competitionDao.markFirstSeasonLineupFilled();
             return true;
         }
 
@@ -86,11 +86,11 @@ public class CompetitionSession extends CareerState
 
     public void loadFromDatabase() throws SQLiteGdxException {
         league = competitionDao.readLeague();
-        season = competitionDao.readSeason();
-        round = competitionDao.readRound();
-        day = competitionDao.readDay();
-        sponsorMeeting = competitionDao.readSponsorMeeting();
+        season = competitionDao.getCurrentDate().getYear();
+        round = competitionDao.getLastTestRideCompetitionId();
+        day = competitionDao.getCurrentDate().getDayOfYear();
+        sponsorMeeting = competitionDao.getLastMeetingWithSponsors();
         // The stored flag means finished, so active is its inverse.
-        active = !competitionDao.isFinished();
+        active = !competitionDao.isFirstSeasonLineupFilled();
     }
 }

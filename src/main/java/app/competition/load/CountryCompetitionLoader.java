@@ -8,7 +8,7 @@ import java.util.Random;
 import app.match.model.CityCatalog;
 import app.match.model.competition.CountryCompetition;
 import pl.fennoria.speedwaychallenge22.core.enums.Country;
-import pl.fennoria.speedwaychallenge22.core.model.common.Track;
+import pl.fennoria.speedwaychallenge22.core.model.common.track.Track;
 import pl.fennoria.speedwaychallenge22.core.others.GameDate;
 import pl.fennoria.speedwaychallenge22.game.sqlite.Cursor2;
 import pl.fennoria.speedwaychallenge22.game.sqlite.SQLiteGdxException;
@@ -36,7 +36,7 @@ public class CountryCompetitionLoader extends CompetitionLoader<CountryCompetiti
             IndividualCompetitionResultsTable teamDb,
             ScheduleCountryCompetitionsTable playerDb) {
         // The base loader links rows through this table's competitionId column.
-        super(competitionTable, competitionDb.competitionId);
+        super(competitionTable, competitionDb.competitionIdColumn);
         this.competitionDb = competitionDb;
         this.teamDb = teamDb;
         this.playerDb = playerDb;

@@ -9,7 +9,7 @@ import app.match.model.LeagueTeam;
 import app.match.model.competition.FriendlyMatch;
 import app.match.model.competition.MatchRules;
 import pl.fennoria.speedwaychallenge22.core.model.common.Team;
-import pl.fennoria.speedwaychallenge22.core.model.common.Track;
+import pl.fennoria.speedwaychallenge22.core.model.common.track.Track;
 import pl.fennoria.speedwaychallenge22.core.others.GameDate;
 import pl.fennoria.speedwaychallenge22.game.sqlite.Cursor2;
 import pl.fennoria.speedwaychallenge22.game.sqlite.SQLiteGdxException;

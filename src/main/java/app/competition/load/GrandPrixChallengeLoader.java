@@ -5,7 +5,7 @@ import java.util.Random;
 
 import app.match.model.competition.GrandPrixChallenge;
 import pl.fennoria.speedwaychallenge22.core.enums.TrackPrestige;
-import pl.fennoria.speedwaychallenge22.core.model.common.Track;
+import pl.fennoria.speedwaychallenge22.core.model.common.track.Track;
 import pl.fennoria.speedwaychallenge22.core.others.GameDate;
 import pl.fennoria.speedwaychallenge22.game.sqlite.Cursor2;
 import pl.fennoria.speedwaychallenge22.game.sqlite.SQLiteGdxException;

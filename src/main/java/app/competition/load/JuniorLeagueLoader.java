@@ -8,7 +8,6 @@ import app.match.model.Club;
 import app.match.model.Division;
 import app.match.model.Team;
 import app.match.model.match.Match;
-import pl.fennoria.speedwaychallenge22.core.model.common.TeamInfo;
 import pl.fennoria.speedwaychallenge22.core.model.common.track.Track;
 import pl.fennoria.speedwaychallenge22.core.others.GameDate;
 import pl.fennoria.speedwaychallenge22.game.sqlite.Cursor2;
@@ -118,7 +117,7 @@ public class JuniorLeagueLoader extends CompetitionLoader<Match> {
             teamIds[i] = -1;
 
             if (i < match.getTeamCount()) {
-                TeamInfo t = match.getTeam(i);
+                pl.fennoria.speedwaychallenge22.core.model.common.Team t = match.getTeam(i);
 
                 if (t != null) {
                     teamIds[i] = t.getId();

@@ -13,7 +13,7 @@ import pl.fennoria.speedwaychallenge22.game.sqlite.SQLiteGdxException;
 import pl.fennoria.speedwaychallenge22.game.sqlite.tables.CompetitionTable;
 import pl.fennoria.speedwaychallenge22.game.sqlite.tables.IndividualCompetitionResultsTable;
 import pl.fennoria.speedwaychallenge22.game.sqlite.tables.WorldJuniorCompetitionsTable;
-import pl.fennoria.speedwaychallenge22.game.sqlite.tables.WorldJuniorCompetitionsTable2;
+import pl.fennoria.speedwaychallenge22.game.sqlite.tables.WorldJuniorCompetitionsScheduleTable;
 import pl.fennoria.speedwaychallenge22.gameModel.enums.RoundType;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.LineupTournament;
 
@@ -24,11 +24,11 @@ import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.
 public class JuniorWorldCompetitions extends CompetitionLoader<JuniorCompetition>{
 
 	private final WorldJuniorCompetitionsTable competitionTable;
-	private final WorldJuniorCompetitionsTable2 scheduleTable;
+	private final WorldJuniorCompetitionsScheduleTable scheduleTable;
 	private final IndividualCompetitionResultsTable participantTable;
 		
 	public JuniorWorldCompetitions(CompetitionTable table, WorldJuniorCompetitionsTable competitionTable,
-			IndividualCompetitionResultsTable participantTable, WorldJuniorCompetitionsTable2 scheduleTable) {		
+			IndividualCompetitionResultsTable participantTable, WorldJuniorCompetitionsScheduleTable scheduleTable) {		
 		super(table, competitionTable.competitionId);
 		this.competitionTable = competitionTable;
 		this.participantTable = participantTable;

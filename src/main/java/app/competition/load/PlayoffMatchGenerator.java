@@ -59,7 +59,7 @@ public class PlayoffMatchGenerator extends RoundScheduler {
 
         // A missing playoff row for this division, type and match number returns null rather than
         // throwing, so callers must handle a null match.
-        try(Cursor2 cslpc = competitionRepository.queryPlayoffMatch(playoffRepository, division.getId(), playoffType, matchNo)) {
+        try(Cursor2 cslpc = competitionRepository.queryJoinedPlayoff(playoffRepository, division.getId(), playoffType, matchNo)) {
             if(!cslpc.isValid()) {
                 return null;
             }
@@ -176,7 +176,7 @@ public class PlayoffMatchGenerator extends RoundScheduler {
 
         // Unlike createPlayoffRounds, a playoff row whose schedule row is missing is logged and
         // skipped, so the returned list can be shorter than the playoff rows.
-        try(Cursor2 cspm = competitionRepository.queryPlayoffRounds(playoffRepository, division.getId())) {
+        try(Cursor2 cspm = competitionRepository.queryJoinedRegular(playoffRepository, division.getId())) {
             while (cspm.moveToNext()) {
                 int slcId = competitionRepository.scheduleLeagueCompetitionId.read(cspm);
 
@@ -215,7 +215,7 @@ public class PlayoffMatchGenerator extends RoundScheduler {
         super.scheduleMatch(match, random);
         match.setCompetitionId(statsRepository.insertCompetition(match.getDate(), 
                                                                 match.getTrack(), 
-                                                                match.getRound().getCompetition(), 
+                                                                match.getRound().getRoundNumber(), 
                                                                 match.getWeather(), 
                                                                 match.getSurfaceGrip(), 
                                                                 match.getAudience()));
@@ -239,8 +239,8 @@ public class PlayoffMatchGenerator extends RoundScheduler {
 
     @Override
     protected void assignTeams(Match match, Random random, int homeTeamId, int awayTeamId) throws SQLiteGdxException {
-        // Track and audience are updated only for a positive home team id. The team pair is always
-        // written, including non-positive ids.
+        // Track and audience are updated only for a positive home team id. updateTeams keeps a side
+        // given as 0 or less.
         if(homeTeamId > 0) {
             statsRepository.updateTrackAndAudience(match.getCompetitionId(), match.getTrack().getId(), match.getAudience());
         }

@@ -10,7 +10,7 @@ import app.match.BaseMatch;
 import app.match.MatchEntry;
 import app.mobile.screen.MobileGameScreen;
 
-import pl.fennoria.speedwaychallenge22.core.model.common.race.setup.RaceSession;
+import pl.fennoria.speedwaychallenge22.core.model.common.race.session.RaceSession;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.setup.RaceSetup;
 import pl.fennoria.speedwaychallenge22.game.screens.career.MatchSelectionScreen;
 import pl.fennoria.speedwaychallenge22.game.screens.career.TestRideScreen;

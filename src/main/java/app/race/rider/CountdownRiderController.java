@@ -2,7 +2,7 @@ package app.race.rider;
 
 import app.game.common.AudioManager;
 import app.rider.RaceModel;
-import pl.fennoria.speedwaychallenge22.core.model.common.race.session.RaceSetup;
+import pl.fennoria.speedwaychallenge22.core.model.common.race.setup.RaceSetup;
 import pl.fennoria.speedwaychallenge22.game.screens.race.cameras.CameraManager;
 
 public class CountdownRiderController extends RiderController {

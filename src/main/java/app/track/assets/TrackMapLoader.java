@@ -58,7 +58,7 @@ public class TrackMapLoader implements Disposable {
         }
         byte[] data = (byte[]) assets.get(path);
         TrackGeometry result = new TrackGeometry();
-        if (result.load(data, true) == false) {
+        if (result.read(data, true) == false) {
             result = null;
         }
         assets.unload(path);
@@ -72,7 +72,7 @@ public class TrackMapLoader implements Disposable {
         }
         byte[] data = (byte[]) assets.get(path);
         TrackMetadata result = new TrackMetadata();
-        if (result.load(data, true) == false) {
+        if (result.read(data, true) == false) {
             result = null;
         }
         assets.unload(path);

@@ -81,10 +81,10 @@ public class InitializingGameScreen implements Screen
             // m_database is assigned before any database outcome is returned, so it is set for OK,
             // upgrade and not-exist results.
             m_database = new SpeedwayDatabase(m_game.getNavigator(), m_game.getSettings());
-            if (m_database.getStorage().exists())
+            if (m_database.getDatabase().fileExists())
             {
-                m_database.readVersion();
-                if (m_database.needsUpgrade())
+                m_database.readDbInfo();
+                if (m_database.needsCreate())
                 {
                     return PreparingGameResult.DATABASE_NEED_UPGRADE;
                 }

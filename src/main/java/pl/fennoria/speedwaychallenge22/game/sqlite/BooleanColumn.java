@@ -18,7 +18,7 @@ public class BooleanColumn extends NamedColumn<Boolean> {
 	/**
 	 * Only a stored 1 reads as true. Any other integer, such as 2 or -1, reads as false.
 	 */
-	public Boolean readBoolean (Cursor2 rs) throws SQLiteGdxException {
+	public Boolean readValue (Cursor2 rs) throws SQLiteGdxException {
 		return rs.getInt(getName()) == 1;
 	}
 

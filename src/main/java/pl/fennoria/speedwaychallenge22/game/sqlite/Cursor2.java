@@ -26,5 +26,12 @@ public abstract class Cursor2 implements AutoCloseable {
 
 	public abstract boolean isValid () throws SQLiteGdxException;
 
+	/**
+	 * Same as isValid: moves to the first row and reports whether there is one.
+	 */
+	public boolean moveToFirst () throws SQLiteGdxException {
+		return isValid();
+	}
+
 	public abstract int moveToPosition (int position) throws SQLiteGdxException;
 }

@@ -28,7 +28,7 @@ public class EnumColumn<T extends Enum<T>> extends NamedColumn<T> {
      * Null or empty text reads back as null. Any other text must match a constant name exactly, or
      * Enum.valueOf throws IllegalArgumentException.
      */
-    public T readValue(Cursor cursor) throws SQLiteGdxException {
+    public T readValue(Cursor2 cursor) throws SQLiteGdxException {
         String name = cursor.getString(getName());
         if(name != null && name.length() > 0) {
             return Enum.valueOf(enumClass, name);

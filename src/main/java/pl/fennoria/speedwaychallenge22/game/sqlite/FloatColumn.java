@@ -8,7 +8,7 @@ public class FloatColumn extends NamedColumn<Float> {
     /**
      * Reads this column from the cursor's current row as a Float.
      */
-    public Float readValue(Cursor cursor) throws SQLiteGdxException {
+    public Float readValue(Cursor2 cursor) throws SQLiteGdxException {
         return cursor.getFloat(getName());
     }
 }

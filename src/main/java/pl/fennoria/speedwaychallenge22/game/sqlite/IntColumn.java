@@ -15,7 +15,7 @@ public class IntColumn extends NamedColumn<Integer> {
     /**
      * Reads this column from the cursor's current row as an Integer.
      */
-    public Integer readValue(Cursor cursor) throws SQLiteGdxException {
+    public Integer readValue(Cursor2 cursor) throws SQLiteGdxException {
         return cursor.getInt(getName());
     }
 }

@@ -8,7 +8,7 @@ public class LongColumn extends NamedColumn<Long> {
     /**
      * Reads the current row as a Long. CareerOptionsTable points this at its int_value column.
      */
-    public Long readValue(Cursor cursor) throws SQLiteGdxException {
+    public Long readValue(Cursor2 cursor) throws SQLiteGdxException {
         return cursor.getLong(getName());
     }
 }

@@ -34,4 +34,41 @@ public abstract class NamedColumn<T> {
 		return value;
 	}
 
+	/**
+	 * Reads this column from the cursor's current row.
+	 */
+	public abstract T readValue (Cursor2 cursor) throws SQLiteGdxException;
+
+	public T read (Cursor2 cursor) throws SQLiteGdxException {
+		return readValue(cursor);
+	}
+
+	public T get (Cursor2 cursor) throws SQLiteGdxException {
+		return readValue(cursor);
+	}
+
+	public T getInt (Cursor2 cursor) throws SQLiteGdxException {
+		return readValue(cursor);
+	}
+
+	public T getFloat (Cursor2 cursor) throws SQLiteGdxException {
+		return readValue(cursor);
+	}
+
+	public T readEnum (Cursor2 cursor) throws SQLiteGdxException {
+		return readValue(cursor);
+	}
+
+	public T getEnum (Cursor2 cursor) throws SQLiteGdxException {
+		return readValue(cursor);
+	}
+
+	public T getValue (Cursor2 cursor) throws SQLiteGdxException {
+		return readValue(cursor);
+	}
+
+	public T readFloat (Cursor2 cursor) throws SQLiteGdxException {
+		return readValue(cursor);
+	}
+
 }

@@ -10,7 +10,6 @@ import app.garage.UserPlayerRoster;
 import app.career.load.CompetitorLoader;
 import app.career.load.LeagueTeamLoader;
 import app.language.FileBackup;
-import app.speedway.core.game.schema.PlayerCareerSchema;
 import app.assets.SqlDatabase;
 import app.speedway.core.model.entities.rider.user.RiderCareer;
 import app.speedway.core.model.entities.rider.user.profile.RiderRef;
@@ -111,7 +110,7 @@ public class PlayerCareerDatabase extends TableSet {
 
 	@Override
 	SqlDatabase createDatabaseHelper () {
-		return new PlayerCareerSchema();
+		return new app.assets.PlayerCareerDatabase();
 	}
 
 	/**

@@ -2,7 +2,7 @@ package pl.fennoria.speedwaychallenge22.game.sqlite;
 
 import app.game.BaseGame;
 import season.loader.PlayerLoader;
-import app.speedway.core.game.data.global.SeasonTeamLoader;
+import season.loader.SeasonTeamLoader;
 import app.career.load.CompetitorLoader;
 import app.career.load.LeagueTeamLoader;
 import app.language.FileBackup;

@@ -1,6 +1,6 @@
 package pl.fennoria.speedwaychallenge22.game.sqlite;
 
-import java.util.HashMap;
+import java.util.Map;
 
 import pl.fennoria.speedwaychallenge22.core.others.GameDate;
 
@@ -20,7 +20,7 @@ public abstract class SqlTable {
      * Keys the value by the column's name after converting it with toValue, so enum values go in
      * as their names.
      */
-    protected static <T> void putColumn(HashMap<String, Object> dest, NamedColumn<T> column, T value) {
+    protected static <T> void putColumn(Map<String, Object> dest, NamedColumn<T> column, T value) {
         dest.put(column.getName(), column.toValue(value));
     }
 
@@ -37,29 +37,29 @@ public abstract class SqlTable {
      * Subclasses call this to add a new row built from column-name keys. It returns the count from
      * insert2.
      */
-    protected int update(HashMap<String, Object> values) throws SQLiteGdxException {
+    protected int update(Map<String, Object> values) throws SQLiteGdxException {
         return database.insert2(tableName, values);
     }
 
     /**
      * Builds a GameDate from two int columns of the current row, taking valColumn's value first.
      */
-    protected GameDate readPair(Cursor c, IntColumn valColumn, IntColumn dayColumn) throws SQLiteGdxException {
+    protected GameDate readPair(Cursor2 c, IntColumn valColumn, IntColumn dayColumn) throws SQLiteGdxException {
         return new GameDate(valColumn.readValue(c), dayColumn.readValue(c));
     }
 
-    protected Cursor rawQuery(String sql) throws SQLiteGdxException {
+    protected Cursor2 rawQuery(String sql) throws SQLiteGdxException {
         return database.query(sql);
     }
 
     /**
      * Returns every row. The caller owns the cursor and must close it.
      */
-    public Cursor queryAll() throws SQLiteGdxException {
+    public Cursor2 queryAll() throws SQLiteGdxException {
         return queryWhere(null);
     }
 
-    protected Cursor queryWhere(String whereClause) throws SQLiteGdxException {
+    protected Cursor2 queryWhere(String whereClause) throws SQLiteGdxException {
         String sql = "SELECT * FROM " + tableName;
 
         // A null or empty clause leaves out WHERE, so every row is returned.
@@ -70,7 +70,7 @@ public abstract class SqlTable {
         return rawQuery(sql);
     }
 
-    protected int updateWhere(HashMap<String, Object> values, String where) throws SQLiteGdxException {
+    protected int updateWhere(Map<String, Object> values, String where) throws SQLiteGdxException {
         return database.update2(tableName, values, where);
     }
 }

@@ -1,7 +1,7 @@
 package pl.fennoria.speedwaychallenge22.game.sqlite;
 
 import java.io.File;
-import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Base for one SQLite file. Subclasses supply the file location, open/close and statement
@@ -51,9 +51,9 @@ public abstract class SqliteDatabase {
 
 	public abstract void execute (String sql) throws SQLiteGdxException;
 
-	public abstract int insert2 (String table, HashMap<String, Object> contentValues) throws SQLiteGdxException;
+	public abstract int insert2 (String table, Map<String, Object> contentValues) throws SQLiteGdxException;
 
-	public abstract int update2 (String table, HashMap<String, Object> contentValues, String whereClause)
+	public abstract int update2 (String table, Map<String, Object> contentValues, String whereClause)
 		throws SQLiteGdxException;
 
 	/**

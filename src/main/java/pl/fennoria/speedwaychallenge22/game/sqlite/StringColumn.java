@@ -6,7 +6,7 @@ public class StringColumn extends NamedColumn<String> {
         super(owner, name);
     }
 
-    public String readValue(Cursor cursor) throws SQLiteGdxException {
+    public String readValue(Cursor2 cursor) throws SQLiteGdxException {
         return cursor.getString(getName());
     }
 

@@ -1,12 +1,12 @@
 package pl.fennoria.speedwaychallenge22.game.sqlite;
 
 import app.competition.load.CareerCash;
-import app.speedway.core.game.data.career.common.CareerMainLoader;
-import app.speedway.core.game.data.career.common.ContractsLoader;
-import app.speedway.core.game.data.career.common.CountryChampionshipsLoader;
-import app.speedway.core.game.data.career.common.CountryCompetitionsLoader;
-import app.speedway.core.game.data.career.common.FriendlyMatchesLoader;
-import app.speedway.core.game.data.career.common.GrandPrixChallengeLoader;
+import app.competition.load.CompetitionSession;
+import app.competition.load.PendingContracts;
+import app.competition.load.ChampionshipLoader;
+import app.competition.load.CountryCompetitionLoader;
+import app.competition.load.FriendlyMatchLoader;
+import app.competition.load.GrandPrixChallengeLoader;
 import app.competition.load.GrandPrixLoader;
 import app.competition.load.HelmetChampionshipLoader;
 import app.competition.load.HelmetCompetitionLoader;
@@ -17,7 +17,7 @@ import app.competition.load.LeagueTournamentLoader;
 import app.competition.load.LicenseExamGenerator;
 import app.competition.load.PlayoffMatchGenerator;
 import app.competition.load.RegularLeagueMatchGenerator;
-import app.speedway.core.game.data.career.common.ResultsLoader;
+import app.competition.load.CareerGameManager;
 import app.competition.load.SeasonRiderList;
 import app.speedway.core.model.entities.league.Career;
 
@@ -55,7 +55,7 @@ import pl.fennoria.speedwaychallenge22.game.sqlite.tables.HelmetChampionshipLine
 import pl.fennoria.speedwaychallenge22.game.sqlite.tables.SchedulePlayoffCompetitionsTable;
 import pl.fennoria.speedwaychallenge22.game.sqlite.tables.HelmetCompetitionsTable;
 import pl.fennoria.speedwaychallenge22.game.sqlite.tables.LicenseExamsScheduleTable;
-import pl.fennoria.speedwaychallenge22.game.sqlite.tables.WorldJuniorCompetitionsTable2;
+import pl.fennoria.speedwaychallenge22.game.sqlite.tables.WorldJuniorCompetitionsScheduleTable;
 import pl.fennoria.speedwaychallenge22.game.sqlite.tables.IndividualCompetitionResultsTable;
 import pl.fennoria.speedwaychallenge22.game.sqlite.tables.InjuriesTable;
 import pl.fennoria.speedwaychallenge22.game.sqlite.tables.SubstitutionsTable;
@@ -85,7 +85,7 @@ public abstract class TableSet extends DatabaseTables {
 	private final JuniorLeagueScheduleTable juniorLeagueScheduleTable;
 	private final LicenseExamsScheduleTable licenseExamsScheduleTable;
 	private final ScheduleCountryCompetitionsTable scheduleCountryCompetitionsTable;
-	private final WorldJuniorCompetitionsTable2 worldJuniorCompetitionsTable2;
+	private final WorldJuniorCompetitionsScheduleTable worldJuniorCompetitionsTable2;
 	private final HelmetCompetitionsScheduleTable helmetCompetitionsScheduleTable;
 	private final GrandPrixScheduleTable grandPrixScheduleTable;
 	private final GrandPrixChallengeScheduleTable grandPrixChallengeScheduleTable;
@@ -128,7 +128,7 @@ public abstract class TableSet extends DatabaseTables {
 		juniorLeagueScheduleTable = new JuniorLeagueScheduleTable(database);
 		licenseExamsScheduleTable = new LicenseExamsScheduleTable(database);
 		scheduleCountryCompetitionsTable = new ScheduleCountryCompetitionsTable(database);
-		worldJuniorCompetitionsTable2 = new WorldJuniorCompetitionsTable2(database);
+		worldJuniorCompetitionsTable2 = new WorldJuniorCompetitionsScheduleTable(database);
 		helmetCompetitionsScheduleTable = new HelmetCompetitionsScheduleTable(database);
 		grandPrixScheduleTable = new GrandPrixScheduleTable(database);
 		grandPrixChallengeScheduleTable = new GrandPrixChallengeScheduleTable(database);
@@ -211,8 +211,8 @@ public abstract class TableSet extends DatabaseTables {
 	 */
 	public CareerLoaders getCareerTables () {
 		return new CareerLoaders(new LicenseExamGenerator(competitionTable, licenseExamsTable, licenseExamsScheduleTable),
-			new FriendlyMatchesLoader(competitionTable, friendlyMatchesTable, friendlyMatchesScheduleTable),
-			new CountryCompetitionsLoader(competitionTable, countryCompetitionsTable, individualCompetitionResultsTable,
+			new FriendlyMatchLoader(competitionTable, friendlyMatchesTable, friendlyMatchesScheduleTable),
+			new CountryCompetitionLoader(competitionTable, countryCompetitionsTable, individualCompetitionResultsTable,
 				scheduleCountryCompetitionsTable), new GrandPrixLoader(competitionTable, grandPrixCompetitionsTable,
 			individualCompetitionResultsTable, grandPrixCompetitionPointsTable, grandPrixScheduleTable),
 			new GrandPrixChallengeLoader(competitionTable, grandPrixChallengeCompetitionsTable, individualCompetitionResultsTable,
@@ -223,23 +223,23 @@ public abstract class TableSet extends DatabaseTables {
 			individualCompetitionResultsTable, helmetCompetitionsScheduleTable));
 	}
 
-	public CareerMainLoader getSeasonTables () {
-		return new CareerMainLoader(database, getMainTable());
+	public CompetitionSession getSeasonTables () {
+		return new CompetitionSession(database, getMainTable());
 	}
 
-	public ResultsLoader getRaceTables () {
-		return new ResultsLoader(competitionTable, raceResultsTable, matchResultsTable, database,
+	public CareerGameManager getRaceTables () {
+		return new CareerGameManager(competitionTable, raceResultsTable, matchResultsTable, database,
 			individualCompetitionResultsTable, countryChampionshipsLineupTable, worldJuniorChampionshipLineupTable,
 			helmetChampionshipLineupTable, grandPrixCompetitionPointsTable, grandPrixLineupTable,
 			grandPrixChallengeLineupTable, substitutionsTable);
 	}
 
-	public ContractsLoader getStandingsTables () {
-		return new ContractsLoader(contractsTable);
+	public PendingContracts getStandingsTables () {
+		return new PendingContracts(contractsTable);
 	}
 
-	public CountryChampionshipsLoader getTeamTables () {
-		return new CountryChampionshipsLoader(countryChampionshipsTable, countryChampionshipsLineupTable);
+	public ChampionshipLoader getTeamTables () {
+		return new ChampionshipLoader(countryChampionshipsTable, countryChampionshipsLineupTable);
 	}
 
 	public LeagueTournamentLoader getDriverTables () {

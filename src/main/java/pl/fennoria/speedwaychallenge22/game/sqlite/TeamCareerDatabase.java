@@ -4,12 +4,11 @@ import app.game.BaseGame;
 import app.competition.load.PlayerPool;
 import app.career.upgrade.FacilityUpgrades;
 import app.career.upgrade.LineupManager;
-import app.speedway.core.game.data.career.team.TeamCareerTeamLoader;
+import app.career.upgrade.SeasonTeamLoader;
 import app.career.load.CompetitorLoader;
 import app.career.load.LeagueTeamLoader;
 import app.language.FileBackup;
 import app.assets.SqlDatabase;
-import app.speedway.core.game.schema.TeamCareerSchema;
 import app.speedway.core.model.entities.league.Team;
 import app.game.factory.Request;
 
@@ -69,7 +68,7 @@ public class TeamCareerDatabase extends TableSet {
 
 	@Override
 	SqlDatabase createDatabaseHelper () {
-		return new TeamCareerSchema();
+		return new app.assets.TeamCareerDatabase();
 	}
 
 	@Override
@@ -79,7 +78,7 @@ public class TeamCareerDatabase extends TableSet {
 
 	@Override
 	public LeagueTeamLoader createScriptLoader () {
-		return new TeamCareerTeamLoader(teamTable, teamLeagueTable, teamNationalTable, teamFacilitiesTable);
+		return new SeasonTeamLoader(teamTable, teamLeagueTable, teamNationalTable, teamFacilitiesTable);
 	}
 
 	@Override

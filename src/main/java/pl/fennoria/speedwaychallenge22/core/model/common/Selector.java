@@ -1,16 +1,16 @@
 package pl.fennoria.speedwaychallenge22.core.model.common;
 
 import pl.fennoria.speedwaychallenge22.core.model.common.geometry.RaceStanding;
-import pl.fennoria.speedwaychallenge22.core.model.common.race.Rider;
+import pl.fennoria.speedwaychallenge22.core.model.common.geometry.Competitor;
 
 /**
  * Matches standings by a single rider or a single team; each constructor sets only one.
  */
 public class Selector {
-    private Rider rider = null;
+    private Competitor rider = null;
     private Team team = null;
 
-    public Selector(Rider rider){
+    public Selector(Competitor rider){
         this.rider = rider;
     }
 
@@ -36,7 +36,7 @@ public class Selector {
         return (this.team != null && this.team == team);
     }
 
-    public Rider getRider() {
+    public Competitor getRider() {
         return rider;
     }
 

@@ -4,15 +4,15 @@ import java.util.ArrayList;
 
 import pl.fennoria.speedwaychallenge22.core.enums.Country;
 import pl.fennoria.speedwaychallenge22.core.enums.TeamType;
-import pl.fennoria.speedwaychallenge22.core.model.common.race.Rider;
+import pl.fennoria.speedwaychallenge22.core.model.common.geometry.Competitor;
 import pl.fennoria.speedwaychallenge22.core.model.common.track.Track;
 
 /**
  * Competitor with a roster of riders; capacity is passed on to Competitor.
  */
-public abstract class Team extends Competitor {
+public abstract class Team extends pl.fennoria.speedwaychallenge22.core.model.common.Competitor {
 
-    protected ArrayList<Rider> riders = new ArrayList<>();
+    protected ArrayList<Competitor> riders = new ArrayList<>();
 
     private int position;
     private String shortName;
@@ -39,11 +39,11 @@ public abstract class Team extends Competitor {
      * Expects a non-empty list, so getTopRated on a team with no riders throws
      * IndexOutOfBoundsException. Ties keep the earlier rider.
      */
-    private static Rider findHighestRated(ArrayList<Rider> list){
-        Rider strongest = list.get(0);
+    private static Competitor findHighestRated(ArrayList<Competitor> list){
+        Competitor strongest = list.get(0);
 
         for (int i = 1 ; i < list.size() ; ++i){
-            Rider competitor = list.get(i);
+            Competitor competitor = list.get(i);
             if (competitor.getProgress() > strongest.getProgress())
                 strongest = competitor;
         }
@@ -54,12 +54,12 @@ public abstract class Team extends Competitor {
     /**
      * Returns null for an empty list; ties keep the earlier rider.
      */
-    private static Rider findLowestRated(ArrayList<Rider> list){
+    private static Competitor findLowestRated(ArrayList<Competitor> list){
         if (list.size() > 0) {
-            Rider weakest = list.get(0);
+            Competitor weakest = list.get(0);
 
             for (int i = 1; i < list.size(); ++i) {
-                Rider competitor = list.get(i);
+                Competitor competitor = list.get(i);
                 if (competitor.getProgress() < weakest.getProgress())
                     weakest = competitor;
             }
@@ -70,7 +70,7 @@ public abstract class Team extends Competitor {
         return null;
     }
 
-    public boolean removeRider(Rider rider) { return riders.remove(rider); }
+    public boolean removeRider(Competitor rider) { return riders.remove(rider); }
     @Override public String getName() {
         return name;
     }
@@ -78,28 +78,28 @@ public abstract class Team extends Competitor {
     /**
      * Duplicates, as judged by equals, are rejected and return false.
      */
-    public boolean addRider(Rider rider) {
+    public boolean addRider(Competitor rider) {
         if (riders.contains(rider) == false)
             return riders.add(rider);
         return false;
     }
 
-    public boolean containsAnyRider(ArrayList<Rider> competitors) {
-        for (Rider competitor: competitors)
+    public boolean containsAnyRider(ArrayList<Competitor> competitors) {
+        for (Competitor competitor: competitors)
             if (this.hasRider(competitor))
                 return true;
 
         return false;
     }
 
-    public boolean hasRider(Rider rider) {
+    public boolean hasRider(Competitor rider) {
         return (rider != null) && riders.contains(rider);
     }
 
     /**
      * Returns a copy; changes to it leave the roster untouched.
      */
-    public ArrayList<Rider> getRiders() {
+    public ArrayList<Competitor> getRiders() {
         return new ArrayList<>(riders);
     }
     public Country getCountry() {
@@ -115,11 +115,18 @@ public abstract class Team extends Competitor {
     }
 
     /**
+     * The position given at construction is the team's database id.
+     */
+    public int getId() {
+        return this.position;
+    }
+
+    /**
      * For the same maxRating, countFlagged plus countUnflagged always equals getRiderCount.
      */
     public int countFlagged(int maxRating) {
         int count = 0;
-        for (Rider rider : riders) {
+        for (Competitor rider : riders) {
             if (rider.isWithin21(maxRating))
                 ++count;
         }
@@ -141,18 +148,33 @@ public abstract class Team extends Competitor {
 
     public int countUnflagged(int maxRating){
         int count = 0;
-        for (Rider rider : riders) {
+        for (Competitor rider : riders) {
             if (!rider.isWithin21(maxRating))
                 ++count;
         }
 
         return count;
     }
+
+    /**
+     * Riders aged 21 or less in the given year.
+     */
+    public int countJuniors(int year) {
+        return countFlagged(year);
+    }
+
+    public int countSeniors(int year) {
+        return countUnflagged(year);
+    }
+
+    public Competitor pickRiderToRelease(boolean countrySensitive, boolean juniorsOnly, boolean seniorsOnly, int year) {
+        return findWeakestRider(countrySensitive, juniorsOnly, seniorsOnly, year);
+    }
     public String getShortName() {
         return shortName;
     }
 
-    public Rider getTopRated() {
+    public Competitor getTopRated() {
         return findHighestRated(new ArrayList<>(riders));
     }
 
@@ -167,10 +189,10 @@ public abstract class Team extends Competitor {
      * The filters combine. Setting both flag options excludes every rider, and an empty candidate
      * list returns null.
      */
-    public Rider findWeakestRider(boolean countrySensitive, boolean sensitiveToFlaggedRiders, boolean negativeFlagSensitivity, int maxRating){
-        ArrayList<Rider> candidates = new ArrayList<>();
+    public Competitor findWeakestRider(boolean countrySensitive, boolean sensitiveToFlaggedRiders, boolean negativeFlagSensitivity, int maxRating){
+        ArrayList<Competitor> candidates = new ArrayList<>();
 
-        for (Rider rider : riders){
+        for (Competitor rider : riders){
             if (countrySensitive && rider.getCountry() != country)
                 continue;
             if (sensitiveToFlaggedRiders && !rider.isWithin21(maxRating))

@@ -5,7 +5,7 @@ import java.io.IOException;
 import pl.fennoria.speedwaychallenge22.core.messages.DataInputWithArray;
 import pl.fennoria.speedwaychallenge22.core.messages.DataOutputWithArray;
 import pl.fennoria.speedwaychallenge22.core.messages.WritableObject;
-import pl.fennoria.speedwaychallenge22.core.model.common.race.Rider;
+import pl.fennoria.speedwaychallenge22.core.model.common.geometry.Competitor;
 import pl.fennoria.speedwaychallenge22.core.others.GameDate;
 
 /**
@@ -19,7 +19,7 @@ public class TrackRecord implements WritableObject {
     private String _riderLastName;
     private int _finishTimeInMS;
     private boolean _isOnlineSaved;
-    private Rider _player;
+    private Competitor _player;
 
     public TrackRecord(DataInputWithArray inputStream) throws IOException {
         readObject(inputStream);
@@ -29,7 +29,7 @@ public class TrackRecord implements WritableObject {
         return this._finishTimeInMS;
     }
 
-    public Rider getPlayer() {
+    public Competitor getPlayer() {
         return this._player;
     }
 
@@ -75,7 +75,7 @@ public class TrackRecord implements WritableObject {
      * Names are copied from the rider so they survive serialization, which restores no Rider. A
      * new record is not yet saved online.
      */
-    public TrackRecord(TrackRecordType trackRecordType, int trackId, Rider player, int finishTimeInMS) {
+    public TrackRecord(TrackRecordType trackRecordType, int trackId, Competitor player, int finishTimeInMS) {
         this._trackRecordType = trackRecordType;
         this._trackId = trackId;
         this._recordDate = new GameDate();

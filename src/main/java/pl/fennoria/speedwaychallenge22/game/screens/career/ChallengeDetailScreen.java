@@ -22,7 +22,7 @@ import app.language.ProfileManager;
 import app.match.TutorialMatch;
 import pl.fennoria.speedwaychallenge22.core.enums.Difficulty;
 import pl.fennoria.speedwaychallenge22.core.model.common.Competitor;
-import pl.fennoria.speedwaychallenge22.core.model.common.competition.race.RaceSetup;
+import pl.fennoria.speedwaychallenge22.core.model.common.race.setup.RaceSetup;
 import pl.fennoria.speedwaychallenge22.core.model.common.track.Track;
 import pl.fennoria.speedwaychallenge22.game.screens.factory.ScreenFactory;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.EnabledClickListener;
@@ -401,7 +401,7 @@ public class ChallengeDetailScreen extends BaseScreen {
             careerData.finishTutorial();
             Difficulty difficulty = difficultyBox.getSelected();
             RaceSetup setup = challengeSet.rewardFor(challenge, difficulty, game.getStatistics());
-            setup.getSession().attach(careerData);
+            setup.getRace().addListener(careerData);
 
             pushScreen(ScreenFactory.startCompetitionScreen(game, careerData, setup));
         }

@@ -56,7 +56,7 @@ public class ContractOptionsScreen extends ViewContractScreen {
      * already exists.
      */
     private void proposeContract() {
-        if (career.getTransferWindow().isOpen(career.copySettings().getCurrentDate())) {
+        if (career.getTransferWindow().isOpen(career.copySettings())) {
             if (career.getContractStore().hasOffer(contract.getPlayer(), contract.getTeam())) {
                 showDialog(widgets.createInfoDialog(localize("ContractOfferAlreadySent")));
             } else {

@@ -15,7 +15,6 @@ import app.engine.core.data.model.league.Club;
 import app.engine.core.data.model.league.Team;
 import pl.fennoria.speedwaychallenge22.core.enums.Country;
 import pl.fennoria.speedwaychallenge22.core.enums.Difficulty;
-import pl.fennoria.speedwaychallenge22.core.model.common.BaseTeam;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.CountryItem;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.EnabledClickListener;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.Formatter;
@@ -34,7 +33,7 @@ public class CreateCareerScreen extends BaseScreen {
     private OneSideExpandSelectBox<Difficulty> rideDifficultySelect;
     private OneSideExpandSelectBox<Difficulty> financeDifficultySelect;
     private TextAndIconSelectBox<GameItemEntry> divisionSelect;
-    private OneSideExpandSelectBox<BaseTeam> teamSelect;
+    private OneSideExpandSelectBox<pl.fennoria.speedwaychallenge22.core.model.common.Team> teamSelect;
 
     private final int slot;
     private TutorialMatch career;
@@ -190,9 +189,9 @@ public class CreateCareerScreen extends BaseScreen {
     private void buildTeamField() {
         addFormRow(localize("StartTeam"), 2);
 
-        teamSelect = widgets.createDefaultOneSideExpandSelectBoxWithFormatter(new Formatter<BaseTeam>() {
+        teamSelect = widgets.createDefaultOneSideExpandSelectBoxWithFormatter(new Formatter<pl.fennoria.speedwaychallenge22.core.model.common.Team>() {
             @Override
-            public String format(BaseTeam team) {
+            public String format(pl.fennoria.speedwaychallenge22.core.model.common.Team team) {
                 return team.getRating();
             }
         });

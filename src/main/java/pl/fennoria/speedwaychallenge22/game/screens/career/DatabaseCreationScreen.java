@@ -26,7 +26,7 @@ public class DatabaseCreationScreen extends AsyncProgressScreen {
     @Override
     Screen createNextScreen(boolean result) {
         if (result) {
-            return database.createSuccessScreen(game);
+            return database.createScreen(game);
         }
         else {
             return new ErrorScreen(game, "FailedExecuteCreatingDB", true);

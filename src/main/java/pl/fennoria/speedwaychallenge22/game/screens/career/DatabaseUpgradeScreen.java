@@ -27,7 +27,7 @@ public class DatabaseUpgradeScreen extends AsyncProgressScreen {
     @Override
     Screen createNextScreen(boolean result) {
         if (result == true)
-            return database.createMainScreen(game);
+            return database.createScreen(game);
         else
             return new ErrorScreen(game, "FailedExecuteUpgradingDB", true);
     }

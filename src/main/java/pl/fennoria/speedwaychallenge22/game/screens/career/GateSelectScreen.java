@@ -14,8 +14,8 @@ import pl.fennoria.speedwaychallenge22.core.model.common.geometry.Competitor;
 import pl.fennoria.speedwaychallenge22.core.model.common.geometry.RaceStanding;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.GateSlot;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.Heat;
-import pl.fennoria.speedwaychallenge22.core.model.common.heat.session.RaceSession;
-import pl.fennoria.speedwaychallenge22.core.model.common.heat.session.RaceSetup;
+import pl.fennoria.speedwaychallenge22.core.model.common.race.session.RaceSession;
+import pl.fennoria.speedwaychallenge22.core.model.common.race.setup.RaceSetup;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.EnabledClickListener;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.WidgetFactory;
 

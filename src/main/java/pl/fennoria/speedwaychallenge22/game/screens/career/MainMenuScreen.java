@@ -102,7 +102,7 @@ public class MainMenuScreen extends BaseScreen
 		for(int i = 0; i < 5; i++)
 		{
 			TeamCareerDatabase database = new TeamCareerDatabase(settings, i);
-			if(database.getCareer().isStarted())
+			if(database.getDatabase().fileExists())
 			{
 				return true;
 			}
@@ -402,7 +402,7 @@ public class MainMenuScreen extends BaseScreen
 		for(int i = 0; i < 5; i++)
 		{
 			PlayerCareerDatabase database = new PlayerCareerDatabase(settings, i);
-			if(database.getCareer().isStarted())
+			if(database.getDatabase().fileExists())
 			{
 				return true;
 			}

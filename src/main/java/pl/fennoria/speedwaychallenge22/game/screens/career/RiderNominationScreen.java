@@ -14,9 +14,9 @@ import engine.sport.common.model.match.league.lineup.LineupPreparer;
 import pl.fennoria.speedwaychallenge22.core.model.common.Team;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.GateSlot;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.Heat;
-import pl.fennoria.speedwaychallenge22.core.model.common.racing.setup.RaceSession;
-import pl.fennoria.speedwaychallenge22.core.model.common.racing.setup.RaceSetup;
-import pl.fennoria.speedwaychallenge22.core.model.common.riders.Competitor;
+import pl.fennoria.speedwaychallenge22.core.model.common.race.session.RaceSession;
+import pl.fennoria.speedwaychallenge22.core.model.common.race.setup.RaceSetup;
+import pl.fennoria.speedwaychallenge22.core.model.common.geometry.Competitor;
 import pl.fennoria.speedwaychallenge22.core.model.common.geometry.RaceStanding;
 import pl.fennoria.speedwaychallenge22.core.model.common.geometry.TrackCompetitor;
 import pl.fennoria.speedwaychallenge22.game.screens.factory.ScreenFactory;
@@ -130,7 +130,7 @@ public class RiderNominationScreen extends BaseScreen
                 box.setItems(availableRiders.toArray(new Competitor[0]));
                 // Flat heat-major index. With 2 slots, heat i=1 and slot j=1 gives 2.
                 final int cIndex = i * fields + j - 1;
-                GateSlot heatSlotInfo = heat.getGateSlot(teamId, j);
+                GateSlot heatSlotInfo = heat.findReserveGate(teamId, j);
                 // Gate letter and colour are drawn only where the heat defines a gate for this
                 // slot.
                 if(heatSlotInfo != null)
@@ -224,6 +224,6 @@ public class RiderNominationScreen extends BaseScreen
             riders[i] = (Competitor)box.getSelected();
         }
         this.raceData.setNominations(this.team, riders);
-        replaceScreen(createNextScreen(nominationModel.getCurrentSession()));
+        replaceScreen(createNextScreen(nominationModel.getSession()));
     }
 }

@@ -22,7 +22,7 @@ import app.game.BaseGame;
 import app.log.Logger;
 import app.match.SeasonSimulation;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.Race;
-import pl.fennoria.speedwaychallenge22.core.model.common.competition.setup.RaceSetup;
+import pl.fennoria.speedwaychallenge22.core.model.common.race.setup.RaceSetup;
 import pl.fennoria.speedwaychallenge22.core.others.GameDate;
 import pl.fennoria.speedwaychallenge22.game.screens.factory.ScreenFactory;
 import pl.fennoria.speedwaychallenge22.game.screens.race.TutorialText;
@@ -568,11 +568,11 @@ abstract public class SeasonMenuScreen extends ContractScreenBase {
 
 	void refreshHeader() {
 		GameDate settings = this.career.copySettings();
-		// Shows the date text, " - " and the localized league name.
+		// Shows the date text, " - " and the localized weekday name.
 		this.titleLabel
 				.setText(settings.toString()
 						+ " - "
-						+ this.localizer.localize(settings.getLeague().name()));
+						+ this.localizer.translate(settings.getWeekDay().name()));
 		this.refreshCompetitions();
 		this.updateMessagesButton();
 	}

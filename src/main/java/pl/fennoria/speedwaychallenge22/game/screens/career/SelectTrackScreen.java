@@ -8,7 +8,7 @@ import com.badlogic.gdx.utils.Align;
 import app.assets.TrackTextures;
 import app.game.BaseGame;
 import app.match.TutorialMatch;
-import pl.fennoria.speedwaychallenge22.core.model.common.competition.setup.RaceSetup;
+import pl.fennoria.speedwaychallenge22.core.model.common.race.setup.RaceSetup;
 import pl.fennoria.speedwaychallenge22.game.enums.TrackGroup;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.EnabledClickListener;
 

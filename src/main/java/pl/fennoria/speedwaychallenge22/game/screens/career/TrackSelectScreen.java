@@ -337,7 +337,7 @@ public class TrackSelectScreen extends BaseScreen {
         // The tutorial is finished first. The race then gets its track, random conditions and
         // riders before the screen switches.
         gameState.finishTutorial();
-        Race race = trackProvider.createRace();
+        Race race = trackProvider.getRace();
         race.setTrack(track);
 
         race.randomizeConditions(new Random());

@@ -13,7 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
 import java.util.ArrayList;
 
-import pl.fennoria.speedwaychallenge22.core.model.common.riders.Rider;
+import pl.fennoria.speedwaychallenge22.core.model.common.geometry.Competitor;
 import pl.fennoria.speedwaychallenge22.game.screens.career.ContractScreenBase;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.ActionButtonBar;
 import pl.fennoria.speedwaychallenge22.game.screens.main.widgets.ButtonTouchListener;
@@ -190,7 +190,7 @@ public abstract class AbstractStandingsScreen extends ContractScreenBase {
 				@Override
 				public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 					super.touchUp(event, x, y, pointer, button);
-					Rider rider = (Rider) event.getListenerActor().getUserObject();
+					Competitor rider = (Competitor) event.getListenerActor().getUserObject();
 					openScreen(game.getScreenFactory().createRiderScreen(game, career, rider));
 				}
 			});
@@ -247,7 +247,7 @@ public abstract class AbstractStandingsScreen extends ContractScreenBase {
 	}
 
 	private void showResult(int row, KnockoutResult result) {
-		Rider rider = result.getRider();
+		Competitor rider = result.getRider();
 		if (placeLabels.length > row) {
 			if (rider != null) {
 				// The place comes from the result, not from the row index.
@@ -334,6 +334,6 @@ public abstract class AbstractStandingsScreen extends ContractScreenBase {
 	/**
 	 * Text for the rider's info column; it must not be null.
 	 */
-	protected abstract String getInfoText(Rider rider);
+	protected abstract String getInfoText(Competitor rider);
 
 }

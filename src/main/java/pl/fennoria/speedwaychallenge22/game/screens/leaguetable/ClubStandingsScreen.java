@@ -2,7 +2,7 @@ package pl.fennoria.speedwaychallenge22.game.screens.leaguetable;
 
 import pl.fennoria.speedwaychallenge22.core.enums.Country;
 import pl.fennoria.speedwaychallenge22.core.model.common.Team;
-import pl.fennoria.speedwaychallenge22.core.model.common.riders.Rider;
+import pl.fennoria.speedwaychallenge22.core.model.common.geometry.Competitor;
 import pl.fennoria.speedwaychallenge22.game.screens.career.ContractScreenBase;
 import pl.fennoria.speedwaychallenge22.game.screens.main.career.schedule.ClubScheduleScreen;
 import pl.fennoria.speedwaychallenge22.game.screens.main.career.statistics.ClubStatisticsScreen;
@@ -47,10 +47,10 @@ public class ClubStandingsScreen extends AbstractStandingsScreen {
 
 	// name of the rider's first club from Poland
 	@Override
-	protected String getInfoText(Rider rider) {
+	protected String getInfoText(Competitor rider) {
 		// Teams are checked in index order, and the first club whose league is in Poland is
 		// returned. Riders with no teams or no such club get " - ".
-		if (rider.hasTeams()) {
+		if (rider.hasEntries()) {
 			for (int i = 0; i < rider.getTeamCount(); i++) {
 				Team team = rider.getTeam(i);
 				if (team instanceof Club) {

@@ -13,7 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
 import java.util.ArrayList;
 
-import pl.fennoria.speedwaychallenge22.core.model.common.riders.Rider;
+import pl.fennoria.speedwaychallenge22.core.model.common.geometry.Competitor;
 import pl.fennoria.speedwaychallenge22.game.screens.career.ContractScreenBase;
 import pl.fennoria.speedwaychallenge22.game.screens.main.career.schedule.IndividualScheduleScreen;
 import pl.fennoria.speedwaychallenge22.game.screens.main.career.statistics.IndividualStatisticsScreen;
@@ -203,7 +203,7 @@ public class IndividualStandingsScreen extends ContractScreenBase {
 				@Override
 				public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 					super.touchUp(event, x, y, pointer, button);
-					Rider rider = (Rider) event.getListenerActor().getUserObject();
+					Competitor rider = (Competitor) event.getListenerActor().getUserObject();
 					openScreen(game.getScreenFactory().createRiderScreen(game, career, rider));
 				}
 			});
@@ -264,7 +264,7 @@ public class IndividualStandingsScreen extends ContractScreenBase {
 	 * results must already be sorted: index 0 shows "1.".
 	 */
 	private void showResult(int row, CompetitorResult result) {
-		Rider rider = result.getRider();
+		Competitor rider = result.getRider();
 		Label[] places = placeLabels;
 		if (places.length > row) {
 			if (rider != null) {
@@ -272,7 +272,7 @@ public class IndividualStandingsScreen extends ContractScreenBase {
 				rowActors[row].setVisible(true);
 				rowActors[row].setUserObject(rider);
 				nameLabels[row].setText(rider.getFullName());
-				categoryLabels[row].setText(translate(rider.getBirthCountry().name()));
+				categoryLabels[row].setText(translate(rider.getCountry().name()));
 				// Round numbers passed here are one-based, 1 to 10.
 				heat1Labels[row].setText(Integer.toString(result.getRoundPoints(1)));
 				heat2Labels[row].setText(Integer.toString(result.getRoundPoints(2)));

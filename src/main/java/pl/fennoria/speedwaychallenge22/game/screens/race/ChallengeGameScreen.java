@@ -7,7 +7,7 @@ import app.match.BaseMatch;
 import app.rider.RaceModel;
 
 import pl.fennoria.speedwaychallenge22.core.model.common.race.session.RaceSession;
-import pl.fennoria.speedwaychallenge22.core.model.common.race.session.RaceSetup;
+import pl.fennoria.speedwaychallenge22.core.model.common.race.setup.RaceSetup;
 import pl.fennoria.speedwaychallenge22.game.screens.factory.ScreenFactory;
 import pl.fennoria.speedwaychallenge22.game.screens.race.cameras.CameraManager;
 

@@ -24,7 +24,7 @@ import app.match.BaseMatch;
 
 import pl.fennoria.speedwaychallenge22.core.enums.RaceState;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.session.RaceSession;
-import pl.fennoria.speedwaychallenge22.core.model.common.race.session.RaceSetup;
+import pl.fennoria.speedwaychallenge22.core.model.common.race.setup.RaceSetup;
 import pl.fennoria.speedwaychallenge22.core.others.Features;
 import pl.fennoria.speedwaychallenge22.game.screens.ModelSceneManager;
 import pl.fennoria.speedwaychallenge22.game.screens.factory.ScreenFactory;

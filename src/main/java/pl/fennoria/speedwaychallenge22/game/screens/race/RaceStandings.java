@@ -101,7 +101,7 @@ public class RaceStandings {
     }
 
     public float getRaceProgress() {
-        return raceData.getRaceProgress();
+        return raceData.getRaceTime();
     }
 
     public String formatRankedName(RaceStanding rider)
@@ -145,7 +145,7 @@ public class RaceStandings {
 
     public RaceStanding getRiderAt(int position) {
         // position is zero-based here, while the standings lookup is one-based.
-        return raceData.getStandings().getStanding(position + 1);
+        return raceData.getStanding(position + 1);
     }
 
     /**

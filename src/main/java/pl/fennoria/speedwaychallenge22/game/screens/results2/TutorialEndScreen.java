@@ -151,8 +151,8 @@ public class TutorialEndScreen extends BaseScreen {
 	}
 
 	private void onRepeatPressed() {
-		tutorial.getPlayer().getRider().setState(RiderState.ReadyForStart);
-		tutorial.prepare();
+		tutorial.getRiders().get(0).getRiderData().setState(RiderState.ReadyForStart);
+		tutorial.begin();
 		TutorialGameScreen screen = new TutorialGameScreen(game, controller, tutorial);
 		screen.initialize();
 		replaceScreen(screen);

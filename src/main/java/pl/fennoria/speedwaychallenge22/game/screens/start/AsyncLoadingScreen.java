@@ -44,13 +44,13 @@ public abstract class AsyncLoadingScreen extends LoadingScreen {
         result = executor.submit(new AsyncTask<BaseMatch>() {
             @Override
             public BaseMatch call() {
-                HeatSetLoader refereeLoader = database.getSettings();
-                TrackLoader trackLoader = database.getMainTables();
-                RulesLoader rulesLoader = database.getInfoTables();
-                CompetitorLoader competitorLoader = database.getCompetitorTables();
-                LeagueLoader leagueLoader = database.getTeamStats();
-                LineupLoader lineupLoader = database.getNewsTables();
-                LeagueTeamLoader teamLoader = database.getLeagueTeamTables();
+                HeatSetLoader refereeLoader = database.createHeatSetLoader();
+                TrackLoader trackLoader = database.createTrackLoader();
+                RulesLoader rulesLoader = database.createRulesLoader();
+                CompetitorLoader competitorLoader = database.createTablesHelper();
+                LeagueLoader leagueLoader = database.createLeagueLoader();
+                LineupLoader lineupLoader = database.createLineupLoader();
+                LeagueTeamLoader teamLoader = database.createScriptLoader();
 
                 try {
                     // Order matters: each loader takes the ones loaded before it as arguments. For

@@ -18,7 +18,7 @@ import season.loader.DifficultyUnlocker;
 import pl.fennoria.speedwaychallenge22.core.enums.Difficulty;
 import pl.fennoria.speedwaychallenge22.core.model.common.Selector;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.Race;
-import pl.fennoria.speedwaychallenge22.core.model.common.competition.race.RaceSetup;
+import pl.fennoria.speedwaychallenge22.core.model.common.race.setup.RaceSetup;
 import pl.fennoria.speedwaychallenge22.game.screens.factory.ScreenFactory;
 import pl.fennoria.speedwaychallenge22.game.sqlite.SpeedwayDatabase;
 

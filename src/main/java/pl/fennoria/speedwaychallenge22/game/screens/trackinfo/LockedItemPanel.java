@@ -8,12 +8,12 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 
 import app.archive.NumberFormatter;
-import pl.fennoria.speedwaychallenge22.core.model.common.UnlockableItem;
+import pl.fennoria.speedwaychallenge22.core.model.common.Competitor;
 import pl.fennoria.speedwaychallenge22.core.others.Translator;
 
 public class LockedItemPanel extends Table
 {
-	private UnlockableItem item;
+	private Competitor item;
 	
 	private Label lockedLabel;
 	private Label priceLabel;
@@ -45,7 +45,7 @@ public class LockedItemPanel extends Table
 		}
 	}
 	
-	private void update(UnlockableItem c, Sprite background)
+	private void update(Competitor c, Sprite background)
 	{
 		item = c;
 		
@@ -83,12 +83,12 @@ public class LockedItemPanel extends Table
 		}
 	}
 	
-	public void setItemWithTexture(UnlockableItem unlockableItem, Texture background)
+	public void setItemWithTexture(Competitor unlockableItem, Texture background)
 	{
 		// A null texture leaves the current background unchanged.
 		update(unlockableItem, background != null ? new Sprite(background) : null);
 	}
-	public void setItemWithRegion(UnlockableItem unlockableItem, TextureRegion background)
+	public void setItemWithRegion(Competitor unlockableItem, TextureRegion background)
 	{
 		update(unlockableItem, new Sprite(background));
 	}

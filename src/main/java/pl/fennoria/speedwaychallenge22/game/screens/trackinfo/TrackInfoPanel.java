@@ -170,7 +170,7 @@ public class TrackInfoPanel extends WidgetGroup {
 		// With no record found, the translated "not exist" text stays.
 		recordLabel.setText(recordTitle);
 
-		sizeLabel.setText(match.getAudience()+"");
+		sizeLabel.setText(match.getLapCount()+"");
 		weightLabel.setText(track.getLength()+"");
 		frontLabel.setText(track.getWidth()+"m");
 		rearLabel.setText(track.getTurns()+"m");

@@ -3,7 +3,7 @@ package pl.fennoria.speedwaychallenge22.game.sqlite.tables;
 import java.util.HashMap;
 
 import pl.fennoria.speedwaychallenge22.core.others.GameDate;
-import pl.fennoria.speedwaychallenge22.game.sqlite.Cursor;
+import pl.fennoria.speedwaychallenge22.game.sqlite.Cursor2;
 import pl.fennoria.speedwaychallenge22.game.sqlite.EnumColumn;
 import pl.fennoria.speedwaychallenge22.game.sqlite.IntColumn;
 import pl.fennoria.speedwaychallenge22.game.sqlite.SQLiteGdxException;
@@ -42,14 +42,14 @@ public class BudgetIncomeTable extends SqlTable {
     /**
      * Reads the date of the current row as GameDate(year, day of year).
      */
-    public GameDate readIncome(Cursor c) throws SQLiteGdxException {
+    public GameDate readIncome(Cursor2 c) throws SQLiteGdxException {
         return readPair(c, year, dayOfYear);
     }
 
     /**
      * The season is matched against the year column. The caller must close the returned cursor.
      */
-    public Cursor queryByYear(int season) throws SQLiteGdxException {
+    public Cursor2 queryByYear(int season) throws SQLiteGdxException {
         return queryWhere(year.toEqualsClause(season));
     }
 }

@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 import pl.fennoria.speedwaychallenge22.core.enums.Difficulty;
 import pl.fennoria.speedwaychallenge22.core.others.GameDate;
-import pl.fennoria.speedwaychallenge22.game.sqlite.Cursor;
+import pl.fennoria.speedwaychallenge22.game.sqlite.Cursor2;
 import pl.fennoria.speedwaychallenge22.game.sqlite.FloatColumn;
 import pl.fennoria.speedwaychallenge22.game.sqlite.IntColumn;
 import pl.fennoria.speedwaychallenge22.game.sqlite.LongColumn;
@@ -76,7 +76,7 @@ public abstract class CareerOptionsTable extends SqlTable {
      * Returns -1 when the key is missing.
      */
     private long readLongOption(String key) throws SQLiteGdxException {
-        try(Cursor c = queryWhere(this.keyColumn.toLikeClause(key))) {
+        try(Cursor2 c = queryWhere(this.keyColumn.toLikeClause(key))) {
             if(!c.isValid()) return -1;
             return longValueColumn.readValue(c);
         }
@@ -115,7 +115,7 @@ public abstract class CareerOptionsTable extends SqlTable {
     }
 
     float getRealOption(String key) throws SQLiteGdxException {
-        try(Cursor c = queryWhere(this.keyColumn.toLikeClause(key))) {
+        try(Cursor2 c = queryWhere(this.keyColumn.toLikeClause(key))) {
             if(!c.isValid()) return -1;
             return realValueColumn.readValue(c);
         }
@@ -126,7 +126,7 @@ public abstract class CareerOptionsTable extends SqlTable {
      * Returns -1 when the key is missing, so a stored -1 looks the same as a missing key.
      */
     int getIntOption(String key) throws SQLiteGdxException {
-        try (Cursor c = queryWhere(this.keyColumn.toLikeClause(key))) {
+        try (Cursor2 c = queryWhere(this.keyColumn.toLikeClause(key))) {
             if (!c.isValid()) return -1;
             return intValueColumn.readValue(c);
         }
@@ -152,7 +152,7 @@ public abstract class CareerOptionsTable extends SqlTable {
      * Returns null when the key is missing.
      */
     String getTextOption(String key) throws SQLiteGdxException {
-        try(Cursor c = queryWhere(this.keyColumn.toLikeClause(key))) {
+        try(Cursor2 c = queryWhere(this.keyColumn.toLikeClause(key))) {
             if (!c.isValid()) return null;
             return this.textValueColumn.readValue(c);
         }

@@ -2,7 +2,7 @@ package pl.fennoria.speedwaychallenge22.game.sqlite.tables;
 
 import java.util.HashMap;
 
-import pl.fennoria.speedwaychallenge22.game.sqlite.Cursor;
+import pl.fennoria.speedwaychallenge22.game.sqlite.Cursor2;
 import pl.fennoria.speedwaychallenge22.game.sqlite.IntColumn;
 import pl.fennoria.speedwaychallenge22.game.sqlite.SQLiteGdxException;
 import pl.fennoria.speedwaychallenge22.game.sqlite.SqlTable;
@@ -45,7 +45,7 @@ public class JuniorCompetitionTable extends SqlTable {
     /**
      * Returns all rows with this competition id. The caller must close the cursor.
      */
-    public Cursor queryByCompetitionId(int competition) throws SQLiteGdxException {
+    public Cursor2 queryByCompetitionId(int competition) throws SQLiteGdxException {
         return queryWhere(this.competitionId.toEqualsClause(competition));
     }
 }

@@ -1,6 +1,6 @@
 package pl.fennoria.speedwaychallenge22.game.sqlite.tables;
 
-import pl.fennoria.speedwaychallenge22.game.sqlite.Cursor;
+import pl.fennoria.speedwaychallenge22.game.sqlite.Cursor2;
 import pl.fennoria.speedwaychallenge22.game.sqlite.IntColumn;
 import pl.fennoria.speedwaychallenge22.game.sqlite.SQLiteGdxException;
 import pl.fennoria.speedwaychallenge22.game.sqlite.SqlTable;
@@ -20,7 +20,7 @@ public class JuniorDivisionTable extends SqlTable {
      * True when at least one row has this id. The try block closes the cursor on both paths.
      */
     public boolean hasDivision(int id) throws SQLiteGdxException {
-        try(Cursor cursor = queryWhere(divisionId.toEqualsClause(id))) {
+        try(Cursor2 cursor = queryWhere(divisionId.toEqualsClause(id))) {
             return cursor.isValid();
         }
     }

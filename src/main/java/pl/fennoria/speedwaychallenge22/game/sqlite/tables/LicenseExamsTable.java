@@ -29,7 +29,7 @@ public class LicenseExamsTable extends SqlTable {
      */
     public int insertExam(LicenseExamCareer model) throws SQLiteGdxException {
         HashMap<String, Object> args = new HashMap<>();
-        putColumn(args, competitionId, model.getCompetitionId());
+        putColumn(args, competitionId, model.getRaceNumber());
         putColumn(args, country, model.getCountry());
         return update(args);
     }

@@ -57,10 +57,10 @@ public class MessagesTable extends SqlTable {
 	public int addMessage(Registration ls) {
 		Map<String, Object> values = new HashMap<>();
 
-		putColumn(values, senderColumn, ls.getSender());
-		putColumn(values, textColumn, ls.getText());
-		putColumn(values, yearColumn, ls.getDate().getYear());
-		putColumn(values, dayOfYearColumn, ls.getDate().getDayOfYear());
+		putColumn(values, senderColumn, ls.getName());
+		putColumn(values, textColumn, ls.getClub());
+		putColumn(values, yearColumn, ls.getSettings().getYear());
+		putColumn(values, dayOfYearColumn, ls.getSettings().getDayOfYear());
 		putColumn(values, wasReadColumn, false);
 
 		try {

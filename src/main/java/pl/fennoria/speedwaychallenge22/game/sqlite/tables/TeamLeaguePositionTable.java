@@ -3,7 +3,7 @@ package pl.fennoria.speedwaychallenge22.game.sqlite.tables;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import pl.fennoria.speedwaychallenge22.game.sqlite.Cursor;
+import pl.fennoria.speedwaychallenge22.game.sqlite.Cursor2;
 import pl.fennoria.speedwaychallenge22.game.sqlite.IntColumn;
 import pl.fennoria.speedwaychallenge22.game.sqlite.SQLiteGdxException;
 import pl.fennoria.speedwaychallenge22.game.sqlite.SqlTable;
@@ -44,7 +44,7 @@ public class TeamLeaguePositionTable extends SqlTable {
      * no row matches.
      */
     public int getFinalOrRegularPosition(int year, int division, int teamId) throws SQLiteGdxException {
-        try(Cursor c = queryWhere(this.year.toEqualsClause(year) + " AND " + this.teamId.toEqualsClause(teamId) +
+        try(Cursor2 c = queryWhere(this.year.toEqualsClause(year) + " AND " + this.teamId.toEqualsClause(teamId) +
                 " AND " + this.divisionId.toEqualsClause(division))) {
             // Reads only the first matching row.
             if (c.isValid()) {
@@ -56,7 +56,7 @@ public class TeamLeaguePositionTable extends SqlTable {
         return -1;
     }
 
-    public Cursor queryByYearAndDivision(int year, int division) throws SQLiteGdxException {
+    public Cursor2 queryByYearAndDivision(int year, int division) throws SQLiteGdxException {
         return queryWhere(this.year.toEqualsClause(year) + " AND " + this.divisionId.toEqualsClause(division));
     }
 
@@ -64,7 +64,7 @@ public class TeamLeaguePositionTable extends SqlTable {
      * Returns -1 when the team has no row for that year and division.
      */
     public int getStartPosition(int year, int division, int teamId) throws SQLiteGdxException {
-        try(Cursor c = queryWhere(this.year.toEqualsClause(year) + " AND " + this.teamId.toEqualsClause(teamId)
+        try(Cursor2 c = queryWhere(this.year.toEqualsClause(year) + " AND " + this.teamId.toEqualsClause(teamId)
         + " AND " + this.divisionId.toEqualsClause(division))){
             if(!c.isValid()) return -1;
             return startPosition.readValue(c);
@@ -77,7 +77,7 @@ public class TeamLeaguePositionTable extends SqlTable {
     public int findTeamIdByPosition(int year, int division, int position) throws SQLiteGdxException {
         int res = -1;
 
-        try(Cursor c = queryWhere(this.year.toEqualsClause(year) + " AND " + this.divisionId.toEqualsClause(division) +
+        try(Cursor2 c = queryWhere(this.year.toEqualsClause(year) + " AND " + this.divisionId.toEqualsClause(division) +
                 " AND " + this.finalPosition.toEqualsClause(position))){
 
             if (c.isValid()) {
@@ -88,7 +88,7 @@ public class TeamLeaguePositionTable extends SqlTable {
         // Runs the second lookup only if the first found no row. A matching team id of -1 is
         // treated the same as no match.
         if(res == -1){
-            try(Cursor c = queryWhere(this.year.toEqualsClause(year) + " AND " + this.divisionId.toEqualsClause(division) +
+            try(Cursor2 c = queryWhere(this.year.toEqualsClause(year) + " AND " + this.divisionId.toEqualsClause(division) +
                     " AND " + this.regularPosition.toEqualsClause(position))){
 
                 if (c.isValid()) {
@@ -104,7 +104,7 @@ public class TeamLeaguePositionTable extends SqlTable {
      * Returns -1 when no team has that start position.
      */
     public int findTeamIdByStartPosition(int year, int division, int position) throws SQLiteGdxException {
-        try(Cursor c = queryWhere(this.year.toEqualsClause(year) + " AND " + this.divisionId.toEqualsClause(division) +
+        try(Cursor2 c = queryWhere(this.year.toEqualsClause(year) + " AND " + this.divisionId.toEqualsClause(division) +
                 " AND " + this.startPosition.toEqualsClause(position))) {
             if (!c.isValid()) return -1;
             return this.teamId.readValue(c);
@@ -116,7 +116,7 @@ public class TeamLeaguePositionTable extends SqlTable {
      */
     public ArrayList<Integer> listTeamIds(int year, int division) throws SQLiteGdxException {
         ArrayList<Integer> result = new ArrayList<>();
-        try(Cursor c = queryWhere(this.year.toEqualsClause(year) + " AND " + divisionId.toEqualsClause(division))) {
+        try(Cursor2 c = queryWhere(this.year.toEqualsClause(year) + " AND " + divisionId.toEqualsClause(division))) {
 
             while (c.moveToNext()) {
                 result.add(this.teamId.readValue(c));
@@ -134,7 +134,7 @@ public class TeamLeaguePositionTable extends SqlTable {
         ArrayList<Integer> result = new ArrayList<>();
         String sql = "SELECT * FROM " + this.getTableName() + " WHERE " + this.year.toEqualsClause(year) + " AND " + this.divisionId.toEqualsClause(divisionNr) +
                 " AND " + this.finalPosition.getName() + " != 0 " + "ORDER BY " + this.finalPosition.getName() + " ASC";
-        try(Cursor c = rawQuery(sql)) {
+        try(Cursor2 c = rawQuery(sql)) {
             while (c.moveToNext()) {
                 result.add(this.teamId.readValue(c));
             }
@@ -150,7 +150,7 @@ public class TeamLeaguePositionTable extends SqlTable {
         ArrayList<Integer> result = new ArrayList<>();
         String sql = "SELECT * FROM " + this.getTableName() + " WHERE " + this.year.toEqualsClause(year) + " AND " + this.divisionId.toEqualsClause(division) +
                 " AND " + this.finalPosition.getName() + " == 0 " + "ORDER BY " + this.regularPosition.getName() + " ASC";
-        try(Cursor c = rawQuery(sql)) {
+        try(Cursor2 c = rawQuery(sql)) {
             while (c.moveToNext()) {
                 result.add(this.teamId.readValue(c));
             }

@@ -52,10 +52,10 @@ public class TransfersTable extends SqlTable {
         HashMap<String, Object> args = new HashMap<>();
         putColumn(args, year, dateTime.getYear());
         putColumn(args, dayOfYear, dateTime.getDayOfYear());
-        putColumn(args, playerId, player.getId());
+        putColumn(args, playerId, player.getNumber());
         // a missing team is stored as id 0
-        putColumn(args, fromTeamId, teamFrom != null ? teamFrom.getId() : 0);
-        putColumn(args, toTeamId, teamTo != null ? teamTo.getId() : 0);
+        putColumn(args, fromTeamId, teamFrom != null ? teamFrom.getPosition() : 0);
+        putColumn(args, toTeamId, teamTo != null ? teamTo.getPosition() : 0);
         try {
             int res = update(args);
             return res > 0;

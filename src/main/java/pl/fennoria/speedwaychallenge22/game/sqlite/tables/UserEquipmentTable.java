@@ -70,12 +70,12 @@ public class UserEquipmentTable extends SqlTable {
 	public int addEquipment(EquipmentPart ep) {
 		Map<String, Object> values = new HashMap<>();
 
-		putColumn(values, equipmentIdColumn, ep.getEquipmentId());
+		putColumn(values, equipmentIdColumn, ep.getPartId());
 		putColumn(values, placeTypeColumn, UserEquipmentPlace.Garage);
 		putColumn(values, placeNoColumn, 0);
-		putColumn(values, styleNoColumn, ep.getStyleNo());
-		putColumn(values, upgradeLevelNoColumn, ep.getUpgradeLevelNo());
-		putColumn(values, destructionColumn, ep.getDestruction());
+		putColumn(values, styleNoColumn, ep.getSlot());
+		putColumn(values, upgradeLevelNoColumn, ep.getUpgradeLevel());
+		putColumn(values, destructionColumn, ep.getProgress());
 
 		try {
 			return update(values);

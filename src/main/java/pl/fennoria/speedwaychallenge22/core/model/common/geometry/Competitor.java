@@ -178,6 +178,32 @@ public abstract class Competitor {
         return this.number;
     }
 
+    /**
+     * The number is the rider's database id.
+     */
+    public int getId() {
+        return this.number;
+    }
+
+    public String getName() {
+        return getFullName();
+    }
+
+    /**
+     * startPosition holds the birth year, so this is the age in the given year.
+     */
+    public int getAge(int year) {
+        return distanceFrom(year);
+    }
+
+    public boolean isJunior(int year) {
+        return isWithin21(year);
+    }
+
+    public boolean isInactiveAt(GameDate time) {
+        return isOnSegment(time);
+    }
+
     public boolean isOnSegment( GameDate time) {
         return (getSegmentAt(time) != null);
     }
@@ -191,6 +217,14 @@ public abstract class Competitor {
     }
 
     public int getEntryCount()  {return entries.size();}
+
+    public Team getTeam(int index) {
+        return getEntry(index);
+    }
+
+    public int getTeamCount() {
+        return getEntryCount();
+    }
 
     public String getSurname() {
         return surname;

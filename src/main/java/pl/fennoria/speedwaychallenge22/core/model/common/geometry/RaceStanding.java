@@ -54,7 +54,7 @@ public class RaceStanding {
     public void updateTrackPosition(Heat2 trackPosition) {
         this.trackPosition = trackPosition;
 
-        grip = TrackGrip.fromValue(trackPosition.getListener().getGripValue());
+        grip = TrackGrip.fromValue(trackPosition.getListener().getTrackCondition());
         gripOffset = -0.03f;
         if (rider.hasMatchingEntry(this.trackPosition.getListener().getTrack()))
             gripOffset = 0f;
@@ -152,6 +152,10 @@ public class RaceStanding {
         return finishPoints(state);
     }
 
+    public int getScore() {
+        return getPlace();
+    }
+
 
     public String getPlaceLabel(Translator translator) {
         switch(state) {
@@ -211,7 +215,7 @@ public class RaceStanding {
      */
     public String getNameLabel(Translator translator) {
         if (this.rider!=null) {
-            String riderName = this.trackPosition.getListener().formatRider(this.rider);
+            String riderName = this.trackPosition.getListener().describeRider(this.rider);
             if (isRunning()) {
                 return riderName + " (" + translator.translate(this.state.getShortName()) + ")";
             } else {
@@ -234,7 +238,7 @@ public class RaceStanding {
     }
 
     public boolean isOnSegment() {
-        if (this.rider.isOnSegment(this.trackPosition.getListener().getTime())) return true;
+        if (this.rider.isOnSegment(this.trackPosition.getListener().getScoring())) return true;
         return false;
     }
 
@@ -245,7 +249,7 @@ public class RaceStanding {
     public boolean isReadyToStart() {
         if (state!=RiderState.ReadyForStart) return false;
         if (isOnSegment()) return false;
-        if (!this.getRider().getPathPosition().getWearFactor()) return false;
+        if (!this.getRider().getPathPosition().isPassable()) return false;
         return true;
     }
 

@@ -234,7 +234,7 @@ public class SteeredRider implements Steerable {
 
     public void resetToStart() {
         // The start point is picked by the participant's grid index.
-        reset(raceContext.getTrack().getLayout().getGrid().getStartPoint(raceParticipant.getIndex()));
+        reset(raceContext.getTrack().getGeometry().getStartPoint(raceParticipant.getIndex()));
     }
 
 

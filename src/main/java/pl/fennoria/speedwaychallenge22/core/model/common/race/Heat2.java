@@ -44,7 +44,7 @@ public class Heat2 {
             RaceStanding rider = riders.get(i);
             if (rider.getState() == RiderState.ReadyForStart) {
                 // If ready for start
-                Competitor competitor = rider.getCompetitor();
+                Competitor competitor = rider.getRider();
                 TractionModel model = competitor.getPathPosition();
 
                 if (rider.isOnSegment()) {
@@ -230,7 +230,7 @@ public class Heat2 {
 
     public boolean containsRider(Competitor rider) {
         for (RaceStanding entry : riders)
-            if (entry != null && entry.getCompetitor() == rider)
+            if (entry != null && entry.getRider() == rider)
                 return true;
         return false;
     }
@@ -269,6 +269,10 @@ public class Heat2 {
         return heatNumber;
     }
 
+    public int getNumber() {
+        return heatNumber;
+    }
+
     /**
      * An entry with no team has no teammate. Otherwise returns the first other entry with the same
      * team.
@@ -283,7 +287,7 @@ public class Heat2 {
     public ArrayList<Competitor> getRiderList() {
         ArrayList<Competitor> competitors = new ArrayList<>();
         for (RaceStanding rider : riders)
-            competitors.add(rider.getCompetitor());
+            competitors.add(rider.getRider());
         return competitors;
     }
 
@@ -353,10 +357,22 @@ public class Heat2 {
 
     public RaceStanding findRiderEntry(Competitor rider) {
         for (RaceStanding entry : riders)
-            if (entry != null && entry.getCompetitor() == rider)
+            if (entry != null && entry.getRider() == rider)
                 return entry;
 
         return null;
+    }
+
+    public RaceStanding getStanding(Competitor rider) {
+        return findRiderEntry(rider);
+    }
+
+    /**
+     * Points the rider scored in this heat; 0 when he did not ride in it.
+     */
+    public int getPoints(Competitor rider) {
+        RaceStanding entry = findRiderEntry(rider);
+        return entry != null ? entry.getPlace() : 0;
     }
 
     /**
@@ -372,6 +388,10 @@ public class Heat2 {
             }
         }
         return null;
+    }
+
+    public RaceStanding getTeamStanding(Team team, int point) {
+        return findTeamRider(team, point);
     }
 
     public ArrayList<RaceStanding> getRiderEntries() {
@@ -428,6 +448,10 @@ public class Heat2 {
             if (rider.getEntry() == team)
                 score += rider.getPlace();
         return score;
+    }
+
+    public int getTeamPoints(Team team) {
+        return getTeamScore(team);
     }
 
     public RaceStanding getLeader() {

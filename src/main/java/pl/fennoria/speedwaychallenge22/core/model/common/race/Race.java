@@ -328,10 +328,10 @@ public abstract class Race {
         // Logged before the heat changes. The rider number serves as a one-based gate number in
         // the round layout, and the replacement takes that slot's color.
         log.addSubstitution(sub);
-        GateSlot slot = getRound().getHeat(heat.getHeatNumber()).getSlot(sub.getRiderNumber() - 1);
+        GateSlot slot = getRound().getHeat(heat.getHeatNumber()).getSlot(sub.getRidingNumber() - 1);
 
 
-        heat.addOrReplaceRider(createRide(sub.getReplacement(), slot.getColor(), sub.getRiderNumber()));
+        heat.addOrReplaceRider(createRide(sub.getReplacement(), slot.getColor(), sub.getRidingNumber()));
         heat.addSubstitution(sub);
         if (!silent) {
             for (RaceListener l : listeners) {
@@ -657,7 +657,15 @@ public abstract class Race {
         return format.getRoundAt(roundIndex);
     }
 
+    public Round getSchedule() {
+        return getRound();
+    }
+
     public int getRaceNumber() {
+        return raceNumber;
+    }
+
+    public int getId() {
         return raceNumber;
     }
 

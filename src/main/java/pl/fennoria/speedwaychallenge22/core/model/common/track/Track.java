@@ -153,6 +153,17 @@ public class Track extends Competitor {
     }
 
     /**
+     * The price of a track is its capacity as a Competitor.
+     */
+    public int getPrice() {
+        return getCapacity();
+    }
+
+    public boolean isUnlocked() {
+        return isAvailable();
+    }
+
+    /**
      * Passes the raw thousandths to the country, which maps them to a map fraction.
      */
     public float getLongitudeValue() {

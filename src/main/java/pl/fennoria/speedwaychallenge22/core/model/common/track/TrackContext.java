@@ -25,6 +25,10 @@ public class TrackContext {
         return geometry;
     }
 
+    public TrackGeometry getShape() {
+        return geometry;
+    }
+
     public TrackMetadata getMetadata() {
         return metadata;
     }

@@ -75,4 +75,12 @@ public class FixedTractionModel extends TractionModel {
     public boolean isPassable() {
         return true;
     }
+
+    /**
+     * The fixed model has no delay at the start.
+     */
+    @Override
+    public float getReadyDelay() {
+        return 0;
+    }
 }

@@ -20,4 +20,9 @@ public abstract class TractionModel {
     public abstract float getWearFactor();
 
     public abstract boolean isPassable();
+
+    /**
+     * Seconds the bike needs at the tapes, after the controls are let go, before it moves.
+     */
+    public abstract float getReadyDelay();
 }

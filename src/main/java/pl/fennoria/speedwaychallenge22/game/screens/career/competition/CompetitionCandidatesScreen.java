@@ -8,8 +8,8 @@ import app.game.BaseGame;
 import app.match.BaseMatch;
 import app.match.SeasonSimulation;
 
-import pl.fennoria.speedwaychallenge22.core.model.common.races.setup.RaceSetup;
-import pl.fennoria.speedwaychallenge22.core.model.common.riders.Competitor;
+import pl.fennoria.speedwaychallenge22.core.model.common.race.setup.RaceSetup;
+import pl.fennoria.speedwaychallenge22.core.model.common.geometry.Competitor;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.WidgetFactory;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.LicenseExamCareer;
 

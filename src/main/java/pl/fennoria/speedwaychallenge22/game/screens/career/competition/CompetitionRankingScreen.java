@@ -11,8 +11,8 @@ import app.match.SquadRiderController;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.CareerModel;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.Race;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.RuleSet;
-import pl.fennoria.speedwaychallenge22.core.model.common.races.setup.RaceSetup;
-import pl.fennoria.speedwaychallenge22.core.model.common.riders.Competitor;
+import pl.fennoria.speedwaychallenge22.core.model.common.race.setup.RaceSetup;
+import pl.fennoria.speedwaychallenge22.core.model.common.geometry.Competitor;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.WidgetFactory;
 
 /**

@@ -19,7 +19,7 @@ import app.match.SquadRiderController;
 import java.util.Random;
 
 import pl.fennoria.speedwaychallenge22.core.model.common.race.Race;
-import pl.fennoria.speedwaychallenge22.core.model.common.races.setup.RaceSetup;
+import pl.fennoria.speedwaychallenge22.core.model.common.race.setup.RaceSetup;
 import pl.fennoria.speedwaychallenge22.core.model.common.track.Track;
 import pl.fennoria.speedwaychallenge22.core.model.common.track.TrackGeometry;
 import pl.fennoria.speedwaychallenge22.core.model.common.track.TrackLayout;
@@ -230,8 +230,8 @@ public abstract class CompetitionStartScreen extends BaseScreen {
             boolean ad = false;
             // A race is prepared once. The interstitial check happens only on that first
             // preparation, so a race that is already prepared goes straight to the race screen.
-            if (!competition.getRace().isPrepared()) {
-                competition.getRace().prepare();
+            if (!competition.getRace().hasHeats()) {
+                competition.getRace().createHeats();
                 boolean eligible = model.needsInterstitial(competition);
                 ad = eligible;
             }

@@ -39,7 +39,7 @@ public class RiderSelectScreen extends CompetitionStartScreen {
         super(game, match, game7);
         this.game7 = game7;
         // The race info must be a LineupPreparer; any other type throws ClassCastException here.
-        raceInfo = (LineupPreparer) game7.getRaceInfo();
+        raceInfo = (LineupPreparer) game7.getRace();
         // Must run after game7 and raceInfo are set, because the layout reads both.
         initRiders();
     }

@@ -113,8 +113,8 @@ public class RaceScreenBase {
 
     private RiderView createRiderView(ModelSceneManager screen, GameResources resources, SteeredRider rider) {
         ModelAssets assets = resources.getModelAssets();
-        int riderId = rider.getRiderData().getId();
-        TexturePresenter bikerTextures = this.levelConfig.selectRenderer(rider.getRaceContext().getEvent().getLineup(), riderId);
+        int riderId = rider.getRiderData().getRider().getId();
+        TexturePresenter bikerTextures = this.levelConfig.selectRenderer(rider.getRaceContext().getEvent().getRace(), rider.getRiderData().getRider());
 
         // The wheel region is chosen by the rider's position in the lineup.
         int wheelIndex = this.raceState.getSession().getEvent().getLineup().indexOf(riderId);

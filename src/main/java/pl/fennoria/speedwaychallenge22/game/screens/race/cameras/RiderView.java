@@ -50,7 +50,7 @@ public class RiderView implements RiderEventListener, RaceStateListener {
 
         this.rider = rider;
         // Lane in rider data counts from 1, and RiderAnimator expects lanes counted from 0.
-        this.animator = new RiderAnimator(instance, rider.getRiderData().getLane() - 1);
+        this.animator = new RiderAnimator(instance, rider.getRiderData().getIndex() - 1);
 
         rearWheelNode = instance.getNode("bikeRear");
         // The rest pose is captured once. Each update rebuilds the wheel rotation from it, so
@@ -61,7 +61,7 @@ public class RiderView implements RiderEventListener, RaceStateListener {
                 .createDiffuseTextureAttribute(colorTex));
 
         instance.getMaterial("helmetCover_material").set(sceneManager
-                .createDiffuseAttribute(rider.getRiderData().getHelmetColor()));
+                .createDiffuseAttribute(rider.getRiderData().getColor()));
 
         instance.getMaterial("number_material").set(sceneManager
                 .createDiffuseRegionAttribute(riderNumber));

@@ -191,7 +191,7 @@ public class TimeHud extends RaceHud {
             @Override
             public void run() {
                 // The rider's name is read when the runnable runs, not when this method is called.
-                showMessage2(translator.translate("RiderRemoved") + ": " + rider.getRiderData().getPlayer().getName());
+                showMessage2(translator.translate("RiderRemoved") + ": " + rider.getRiderData().getRider().getName());
             }
         });
     }

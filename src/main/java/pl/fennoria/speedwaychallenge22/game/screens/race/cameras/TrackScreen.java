@@ -25,7 +25,7 @@ import net.mgsx.gltf.scene3d.scene.Scene;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.session.RaceSession;
 import pl.fennoria.speedwaychallenge22.core.model.common.geometry.Hitbox;
 import pl.fennoria.speedwaychallenge22.core.model.common.geometry.SteeredRider;
-import pl.fennoria.speedwaychallenge22.core.model.common.track.TrackData;
+import pl.fennoria.speedwaychallenge22.core.model.common.track.TrackMetadata;
 import pl.fennoria.speedwaychallenge22.core.model.common.track.TrackGeometry;
 import pl.fennoria.speedwaychallenge22.game.screens.ModelSceneManager;
 
@@ -136,12 +136,12 @@ public class TrackScreen extends RaceScreenBase {
         this.batch.begin();
         this.font.draw(this.batch, "Acc: " + NumberFormatter.formatDecimal(rider.getMaxLinearAcceleration(), 4, 1), 10, 400);
         this.font.draw(this.batch, "Speed: " + NumberFormatter.formatDecimal(rider.getSpeed(), 4, 1), 10, 435);
-        this.font.draw(this.batch, "Max: " + NumberFormatter.formatDecimal(rider.getRiderData().getMaxSpeed(), 4, 1), 10, 470);
+        this.font.draw(this.batch, "Max: " + NumberFormatter.formatDecimal(rider.getRiderData().getMaxProgress(), 4, 1), 10, 470);
         this.font.draw(this.batch, "Fric: " + NumberFormatter.formatDecimal(rider.getThrust(), 4, 2), 10, 505);
 
         Vector2 p2 = rider.getSteerHelper().getAnchorPoint();
 
-        TrackData track = this.session.getEvent().getTrack().getData();
+        TrackMetadata track = this.session.getEvent().getTrack().getMetadata();
         float targetAcc = track.getAccelerationAt(p2);
         this.font.draw(this.batch, "TAcc: " + (int) (targetAcc * 100), 10, 575);
         float targetSpeed = track.getSpeedAt(p2);

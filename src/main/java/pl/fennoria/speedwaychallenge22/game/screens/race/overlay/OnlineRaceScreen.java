@@ -15,7 +15,7 @@ import app.match.BaseMatch;
 
 import pl.fennoria.speedwaychallenge22.core.model.common.geometry.RaceStanding;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.GateSlot;
-import pl.fennoria.speedwaychallenge22.core.model.common.heat.session.RaceSession;
+import pl.fennoria.speedwaychallenge22.core.model.common.race.session.RaceSession;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.AvatarActor;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.WidgetFactory;
 

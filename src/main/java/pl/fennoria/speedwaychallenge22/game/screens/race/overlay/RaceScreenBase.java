@@ -19,8 +19,8 @@ import pl.fennoria.speedwaychallenge22.core.model.common.TrackRecord;
 import pl.fennoria.speedwaychallenge22.core.model.common.geometry.RaceStanding;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.GateSlot;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.Heat2;
-import pl.fennoria.speedwaychallenge22.core.model.common.heat.session.RaceSession;
-import pl.fennoria.speedwaychallenge22.core.model.common.heat.session.RaceSetup;
+import pl.fennoria.speedwaychallenge22.core.model.common.race.session.RaceSession;
+import pl.fennoria.speedwaychallenge22.core.model.common.race.setup.RaceSetup;
 import pl.fennoria.speedwaychallenge22.game.screens.factory.ScreenFactory;
 import pl.fennoria.speedwaychallenge22.game.screens.career.BaseScreen;
 import pl.fennoria.speedwaychallenge22.game.screens.career.CompetitionResultScreen;
@@ -60,7 +60,7 @@ public class RaceScreenBase extends BaseScreen {
         // one or when no heat remains. setup.advance() must move getNextHeat along, or this loop
         // never ends.
         while (true) {
-            Heat2 heat = setup.getRace().getNextHeat();
+            Heat2 heat = setup.getRace().getCurrentHeat();
             if (heat == null || anyRiderMatches(heat)) break;
             setup.advance();
             // The trail buffer is cleared only for skipped heats whose results are ready while
@@ -169,7 +169,7 @@ public class RaceScreenBase extends BaseScreen {
     }
 
     private void addRiderRows() {
-        for (GateSlot gate : session.getHeat().getListener().getSchedule().getStartGrid(session.getHeat().getHeatNumber()).getSlots()) {
+        for (GateSlot gate : session.getHeat().getListener().getSchedule().getHeat(session.getHeat().getHeatNumber()).getSlots()) {
             addRiderRow(gate);
         }
     }

@@ -7,7 +7,7 @@ import app.game.BaseGame;
 import app.match.BaseMatch;
 import engine.base.core.model.match.league.lineup.LineupPreparer;
 
-import pl.fennoria.speedwaychallenge22.core.model.common.heat.session.RaceSession;
+import pl.fennoria.speedwaychallenge22.core.model.common.race.session.RaceSession;
 
 /**
  * Overlay of two teams side by side. The leading team is in the column at x 1350 and the team at

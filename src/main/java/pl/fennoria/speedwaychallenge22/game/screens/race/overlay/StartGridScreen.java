@@ -10,7 +10,7 @@ import engine.base.core.model.match.league.lineup.LineupPreparer;
 import pl.fennoria.speedwaychallenge22.core.model.common.Team;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.GateSlot;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.ReserveGate;
-import pl.fennoria.speedwaychallenge22.core.model.common.heat.session.RaceSession;
+import pl.fennoria.speedwaychallenge22.core.model.common.race.session.RaceSession;
 
 public class StartGridScreen extends RaceScreenBase {
 
@@ -25,7 +25,7 @@ public class StartGridScreen extends RaceScreenBase {
     }
 
     private void buildLayout() {
-        for (GateSlot gate : session.getHeat().getListener().getSchedule().getStartGrid(session.getHeat().getHeatNumber()).getSlots()) {
+        for (GateSlot gate : session.getHeat().getListener().getSchedule().getHeat(session.getHeat().getHeatNumber()).getSlots()) {
             int index = gate.getGateNumber() - 1;
 
             // Every slot of this grid must be a ReserveGate, or the cast throws.

@@ -1,7 +1,7 @@
 package pl.fennoria.speedwaychallenge22.gameModel.model.career.common;
 
 import app.shared.core.game.model.league.Division;
-import pl.fennoria.speedwaychallenge22.core.model.common.BaseTeam;
+import pl.fennoria.speedwaychallenge22.core.model.common.Team;
 import pl.fennoria.speedwaychallenge22.core.others.Translator;
 
 /**
@@ -11,9 +11,9 @@ import pl.fennoria.speedwaychallenge22.core.others.Translator;
 public class CompetitionLabel extends Label2 {
 
     private Division competition;
-    private BaseTeam rider;
+    private Team rider;
 
-    public CompetitionLabel(int round, int month, Division competition, BaseTeam rider) {
+    public CompetitionLabel(int round, int month, Division competition, Team rider) {
         super(round, month);
         this.competition = competition;
         this.rider = rider;

@@ -4,7 +4,6 @@ import java.util.ArrayList;
 
 import app.shared.core.game.model.league.Team;
 import app.shared.core.game.model.league.match.Match;
-import pl.fennoria.speedwaychallenge22.core.model.common.BaseTeam;
 import pl.fennoria.speedwaychallenge22.gameModel.enums.PlayoffRoundType;
 
 public class StageSchedule {
@@ -296,7 +295,7 @@ public class StageSchedule {
     /**
      * Compared by reference. If the team is absent, every team is returned.
      */
-    public Team[] getOtherTeams(BaseTeam team) {
+    public Team[] getOtherTeams(pl.fennoria.speedwaychallenge22.core.model.common.Team team) {
         ArrayList<Team> lt = new ArrayList<>();
         for (Team t : teams) {
             if (team == t) {
