@@ -2,7 +2,7 @@ package pl.fennoria.speedwaychallenge22.game.sqlite.tables;
 
 import java.util.HashMap;
 
-import app.match.model.league.Match;
+import app.match.model.Match;
 import pl.fennoria.speedwaychallenge22.core.model.common.Team;
 import pl.fennoria.speedwaychallenge22.game.sqlite.Cursor2;
 import pl.fennoria.speedwaychallenge22.game.sqlite.EnumColumn;

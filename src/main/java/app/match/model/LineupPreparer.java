@@ -1,0 +1,158 @@
+package app.match.model;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import com.badlogic.gdx.graphics.Color;
+
+import pl.fennoria.speedwaychallenge22.core.model.common.Team;
+import pl.fennoria.speedwaychallenge22.core.model.common.geometry.Competitor;
+import pl.fennoria.speedwaychallenge22.core.model.common.geometry.RaceStanding;
+import pl.fennoria.speedwaychallenge22.core.model.common.race.Heat2;
+import pl.fennoria.speedwaychallenge22.core.model.common.race.Race;
+import pl.fennoria.speedwaychallenge22.core.model.common.track.Track;
+import pl.fennoria.speedwaychallenge22.core.others.GameDate;
+
+/**
+ * Team match run under MatchRules: each team lines up its best riders under the rider numbers the
+ * rules give it, and every ride scores for the rider's team. Team index 0 is the home team.
+ */
+public abstract class LineupPreparer extends Race {
+
+    protected final MatchRules rules;
+    protected final Team[] teams;
+
+    public LineupPreparer(MatchRules rules, Track track, GameDate date, Team[] teams) {
+        super(rules, track, date, true);
+        this.rules = rules;
+        this.teams = teams;
+    }
+
+    //<editor-fold desc="Teams">
+
+    public MatchRules getRules() {
+        return rules;
+    }
+
+    public Team[] getTeams() {
+        return teams;
+    }
+
+    public int getTeamCount() {
+        return teams.length;
+    }
+
+    public Team getTeam(int index) {
+        return teams[index];
+    }
+
+    public void setTeam(Team team, int index) {
+        teams[index] = team;
+    }
+
+    public Team getHomeTeam() {
+        return teams[0];
+    }
+
+    public void setHomeTeam(Team team) {
+        setTeam(team, 0);
+    }
+
+    /**
+     * Team of this match the rider rides for, or null.
+     */
+    public Team getTeamOf(Competitor rider) {
+        for (Team team : teams) {
+            if (team != null && rider.containsEntry(team)) {
+                return team;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Points the team's riders have scored in the finished heats.
+     */
+    public int getTeamPoints(Team team) {
+        int points = 0;
+        if (heats != null) {
+            for (Heat2 heat : heats) {
+                if (heat.isResultsReady()) {
+                    points += heat.getTeamScore(team);
+                }
+            }
+        }
+        return points;
+    }
+
+    //</editor-fold>
+
+    //<editor-fold desc="Riders">
+
+    /**
+     * The best riders of each team by rating, placed under the team's rider numbers; numbers a
+     * team cannot fill stay empty.
+     */
+    @Override
+    public ArrayList<Competitor> getNextRiders() {
+        ArrayList<Competitor> lineup = new ArrayList<>(Collections.nCopies(rules.getRiderCount(), (Competitor) null));
+        for (int teamIndex = 0; teamIndex < teams.length; teamIndex++) {
+            Team team = teams[teamIndex];
+            if (team == null) {
+                continue;
+            }
+            ArrayList<Competitor> squad = new ArrayList<>(team.getRiders());
+            Collections.sort(squad, Competitor.byReverseProgress);
+            for (int position = 1; position <= rules.getPositionCount() && position <= squad.size(); position++) {
+                lineup.set(rules.getNumberAt(teamIndex, position) - 1, squad.get(position - 1));
+            }
+        }
+        return lineup;
+    }
+
+    /**
+     * The list index plus one is the rider number.
+     */
+    @Override
+    public void assignRiders(ArrayList<Competitor> list) {
+        setRiderCount(list.size());
+        for (int i = 0; i < list.size(); i++) {
+            setRider(list.get(i), i + 1, i + 1);
+        }
+    }
+
+    @Override
+    public String getRiderLabel(Competitor rider) {
+        return describeRider(rider);
+    }
+
+    @Override
+    protected RaceStanding createRide(Competitor rider, Color color, int index) {
+        RaceStanding ride = super.createRide(rider, color, index);
+        ride.setEntry(getTeamOf(rider));
+        return ride;
+    }
+
+    //</editor-fold>
+
+    //<editor-fold desc="Heats">
+
+    @Override
+    public boolean isValidHeat(int num) {
+        return hasHeats() && num >= 1 && num <= heats.length;
+    }
+
+    @Override
+    protected void onHeatStarted(Heat2 heat) {
+    }
+
+    @Override
+    public void onRideStarted(Heat2 currentHeat, RaceStanding standing) {
+    }
+
+    @Override
+    public void onRideEnded(Heat2 currentHeat, RaceStanding ride) {
+    }
+
+    //</editor-fold>
+}

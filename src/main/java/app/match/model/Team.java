@@ -1,0 +1,74 @@
+package app.match.model;
+
+import java.util.HashMap;
+
+import pl.fennoria.speedwaychallenge22.core.enums.Country;
+import pl.fennoria.speedwaychallenge22.core.enums.TeamType;
+import pl.fennoria.speedwaychallenge22.core.model.common.track.Track;
+import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.LeagueTeam;
+
+/**
+ * Club team of a league: it rides on its home track and plays in one senior division of its club
+ * each season.
+ */
+public class Team extends pl.fennoria.speedwaychallenge22.core.model.common.Team {
+
+    private final Track homeTrack;
+    private final Club club;
+    private final HashMap<Integer, LeagueTeam> leagues = new HashMap<>();
+
+    public Team(int id, String shortName, String name, String fullName, int price, Country country,
+                String riderSkinFileName, Track homeTrack, Club club) {
+        super(id, shortName, name, fullName, price, country, riderSkinFileName);
+        this.homeTrack = homeTrack;
+        this.club = club;
+        club.addTeam(this);
+    }
+
+    public int getId() {
+        return getPosition();
+    }
+
+    public Track getHomeTrack() {
+        return homeTrack;
+    }
+
+    public Club getClub() {
+        return club;
+    }
+
+    /**
+     * Senior division the team plays in during the season, or null when it has no place there.
+     */
+    public LeagueTeam getLeague(int season) {
+        return leagues.get(season);
+    }
+
+    void setLeague(int season, LeagueTeam division) {
+        leagues.put(season, division);
+    }
+
+    /**
+     * Average rating of the riders; 0 for a team without riders.
+     */
+    public float getStrength() {
+        if (riders.isEmpty()) {
+            return 0;
+        }
+        float sum = 0;
+        for (int i = 0; i < riders.size(); i++) {
+            sum += riders.get(i).getProgress();
+        }
+        return sum / riders.size();
+    }
+
+    @Override
+    public boolean matchesType(TeamType type) {
+        return type == TeamType.League;
+    }
+
+    @Override
+    public String getDescription() {
+        return "LeagueTeam";
+    }
+}
