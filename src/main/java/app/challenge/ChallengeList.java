@@ -6,7 +6,7 @@ import app.match.CompetitorBase;
 import app.match.LoadListener;
 import app.match.state.GameState;
 import app.match.state.HeatSlot;
-import app.match.state.LineupPreparer;
+import app.match.model.LineupPreparer;
 import app.game.factory.GameFactory;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package app.challenge;
 
-import app.match.state.LineupPreparer;
-import app.match.state.MatchRules;
+import app.match.model.LineupPreparer;
+import app.match.model.MatchRules;
 
 import pl.fennoria.speedwaychallenge22.core.enums.Difficulty;
 import pl.fennoria.speedwaychallenge22.core.model.common.Team;

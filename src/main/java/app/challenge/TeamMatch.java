@@ -1,8 +1,8 @@
 package app.challenge;
 
 import app.match.state.GameState;
-import app.match.state.LineupPreparer;
-import app.match.state.MatchRules;
+import app.match.model.LineupPreparer;
+import app.match.model.MatchRules;
 
 import java.util.ArrayList;
 import java.util.Random;

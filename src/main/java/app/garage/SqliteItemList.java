@@ -2,7 +2,7 @@ package app.garage;
 
 import app.garage2.PartProgress;
 import app.garage2.ProgressList;
-import app.league.Club;
+import app.match.model.Club;
 import app.league.ClubRegistry;
 
 import pl.fennoria.speedwaychallenge22.game.sqlite.Cursor2;

@@ -1,6 +1,6 @@
 package app.garage2;
 
-import app.match.club.Club;
+import app.match.model.Club;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.LeagueTeam;
 
 /**

@@ -2,7 +2,7 @@ package app.garage2;
 
 import java.util.ArrayList;
 
-import app.match.club.Club;
+import app.match.model.Club;
 
     public class ProgressList {
         protected ArrayList<PartProgress> entries;

@@ -1,15 +1,15 @@
 package app.match;
 
 import app.log.Logger;
-import app.match.league.Career;
+import app.match.model.Career;
 import app.match.league.CityCatalog;
-import app.match.league.Club;
+import app.match.model.Club;
 import app.match.league.CompetitorBase;
 import app.match.league.Division2;
 import app.match.league.LoadListener;
-import app.match.league.Team;
+import app.match.model.Team;
 import app.match.league.setup.GameState;
-import app.match.league.setup.LineupPreparer;
+import app.match.model.LineupPreparer;
 
 import pl.fennoria.speedwaychallenge22.core.model.common.Injury;
 import pl.fennoria.speedwaychallenge22.core.model.common.geometry.Competitor;

@@ -1,17 +1,17 @@
 package app.match;
 
 import app.game.factory.GameFactory;
-import app.engine.core.season.match.model.Career;
+import app.match.model.Career;
 import app.engine.core.season.match.model.CityCatalog;
 import app.engine.core.season.match.model.CompetitorBase;
-import app.engine.core.season.match.model.Division;
+import app.match.model.Division;
 import app.engine.core.season.match.model.Division2;
 import app.engine.core.season.match.model.LoadListener;
-import app.engine.core.season.match.model.Team;
+import app.match.model.Team;
 import app.engine.core.season.match.model.race.GameState;
 import app.engine.core.season.match.model.race.HeatSlot;
-import app.engine.core.season.match.model.race.LineupPreparer;
-import app.engine.core.season.match.model.race.Match;
+import app.match.model.LineupPreparer;
+import app.match.model.Match;
 import app.engine.core.season.match.model.race.ScheduledLineupPreparer;
 import app.engine.core.season.match.service.career.BaseFacilityRepository;
 import app.engine.core.season.match.service.career.BaseLineupRepository;

@@ -13,8 +13,8 @@ import app.match.model.ProgressThresholds;
 import app.match.model.competition.ChampionshipCompetition;
 import app.match.model.competition.GameState;
 import app.match.model.competition.HelmetCompetition;
-import app.match.model.competition.LineupPreparer;
-import app.match.model.competition.Match;
+import app.match.model.LineupPreparer;
+import app.match.model.Match;
 import app.match.model.competition.RelegationCompetition;
 import app.match.model.competition.TournamentCompetition;
 import app.match.model.competition.TournamentFinalCompetition;
@@ -153,12 +153,12 @@ public abstract class SeasonSimulation extends BaseMatch {
      * every case.
      */
     private void processRoundResult(Division division, StageSchedule scheduleTeam) {
-        if (scheduleTeam.hasBarrage()) {
+        if (scheduleTeam.hasBarrages()) {
             int season = scheduleTeam.getYear();
             ArrayList<ClubTeam> teams = this.schedule.getTeams(season, division);
             LeagueTeam division2 = division.getClub().getLeague(division.getLevel() - 1);
             ArrayList<ClubTeam> teams2 = this.schedule.getTeams(season, division2);
-            ArrayList<Race> competitions = Division2.createBarrage(season, division, teams, teams2);
+            ArrayList<Race> competitions = new ArrayList<>(this.tableStore.createBarrageMatches(season, division, teams, teams2));
             dateCalendar.addRaces(competitions);
         }
         this.handleDivisionBonus(division, scheduleTeam);
@@ -170,16 +170,16 @@ public abstract class SeasonSimulation extends BaseMatch {
      * the barrage step. Any other round type does nothing.
      */
     private void processPlayoffMatch(StageSchedule scheduleTeam, Match competition, PlayoffRound club) throws Exception {
-        PlayoffRoundType tableType = club.getType();
+        PlayoffRoundType tableType = club.getPlayoffType();
         PlayoffPairResolver resolver = new PlayoffPairResolver(this.positionResolver);
-        resolver.resolve(scheduleTeam, tableType, club.getPairIndex());
+        resolver.resolve(scheduleTeam, tableType, club.getNumber());
         ClubTeam teamA = (ClubTeam) resolver.getWinner();
         ClubTeam teamB = (ClubTeam) resolver.getLoser();
         int season = scheduleTeam.getYear();
-        Division division = club.getDivision();
+        Division division = club.getCompetition();
         switch (tableType) {
             case Semifinal:
-                ArrayList<Race> competitions = Division2.createPlayoffMatches(club, competition, teamA, teamB);
+                ArrayList<Race> competitions = new ArrayList<>(this.tableStore.createMatchesAfterSemifinal(club, competition, teamA, teamB));
                 this.dateCalendar.addRaces(competitions);
                 break;
             case Bronze:
@@ -258,7 +258,7 @@ public abstract class SeasonSimulation extends BaseMatch {
     private void handleDivisionBonus(Division division, StageSchedule scheduleTeam) {
 
         if (division instanceof LeagueTeam) {
-            if (this.isSponsoredDivision(division) && scheduleTeam.isRewarded()) {
+            if (this.isSponsoredDivision(division) && scheduleTeam.playoffsFinished()) {
                 int season = scheduleTeam.getYear();
                 Team team1 = this.teamBuilder.getTeamAtPosition(season, division, 1, this.rules);
                 Team team2 = this.teamBuilder.getTeamAtPosition(season, division, 2, this.rules);
@@ -311,7 +311,7 @@ public abstract class SeasonSimulation extends BaseMatch {
 
         ArrayList<ClubTeam> championTeams = this.teamBuilder.getRanking(season, teamTable);
         if (finishedOnly) {
-            ArrayList<Race> lotteries = Division2.createLotteries(season, division, championTeams);
+            ArrayList<Race> lotteries = new ArrayList<>(this.tableStore.createSeniorPlayoffMatches(season, division, championTeams));
             this.dateCalendar.addRaces(lotteries);
         } else if (division instanceof LeagueTeam) {
             if (this.isSponsoredDivision(division)) {
@@ -579,7 +579,7 @@ public abstract class SeasonSimulation extends BaseMatch {
             StageSchedule stage = division.getSeason(year);
             if (round instanceof RegularRound) {
                 RegularRound regularRound = (RegularRound) round;
-                if (stage.isLastRound(regularRound) && regularRound.isCompleted()) {
+                if (stage.isLastRound(regularRound) && regularRound.isFinished()) {
                     this.handleRoundEvents(year, division, stage.hasPlayoffs());
                 }
             } else if (round instanceof PlayoffRound) {
@@ -625,7 +625,7 @@ public abstract class SeasonSimulation extends BaseMatch {
         int year = this.getSeasonYear();
         LeagueTeam league = team.getLeague(year);
         // once the current season's schedule is completed, the team's next-year league applies
-        if (league.getSeason(year).isCompleted()) {
+        if (league.getSeason(year).isComplete()) {
             NextYearTeamPositionResolver resolver = new NextYearTeamPositionResolver(this.positionResolver, this.schedule);
             year++;
             resolver.resolve(team, year);
@@ -822,7 +822,7 @@ public abstract class SeasonSimulation extends BaseMatch {
                 StageSchedule stage = division.getSeason(season);
                 if (stage == null)
                     continue;
-                for (Round round : stage.getRounds()) {
+                for (Round round : stage.getAllRounds()) {
                     for (Match match : round.getMatches()) {
                         for (Team team : match.getTeams()) {
                             for (Match match2 : round.getMatches()) {

@@ -14,14 +14,14 @@ import app.match.league.CareerConfig;
 import app.match.league.CityCatalog;
 import app.match.league.ClientSettings;
 import app.match.league.CompetitorBase;
-import app.match.league.Division;
+import app.match.model.Division;
 import app.match.league.Division2;
 import app.match.league.LoadListener;
-import app.match.league.Team;
+import app.match.model.Team;
 import app.match.league.fixture.GameState;
 import app.match.league.fixture.HeatSlot;
-import app.match.league.fixture.LineupPreparer;
-import app.match.league.fixture.Match;
+import app.match.model.LineupPreparer;
+import app.match.model.Match;
 
 import java.util.ArrayList;
 import java.util.Random;

@@ -2,7 +2,7 @@ package app.match;
 
 import app.challenge.ChallengeAttempt;
 import app.challenge.ChallengeList;
-import app.match.league.Career;
+import app.match.model.Career;
 import app.match.league.CityCatalog;
 import app.match.league.CompetitorBase;
 import app.match.league.Division2;

@@ -1,8 +1,8 @@
 package app.career.load;
 
-import app.match.registry.Career;
+import app.match.model.Career;
 import app.match.registry.CityCatalog;
-import app.match.registry.Club;
+import app.match.model.Club;
 import app.match.registry.LeagueTeam;
 import app.match.registry.LoadListener;
 import app.match.registry.NationalTeam;

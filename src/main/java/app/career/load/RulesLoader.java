@@ -2,7 +2,7 @@ package app.career.load;
 
 import app.match.model.rules.GameState;
 import app.match.model.rules.HeatSetRepository;
-import app.match.model.rules.MatchRules;
+import app.match.model.MatchRules;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -4,7 +4,7 @@ import app.log.Logger;
 import app.match.model.CompetitorBase;
 import app.match.model.Team;
 import app.match.model.rules.HeatSlot;
-import app.match.model.rules.MatchRules;
+import app.match.model.MatchRules;
 import app.match.repository.base.BaseLineupRepository;
 
 import java.util.HashMap;

@@ -2,7 +2,7 @@ package app.competition.load;
 
 import app.log.Logger;
 import app.match.competition.CompetitorBase;
-import app.match.competition.modes.LineupPreparer;
+import app.match.model.LineupPreparer;
 import app.match.competition.modes.MatchLineup;
 import pl.fennoria.speedwaychallenge22.core.enums.RiderState;
 import pl.fennoria.speedwaychallenge22.core.model.common.Team;

@@ -7,7 +7,7 @@ import app.match.model.Club;
 import app.match.model.Division;
 import app.match.model.LeagueTeam;
 import app.match.model.competition.FriendlyMatch;
-import app.match.model.competition.MatchRules;
+import app.match.model.MatchRules;
 import pl.fennoria.speedwaychallenge22.core.model.common.Team;
 import pl.fennoria.speedwaychallenge22.core.model.common.track.Track;
 import pl.fennoria.speedwaychallenge22.core.others.GameDate;

@@ -7,7 +7,7 @@ import app.match.model.Career;
 import app.match.model.Club;
 import app.match.model.Division;
 import app.match.model.Team;
-import app.match.model.match.Match;
+import app.match.model.Match;
 import pl.fennoria.speedwaychallenge22.core.model.common.track.Track;
 import pl.fennoria.speedwaychallenge22.core.others.GameDate;
 import pl.fennoria.speedwaychallenge22.game.sqlite.Cursor2;

@@ -7,7 +7,7 @@ import app.log.Logger;
 import app.match.model.Career;
 import app.match.model.Division;
 import app.match.model.Team;
-import app.match.model.league.Match;
+import app.match.model.Match;
 import pl.fennoria.speedwaychallenge22.core.others.GameDate;
 import pl.fennoria.speedwaychallenge22.game.sqlite.Cursor2;
 import pl.fennoria.speedwaychallenge22.game.sqlite.SQLiteGdxException;

@@ -45,6 +45,10 @@ public class Club {
         return leagueTeams;
     }
 
+    public ArrayList<LeagueTeam> getLeagues() {
+        return leagueTeams;
+    }
+
     public ArrayList<JuniorCompetition> getJuniorCompetitions() {
         return juniorCompetitions;
     }

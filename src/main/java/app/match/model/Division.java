@@ -88,6 +88,10 @@ public abstract class Division {
         return schedules.get(season);
     }
 
+    public StageSchedule getSeason(int season) {
+        return getSchedule(season);
+    }
+
     public StageSchedule createSchedule(int season) {
         StageSchedule schedule = new StageSchedule(season, maxTeams);
         schedules.put(season, schedule);

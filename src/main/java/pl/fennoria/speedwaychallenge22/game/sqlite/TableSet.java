@@ -19,7 +19,7 @@ import app.competition.load.PlayoffMatchGenerator;
 import app.competition.load.RegularLeagueMatchGenerator;
 import app.competition.load.CareerGameManager;
 import app.competition.load.SeasonRiderList;
-import app.speedway.core.model.entities.league.Career;
+import app.match.model.Career;
 
 import pl.fennoria.speedwaychallenge22.core.enums.Difficulty;
 import pl.fennoria.speedwaychallenge22.game.sqlite.tables.BudgetIncomeTable;

@@ -9,7 +9,7 @@ import app.career.load.CompetitorLoader;
 import app.career.load.LeagueTeamLoader;
 import app.language.FileBackup;
 import app.assets.SqlDatabase;
-import app.speedway.core.model.entities.league.Team;
+import app.match.model.Team;
 import app.game.factory.Request;
 
 import pl.fennoria.speedwaychallenge22.core.enums.Difficulty;

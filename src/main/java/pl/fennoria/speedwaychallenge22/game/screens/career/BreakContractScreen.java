@@ -12,7 +12,7 @@ import app.archive.Callback;
 import app.archive.NumberFormatter;
 import app.match.SquadRiderController;
 import app.engine.common.logic.match.finance.contracts.ContractLedger;
-import app.engine.common.logic.match.league.Team;
+import app.match.model.Team;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.EnabledClickListener;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.WidgetFactory;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.Contract;

@@ -8,7 +8,7 @@ import app.game.BaseGame;
 import app.archive.Callback;
 import app.archive.NumberFormatter;
 import app.match.SquadRiderController;
-import app.shared.engine.logic.state.competition.match.Match;
+import app.match.model.Match;
 import app.shared.engine.logic.state.people.riders.data.RiderRef;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.Race;
 import pl.fennoria.speedwaychallenge22.game.screens.start.CompetitionLoadingScreen;

@@ -11,9 +11,9 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.Align;
 
 import app.game.BaseGame;
-import app.engine.common.logic.match.league.Career;
-import app.engine.common.logic.match.league.Division;
-import app.engine.common.logic.match.league.Team;
+import app.match.model.Career;
+import app.match.model.Division;
+import app.match.model.Team;
 import pl.fennoria.speedwaychallenge22.core.enums.Country;
 import pl.fennoria.speedwaychallenge22.core.enums.Difficulty;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.EnabledClickListener;

@@ -16,8 +16,8 @@ import java.util.HashMap;
 
 import app.game.BaseGame;
 import app.match.SeasonSimulation;
-import app.engine.base.model.match.league.Club;
-import app.engine.base.model.match.league.Division;
+import app.match.model.Club;
+import app.match.model.Division;
 import pl.fennoria.speedwaychallenge22.core.enums.Country;
 import pl.fennoria.speedwaychallenge22.game.enums.CompetitionType;
 import pl.fennoria.speedwaychallenge22.game.screens.leaguetable.ClubRankingMenu;

@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import app.game.BaseGame;
 import app.archive.Callback;
 import app.match.SquadRiderController;
-import app.engine.common.logic.match.league.Team;
+import app.match.model.Team;
 import pl.fennoria.speedwaychallenge22.core.model.common.geometry.Competitor;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.EnabledClickListener;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.Contract;

@@ -16,7 +16,7 @@ import java.util.Collections;
 import app.game.BaseGame;
 import app.match.BaseMatch;
 import app.engine.core.logic.match.league.lineup.HeatSlot;
-import app.engine.core.logic.match.league.lineup.MatchRules;
+import app.match.model.MatchRules;
 import pl.fennoria.speedwaychallenge22.core.model.common.Team;
 import pl.fennoria.speedwaychallenge22.core.model.common.geometry.Competitor;
 import pl.fennoria.speedwaychallenge22.core.model.common.geometry.TrackCompetitor;

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import app.game.BaseGame;
 import app.match.BaseMatch;
 import engine.sport.common.model.match.league.lineup.HeatSlot;
-import engine.sport.common.model.match.league.lineup.LineupPreparer;
+import app.match.model.LineupPreparer;
 import pl.fennoria.speedwaychallenge22.core.model.common.Team;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.GateSlot;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.Heat;

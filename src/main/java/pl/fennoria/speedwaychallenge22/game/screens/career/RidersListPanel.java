@@ -19,7 +19,7 @@ import java.util.Collections;
 
 import app.game.BaseGame;
 import app.match.SeasonSimulation;
-import app.match.team.Club;
+import app.match.model.Club;
 import app.match.team.LeagueTeam;
 import app.match.team.Transfer;
 import pl.fennoria.speedwaychallenge22.core.enums.Country;

@@ -3,7 +3,7 @@ package pl.fennoria.speedwaychallenge22.game.screens.career;
 import app.game.BaseGame;
 import app.match.BaseMatch;
 import app.engine.core.logic.match.league.lineup.HeatSlot;
-import app.engine.core.logic.match.league.lineup.LineupPreparer;
+import app.match.model.LineupPreparer;
 import pl.fennoria.speedwaychallenge22.core.model.common.Team;
 import pl.fennoria.speedwaychallenge22.core.model.common.geometry.Competitor;
 import pl.fennoria.speedwaychallenge22.gameModel.enums.MatchSquadPreparedResult;

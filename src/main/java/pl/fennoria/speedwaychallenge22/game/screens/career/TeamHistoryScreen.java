@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 import app.game.BaseGame;
 import app.match.SeasonSimulation;
-import app.engine.core.data.model.league.Team;
+import app.match.model.Team;
 import app.engine.core.data.model.league.Transfer;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.EnabledClickListener;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.WidgetFactory;

@@ -9,7 +9,7 @@ import app.match.BaseMatch;
 import app.speedway.common.model.match.TutorialMatch;
 import app.speedway.common.model.match.challenge.TutorialCompetition;
 import app.speedway.common.model.match.league.team.GateCompetition;
-import app.speedway.common.model.match.league.team.LineupPreparer;
+import app.match.model.LineupPreparer;
 
 import pl.fennoria.speedwaychallenge22.core.enums.RaceState;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.CareerModel;

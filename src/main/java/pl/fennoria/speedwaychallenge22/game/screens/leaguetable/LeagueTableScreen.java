@@ -19,8 +19,8 @@ import app.archive.Callback;
 import app.game.BaseGame;
 import app.log.Logger;
 import app.match.SeasonSimulation;
-import app.match.league.Division;
-import app.match.league.Team;
+import app.match.model.Division;
+import app.match.model.Team;
 
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.ActionButtonBar;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.DataLoader;

@@ -1,6 +1,6 @@
 package pl.fennoria.speedwaychallenge22.game.screens.race;
 
-import app.engine.core.league.match.modes.lineup.LineupPreparer;
+import app.match.model.LineupPreparer;
 import app.archive.NumberFormatter;
 import app.rider.AiRider2;
 import app.rider.RaceModel;

@@ -9,8 +9,8 @@ import com.badlogic.gdx.utils.Align;
 import app.game.BaseGame;
 import app.match.BaseMatch;
 import engine.shared.app.model.match.team.lineup.HeatSlot;
-import engine.shared.app.model.match.team.lineup.LineupPreparer;
-import engine.shared.app.model.match.team.lineup.MatchRules;
+import app.match.model.LineupPreparer;
+import app.match.model.MatchRules;
 
 import pl.fennoria.speedwaychallenge22.core.model.common.Team;
 import pl.fennoria.speedwaychallenge22.core.model.common.geometry.Competitor;

@@ -20,7 +20,7 @@ import app.game.BaseGame;
 import app.archive.Callback;
 import app.archive.NumberFormatter;
 import app.match.SeasonSimulation;
-import app.core.engine.simulation.match.league.Division;
+import app.match.model.Division;
 import pl.fennoria.speedwaychallenge22.core.model.common.Team;
 import pl.fennoria.speedwaychallenge22.core.model.common.geometry.Competitor;
 import pl.fennoria.speedwaychallenge22.game.screens.career.ContractScreenBase;

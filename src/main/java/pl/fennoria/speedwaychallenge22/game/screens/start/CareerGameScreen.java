@@ -23,7 +23,7 @@ import app.career.load.TrackLoader;
 import app.match.BaseMatch;
 import app.match.SeasonController;
 import app.match.SeasonSimulation;
-import app.lib.core.play.match.model.Team;
+import app.match.model.Team;
 import app.lib.core.play.match.squad.facility.TeamRoster;
 import pl.fennoria.speedwaychallenge22.game.sqlite.SQLiteGdxException;
 import pl.fennoria.speedwaychallenge22.game.sqlite.TeamCareerDatabase;

@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 
 import app.match.squad.lineup.HeatSlot;
-import app.match.squad.lineup.LineupPreparer;
+import app.match.model.LineupPreparer;
 
 import app.game.BaseGame;
 import app.match.BaseMatch;

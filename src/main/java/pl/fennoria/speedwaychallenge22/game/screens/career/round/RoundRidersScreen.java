@@ -12,9 +12,9 @@ import com.badlogic.gdx.utils.Align;
 import app.game.BaseGame;
 import framework.base.app.core.actions.ButtonAction;
 import app.match.SeasonSimulation;
-import framework.base.app.model.career.season.Division;
-import framework.base.app.model.career.season.matches.LineupPreparer;
-import framework.base.app.model.career.season.matches.Match;
+import app.match.model.Division;
+import app.match.model.LineupPreparer;
+import app.match.model.Match;
 
 import pl.fennoria.speedwaychallenge22.core.model.common.Team;
 import pl.fennoria.speedwaychallenge22.game.screens.career.ContractScreenBase;

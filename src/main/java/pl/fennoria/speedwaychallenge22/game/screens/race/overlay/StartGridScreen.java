@@ -5,7 +5,7 @@ import com.badlogic.gdx.utils.Align;
 
 import app.game.BaseGame;
 import app.match.BaseMatch;
-import engine.base.core.model.match.league.lineup.LineupPreparer;
+import app.match.model.LineupPreparer;
 
 import pl.fennoria.speedwaychallenge22.core.model.common.Team;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.GateSlot;

@@ -1,6 +1,6 @@
 package pl.fennoria.speedwaychallenge22.gameModel.model.career.common;
 
-import app.shared.core.game.model.league.Division;
+import app.match.model.Division;
 import pl.fennoria.speedwaychallenge22.core.model.common.Team;
 import pl.fennoria.speedwaychallenge22.core.others.Translator;
 

@@ -1,8 +1,8 @@
 package pl.fennoria.speedwaychallenge22.gameModel.model.career.common;
 
-import app.shared.core.game.model.league.Club;
-import app.shared.core.game.model.league.Division;
-import app.shared.core.game.model.league.match.MatchRules;
+import app.match.model.Club;
+import app.match.model.Division;
+import app.match.model.MatchRules;
 
 public class JuniorCompetition extends Division {
 

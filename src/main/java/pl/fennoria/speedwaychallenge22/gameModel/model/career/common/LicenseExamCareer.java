@@ -47,7 +47,7 @@ public class LicenseExamCareer extends CareerModel {
      * rider do not count. Easy needs 1, Normal needs 2, and any other difficulty needs 4. For
      * example, 3 finished heats pass Normal but not a harder level.
      */
-    public boolean hasPassed(Difficulty difficulty, Competitor rider) {
+    public boolean isPassed(Difficulty difficulty, Competitor rider) {
         int minimumPoints;
         if (difficulty == Difficulty.Easy) {
             minimumPoints = 1;

@@ -1,6 +1,6 @@
 package pl.fennoria.speedwaychallenge22.gameModel.model.career.common;
 
-import app.shared.core.game.model.league.Division;
+import app.match.model.Division;
 import pl.fennoria.speedwaychallenge22.core.others.Translator;
 import pl.fennoria.speedwaychallenge22.gameModel.enums.LeagueRoundType;
 import pl.fennoria.speedwaychallenge22.gameModel.enums.PlayoffRoundType;
@@ -42,7 +42,7 @@ public class PlayoffRound extends Round {
     }
 
     /**
-     * Used by StageSchedule.containsPlayoff so that buildRounds does not add the same playoff slot
+     * Used by StageSchedule.containsPlayoff so that loadSeason does not add the same playoff slot
      * twice. All three fields must match.
      */
     public boolean matchesSlot(PlayoffRoundType type, int round, int matchNumber) {

@@ -7,7 +7,7 @@ public abstract class PositionResolver {
 
     /**
      * Final order of the pairing decided by the given competition (see Division.getTeamId), the
-     * winner in place 1; null when it has no result yet.
+     * winner in place 1; place 1 stays empty while the pairing has no result.
      */
     public abstract StageSchedule getDivision(int competitionId);
 }

@@ -2,8 +2,8 @@ package pl.fennoria.speedwaychallenge22.gameModel.model.career.common;
 
 import java.util.ArrayList;
 
-import app.shared.core.game.model.league.Division;
-import app.shared.core.game.model.league.match.Match;
+import app.match.model.Division;
+import app.match.model.Match;
 import pl.fennoria.speedwaychallenge22.core.others.Translator;
 import pl.fennoria.speedwaychallenge22.gameModel.enums.LeagueRoundType;
 import pl.fennoria.speedwaychallenge22.gameModel.enums.PlayoffRoundType;
@@ -56,6 +56,19 @@ public abstract class Round {
 
     public int getMatchCount() {
         return matches.size();
+    }
+
+    /**
+     * Matches of this round that already have a result.
+     */
+    public int getPlayedMatches() {
+        int count = 0;
+        for (Match match : matches) {
+            if (match.hasResult()) {
+                count++;
+            }
+        }
+        return count;
     }
 
     public LeagueRoundType getLeagueRoundType() {

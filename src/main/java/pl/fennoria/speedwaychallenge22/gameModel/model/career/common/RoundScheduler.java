@@ -4,11 +4,11 @@ import java.util.ArrayList;
 import java.util.Random;
 
 import app.log.Logger;
-import app.shared.core.game.model.league.Career;
-import app.shared.core.game.model.league.Club;
-import app.shared.core.game.model.league.Division;
-import app.shared.core.game.model.league.Team;
-import app.shared.core.game.model.league.match.Match;
+import app.match.model.Career;
+import app.match.model.Club;
+import app.match.model.Division;
+import app.match.model.Team;
+import app.match.model.Match;
 import pl.fennoria.speedwaychallenge22.game.sqlite.SQLiteGdxException;
 import pl.fennoria.speedwaychallenge22.gameModel.enums.PlayoffRoundType;
 
@@ -74,7 +74,7 @@ public abstract class RoundScheduler {
      * Playoff and barrage rounds whose slot or number already exists are skipped. Regular and
      * junior rounds are added without such a check.
      */
-    public void buildRounds(int seasonId) throws SQLiteGdxException {
+    public void loadSeason(int seasonId) throws SQLiteGdxException {
         for (Club club : career.getClubs()) {
             for (LeagueTeam competition : club.getLeagueTeams()) {
                 StageSchedule championship = competition.getSchedule(seasonId);
@@ -116,7 +116,7 @@ public abstract class RoundScheduler {
     public ArrayList<Match> createMatchesAfterSemifinal(PlayoffRound semifinal, Match match, Team winner, Team loser) {
         Random random = new Random();
 
-        int seasonId = match.getDate().getSeason();
+        int seasonId = match.getScoring().getSeason();
         Division competition = match.getDivision();
         StageSchedule championship = competition.getSchedule(seasonId);
         PlayoffRoundType bronze = PlayoffRoundType.Bronze;
@@ -166,7 +166,7 @@ public abstract class RoundScheduler {
         // The match is prepared before it is attached to its round, so the round never holds an
         // unprepared match.
         match.prepare(random);
-        match.getRound().addMatch(match);
+        match.getMatchRound().addMatch(match);
     }
 
     protected abstract ArrayList<PlayoffRound> createPlayoffRounds(Division competition) throws SQLiteGdxException;

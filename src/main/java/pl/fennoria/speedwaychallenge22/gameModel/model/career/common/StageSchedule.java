@@ -2,8 +2,8 @@ package pl.fennoria.speedwaychallenge22.gameModel.model.career.common;
 
 import java.util.ArrayList;
 
-import app.shared.core.game.model.league.Team;
-import app.shared.core.game.model.league.match.Match;
+import app.match.model.Team;
+import app.match.model.Match;
 import pl.fennoria.speedwaychallenge22.gameModel.enums.PlayoffRoundType;
 
 public class StageSchedule {
@@ -82,6 +82,13 @@ public class StageSchedule {
         // Index is 1-based, so index 1 fills teams[0]. Index 0 or teamCount + 1 throws
         // ArrayIndexOutOfBoundsException.
         teams[index - 1] = team;
+    }
+
+    /**
+     * Team in the given 1-based place, the counterpart of setTeam.
+     */
+    public Team getTeam(int index) {
+        return teams[index - 1];
     }
 
     /**
@@ -263,7 +270,7 @@ public class StageSchedule {
      * Needs at least one team, and no empty slots past the first. On equal strength the earlier
      * team is kept.
      */
-    public Team getWeakestTeam() {
+    public Team getReleasingTeam() {
         Team team = teams[0];
         for (int i = 1; i < teams.length; i++) {
             Team t2 = teams[i];
@@ -274,7 +281,7 @@ public class StageSchedule {
         return team;
     }
 
-    public Team getStrongestTeam() {
+    public Team getSigningTeam() {
         Team team = teams[0];
         for (int i = 1; i < teams.length; i++) {
             Team t2 = teams[i];
@@ -310,7 +317,7 @@ public class StageSchedule {
         return teams.length;
     }
 
-    public int getSeasonId() {
+    public int getYear() {
         return seasonId;
     }
 }
