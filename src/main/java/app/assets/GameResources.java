@@ -112,7 +112,7 @@ public class GameResources {
 	public void unloadMenuModels() {
 		modelAssets.unloadGarage();
 		particleAssets.unload();
-		fontAssets.release();
+		fontAssets.clear();
 	}
 
 	public void unloadSounds() {
@@ -205,7 +205,7 @@ public class GameResources {
 		return skinAssets;
 	}
 
-	public EquipmentSkin getSoundAssets() {
+	public EquipmentSkin getEquipmentSkin() {
 		return soundAssets;
 	}
 
@@ -225,7 +225,7 @@ public class GameResources {
 		return maxTextureSize;
 	}
 
-	public MenuTextures getSkinAssets() {
+	public MenuTextures getMenuTextures() {
 		return trackLoader;
 	}
 
@@ -300,7 +300,7 @@ public class GameResources {
 			return false;
 		if(!riderAssets.isReady())
 			return false;
-		if(!trackLoader.updateLoading())
+		if(!trackLoader.isReady())
 			return false;
 		if(!textureCache.updateLoading())
 			return false;
@@ -410,7 +410,7 @@ public class GameResources {
 	}
 
 	public void unloadTracks() {
-		soundAssets.unloadTracks();
+		soundAssets.load();
 		textureCache.loadShopSounds();
 	}
 
@@ -420,7 +420,7 @@ public class GameResources {
 	public void initialize(Language lang,boolean hasSoundtrack,boolean hasPlayedSold) {
 		menuCache.loadLanguage(lang);
 		riderAssets.loadInitializingImage();
-		trackLoader.loadAtlas();
+		trackLoader.load();
 		if(hasSoundtrack)
 			textureCache.loadSoundtrack();
 		if(hasPlayedSold)

@@ -55,7 +55,7 @@ public abstract class TextureCache implements Disposable {
         }
     }
 
-    public boolean updateLoading() {
+    public boolean isReady() {
         return assets.update();
     }
 }

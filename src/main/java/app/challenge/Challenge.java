@@ -3,7 +3,7 @@ package app.challenge;
 import java.util.ArrayList;
 
 import app.game.factory.GameFactory;
-import app.match.state.GameState;
+import app.match.model.GameState;
 
 import pl.fennoria.speedwaychallenge22.core.enums.Difficulty;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.setup.RaceSetup;

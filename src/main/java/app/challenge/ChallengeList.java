@@ -1,11 +1,11 @@
 package app.challenge;
 
 import app.log.Logger;
-import app.match.CityCatalog;
-import app.match.CompetitorBase;
-import app.match.LoadListener;
-import app.match.state.GameState;
-import app.match.state.HeatSlot;
+import app.match.model.CityCatalog;
+import app.match.model.CompetitorBase;
+import app.match.model.LoadListener;
+import app.match.model.GameState;
+import app.match.model.HeatSlot;
 import app.match.model.LineupPreparer;
 import app.game.factory.GameFactory;
 
@@ -99,7 +99,7 @@ public abstract class ChallengeList
 					}
 				}
 				
-				HeatSlot ahs = match.getSlot(match.getHomeTeam());
+				HeatSlot ahs = match.getSlot(match.getTeam(1));
 				ArrayList<Competitor> ahsNative = new ArrayList<>();
 				for (Competitor r : ahs.getRiders())
 				{
@@ -278,7 +278,7 @@ public abstract class ChallengeList
 				int heatsGot = 0;
 				for (Heat2 heat : match.getHeats())
 				{
-					if (heat.getTeamPoints(lhs) == match.getTeamScore(away))
+					if (heat.getTeamPoints(lhs) == heat.getTeamPoints(away))
 					{
 						heatsGot += 1;
 					}

@@ -1,6 +1,6 @@
 package app.challenge;
 
-import app.match.state.GameState;
+import app.match.model.GameState;
 import app.match.model.LineupPreparer;
 import app.match.model.MatchRules;
 
@@ -88,10 +88,10 @@ public abstract class TeamMatch extends Challenge
         }
 
         MatchRules rules = state.createRules(teams[0], date.getYear(), false);
-        MatchChallenge match = new MatchChallenge(attemptId, rules, track, date, teams, difficulty);
-        match.setRandom(new Random());
+        MatchChallenge match = new MatchChallenge(challengeId, rules, track, date, teams, difficulty);
+        match.randomizeConditions(new Random());
         match.assignRiders(match.getNextRiders());
-        return match.createRaceSetup(difficulty, factory.wrapTeam(playerTeam));
+        return match.createAi(difficulty, factory.wrapTeam(playerTeam));
     }
 
     //</editor-fold>

@@ -39,7 +39,7 @@ public class TutorialMatch extends pl.fennoria.speedwaychallenge22.core.model.co
 	@Override
 	public String getRiderLabel(Competitor c)
 	{
-		return getRiderName(c);
+		return describeRider(c);
 	}
 
 	//</editor-fold>

@@ -6,7 +6,7 @@ import java.util.Iterator;
 import app.archive.SpeedSampler;
 import app.game.factory.GameFactory;
 import app.log.Logger;
-import app.match.settings.CityCatalog;
+import app.match.model.CityCatalog;
 import app.match.settings.ClientSettings;
 import app.race.rider.RaceView;
 import org.java_websocket.handshake.ServerHandshake;
@@ -149,6 +149,7 @@ public class OnlineClient implements OnlineMessageListener {
 
     private void notifyLocalUser(GetLocalUserResponse response) {
         this.ranking.updatePoints(response.getRankingPoints());
+        this.clientSettings.setOnlineUser(response.getUserNickName(), response.getLogoFileName());
         Iterator iterator = this.listeners.iterator();
 
         while(iterator.hasNext()) {

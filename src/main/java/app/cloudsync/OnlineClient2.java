@@ -20,8 +20,17 @@ public class OnlineClient2 extends WebSocketClient {
     private final CopyOnWriteArrayList<OnlineMessageListener> listeners = new CopyOnWriteArrayList<>();
 
     public OnlineClient2(String url) {
-        super(URI.create(url));
+        super(URI.create(serverUrl(url)));
         new Timer(0L);
+    }
+
+    /**
+     * The server address to use for the given one: its host is replaced by the system property
+     * "speedway.server.host" when that is set.
+     */
+    public static String serverUrl(String url) {
+        String host = System.getProperty("speedway.server.host");
+        return host == null ? url : url.replace(URI.create(url).getHost(), host);
     }
 
     private boolean sendTcp(OnlineMessage message) {

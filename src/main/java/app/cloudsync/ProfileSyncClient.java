@@ -205,7 +205,7 @@ public class ProfileSyncClient implements OnlineMessageListener, ConnectionListe
     }
 
     @Override
-    public void connect(int userId, boolean loggedIn) {
+    public void onSessionStarted(int userId, boolean loggedIn) {
         this.userId = userId;
         this.loggedIn = loggedIn;
         if (loggedIn) {
@@ -221,7 +221,7 @@ public class ProfileSyncClient implements OnlineMessageListener, ConnectionListe
     }
 
     @Override
-    public void restore(int userId, boolean loggedIn) {
+    public void onSessionRestored(int userId, boolean loggedIn) {
         this.userId = userId;
         this.loggedIn = loggedIn;
         if (loggedIn) {

@@ -3,7 +3,7 @@ package app.cloudsync;
 import java.util.ArrayList;
 
 import app.game.factory.GameFactory;
-import app.match.catalog.CityCatalog;
+import app.match.model.CityCatalog;
 import pl.fennoria.speedwaychallenge22.core.enums.Weather;
 import pl.fennoria.speedwaychallenge22.core.model.common.geometry.Competitor;
 import pl.fennoria.speedwaychallenge22.core.model.common.track.Track;

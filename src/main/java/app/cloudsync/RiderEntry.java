@@ -13,7 +13,6 @@ public class RiderEntry extends Competition {
         super(id, name, code, group);
     }
 
-    @Override
     public boolean isReady() {
         return ready;
     }

@@ -118,7 +118,7 @@ public class UdpReceiver extends Thread
 		try
 		{
 			data = message.serializeWithChecksum();
-			InetAddress address = InetAddress.getByName(URI.create("ws://203.0.113.2:40011").getHost());
+			InetAddress address = InetAddress.getByName(URI.create(OnlineClient2.serverUrl("ws://203.0.113.2:40011")).getHost());
 			DatagramPacket packet = new DatagramPacket(data, data.length, address, 40011);
 			socket.send(packet);
 		} catch(Exception e)

@@ -6,10 +6,10 @@ import com.badlogic.gdx.Screen;
 import app.log.Logger;
 import app.game.factory.GameFactory;
 import app.assets.GameResources;
-import app.speedway.client.game.audio.AudioManager;
+import app.game.common.AudioManager;
 import app.cloudsync.OnlineClient;
 import app.cloudsync.ProfileSyncClient;
-import app.speedway.client.game.language.AppSettings;
+import app.language.GameOptions;
 import app.language.DeviceDataStore;
 import app.language.FileBackup;
 import app.language.GameAssets;
@@ -32,7 +32,7 @@ import pl.fennoria.speedwaychallenge22.game.screens.InitializingGameScreen;
 import pl.fennoria.speedwaychallenge22.game.screens.LocalizedScreen;
 import pl.fennoria.speedwaychallenge22.game.screens.ModelSceneManager;
 import pl.fennoria.speedwaychallenge22.game.screens.menu.skin.MenuSkin;
-import pl.fennoria.speedwaychallenge22.game.screens.race.RaceSession;
+import pl.fennoria.speedwaychallenge22.game.screens.race.RaceHandler;
 import pl.fennoria.speedwaychallenge22.game.screens.race.TutorialText;
 import pl.fennoria.speedwaychallenge22.game.screens.race.cameras.CameraManager;
 import pl.fennoria.speedwaychallenge22.game.screens.race.cameras.TouchControls;
@@ -137,15 +137,15 @@ public abstract class BaseGame extends Game {
 
     public boolean isPremium() {
         // True if either the purchase backend or the stored profile reports premium.
-        return payments.hasPremium() || context.getProfile().isPremium();
+        return payments.isCareerEnabled() || context.getProfile().isExperienced();
     }
 
     public boolean isPaymentReady() {
-        return payments.isPaymentReady();
+        return payments.isLeagueEnabled();
     }
 
-    public boolean isReady() {
-        return payments.isReady();
+    public boolean isOnlineEnabled() {
+        return payments.isOnlineEnabled();
     }
 
     /**
@@ -222,7 +222,12 @@ public abstract class BaseGame extends Game {
 
     protected abstract DistributionStore getDistributionStore();
 
-    public abstract BaseStage createStage( RiderController controller, TouchControls touchControls, CameraManager cameras, RaceSession session);
+    public abstract BaseStage createGameplay( RiderController controller, CameraManager cameras, TouchControls touchControls, RaceHandler handler);
+
+    /**
+     * Whether the game may run on this device; when false the start screen closes the app.
+     */
+    public abstract boolean canPause();
 
     public TutorialText createMatchScreen(Translator translator) {
         return  new TutorialText( translator);
@@ -232,6 +237,10 @@ public abstract class BaseGame extends Game {
     public void dispose() {
         // Game.dispose hides the current screen before the navigator disposes all screens.
         super.dispose();
+
+        if (context.isSignedIn()) {
+            context.onStop();
+        }
 
         payments.reset();
 
@@ -251,6 +260,19 @@ public abstract class BaseGame extends Game {
         connection.unregister();
     }
 
+    /**
+     * The profile is saved whenever the app goes to the background. It is read on the loading
+     * thread, so there may be none yet.
+     */
+    @Override
+    public void pause() {
+        super.pause();
+
+        if (context.isSignedIn()) {
+            context.onPause();
+        }
+    }
+
     public void deactivate() {
         active = false;
     }
@@ -263,7 +285,7 @@ public abstract class BaseGame extends Game {
         return platform;
     }
 
-    public AudioManager getAudioManager() {
+    public AudioManager getProfile() {
         return profile;
     }
 
@@ -280,7 +302,7 @@ public abstract class BaseGame extends Game {
     }
 
     public File getDiagnosticFile() {
-        return settings.getFile( "diagnosticFile.zip");
+        return settings.createFile( "diagnosticFile.zip");
     }
 
     public FileBackup getSettings() {
@@ -296,7 +318,7 @@ public abstract class BaseGame extends Game {
     }
 
     public File getLogFile() {
-        return settings.getFile( "SC_log.txt");
+        return settings.createFile( "SC_log.txt");
     }
 
     public MenuSkin getSkin() {
@@ -338,7 +360,7 @@ public abstract class BaseGame extends Game {
 
         Logger.info( "Installing gdx-pay");
 
-        payments.install( context, uiManager);
+        payments.initialize( context, uiManager);
 
         Logger.info( "Resolving game version");
 
@@ -346,9 +368,9 @@ public abstract class BaseGame extends Game {
 
         Logger.info( "Initializing online messages manager");
 
-        onlineManager.initialize( versionManager.getVersion(), deviceDataManager.getDeviceId(), AppSettings.getInstance().getClientInfo());
+        onlineManager.connectSession( versionManager.getVersion(), deviceDataManager.getDeviceId(), GameOptions.getInstance().getLanguage());
 
-        active = context.getProfile().isActive();
+        active = context.getProfile().isFastStartAllowed();
     }
 
     /**
@@ -357,18 +379,18 @@ public abstract class BaseGame extends Game {
     public void initializeUi() {
         Logger.info( "Setting translator");
 
-        setTranslator( platform.getLocalization().getTranslator());
+        setTranslator( platform.getMenuCache().parseLanguage());
 
         Logger.info( "Initializing skin");
 
-        setSkin( new MenuSkin( resources, platform.getSkinAtlas()));
+        setSkin( new MenuSkin( resources, platform.getMenuTextures()));
     }
 
     public boolean isAvailable() {
         return true;
     }
 
-    public boolean isSupported() {
+    public boolean allowsExit() {
         return true;
     }
 }

@@ -50,7 +50,7 @@ public class EntryListLoader extends UpgradeCatalog{
 					// into the entry.
 					try (Cursor2 cursor2 = table.findByEquipmentAndLevel(equipmentId, upgradeLevel)) {
 						while(cursor2.moveToNext()) {
-							entry.addValue(table.valueType.getValue(cursor2),
+							entry.applyValue(table.valueType.getValue(cursor2),
 									table.intValue1.getInt(cursor2), 
 									table.floatValue1.getFloat(cursor2), 
 									table.floatValue2.getFloat(cursor2));

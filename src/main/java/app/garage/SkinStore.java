@@ -1,6 +1,6 @@
 package app.garage;
 
-import app.model.ClientSettings;
+import app.match.settings.ClientSettings;
 
 import java.util.HashMap;
 

@@ -3,7 +3,7 @@ package app.garage;
 import app.garage2.Career;
 import app.garage2.Garage;
 import app.garage2.PartRack;
-import app.garage2.UpgradeSource;
+import app.garage2.UpgradeCatalog;
 import app.garage.part.BasicPart;
 import app.garage.part.Bike;
 import app.garage.part.Clutch;
@@ -99,11 +99,11 @@ public class SqliteGarage extends Garage {
 
     @Override
     public void detachAllParts() {
-        // The base call runs first, and getCurrentBike() must not be null when it returns.
+        // The base call runs first, and currentBike() must not be null when it returns.
         super.detachAllParts();
 
         // store the current wear of every part on the current bike
-        ArrayList<BasicPart> parts = new ArrayList<>(getCurrentBike().getParts());
+        ArrayList<BasicPart> parts = new ArrayList<>(currentBike().getParts());
         for (BasicPart part : parts) {
             userEquipmentDb.setDestruction(part.getPartId(), part.getProgress());
         }
@@ -174,7 +174,7 @@ public class SqliteGarage extends Garage {
         // Only Clutch and Engine parts return true. Any other type returns false even when the
         // base upgrade succeeded.
         if (super.upgradePart(date, part)) {
-            EquipmentComponentType partType = part.getType();
+            EquipmentComponentType partType = part.getComponentType();
             if (partType == EquipmentComponentType.Clutch || partType == EquipmentComponentType.Engine) {
                 int partId = part.getPartId();
                 // replace the stored upgrade values with the part's current ones
@@ -219,7 +219,7 @@ public class SqliteGarage extends Garage {
      * before parts so mounted parts find their bike. Parts are registered before stored upgrade
      * values so findPartById resolves them. The default bike is set last.
      */
-    public void loadGarage(UpgradeSource us) throws SQLiteGdxException {
+    public void loadGarage(UpgradeCatalog us) throws SQLiteGdxException {
         try (Cursor2 data = transportDb.queryAll()) {
             while (data.moveToNext()) {
                 PartRack rack = new PartRack(transportDb.level.get(data), transportDb.bikesCount.get(data), transportDb.sparePartsCount.get(data), transportDb.maxUse.get(data), transportDb.currentUse.get(data));
@@ -229,7 +229,7 @@ public class SqliteGarage extends Garage {
         // The saved transport level is used as the rack index. With no match, bikes and parts are
         // not put in any rack.
         PartRack defaultRack = this.rackByIndex(profileDb.getCurrentTransportLevel());
-        if (defaultRack != null) setCurrentTransport(defaultRack);
+        if (defaultRack != null) host.setRack(defaultRack);
 
         try (Cursor2 data = bikeDb.queryAll()) {
             while (data.moveToNext()) {
@@ -238,7 +238,7 @@ public class SqliteGarage extends Garage {
 
                 boolean inTransport = bikeDb.inTransport.get(data);
                 if (inTransport && defaultRack != null) {
-                    defaultRack.loadBike(b);
+                    defaultRack.add(b);
                 }
             }
         }
@@ -273,7 +273,7 @@ public class SqliteGarage extends Garage {
                 // is registered but not placed.
                 if (userEquipmentPlace == UserEquipmentPlace.Bike && equipment instanceof BasicPart) {
                     Bike bike = findBikeById(userEquipmentDb.placeNoColumn.get(data));
-                    bike.mountPart((BasicPart) equipment);
+                    bike.fitPart((BasicPart) equipment);
                 } else if (userEquipmentPlace == UserEquipmentPlace.Auto && defaultRack != null) {
                     defaultRack.putPart(userEquipmentDb.placeNoColumn.get(data), equipment);
                 }
@@ -282,7 +282,7 @@ public class SqliteGarage extends Garage {
                     equipment.addUpgrade(upgrade);
                 }
 
-                registerPart(equipment);
+                addPart(equipment);
             }
         }
 
@@ -296,7 +296,7 @@ public class SqliteGarage extends Garage {
         }
 
         Bike defaultBike = findBikeById(profileDb.getDefaultBikeNo());
-        setCurrentBike(defaultBike);
+        host.setBike(defaultBike);
     }
 
     @Override

@@ -2,8 +2,8 @@ package app.garage;
 
 import app.garage2.PartProgress;
 import app.garage2.ProgressList;
+import app.match.model.Career;
 import app.match.model.Club;
-import app.league.ClubRegistry;
 
 import pl.fennoria.speedwaychallenge22.game.sqlite.Cursor2;
 import pl.fennoria.speedwaychallenge22.game.sqlite.SQLiteGdxException;
@@ -37,11 +37,11 @@ public class SqliteItemList extends ProgressList {
     /**
      * Entries are appended to the existing list, so calling this twice duplicates them.
      */
-    public void loadItems(ClubRegistry registry) throws SQLiteGdxException {
+    public void loadItems(Career registry) throws SQLiteGdxException {
         try (Cursor2 data = itemDb.queryAll()) {
             while (data.moveToNext()) {
                 // Each row's club is resolved through the registry by league id.
-                Club league = registry.getClub(itemDb.leagueIdColumn.get(data));
+                Club league = registry.getLeague(itemDb.leagueIdColumn.get(data));
                 PartProgress item = new PartProgress(league, itemDb.nameColumn.get(data), itemDb.levelColumn.get(data));
                 entries.add(item);
             }

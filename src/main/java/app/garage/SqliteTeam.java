@@ -34,7 +34,7 @@ public class SqliteTeam extends RiderRef {
         try {
             // A zero change skips both the write and the base call. A non-zero change reaches the
             // base only if setPrestige returns true.
-            if (localPrestige != 0 && teamDb.setPrestige(getPrestige())) {
+            if (localPrestige != 0 && teamDb.setPrestige(getPrestige() + localPrestige)) {
                 super.addPrestige(localPrestige);
             }
         } catch (SQLiteGdxException e) {

@@ -2,8 +2,8 @@ package app.garage;
 
 import app.competition.load.PlayerPool;
 import app.log.Logger;
-import app.model.CityCatalog;
-import app.model.LoadListener;
+import app.match.model.CityCatalog;
+import app.match.model.LoadListener;
 
 import java.util.ArrayList;
 

@@ -72,12 +72,14 @@ public abstract class Garage extends ContractHolder {
     }
 
     /**
-     * Each part goes through the overridden attachPart, so a part can clear a slot on at most one
-     * bike.
+     * Lets go of every fully worn part. Each goes through the overridden attachPart, so a part can
+     * clear a slot on at most one bike.
      */
     public void detachAllParts() {
         for (EquipmentPart racked : getParts()) {
-            attachPart(racked);
+            if (racked.isMaxed()) {
+                attachPart(racked);
+            }
         }
     }
 

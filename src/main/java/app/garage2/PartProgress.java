@@ -40,9 +40,9 @@ public class PartProgress {
     }
 
     public boolean meetsRequirement(LeagueTeam team) {
-        // The requirement is the number of rounds left including the current one. With 10 rounds
-        // and round index 7 it is 4. Because of the cap, a requirement above 5 is never met.
-        int requirement = team.getSeason().getRounds().size() - team.getRoundIndex() + 1;
+        // The requirement counts the division and those below it in its league. With 3 divisions
+        // the top one (level 1) needs 3. Because of the cap, a requirement above 5 is never met.
+        int requirement = team.getClub().getLeagues().size() - team.getLevel() + 1;
         return level >= requirement;
     }
 

@@ -44,7 +44,7 @@ public class DeviceDataStore {
         return data.getDeviceId();
     }
 
-    public void load(Wallet wallet) {
+    public void load(ProfileManager wallet) {
         FileHandle dataFile = getDataFile();
         if (dataFile.exists()) {
             data = readData(dataFile);
@@ -56,7 +56,7 @@ public class DeviceDataStore {
             data.initialize();
             save();
 
-            wallet.onDeviceDataCreated();
+            wallet.createProfile();
         }
 
         if (pendingDeviceId != null) {

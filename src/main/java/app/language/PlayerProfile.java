@@ -483,6 +483,13 @@ public class PlayerProfile implements WritableObject {
     }
 
     /**
+     * How many of the 500 needed for the career remain.
+     */
+    public int getRemainingAds() {
+        return 500 - experience;
+    }
+
+    /**
      * Checks whether the wallet covers the amount; always true when debug flags are enabled.
      *
      * @param amount cost

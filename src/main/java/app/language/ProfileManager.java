@@ -7,7 +7,7 @@ import app.log.Logger;
 import app.archive.SkinItem;
 import app.cloudsync.OnlineLogo;
 import app.challenge.Challenge;
-import app.engine.core.play.match.settings.ClientSettings;
+import app.match.settings.ClientSettings;
 
 import java.util.ArrayList;
 
@@ -28,6 +28,8 @@ public class ProfileManager implements ClientSettings {
      */
     private String profileSuffix = "";
     private PlayerProfile profile;
+    private String nickName = "";
+    private String logoName = "";
 
     /**
      * Reads a profile from the file.
@@ -104,12 +106,12 @@ public class ProfileManager implements ClientSettings {
      *
      * @param credits amount to spend
      */
-    public void spend(long credits) {
+    public void deductScp(long credits) {
         // Saves only when the wallet covered the amount.
         if (profile.spend(credits)) saveProfile();
     }
 
-    public void recordResult(RaceSession session) {
+    public void recordRace(RaceSession session) {
         profile.recordResult(session);
         saveProfile();
     }
@@ -134,7 +136,7 @@ public class ProfileManager implements ClientSettings {
         if (changed) saveProfile();
     }
 
-    public void addName(OnlineLogo logo) {
+    public void addLogo(OnlineLogo logo) {
         if (profile.addName(logo)) saveProfile();
     }
 
@@ -147,11 +149,11 @@ public class ProfileManager implements ClientSettings {
         if (profile.addTrackId(team)) saveProfile();
     }
 
-    public void addRiderId(Track track) {
+    public void buyTrack(Track track) {
         if (profile.addRiderId(track)) saveProfile();
     }
 
-    public void addTag(SkinItem item) {
+    public void purchaseItem(SkinItem item) {
         if (profile.addTag(item)) saveProfile();
     }
 
@@ -191,7 +193,7 @@ public class ProfileManager implements ClientSettings {
         return Gdx.files.local("profile//SpeedwayChallengeProfile" + profileSuffix);
     }
 
-    public boolean hasProfile() {
+    public boolean isSignedIn() {
         return profile != null;
     }
 
@@ -215,7 +217,7 @@ public class ProfileManager implements ClientSettings {
      *
      * @return false if an existing file could not be read
      */
-    public boolean loadProfile() {
+    public boolean readProfile() {
         FileHandle file = getProfileFile();
         if (file.exists()) {
             // An unreadable file leaves profile null. Callers must check hasProfile before using
@@ -268,6 +270,22 @@ public class ProfileManager implements ClientSettings {
     @Override
     public RiderSkinStats getRiderStats() {
         return profile.getRider(0);
+    }
+
+    @Override
+    public String getNickName() {
+        return nickName;
+    }
+
+    @Override
+    public String getLogoName() {
+        return logoName;
+    }
+
+    @Override
+    public void setOnlineUser(String nickName, String logoName) {
+        this.nickName = nickName;
+        this.logoName = logoName;
     }
 
 }

@@ -12,7 +12,7 @@ import pl.fennoria.speedwaychallenge22.game.screens.LocalizedScreen;
 
 public abstract class PurchaseManager2 {
 
-    protected LocalizedScreen screen;
+    protected LocalizedScreen messages;
 
     private boolean premiumA;
     private boolean premiumB;
@@ -36,7 +36,7 @@ public abstract class PurchaseManager2 {
 
     private Callback onRestoredListener;
 
-    private Wallet wallet;
+    private ProfileManager wallet;
 
     private final boolean encoded;
 
@@ -65,7 +65,7 @@ public abstract class PurchaseManager2 {
     protected void notifyRestored(boolean restored) {
         if (onRestoredListener != null) {
             if (restored) {
-                onRestoredListener.onSuccess();
+                onRestoredListener.execute();
             } else {
                 onRestoredListener.onFailure();
             }
@@ -118,7 +118,7 @@ public abstract class PurchaseManager2 {
 
     private static void invoke(Callback callback) {
         if (callback != null) {
-            callback.onSuccess();
+            callback.execute();
         }
     }
 
@@ -164,25 +164,25 @@ public abstract class PurchaseManager2 {
         }
 
         if (item.equals(getCoins10kOffer())) {
-            wallet.addCoins(10000L);
+            wallet.addCredit(10000L);
             invoke(onCoins10kBought);
             return true;
         }
 
         if (item.equals(getCoins20kOffer())) {
-            wallet.addCoins(20000L);
+            wallet.addCredit(20000L);
             invoke(onCoins20kBought);
             return true;
         }
 
         if (item.equals(getCoins100kOffer())) {
-            wallet.addCoins(100000L);
+            wallet.addCredit(100000L);
             invoke(onCoins100kBought);
             return true;
         }
 
         if (item.equals(getCoins500kOffer())) {
-            wallet.addCoins(500000L);
+            wallet.addCredit(500000L);
             invoke(onCoins500kBought);
             return true;
         }
@@ -190,13 +190,13 @@ public abstract class PurchaseManager2 {
         return false;
     }
 
-    public boolean isPremiumA() { return premiumA; }
+    public boolean isCareerEnabled() { return premiumA; }
 
-    public boolean isPremiumB() { return premiumB; }
+    public boolean isLeagueEnabled() { return premiumB; }
 
-    public boolean isPremiumD() { return premiumD; }
+    public boolean hasMoreSlots() { return premiumD; }
 
-    public boolean isPremiumC() { return premiumC; }
+    public boolean isOnlineEnabled() { return premiumC; }
 
     public boolean isAdsEnabled() {
         return adsEnabled;
@@ -206,62 +206,62 @@ public abstract class PurchaseManager2 {
         return Gdx.app.getPreferences("SC22_Store");
     }
 
-    public void setup(Wallet wallet, LocalizedScreen screen) {
+    public void initialize(ProfileManager wallet, LocalizedScreen screen) {
         this.wallet = wallet;
-        this.screen = screen;
+        this.messages = screen;
     }
 
-    public void setRestoredListener(Callback restored) {
+    public void restorePurchases(Callback restored) {
         onRestoredListener = restored;
         refreshListener();
     }
 
-    public void setOnCoins10kBought(Callback onCoins10kBought) {
+    public void buyScp10k(Callback onCoins10kBought) {
         this.onCoins10kBought = onCoins10kBought;
         storeOffer(getCoins10kOffer());
     }
 
-    public void setOnCoins20kBought(Callback onCoins20kBought) {
+    public void buyScp20k(Callback onCoins20kBought) {
         this.onCoins20kBought = onCoins20kBought;
         storeOffer(getCoins20kOffer());
     }
 
-    public void setOnCoins100kBought(Callback onCoins100kBought) {
+    public void buyScp100k(Callback onCoins100kBought) {
         this.onCoins100kBought = onCoins100kBought;
         storeOffer(getCoins100kOffer());
     }
 
-    public void setOnCoins500kBought(Callback onCoins500kBought) {
+    public void buyScp500k(Callback onCoins500kBought) {
         this.onCoins500kBought = onCoins500kBought;
         storeOffer(getCoins500kOffer());
     }
 
-    public void setOnRemoveAdsBought(Callback onRemoveAdsBought) {
+    public void buyRemoveAds(Callback onRemoveAdsBought) {
         this.onRemoveAdsBought = onRemoveAdsBought;
         storeOffer(getRemoveAdsOffer());
     }
 
-    public void setOnSilverBought(Callback onSilverBought) {
+    public void buyEnableCareer(Callback onSilverBought) {
         this.onSilverBought = onSilverBought;
         storeOffer(getSilverOffer());
     }
 
-    public void setOnGoldBought(Callback onGoldBought) {
+    public void buyEnableFullMode(Callback onGoldBought) {
         this.onGoldBought = onGoldBought;
         storeOffer(getGoldOffer());
     }
 
-    public void setOnBronzeBought(Callback onBronzeBought) {
+    public void buyEnableLeague(Callback onBronzeBought) {
         this.onBronzeBought = onBronzeBought;
         storeOffer(getBronzeOffer());
     }
 
-    public void setOnStarterBought(Callback onStarterBought) {
+    public void buyMoreSlots(Callback onStarterBought) {
         this.onStarterBought = onStarterBought;
         storeOffer(getStarterOffer());
     }
 
-    public void setOnPremiumBought(Callback onPremiumBought) {
+    public void buyEnableOnline(Callback onPremiumBought) {
         this.onPremiumBought = onPremiumBought;
         storeOffer(getPremiumOffer());
     }

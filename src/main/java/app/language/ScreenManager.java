@@ -12,7 +12,7 @@ import app.match.SeasonSimulation;
 import app.match.SquadRiderController;
 import app.match.TutorialMatch;
 
-import pl.fennoria.speedwaychallenge22.game.screens.Action2;
+import pl.fennoria.speedwaychallenge22.game.screens.ScreenAction;
 import pl.fennoria.speedwaychallenge22.game.screens.base.gesture.GestureEvent;
 import pl.fennoria.speedwaychallenge22.game.screens.base.gesture.GestureListener;
 import pl.fennoria.speedwaychallenge22.game.screens.career.CareerHistoryScreen;
@@ -22,13 +22,13 @@ import pl.fennoria.speedwaychallenge22.game.screens.career.MainMenuScreen;
 import pl.fennoria.speedwaychallenge22.game.screens.career.OptionsScreen;
 import pl.fennoria.speedwaychallenge22.game.screens.base.career.SeasonControllerScreen;
 import pl.fennoria.speedwaychallenge22.game.screens.career.TestRideScreen;
-import pl.fennoria.speedwaychallenge22.game.screens.base.career.TutorialMatchScreen;
+import pl.fennoria.speedwaychallenge22.game.screens.career.MatchSelectionScreen;
 import pl.fennoria.speedwaychallenge22.game.screens.online.lobby.RaceMenuScreen;
 import pl.fennoria.speedwaychallenge22.game.screens.start.TimedDbLoadingScreen;
 import pl.fennoria.speedwaychallenge22.game.sqlite.PlayerCareerDatabase;
 import pl.fennoria.speedwaychallenge22.game.sqlite.SpeedwayDatabase;
 import pl.fennoria.speedwaychallenge22.game.sqlite.TeamCareerDatabase;
-import pl.fennoria.speedwaychallenge22.core.model.common.geometry.RaceTeam;
+import pl.fennoria.speedwaychallenge22.core.model.common.geometry.Competitor;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.session.RaceSession;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.setup.RaceSetup;
 
@@ -56,7 +56,7 @@ public abstract class ScreenManager implements GestureListener {
      * @param team team shown on the screen
      * @return the created screen
      */
-    public CareerHistoryScreen createGameScreen(BaseGame game, SeasonSimulation match, RaceTeam team) {
+    public CareerHistoryScreen createGameScreen(BaseGame game, SeasonSimulation match, Competitor team) {
         // A SeasonController gets its own screen type; every other simulation uses the history
         // screen.
         return match instanceof SeasonController ? new SeasonControllerScreen(game, (SeasonController) match, team) : new CareerHistoryScreen(game, match, team);
@@ -66,21 +66,21 @@ public abstract class ScreenManager implements GestureListener {
 
     public abstract TestRideScreen createTestRideScreen(BaseGame game, BaseMatch match, RaceSetup setup);
 
-    public abstract TutorialMatchScreen createTutorialScreen(BaseGame game, TutorialMatch match);
+    public abstract MatchSelectionScreen createQuickGameScreen(BaseGame game, TutorialMatch match);
 
-    public abstract RaceMenuScreen createRaceMenuScreen(BaseGame game, BaseMatch match, RaceSession map);
+    public abstract RaceMenuScreen openSessionScreen(BaseGame game, BaseMatch match, RaceSession map);
 
-    public abstract boolean isMultiplayer();
+    public abstract boolean areArrowsShown();
 
-    public MainMenuScreen createMenuScreen(BaseGame game, TutorialMatch match) {
+    public MainMenuScreen createNextScreen(BaseGame game, TutorialMatch match) {
         return new MainMenuScreen(game, match);
     }
 
-    public CareerMenuScreen createResultsScreen(BaseGame game, PlayerCareerDatabase results, SquadRiderController match) {
+    public CareerMenuScreen openCareerScreen(BaseGame game, PlayerCareerDatabase results, SquadRiderController match) {
         return new CareerMenuScreen(game, results, match);
     }
 
-    public LeagueScreen createSummaryScreen(BaseGame game, TeamCareerDatabase results, SeasonController match) {
+    public LeagueScreen createSeasonScreen(BaseGame game, TeamCareerDatabase results, SeasonController match) {
         return new LeagueScreen(game, results, match);
     }
 
@@ -134,10 +134,10 @@ public abstract class ScreenManager implements GestureListener {
     public void onGesture(GestureEvent event) {
     }
 
-    public void notifyScreens() {
+    public void resetScreens() {
         for (Screen screen : screens) {
-            // Screens are visited bottom to top, and only those implementing Action2 are notified.
-            if (screen instanceof Action2) ((Action2) screen).run2();
+            // Screens are visited bottom to top, and only those implementing ScreenAction are notified.
+            if (screen instanceof ScreenAction) ((ScreenAction) screen).run();
         }
     }
 
@@ -148,7 +148,7 @@ public abstract class ScreenManager implements GestureListener {
         screens.clear();
     }
 
-    public void onActivate() {
+    public void reset() {
     }
 
 }

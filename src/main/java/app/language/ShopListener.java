@@ -7,4 +7,9 @@ public interface ShopListener {
     void onResult(boolean success, boolean restoring);
     void onClose();
     void setHandler(Callback handler);
+    void initialize();
+    void onScreenShown();
+    void showInterstitial();
+    void showRewardedAd(Callback handler);
+    void setNonPersonalizedAds(boolean nonPersonalized);
 }

@@ -2,13 +2,13 @@ package app.match;
 
 import app.log.Logger;
 import app.match.model.Career;
-import app.match.league.CityCatalog;
+import app.match.model.CityCatalog;
 import app.match.model.Club;
-import app.match.league.CompetitorBase;
-import app.match.league.Division2;
-import app.match.league.LoadListener;
+import app.match.model.CompetitorBase;
+import app.match.model.Division2;
+import app.match.model.LoadListener;
 import app.match.model.Team;
-import app.match.league.setup.GameState;
+import app.match.model.GameState;
 import app.match.model.LineupPreparer;
 
 import pl.fennoria.speedwaychallenge22.core.model.common.Injury;

@@ -2,19 +2,19 @@ package app.match;
 
 import app.game.factory.GameFactory;
 import app.match.model.Career;
-import app.engine.core.season.match.model.CityCatalog;
-import app.engine.core.season.match.model.CompetitorBase;
+import app.match.model.CityCatalog;
+import app.match.model.CompetitorBase;
 import app.match.model.Division;
-import app.engine.core.season.match.model.Division2;
-import app.engine.core.season.match.model.LoadListener;
+import app.match.model.Division2;
+import app.match.model.LoadListener;
 import app.match.model.Team;
-import app.engine.core.season.match.model.race.GameState;
-import app.engine.core.season.match.model.race.HeatSlot;
+import app.match.model.GameState;
+import app.match.model.HeatSlot;
 import app.match.model.LineupPreparer;
 import app.match.model.Match;
 import app.engine.core.season.match.model.race.ScheduledLineupPreparer;
-import app.engine.core.season.match.service.career.BaseFacilityRepository;
-import app.engine.core.season.match.service.career.BaseLineupRepository;
+import app.match.repository.base.BaseFacilityRepository;
+import app.match.repository.base.BaseLineupRepository;
 import app.engine.core.season.match.service.career.ContractBook;
 import app.engine.core.season.match.service.career.Notifier;
 

@@ -11,7 +11,7 @@ import app.match.model.Division2;
 import app.match.model.LoadListener;
 import app.match.model.ProgressThresholds;
 import app.match.model.competition.ChampionshipCompetition;
-import app.match.model.competition.GameState;
+import app.match.model.GameState;
 import app.match.model.competition.HelmetCompetition;
 import app.match.model.LineupPreparer;
 import app.match.model.Match;

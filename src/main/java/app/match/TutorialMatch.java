@@ -3,11 +3,11 @@ package app.match;
 import app.challenge.ChallengeAttempt;
 import app.challenge.ChallengeList;
 import app.match.model.Career;
-import app.match.league.CityCatalog;
-import app.match.league.CompetitorBase;
-import app.match.league.Division2;
-import app.match.league.LoadListener;
-import app.match.league.setup.GameState;
+import app.match.model.CityCatalog;
+import app.match.model.CompetitorBase;
+import app.match.model.Division2;
+import app.match.model.LoadListener;
+import app.match.model.GameState;
 import app.match.league.setup.LeagueTable;
 
 import com.badlogic.gdx.graphics.Color;

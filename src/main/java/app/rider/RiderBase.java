@@ -254,7 +254,7 @@ public abstract class RiderBase implements RaceStateListener {
 
             if (!doubledCheckDisabled) {
                 SteeredRider leaderRider = race.getSession().getLeader();
-                if (leaderRider != null && leaderRider != rider) {
+                if (leaderRider != null && leaderRider != rider && !leaderRider.isInState(RuntimeRiderState.Finish)) {
                     // The margin of 40000 equals four laps at 10000 points each. For example, a
                     // leader at 52000 doubles a rider at 11000.
                     if (leaderRider.getLap() > score + 40000) {
@@ -483,6 +483,10 @@ public abstract class RiderBase implements RaceStateListener {
     }
 
     public SteeredRider getRider() {
+        return rider;
+    }
+
+    public SteeredRider getSteeredRider() {
         return rider;
     }
 

@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 
 import app.garage2.PartProgress;
-import app.match.division.Division;
+import app.match.model.Division;
 import pl.fennoria.speedwaychallenge22.game.enums.CompetitionType;
 import pl.fennoria.speedwaychallenge22.gameModel.enums.Satisfaction;
 
@@ -66,11 +66,11 @@ public class CareerMenuSkin extends TextureAtlasBase {
 	}
 
 	/**
-	 * The region name is built from the part's slot. For example, a slot described as "Front"
-	 * needs a region named "managerFront".
+	 * The region name is built from the progress name. For example, a progress named "Coach"
+	 * needs a region named "managerCoach".
 	 */
 	public Drawable managerDrawable(PartProgress partProgress) {
-		return getTextureDrawable("manager" + partProgress.getPart().describeSlot());
+		return getTextureDrawable("manager" + partProgress.getName());
 	}
 
 	public Button.ButtonStyle messageButtonStyle() {
@@ -294,10 +294,10 @@ public class CareerMenuSkin extends TextureAtlasBase {
 	}
 
 	/**
-	 * The region name is taken from the Division's icon name.
+	 * The region name is "division" followed by the division's key, e.g. "divisionPoland1".
 	 */
-	public Drawable partDrawable(Division part) {
-		return getTextureDrawable(part.getIconName());
+	public Drawable getDivisionImage(Division part) {
+		return getTextureDrawable("division" + part.getKey());
 	}
 
 	public Image durabilityIcon() {

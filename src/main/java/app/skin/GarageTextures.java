@@ -31,6 +31,10 @@ public class GarageTextures extends TextureCache {
 		return isLoaded(garageSkinPath(skinItem));
 	}
 
+	public void load() {
+		loadTexture("garageSkinItems/face_texture.png");
+	}
+
 	public void unloadFaceTexture() {
 		unloadTexture("garageSkinItems/face_texture.png");
 	}

@@ -3,10 +3,10 @@ package season.loader;
 import app.challenge.Challenge;
 import app.challenge.ChallengeList;
 import app.language.ProfileManager;
-import app.match.registry.CityCatalog;
-import app.match.registry.CompetitorBase;
-import app.match.registry.LoadListener;
-import app.match.registry.state.GameState;
+import app.match.model.CityCatalog;
+import app.match.model.CompetitorBase;
+import app.match.model.LoadListener;
+import app.match.model.GameState;
 
 import pl.fennoria.speedwaychallenge22.core.enums.Difficulty;
 

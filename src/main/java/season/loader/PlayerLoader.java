@@ -2,8 +2,8 @@ package season.loader;
 
 import app.career.load.CompetitorLoader;
 import app.challenge.RiderData;
-import app.match.registry.CityCatalog;
-import app.match.registry.LoadListener;
+import app.match.model.CityCatalog;
+import app.match.model.LoadListener;
 
 import java.util.HashMap;
 

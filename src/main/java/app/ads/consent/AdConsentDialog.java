@@ -11,7 +11,7 @@ import app.mobile.screen.MobileGameScreen;
 import pl.fennoria.speedwaychallenge22.game.screens.career.BaseScreen;
 import pl.fennoria.speedwaychallenge22.game.screens.career.OptionsScreen;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.EnabledClickListener;
-import pl.fennoria.speedwaychallenge22.game.screens.menu.trackinfo.WidgetFactory;
+import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.WidgetFactory;
 import pl.fennoria.speedwaychallenge22.mobile.others.AdsType;
 
 /**

@@ -5,20 +5,20 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 import app.game.BaseGame;
 import app.game.factory.GameFactory;
-import app.mobile.core.match.model.TeamMatch;
+import app.match.TutorialMatch;
 import pl.fennoria.speedwaychallenge22.core.model.common.Team;
-import pl.fennoria.speedwaychallenge22.game.screens.menu.career.RaceSelectionScreen;
+import pl.fennoria.speedwaychallenge22.game.screens.career.MatchSelectionScreen;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.EnabledClickListener;
 
 /**
  * Race selection with a Play button under each side. The right button starts with the right team,
  * the left with the left team.
  */
-public class PlaySelectionScreen extends RaceSelectionScreen {
+public class PlaySelectionScreen extends MatchSelectionScreen {
     private TextButton leftPlayButton;
     private TextButton rightPlayButton;
 
-    public PlaySelectionScreen(BaseGame game, TeamMatch match) {
+    public PlaySelectionScreen(BaseGame game, TutorialMatch match) {
         super(game, match);
         addPlayButtons();
     }

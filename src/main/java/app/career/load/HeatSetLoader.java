@@ -2,7 +2,7 @@ package app.career.load;
 
 import com.badlogic.gdx.graphics.Color;
 
-import app.match.model.rules.HeatSetRepository;
+import app.match.model.HeatSetRepository;
 
 import java.util.HashMap;
 

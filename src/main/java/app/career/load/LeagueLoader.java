@@ -5,7 +5,7 @@ import app.match.model.Career;
 import app.match.model.Club;
 import app.match.model.Division;
 import app.match.model.Team;
-import app.match.model.rules.GameState;
+import app.match.model.GameState;
 import app.match.model.MatchRules;
 
 import java.util.ArrayList;

@@ -1,11 +1,10 @@
 package app.career.load;
 
 import app.match.model.Career;
-import app.match.registry.CityCatalog;
+import app.match.model.CityCatalog;
 import app.match.model.Club;
-import app.match.registry.LeagueTeam;
-import app.match.registry.LoadListener;
-import app.match.registry.NationalTeam;
+import app.match.model.LoadListener;
+import app.match.model.NationalTeam;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,7 +33,7 @@ public class LeagueTeamLoader extends LoadListener {
         this.trackTable = trackTable;
     }
 
-    protected LeagueTeam createLeagueTeam(int id, String shortName, String name, String fullName, int price, Country country,
+    protected app.match.model.Team createLeagueTeam(int id, String shortName, String name, String fullName, int price, Country country,
                                     String riderSkinFileName, CityCatalog cityCatalog, Career career) throws SQLiteGdxException {
         // Null means only that the team has no league row. A league row pointing at an unknown
         // track or league fails the whole load instead of trying the other team kinds.
@@ -49,7 +48,7 @@ public class LeagueTeamLoader extends LoadListener {
             Club league = career.findClub(leagueId);
             if (league == null)
                 throw new SQLiteGdxException("Reading league teams - Unable to find league (id:" + leagueId + ")");
-            return new LeagueTeam(id, shortName, name, fullName, price, country, riderSkinFileName, track, league);
+            return new app.match.model.Team(id, shortName, name, fullName, price, country, riderSkinFileName, track, league);
         }
     }
 
@@ -84,7 +83,7 @@ public class LeagueTeamLoader extends LoadListener {
 
                 // The order decides the kind: a team with both a league row and a national entry
                 // ends up only in leagueTeams.
-                LeagueTeam t = createLeagueTeam(id, shortName, name, fullName, price, country, riderSkinFileName, cityCatalog, career);
+                app.match.model.Team t = createLeagueTeam(id, shortName, name, fullName, price, country, riderSkinFileName, cityCatalog, career);
                 if (t != null) {
                     leagueTeams.add(t);
                     teams.put(id, t);

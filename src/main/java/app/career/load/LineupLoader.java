@@ -1,9 +1,9 @@
 package app.career.load;
 
-import app.match.registry.CompetitorBase;
-import app.match.registry.Division2;
-import app.match.registry.LoadListener;
-import app.match.registry.Transfer;
+import app.match.model.CompetitorBase;
+import app.match.model.Division2;
+import app.match.model.LoadListener;
+import app.match.model.Transfer;
 
 import pl.fennoria.speedwaychallenge22.core.model.common.Team;
 import pl.fennoria.speedwaychallenge22.core.model.common.geometry.Competitor;

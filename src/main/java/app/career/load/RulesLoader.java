@@ -1,7 +1,7 @@
 package app.career.load;
 
-import app.match.model.rules.GameState;
-import app.match.model.rules.HeatSetRepository;
+import app.match.model.GameState;
+import app.match.model.HeatSetRepository;
 import app.match.model.MatchRules;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package app.career.load;
 
-import app.match.registry.CityCatalog;
+import app.match.model.CityCatalog;
 
 import java.util.ArrayList;
 import java.util.HashMap;

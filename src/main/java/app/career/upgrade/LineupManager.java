@@ -3,7 +3,7 @@ package app.career.upgrade;
 import app.log.Logger;
 import app.match.model.CompetitorBase;
 import app.match.model.Team;
-import app.match.model.rules.HeatSlot;
+import app.match.model.HeatSlot;
 import app.match.model.MatchRules;
 import app.match.repository.base.BaseLineupRepository;
 
@@ -28,7 +28,7 @@ public class LineupManager extends BaseLineupRepository {
      * Without junior slots the junior position is -1.
      */
     private void syncSatisfaction(HeatSlot primarySlots, HeatSlot secondarySlots) {
-        for (Competitor competitor : team.getPlayers()) {
+        for (Competitor competitor : team.getRiders()) {
             int seniorHeatSetNo = primarySlots.getPositionNo(competitor);
             int juniorHeatSetNo = -1;
             if (secondarySlots != null) juniorHeatSetNo = secondarySlots.getPositionNo(competitor);
@@ -55,12 +55,12 @@ public class LineupManager extends BaseLineupRepository {
     public void loadLineup(CompetitorBase competitorBase, int season) {
         // Replaced on every load so that values from an earlier team or season do not carry over.
         satisfactions = new HashMap<>();
-        MatchRules seniorRules = team.getSeniorDivision(season).getRules();
-        primarySlots = new HeatSlot(seniorRules, team.getRoster());
+        MatchRules seniorRules = team.getLeague(season).getRules();
+        primarySlots = new HeatSlot(seniorRules, team.getCountry());
         // Junior slots are built only when the league has a junior division.
-        if (team.getLeague().hasJuniorDivision()) {
+        if (team.getClub().hasJuniorLeague()) {
             MatchRules juniorRules = team.getJuniorDivision(season).getRules();
-            secondarySlots = new HeatSlot(juniorRules, team.getRoster());
+            secondarySlots = new HeatSlot(juniorRules, team.getCountry());
         }
 
         try (Cursor2 cursor = db.findByTeam(team.getId())) {

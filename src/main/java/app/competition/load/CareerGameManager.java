@@ -1,9 +1,9 @@
 package app.competition.load;
 
 import app.log.Logger;
-import app.match.competition.CompetitorBase;
+import app.match.model.CompetitorBase;
 import app.match.model.LineupPreparer;
-import app.match.competition.modes.MatchLineup;
+import app.match.model.match.GrandPrixMatch;
 import pl.fennoria.speedwaychallenge22.core.enums.RiderState;
 import pl.fennoria.speedwaychallenge22.core.model.common.Team;
 import pl.fennoria.speedwaychallenge22.core.model.common.geometry.Competitor;
@@ -29,7 +29,6 @@ import pl.fennoria.speedwaychallenge22.game.sqlite.tables.SubstitutionsTable;
 import pl.fennoria.speedwaychallenge22.game.sqlite.tables.WorldJuniorChampionshipLineupTable;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.CompetitionManager;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.results.GrandPrixResult;
-import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.results.GrandPrixStandings;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.results.IndividualResult;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.results.MatchResults;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.results.RaceResults;
@@ -137,7 +136,7 @@ public class CareerGameManager extends CompetitionManager
     }
 
     @Override
-    protected void readGrandPrixStandings(int year, GrandPrixStandings standings) throws SQLiteGdxException
+    protected void readGrandPrixStandings(int year, Standings standings) throws SQLiteGdxException
     {
         try (Cursor2 c = statsDao.findByYear(year)) {
             while (c.moveToNext()) {
@@ -167,7 +166,7 @@ public class CareerGameManager extends CompetitionManager
     }
 
     @Override
-    protected GrandPrixResult createGrandPrixResult(MatchLineup ch, Competitor[] allRiders) {
+    protected GrandPrixResult createGrandPrixResult(GrandPrixMatch ch, Competitor[] allRiders) {
         GrandPrixResult result = new GrandPrixResult(ch);
         readIndividualResults(result, allRiders);
 
@@ -265,6 +264,20 @@ public class CareerGameManager extends CompetitionManager
     }
 
     @Override
+    protected int readTeamPoints(int competitionId, int teamId) {
+        try (Cursor2 c = matchResultDao.queryMatchResult(competitionId)) {
+            while (c.moveToNext()) {
+                if (matchResultDao.teamId.readValue(c) == teamId) {
+                    return matchResultDao.teamPoints.readValue(c);
+                }
+            }
+        } catch (SQLiteGdxException ex) {
+            Logger.error("Unable to read match result of competition id: " + competitionId, ex);
+        }
+        return 0;
+    }
+
+    @Override
     public void readHeats(Race race) throws SQLiteGdxException
     {
         // Stored heats are replayed with the race in silent mode, which is switched back after the
@@ -341,7 +354,7 @@ public class CareerGameManager extends CompetitionManager
     public void saveResults(Race race) throws SQLiteGdxException
     {
         // LineupPreparer races store one row per team slot. Other CareerModel races store each
-        // rider's place, and MatchLineup races also store Grand Prix points. Any other race writes
+        // rider's place, and GrandPrixMatch races also store Grand Prix points. Any other race writes
         // no result rows.
         super.saveResults(race);
         LineupPreparer lineupPreparer;
@@ -373,8 +386,8 @@ public class CareerGameManager extends CompetitionManager
                         lineupDao.addResult(careerRace.getId(), r.getId(), careerRace.getPositionOf(r));
                 }
 
-                if (race instanceof MatchLineup) {
-                    MatchLineup mr = (MatchLineup) race;
+                if (race instanceof GrandPrixMatch) {
+                    GrandPrixMatch mr = (GrandPrixMatch) race;
                     for (int i = 0; i < allRiders.length; ++i) {
                         Competitor r = allRiders[i];
                         if (r != null)
@@ -425,8 +438,11 @@ public class CareerGameManager extends CompetitionManager
             for (RaceStanding ri : heat.getRiderEntries()) {
                 // Null standings are skipped.
                 if (ri != null) {
-                    raceResultDao.insert(heat.getListener().getId(), heat.getNumber(), ri.getIndex(), ri.getPlace(),
-                        ri.getRider().getId(), ri.getGap(), ri.getState(), heat.getPoints(ri.getRider()));
+                    // The bonus flag marks a scoring ride directly behind a teammate.
+                    RaceStanding teammate = heat.findTeammate(ri);
+                    boolean bonus = ri.getScore() > 0 && teammate != null && teammate.getScore() == ri.getScore() + 1;
+                    raceResultDao.addResult(heat.getListener().getId(), heat.getNumber(), ri.getIndex(), ri.getGap(),
+                        ri.getRider().getId(), heat.getPoints(ri.getRider()), ri.getState(), bonus);
                 }
             }
 

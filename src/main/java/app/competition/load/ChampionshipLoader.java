@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import app.log.Logger;
 import app.match.model.CompetitorBase;
-import app.match.model.competition.GameState;
+import app.match.model.GameState;
 import pl.fennoria.speedwaychallenge22.core.enums.IndividualRulesType;
 import pl.fennoria.speedwaychallenge22.core.model.common.geometry.Competitor;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.RuleSet;
@@ -12,10 +12,9 @@ import pl.fennoria.speedwaychallenge22.game.sqlite.Cursor2;
 import pl.fennoria.speedwaychallenge22.game.sqlite.SQLiteGdxException;
 import pl.fennoria.speedwaychallenge22.game.sqlite.tables.CountryChampionshipsLineupTable;
 import pl.fennoria.speedwaychallenge22.game.sqlite.tables.CountryChampionshipsTable;
-import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.ChampionshipEdition;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.ChampionshipManager;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.CountryChampionship;
-import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.CountryChampionshipEdition;
+import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.Standings;
 
 /**
  * Championship manager that persists lineups and final positions to the lineup table and reads
@@ -34,7 +33,7 @@ public class ChampionshipLoader extends ChampionshipManager {
     public void applyResults(int year, CountryChampionship championships, CompetitorBase competitors) throws SQLiteGdxException {
         // The base class applies results first, so the edition read below reflects them.
         super.applyResults(year, championships, competitors);
-        ChampionshipEdition resultForYear = championships.getEdition(year);
+        Standings resultForYear = championships.getSeason(year);
         // With no edition for the year, nothing beyond the base call is stored.
         if(resultForYear == null) return;
         Competitor[] competitors1 = resultForYear.getCompetitors();
@@ -46,12 +45,12 @@ public class ChampionshipLoader extends ChampionshipManager {
     }
 
     @Override
-    protected void readMatches(CountryChampionshipEdition competition, CompetitorBase competitors) throws SQLiteGdxException {
-        try (Cursor2 cursor = resultDb.queryLineup(competition.getYear(), competition.getChampionship().getId())) {
+    protected void readMatches(Standings competition, CompetitorBase competitors) throws SQLiteGdxException {
+        try (Cursor2 cursor = resultDb.queryLineup(competition.getYear(), ((CountryChampionship) competition.getParent()).getId())) {
             // The lineup is sized from the row count before any row is added.
-            competition.initLineup(cursor.getCount());
+            competition.setCapacity(cursor.getCount());
             while (cursor.moveToNext()) {
-                competition.addCompetitor(competitors.findCompetitor(resultDb.playerId.read(cursor)), resultDb.startPosition.read(cursor), resultDb.finalPosition.read(cursor));
+                competition.addEntry(competitors.findCompetitor(resultDb.playerId.read(cursor)), resultDb.startPosition.read(cursor), resultDb.finalPosition.read(cursor));
             }
         }
     }
@@ -82,7 +81,7 @@ public class ChampionshipLoader extends ChampionshipManager {
     @Override
     public void saveResults(int year, CountryChampionship championship) throws SQLiteGdxException {
         // Requires an edition for the given year.
-        ChampionshipEdition resultForYear = championship.getEdition(year);
+        Standings resultForYear = championship.getSeason(year);
         Competitor[] competitors = resultForYear.getCompetitors();
         int championshipId = championship.getId();
         for (int finalPositionIndex = 0; finalPositionIndex < competitors.length; ++finalPositionIndex) {

@@ -34,14 +34,14 @@ public abstract class CompetitionLoader<T extends Race> extends CompetitionProvi
 
         for (T ch : competitions) {
             // Randomized before the insert so that the stored row carries the randomized values.
-            ch.randomize(random);
+            ch.randomizeConditions(random);
 
             int id = queries.insertCompetition(ch.getScoring(), ch.getTrack(), ch.getRound().getRoundNumber(), ch.getWeather(), ch.getTrackCondition(), ch.getLapCount());
-            // The id returned by the insert becomes the race number, so initializeCompetition
+            // The id returned by the insert becomes the race number, so saveCompetition
             // already sees the database id.
             ch.setRaceNumber(id);
 
-            initializeCompetition(ch);
+            saveCompetition(ch);
         }
 
         return competitions;
@@ -56,7 +56,7 @@ public abstract class CompetitionLoader<T extends Race> extends CompetitionProvi
         try (Cursor2 c = queries.queryJoined(connection, year)) {
             while (c.moveToNext() == true) {
                 int trackId = queries.trackId.readValue(c);
-                Track track = gameData.getTracks().findTrack(trackId);
+                Track track = gameData.getSeason().findTrack(trackId);
                 // A missing track aborts the whole load instead of skipping the row; the cursor is
                 // still closed by try-with-resources.
                 if (track == null)
@@ -93,6 +93,6 @@ public abstract class CompetitionLoader<T extends Race> extends CompetitionProvi
     }
 
     protected abstract ArrayList<T> createCompetitions(int year, Random random) throws SQLiteGdxException;
-    protected abstract void initializeCompetition(T ch) throws SQLiteGdxException;
+    protected abstract void saveCompetition(T ch) throws SQLiteGdxException;
     protected abstract T createCompetition(int year, int raceNo, Track track, GameDate date) throws SQLiteGdxException;
 }

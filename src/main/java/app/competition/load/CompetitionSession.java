@@ -30,17 +30,17 @@ public class CompetitionSession extends CareerState
     }
 
     @Override
-    public void beginSave() throws SQLiteGdxException
+    public void beginTransaction() throws SQLiteGdxException
     {
-        super.beginSave();
+        super.beginTransaction();
         database.open();
     }
 
     @Override
-    public void endSave() throws SQLiteGdxException
+    public void commit() throws SQLiteGdxException
     {
-        // commit is reached only when super.endSave returns normally.
-        super.endSave();
+        // commit is reached only when super.commit returns normally.
+        super.commit();
         database.commit();
         database.endTransaction2();
     }
@@ -63,7 +63,7 @@ public class CompetitionSession extends CareerState
     public void meetSponsor()
     {
         try {
-            boolean r = competitionDao.setLastMeetingWithSponsors(sponsorMeeting);
+            boolean r = competitionDao.setLastMeetingWithSponsors(getDate());
             if (r)
                 super.meetSponsor();
         } catch (SQLiteGdxException ex) {
@@ -72,11 +72,12 @@ public class CompetitionSession extends CareerState
     }
 
     @Override
-    public boolean advance() throws SQLiteGdxException
+    public boolean advance(int days) throws SQLiteGdxException
     {
-        boolean next = super.advance();
+        boolean next = super.advance(days);
         if (next) {
             // Only a successful advance is recorded.
+            competitionDao.updateCurrentDate(getDate());
             competitionDao.markFirstSeasonLineupFilled();
             return true;
         }
@@ -92,5 +93,7 @@ public class CompetitionSession extends CareerState
         sponsorMeeting = competitionDao.getLastMeetingWithSponsors();
         // The stored flag means finished, so active is its inverse.
         active = !competitionDao.isFirstSeasonLineupFilled();
+        rideDifficulty = competitionDao.getRideDifficulty();
+        financeDifficulty = competitionDao.getFinanceDifficulty();
     }
 }

@@ -16,9 +16,8 @@ import pl.fennoria.speedwaychallenge22.game.sqlite.tables.CompetitionTable;
 import pl.fennoria.speedwaychallenge22.game.sqlite.tables.CountryCompetitionsTable;
 import pl.fennoria.speedwaychallenge22.game.sqlite.tables.IndividualCompetitionResultsTable;
 import pl.fennoria.speedwaychallenge22.game.sqlite.tables.ScheduleCountryCompetitionsTable;
-import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.Championship;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.CountryChampionship;
-import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.CountryChampionshipEdition;
+import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.Standings;
 
 /**
  * Loader for country championship rounds. New rounds get tracks drawn per country; stored rounds
@@ -81,14 +80,14 @@ public class CountryCompetitionLoader extends CompetitionLoader<CountryCompetiti
     protected ArrayList<CountryCompetition> createCompetitions(int year, Random random) throws SQLiteGdxException {
         ArrayList<CountryCompetition> competitions = new ArrayList<>();
         // One map is shared by all schedule rows, so each track hosts at most one round per year.
-        HashMap<Country, ArrayList<Track>> countryByTeam = gameState.getTracks().getTracksByCountry();
+        HashMap<Country, ArrayList<Track>> countryByTeam = gameData.getSeason().getTracksByCountry();
         try (Cursor2 cursor = playerDb.findAll()) {
             while(cursor.moveToNext()) {
-                CountryChampionship championship = gameState.getCountryChampionships().findChampionship(playerDb.championshipId.read(cursor));
+                CountryChampionship championship = gameData.getChampionshipStore().findChampionship(playerDb.championshipId.read(cursor));
                 Track track = pickTeam(countryByTeam, random, championship.getCountry());
                 GameDate date = new GameDate(year, playerDb.weekNo.read(cursor), playerDb.weekDay.readEnum(cursor));
                 // The date's year equals the year argument, so this is that season's edition.
-                CountryChampionshipEdition competition = (CountryChampionshipEdition)championship.getEdition(date.getYear());
+                Standings competition = championship.createSeason(date.getYear());
                 CountryCompetition match = new CountryCompetition(track, date, competition, playerDb.roundType.readEnum(cursor));
                 // The round is registered with its edition here and also returned, just as in
                 // createCompetition.
@@ -105,13 +104,13 @@ public class CountryCompetitionLoader extends CompetitionLoader<CountryCompetiti
         // Results are filled only for finished rounds, after the base loader has finished its
         // work.
         if(competition.isFinished()) {
-            teamDb.fillResults(competition, gameState.getCompetitors());
+            teamDb.fillResults(competition, gameData.getMatchSettings());
         }
     }
 
     @Override
     protected void saveCompetition(CountryCompetition competition) {
-        CountryChampionship championship = (CountryChampionship)competition.getTournament().getParentChampionship();
+        CountryChampionship championship = (CountryChampionship)competition.getTournament().getParent();
         competitionDb.addCountryCompetition(competition.getId(), championship.getId(), competition.getRoundType());
     }
 
@@ -122,9 +121,9 @@ public class CountryCompetitionLoader extends CompetitionLoader<CountryCompetiti
             // A competition without a country row is treated as corrupt data and stops the load.
             if(!competitionCursor.isValid()) throw new SQLiteGdxException("Reading country competitions - cannot find competition (id: " + competitionId + ")");
             int championshipId = competitionDb.countryChampionshipIdColumn.read(competitionCursor);
-            Championship championship = gameState.getCountryChampionships().findChampionship(championshipId);
+            CountryChampionship championship = gameData.getChampionshipStore().findChampionship(championshipId);
             if(championship == null) throw new SQLiteGdxException("Reading country competitions - cannot find country championship (id: " + championshipId + ")");
-            CountryChampionshipEdition tournament = (CountryChampionshipEdition)championship.getEdition(year);
+            Standings tournament = championship.createSeason(year);
             competition = new CountryCompetition(track, date, tournament, competitionDb.roundTypeColumn.readEnum(competitionCursor));
             tournament.addCompetition(competition);
         }

@@ -5,10 +5,9 @@ import java.util.Random;
 
 import app.match.model.Club;
 import app.match.model.Division;
-import app.match.model.LeagueTeam;
 import app.match.model.competition.FriendlyMatch;
 import app.match.model.MatchRules;
-import pl.fennoria.speedwaychallenge22.core.model.common.Team;
+import app.match.model.Team;
 import pl.fennoria.speedwaychallenge22.core.model.common.track.Track;
 import pl.fennoria.speedwaychallenge22.core.others.GameDate;
 import pl.fennoria.speedwaychallenge22.game.sqlite.Cursor2;
@@ -43,11 +42,11 @@ public class FriendlyMatchLoader extends CompetitionLoader<FriendlyMatch> {
     private ArrayList<FriendlyMatch> pairTeams(Club club, Random random, GameDate date) {
         ArrayList<FriendlyMatch> friendlyMatches = new ArrayList<>();
         // This is a copy, so removing paired teams leaves the club's own team list unchanged.
-        ArrayList<LeagueTeam> teamsToPair = new ArrayList<>(club.getTeams());
+        ArrayList<Team> teamsToPair = new ArrayList<>(club.getTeams());
         int eventAmount = teamsToPair.size() / 2;
         // random draws; a draw that pairs a team with itself or with a team sharing riders is skipped
         for(int i = 0; i < eventAmount; ++i) {
-            LeagueTeam home = teamsToPair.get(random.nextInt(teamsToPair.size()));
+            Team home = teamsToPair.get(random.nextInt(teamsToPair.size()));
             Team away = teamsToPair.get(random.nextInt(teamsToPair.size()));
             if(home == away) continue;
             if(away.containsAnyRider(home.getRiders())) continue;
@@ -55,7 +54,7 @@ public class FriendlyMatchLoader extends CompetitionLoader<FriendlyMatch> {
             teamsToPair.remove(away);
             // Rules come from the home team's division for the match year, and the venue is the
             // home team's track.
-            MatchRules rules = home.getDivision(date.getYear()).getRules();
+            MatchRules rules = home.getLeague(date.getYear()).getRules();
             Track track = home.getHomeTrack();
             friendlyMatches.add(new FriendlyMatch(rules, track, date, home, away));
         }
@@ -68,7 +67,7 @@ public class FriendlyMatchLoader extends CompetitionLoader<FriendlyMatch> {
         try (Cursor2 cursor = friendlyDb.selectAll()) {
             while (cursor.moveToNext()) {
                 int leagueId = friendlyDb.leagueId.read(cursor);
-                Club club = gameState.getLeagues().findClub(leagueId);
+                Club club = gameData.getSchedule().findClub(leagueId);
                 GameDate date = new GameDate(year, friendlyDb.weekNo.read(cursor), friendlyDb.weekDay.readEnum(cursor));
                 friendlies.addAll(pairTeams(club, random, date));
             }
@@ -87,16 +86,16 @@ public class FriendlyMatchLoader extends CompetitionLoader<FriendlyMatch> {
         try (Cursor2 cursor = matchDb.findByCompetition(competitionId)) {
             if(!cursor.isValid()) throw new SQLiteGdxException("Reading friendly matches - cannot find competition (id: " + competitionId + ")");
             int homeTeamId = matchDb.homeTeamId.read(cursor);
+            Team home = (Team) gameData.getRules().findTeam(homeTeamId);
+            if (home == null)
+                throw new SQLiteGdxException("Reading friendly matches - Cannot find team (id: " + homeTeamId + ")");
             // The division is looked up through the home team; its rules apply to the whole match.
-            Division division = gameState.getLeagues().findDivision(year, homeTeamId);
+            Division division = home.getLeague(year);
             if (division == null) {
                 throw new SQLiteGdxException("Reading friendly matches - cannot find division for team (id: " + homeTeamId + ")");
             }
-            Team home = gameState.getTeams().findTeam(homeTeamId);
-            if (home == null)
-                throw new SQLiteGdxException("Reading friendly matches - Cannot find team (id: " + homeTeamId + ")");
             int awayTeamId = matchDb.awayTeamId.read(cursor);
-            Team away = gameState.getTeams().findTeam(awayTeamId);
+            Team away = (Team) gameData.getRules().findTeam(awayTeamId);
             if (away == null)
                 throw new SQLiteGdxException("Reading friendly matches - Cannot find team (id: " + awayTeamId + ")");
             return new FriendlyMatch(division.getRules(), track, date, home, away);

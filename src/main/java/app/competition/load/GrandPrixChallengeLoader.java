@@ -14,7 +14,7 @@ import pl.fennoria.speedwaychallenge22.game.sqlite.tables.GrandPrixChallengeComp
 import pl.fennoria.speedwaychallenge22.game.sqlite.tables.GrandPrixChallengeScheduleTable;
 import pl.fennoria.speedwaychallenge22.game.sqlite.tables.IndividualCompetitionResultsTable;
 import pl.fennoria.speedwaychallenge22.gameModel.enums.RoundType;
-import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.GrandPrixEdition;
+import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.Standings;
 
 /**
  * Loader for grand prix challenge rounds. International tracks are drawn first, then grand prix
@@ -42,20 +42,20 @@ public class GrandPrixChallengeLoader extends CompetitionLoader<GrandPrixChallen
         ArrayList<GrandPrixChallenge> challenges = new ArrayList<>();
         // Tracks are drawn without replacement. For example, with 3 international tracks and 5
         // rows, rounds 1–3 use international tracks and rounds 4–5 use grand prix tracks.
-        ArrayList<Track> teamsToDraw = gameState.getTracks().getTracksByPrestige(TrackPrestige.International);
+        ArrayList<Track> teamsToDraw = gameData.getSeason().getByPrestige(TrackPrestige.International);
         try (Cursor2 cursor = resultDb.selectAll()) {
             while (cursor.moveToNext()) {
                 // once the international tracks are used up, draw from the grand prix tracks
                 if (teamsToDraw.size() == 0) {
                     // If this list is also used up, it is fetched again, so grand prix tracks can
                     // repeat. At least one must exist, because nextInt(0) throws.
-                    teamsToDraw = gameState.getTracks().getTracksByPrestige(TrackPrestige.GrandPrix);
+                    teamsToDraw = gameData.getSeason().getByPrestige(TrackPrestige.GrandPrix);
                 }
                 Track track = teamsToDraw.get(random.nextInt(teamsToDraw.size()));
                 teamsToDraw.remove(track);
                 GameDate date = new GameDate(year, resultDb.weekNo.read(cursor), resultDb.weekDay.readEnum(cursor));
                 // Every round joins the same edition of the year.
-                GrandPrixEdition grandPrix = (GrandPrixEdition) gameState.getGrandPrix().getChampionship().getEdition(year);
+                Standings grandPrix = gameData.getTeamStore().getChallenge().createSeason(year);
                 GrandPrixChallenge challenge = new GrandPrixChallenge(track, date, grandPrix, resultDb.roundType.readEnum(cursor));
                 grandPrix.addCompetition(challenge);
                 challenges.add(challenge);
@@ -70,7 +70,7 @@ public class GrandPrixChallengeLoader extends CompetitionLoader<GrandPrixChallen
         // Results are filled only for finished rounds, after the base loader has finished its
         // work.
         if(competition.isFinished()) {
-            teamDb.fillResults(competition, gameState.getCompetitors());
+            teamDb.fillResults(competition, gameData.getMatchSettings());
         }
     }
 
@@ -84,7 +84,7 @@ public class GrandPrixChallengeLoader extends CompetitionLoader<GrandPrixChallen
         RoundType type = challengeDb.getRoundType(competitionId);
         // A null round type means there is no row for this competition, which stops the load.
         if(type == null) throw new SQLiteGdxException("Reading grand prix challenge competitions - cannot find competition (id: " + competitionId + ")");
-        GrandPrixEdition grandPrix = (GrandPrixEdition) gameState.getGrandPrix().getChampionship().getEdition(year);
+        Standings grandPrix = gameData.getTeamStore().getChallenge().createSeason(year);
         GrandPrixChallenge competition = new GrandPrixChallenge(track, date, grandPrix, type);
         grandPrix.addCompetition(competition);
         return competition;

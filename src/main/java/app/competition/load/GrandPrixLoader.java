@@ -18,7 +18,7 @@ import pl.fennoria.speedwaychallenge22.game.sqlite.tables.GrandPrixCompetitionPo
 import pl.fennoria.speedwaychallenge22.game.sqlite.tables.GrandPrixCompetitionsTable;
 import pl.fennoria.speedwaychallenge22.game.sqlite.tables.GrandPrixScheduleTable;
 import pl.fennoria.speedwaychallenge22.game.sqlite.tables.IndividualCompetitionResultsTable;
-import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.GrandPrixTournament;
+import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.Standings;
 
 /**
  * Loads Grand Prix matches: a new season is built from the schedule table, and a stored one is
@@ -46,12 +46,12 @@ public class GrandPrixLoader extends CompetitionLoader<GrandPrixMatch> {
     }
 
     @Override
-    protected ArrayList<GrandPrixMatch> loadAll(int year, Random random) throws SQLiteGdxException {
+    protected ArrayList<GrandPrixMatch> createCompetitions(int year, Random random) throws SQLiteGdxException {
         ArrayList<GrandPrixMatch> matches = new ArrayList<GrandPrixMatch>();
 
         // Grand Prix prestige tracks grouped by country. Entries are consumed as rounds are
         // assigned.
-        HashMap<Country, ArrayList<Track>> tracks = game.getTrackCatalog().getTracksByPrestige(TrackPrestige.GrandPrix);
+        HashMap<Country, ArrayList<Track>> tracks = gameData.getSeason().getTracksByPrestige(TrackPrestige.GrandPrix);
 
         try (Cursor2 c = scheduleTable.selectAll()) {
             while (c.moveToNext()) {
@@ -63,7 +63,7 @@ public class GrandPrixLoader extends CompetitionLoader<GrandPrixMatch> {
                 // A country with no Grand Prix track left, or none at all, draws from all of that
                 // country's tracks.
                 if (countryTracks == null) {
-                    countryTracks = game.getTrackCatalog().getTracks(country);
+                    countryTracks = gameData.getSeason().getTracks(country);
                 }
 
                 Track track = CityCatalog.pickRandom(countryTracks, random);
@@ -84,12 +84,12 @@ public class GrandPrixLoader extends CompetitionLoader<GrandPrixMatch> {
                 ///////////////////
                 // match
 
-                GrandPrixTournament tournament = (GrandPrixTournament)game.getGrandPrixSeries().getChampionship().getSeason(year);
-                // Country and round number come from the schedule row. save() stores them, and
-                // readOne() reads them back.
+                Standings tournament = gameData.getTeamStore().getChampionship().createSeason(year);
+                // Country and round number come from the schedule row. saveCompetition() stores them, and
+                // createCompetition() reads them back.
                 GrandPrixMatch match = new GrandPrixMatch(track, date, tournament, country, scheduleTable.roundNo.getInt(c));
 
-                tournament.addMatch(match);
+                tournament.addCompetition(match);
                 matches.add(match);
             }
         }
@@ -98,17 +98,17 @@ public class GrandPrixLoader extends CompetitionLoader<GrandPrixMatch> {
     }
 
     @Override
-    protected void prepare(GrandPrixMatch match) throws SQLiteGdxException {
-        super.prepare(match);
+    protected void onCompetitionLoaded(GrandPrixMatch match) throws SQLiteGdxException {
+        super.onCompetitionLoaded(match);
 
-        if (match.isPlayed()) {
-            resultsTable.fillResults(match, game.getCompetitorBase());
+        if (match.isFinished()) {
+            resultsTable.fillResults(match, gameData.getMatchSettings());
 
             // Points are cleared first, so the match holds only the values read below.
             match.resetPoints();
             try (Cursor2 c = pointsTable.findByCompetition(match.getId())) {
                 while (c.moveToNext()) {
-                    Competitor competitor = game.getCompetitorBase().getCompetitor(pointsTable.playerId.getInt(c));
+                    Competitor competitor = gameData.getMatchSettings().getCompetitor(pointsTable.playerId.getInt(c));
 
                     // A points row whose player is no longer in the competitor base is skipped.
                     if (competitor != null) {
@@ -120,22 +120,22 @@ public class GrandPrixLoader extends CompetitionLoader<GrandPrixMatch> {
     }
 
     @Override
-    protected void save(GrandPrixMatch match) {
-        // Keyed by match id, which is the same id readOne() looks up.
+    protected void saveCompetition(GrandPrixMatch match) {
+        // Keyed by match id, which is the same id createCompetition() looks up.
         grandPrixTable.addCompetition(match.getId(), match.getCountry(), match.getRoundNo());
     }
 
     @Override
-    protected GrandPrixMatch readOne(int year, int competitionId, Track track, GameDate date) throws SQLiteGdxException {
+    protected GrandPrixMatch createCompetition(int year, int competitionId, Track track, GameDate date) throws SQLiteGdxException {
         try(Cursor2 c = grandPrixTable.findByCompetitionId(competitionId)) {
             if (!c.isValid()) {
                 throw new SQLiteGdxException("Reading grand prix competitions - cannot find competition (id: " + competitionId + ")");
             }
 
-            GrandPrixTournament tournament = (GrandPrixTournament)game.getGrandPrixSeries().getChampionship().getSeason(year);
+            Standings tournament = gameData.getTeamStore().getChampionship().createSeason(year);
             GrandPrixMatch match = new GrandPrixMatch(track, date, tournament, grandPrixTable.country.get(c), grandPrixTable.roundNo.getInt(c));
 
-            tournament.addMatch(match);
+            tournament.addCompetition(match);
 
             return match;
         }

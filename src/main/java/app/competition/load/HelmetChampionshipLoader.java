@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import app.log.Logger;
 import app.match.model.Career;
 import app.match.model.CompetitorBase;
-import app.match.model.match.GameState;
+import app.match.model.GameState;
 import pl.fennoria.speedwaychallenge22.core.enums.IndividualRulesType;
 import pl.fennoria.speedwaychallenge22.core.model.common.geometry.Competitor;
 import pl.fennoria.speedwaychallenge22.game.sqlite.Cursor2;
@@ -15,7 +15,6 @@ import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.HelmetChampionship;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.HelmetChampionshipTournament;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.HelmetChampionshipType;
-import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.HelmetTournament;
 
 /**
  * Stores the lineups of the helmet championships in one table, telling them apart by year and
@@ -50,8 +49,8 @@ public class HelmetChampionshipLoader extends HelmetChampionshipTournament {
     }
 
     @Override
-    protected void readLineup(HelmetTournament standings, CompetitorBase competitors) throws SQLiteGdxException {
-        try (Cursor2 c = helmetTable.queryByYearAndType(standings.getYear(), standings.getChampionship().getType())) {
+    protected void readLineup(Standings standings, CompetitorBase competitors) throws SQLiteGdxException {
+        try (Cursor2 c = helmetTable.queryByYearAndType(standings.getYear(), ((HelmetChampionship) standings.getParent()).getType())) {
             // Capacity is the stored row count, which includes rows for empty slots.
             standings.setCapacity(c.getCount());
 

@@ -15,7 +15,7 @@ import pl.fennoria.speedwaychallenge22.game.sqlite.tables.IndividualCompetitionR
 import pl.fennoria.speedwaychallenge22.game.sqlite.tables.HelmetCompetitionsScheduleTable;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.HelmetChampionship;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.HelmetChampionshipType;
-import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.HelmetTournament;
+import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.Standings;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.Tournament;
 
 /**
@@ -40,17 +40,17 @@ public class HelmetCompetitionLoader extends CompetitionLoader<HelmetMatch> {
     }
 
     @Override
-    protected ArrayList<HelmetMatch> loadAll(int year, Random random) throws SQLiteGdxException {
+    protected ArrayList<HelmetMatch> createCompetitions(int year, Random random) throws SQLiteGdxException {
         ArrayList<HelmetMatch> matches = new ArrayList<HelmetMatch>();
 
         // Every helmet match is held on a track in Poland.
-        ArrayList<Track> tracks = game.getTrackCatalog().getTracks(Country.Poland);
+        ArrayList<Track> tracks = gameData.getSeason().getTracks(Country.Poland);
 
         try (Cursor2 c = competitionListTable.selectAll()) {
             while (c.moveToNext()) {
                 ///////////////////
                 // tournament
-                Tournament tournament = game.getHelmetChampionships().getChampionship(
+                Tournament tournament = gameData.getHelmetStore().getChampionship(
                         competitionListTable.helmetChampionshipType.get(c));
 
                 ///////////////////
@@ -63,10 +63,10 @@ public class HelmetCompetitionLoader extends CompetitionLoader<HelmetMatch> {
 
                 ///////////////////
                 // match
-                HelmetTournament helmetTournament = (HelmetTournament)tournament.getSeason(date.getYear());
-                // The round type comes from the schedule row; save() stores it for readOne().
+                Standings helmetTournament = tournament.createSeason(date.getYear());
+                // The round type comes from the schedule row; saveCompetition() stores it for createCompetition().
                 HelmetMatch match = new HelmetMatch(track, date, helmetTournament, competitionListTable.roundType.get(c));
-                helmetTournament.addMatch(match);
+                helmetTournament.addCompetition(match);
 
                 matches.add(match);
             }
@@ -76,24 +76,24 @@ public class HelmetCompetitionLoader extends CompetitionLoader<HelmetMatch> {
     }
 
     @Override
-    protected void prepare(HelmetMatch match) throws SQLiteGdxException {
-        super.prepare(match);
+    protected void onCompetitionLoaded(HelmetMatch match) throws SQLiteGdxException {
+        super.onCompetitionLoaded(match);
 
-        if (match.isPlayed()) {
-            resultsTable.fillResults(match, game.getCompetitorBase());
+        if (match.isFinished()) {
+            resultsTable.fillResults(match, gameData.getMatchSettings());
         }
     }
 
     @Override
-    protected void save(HelmetMatch match) {
-        // The championship type is taken from the season's parent, so readOne() can find the same
+    protected void saveCompetition(HelmetMatch match) {
+        // The championship type is taken from the season's parent, so createCompetition() can find the same
         // championship again.
         HelmetChampionship championship = (HelmetChampionship)match.getTournament().getParent();
         helmetTable.addCompetition(match.getId(), championship.getType(), match.getRoundType());
     }
 
     @Override
-    protected HelmetMatch readOne(int year, int competitionId, Track track, GameDate date) throws SQLiteGdxException {
+    protected HelmetMatch createCompetition(int year, int competitionId, Track track, GameDate date) throws SQLiteGdxException {
         // Throws when the competition row is missing, or when its stored type has no championship.
         try (Cursor2 c = helmetTable.queryByCompetitionId(competitionId)) {
             if (!c.isValid()) {
@@ -101,16 +101,16 @@ public class HelmetCompetitionLoader extends CompetitionLoader<HelmetMatch> {
             }
 
             HelmetChampionshipType type = helmetTable.helmetChampionshipType.get(c);
-            Tournament tournament = game.getHelmetChampionships().getChampionship(type);
+            Tournament tournament = gameData.getHelmetStore().getChampionship(type);
             if (tournament == null) {
                 throw new SQLiteGdxException("Reading helmet competitions - cannot find helmet championship (type: " + type + ")");
             }
             // The season of the requested year receives the rebuilt match.
-            HelmetTournament helmetTournament = (HelmetTournament)tournament.getSeason(year);
+            Standings helmetTournament = tournament.createSeason(year);
 
             HelmetMatch match = new HelmetMatch(track, date, helmetTournament, helmetTable.roundType.get(c));
 
-            helmetTournament.addMatch(match);
+            helmetTournament.addCompetition(match);
 
             return match;
         }

@@ -37,8 +37,8 @@ public class JuniorLeagueLoader extends CompetitionLoader<Match> {
     }
 
     @Override
-    protected ArrayList<Match> loadAll(int year, Random random) throws SQLiteGdxException {
-        Career career = game.getCareer();
+    protected ArrayList<Match> createCompetitions(int year, Random random) throws SQLiteGdxException {
+        Career career = gameData.getSchedule();
 
         ArrayList<Match> matches = new ArrayList<Match>();
 
@@ -56,23 +56,23 @@ public class JuniorLeagueLoader extends CompetitionLoader<Match> {
                 }
 
                 Club club = division.getClub();
-                // Team ids are looked up under the club's entry for the division's category, not
+                // Team ids are looked up under the club's senior league of the division's level, not
                 // under the club itself.
-                int clubId = club.getCategoryEntry(division.getCategory()).getId();
+                int clubId = club.getLeague(division.getLevel()).getId();
                 // Each row gives four position numbers. They are turned into team ids for this
                 // year, in slot order 0 to 3.
                 int[] teamNos = new int[] {
-                        career.getTeamId(year, clubId, juniorLeagueTable.team0PosNo.getInt(cursor)),
-                        career.getTeamId(year, clubId, juniorLeagueTable.team1PosNo.getInt(cursor)),
-                        career.getTeamId(year, clubId, juniorLeagueTable.team2PosNo.getInt(cursor)),
-                        career.getTeamId(year, clubId, juniorLeagueTable.team3PosNo.getInt(cursor))
+                        career.findTeamIndex(year, clubId, juniorLeagueTable.team0PosNo.getInt(cursor)),
+                        career.findTeamIndex(year, clubId, juniorLeagueTable.team1PosNo.getInt(cursor)),
+                        career.findTeamIndex(year, clubId, juniorLeagueTable.team2PosNo.getInt(cursor)),
+                        career.findTeamIndex(year, clubId, juniorLeagueTable.team3PosNo.getInt(cursor))
                 };
 
                 ///////////////////
                 // teams - step 2
                 Team[] teams = new Team[4];
                 for (int i = 0; i < teams.length; i++) {
-                    Team team = club.findTeam(teamNos[i]);
+                    Team team = club.getTeam(teamNos[i]);
                     // Every one of the four slots must resolve to a team of the club.
                     if (team == null) {
                         throw new SQLiteGdxException("Team with id: " + teamNos[i] + " does not exist");
@@ -86,13 +86,13 @@ public class JuniorLeagueLoader extends CompetitionLoader<Match> {
 
                 ///////////////////
                 // round
-                RegularRound round = division.getSchedule(year).getRound(juniorLeagueTable.round.getInt(cursor));
+                RegularRound round = division.getSchedule(year).findRegularRound(juniorLeagueTable.round.getInt(cursor));
 
                 ///////////////////
                 // match
                 Match match = new Match(date, teams, division, round);
-                // Matches built here join their round now. Matches from readOne() join theirs in
-                // prepare().
+                // Matches built here join their round now. Matches from createCompetition() join theirs in
+                // onCompetitionLoaded().
                 round.addMatch(match);
 
                 matches.add(match);
@@ -103,15 +103,15 @@ public class JuniorLeagueLoader extends CompetitionLoader<Match> {
     }
 
     @Override
-    protected void prepare(Match match) throws SQLiteGdxException {
-        super.prepare(match);
+    protected void onCompetitionLoaded(Match match) throws SQLiteGdxException {
+        super.onCompetitionLoaded(match);
 
-        // readOne() does not add the match to its round, so it happens here.
-        match.getRound().addMatch(match);
+        // createCompetition() does not add the match to its round, so it happens here.
+        match.getMatchRound().addMatch(match);
     }
 
     @Override
-    protected void save(Match match) throws SQLiteGdxException {
+    protected void saveCompetition(Match match) throws SQLiteGdxException {
         int[] teamIds = new int[4];
         for (int i = 0; i < teamIds.length; i++) {
             teamIds[i] = -1;
@@ -126,21 +126,21 @@ public class JuniorLeagueLoader extends CompetitionLoader<Match> {
         }
 
         int divisionId = match.getDivision().getId();
-        int roundNo = match.getRound().getNumber();
+        int roundNo = match.getMatchRound().getNumber();
 
-        // The column order team0 to team3 must match the order readOne() reads them in.
+        // The column order team0 to team3 must match the order createCompetition() reads them in.
         juniorCompetitionTable.insert(match.getId(), teamIds[0], teamIds[1], teamIds[2], teamIds[3], divisionId, roundNo);
     }
 
     @Override
-    protected Match readOne(int year, int competitionId, Track track, GameDate date) throws SQLiteGdxException {
+    protected Match createCompetition(int year, int competitionId, Track track, GameDate date) throws SQLiteGdxException {
         try(Cursor2 c = juniorCompetitionTable.queryByCompetitionId(competitionId)) {
             if (!c.isValid()) {
                 throw new SQLiteGdxException("Reading junior league competitions - cannot find competition (id: " + competitionId + ")");
             }
 
             int divisionId = juniorCompetitionTable.divisionId.getInt(c);
-            Division division = game.getCareer().getDivision(divisionId);
+            Division division = gameData.getSchedule().getDivision(divisionId);
             if (division == null) {
                 throw new SQLiteGdxException("Reading junior league competitions - cannot find junior division (id: " + divisionId + ")");
             }
@@ -149,32 +149,32 @@ public class JuniorLeagueLoader extends CompetitionLoader<Match> {
             Team[] teams = new Team[4];
 
             int team0Id = juniorCompetitionTable.team0Id.getInt(c);
-            teams[0] = club.findTeam(team0Id);
+            teams[0] = club.getTeam(team0Id);
             if (teams[0] == null) {
                 throw new SQLiteGdxException("Reading junior league competitions - Cannot find team (id: " + team0Id +  ")");
             }
 
             int team1Id = juniorCompetitionTable.team1Id.getInt(c);
-            teams[1] = club.findTeam(team1Id);
+            teams[1] = club.getTeam(team1Id);
             if (teams[1] == null) {
                 throw new SQLiteGdxException("Reading junior league competitions - Cannot find team (id: " + team1Id +  ")");
             }
 
             int team2Id = juniorCompetitionTable.team2Id.getInt(c);
-            teams[2] = club.findTeam(team2Id);
+            teams[2] = club.getTeam(team2Id);
             if (teams[2] == null) {
                 throw new SQLiteGdxException("Reading junior league competitions - Cannot find team (id: " + team2Id +  ")");
             }
 
             int team3Id = juniorCompetitionTable.team3Id.getInt(c);
-            teams[3] = club.findTeam(team3Id);
+            teams[3] = club.getTeam(team3Id);
             if (teams[3] == null) {
                 throw new SQLiteGdxException("Reading junior league competitions - Cannot find team (id: " + team3Id +  ")");
             }
 
             int roundNo = juniorCompetitionTable.roundNo.getInt(c);
-            // The round is only looked up here. prepare() is what adds the match to it.
-            Round round = division.getSchedule(year).getRound(roundNo);
+            // The round is only looked up here. onCompetitionLoaded() is what adds the match to it.
+            Round round = division.getSchedule(year).findRegularRound(roundNo);
 
             return new Match(date, teams, division, round);
         }

@@ -15,7 +15,7 @@ import pl.fennoria.speedwaychallenge22.game.sqlite.tables.IndividualCompetitionR
 import pl.fennoria.speedwaychallenge22.game.sqlite.tables.WorldJuniorCompetitionsTable;
 import pl.fennoria.speedwaychallenge22.game.sqlite.tables.WorldJuniorCompetitionsScheduleTable;
 import pl.fennoria.speedwaychallenge22.gameModel.enums.RoundType;
-import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.LineupTournament;
+import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.Standings;
 
 /**
  * Loads and creates the world junior competitions for a season, with each one attached to that
@@ -36,10 +36,10 @@ public class JuniorWorldCompetitions extends CompetitionLoader<JuniorCompetition
 	}
 
 	@Override
-	protected ArrayList<JuniorCompetition> generateCompetitions(int year, Random random) throws SQLiteGdxException {
+	protected ArrayList<JuniorCompetition> createCompetitions(int year, Random random) throws SQLiteGdxException {
 		ArrayList<JuniorCompetition> competitions = new ArrayList<JuniorCompetition>();
 		
-		ArrayList<Track> tracks = career.getTracks().getByPrestige(TrackPrestige.International);
+		ArrayList<Track> tracks = gameData.getSeason().getByPrestige(TrackPrestige.International);
 				
 		// Each schedule row becomes one competition dated by its week number and week day within
 		// the given year.
@@ -48,7 +48,7 @@ public class JuniorWorldCompetitions extends CompetitionLoader<JuniorCompetition
 				
 				// fall back to Grand Prix tracks once the international ones are used up
 				if (tracks.size() == 0) {
-					tracks = career.getTracks().getByPrestige(TrackPrestige.GrandPrix);
+					tracks = gameData.getSeason().getByPrestige(TrackPrestige.GrandPrix);
 				}
 				
 				// The drawn track is removed, so no international track repeats until the pool
@@ -59,7 +59,7 @@ public class JuniorWorldCompetitions extends CompetitionLoader<JuniorCompetition
 		
 				// The calendar entry for the year must be a lineup tournament. The competition is
 				// registered with it as well as returned.
-				LineupTournament tournament = (LineupTournament) career.getCalendar().getTournaments().get(date.getYear());
+				Standings tournament = gameData.getRelegationStore().getTournaments().createSeason(date.getYear());
 				JuniorCompetition competition = new JuniorCompetition(track, date, tournament, scheduleTable.roundType.getValue(cursor));
 												
 				tournament.addCompetition(competition);
@@ -71,17 +71,17 @@ public class JuniorWorldCompetitions extends CompetitionLoader<JuniorCompetition
 	}
 	
 	@Override
-	protected void saveCompetition(JuniorCompetition competition) throws SQLiteGdxException {
-		super.saveCompetition(competition);
+	protected void onCompetitionLoaded(JuniorCompetition competition) throws SQLiteGdxException {
+		super.onCompetitionLoaded(competition);
 		
 		// Participant results are written only for finished competitions.
 		if (competition.isFinished()) {
-			participantTable.fillResults(competition, career.getCompetitors());
+			participantTable.fillResults(competition, gameData.getMatchSettings());
 		}		
 	}
 	
 	@Override
-	protected void updateCompetition(JuniorCompetition competition) {
+	protected void saveCompetition(JuniorCompetition competition) {
 		competitionTable.addCompetition(competition.getId(), competition.getRoundType());
 	}
 
@@ -94,7 +94,7 @@ public class JuniorWorldCompetitions extends CompetitionLoader<JuniorCompetition
 			throw new SQLiteGdxException("Reading world junior competitions - cannot find competition (id: " + competitionId + ")");
 		}
 		
-		LineupTournament tournament = (LineupTournament) career.getCalendar().getTournaments().get(year);
+		Standings tournament = gameData.getRelegationStore().getTournaments().createSeason(year);
 		JuniorCompetition competition = new JuniorCompetition(track, date, tournament, roundType);
 		tournament.addCompetition(competition);
 		

@@ -1,17 +1,16 @@
 package app.competition.load;
 
 import app.log.Logger;
-import app.model.CompetitorBase;
-import app.model.career.GameState;
+import app.match.model.CompetitorBase;
+import app.match.model.GameState;
 
 import pl.fennoria.speedwaychallenge22.core.enums.IndividualRulesType;
 import pl.fennoria.speedwaychallenge22.core.model.common.geometry.Competitor;
 import pl.fennoria.speedwaychallenge22.game.sqlite.Cursor2;
 import pl.fennoria.speedwaychallenge22.game.sqlite.SQLiteGdxException;
 import pl.fennoria.speedwaychallenge22.game.sqlite.tables.WorldJuniorChampionshipLineupTable;
-import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.LineupTournament;
+import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.Standings;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.Tournament;
-import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.TournamentCollection;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.TournamentManager;
 
 public class JuniorWorldSchedule extends TournamentManager {
@@ -29,13 +28,13 @@ public class JuniorWorldSchedule extends TournamentManager {
 	public void fillRounds(int weekNo, CompetitorBase competitors) {
 		super.fillRounds(weekNo, competitors);
 		
-		Tournament round = tournaments.get(weekNo);
+		Standings round = tournaments.getSeason(weekNo);
 			
 		if (round == null) {
 			return;
 		}
 		
-		Competitor[] ridersList = round.getRiders();
+		Competitor[] ridersList = round.getCompetitors();
 		for (int startPos = 0; startPos < ridersList.length; startPos++) {
 			Competitor rider = ridersList[startPos];
 			// Empty slots are still written, with rider id -1, so every start position keeps a
@@ -51,17 +50,17 @@ public class JuniorWorldSchedule extends TournamentManager {
 	}
 	
 	@Override
-	protected void fillSchedule(LineupTournament schedule, CompetitorBase competitorBase) {
+	protected void fillSchedule(Standings schedule, CompetitorBase competitorBase) {
 		try (Cursor2 cursor = schedules.findByYear(schedule.getYear())) {
 			// The size is set from the row count before any rider is added. A read error is only
 			// logged and can leave the schedule partly filled.
-			schedule.setSize(cursor.getCount());
+			schedule.setCapacity(cursor.getCount());
 	        while(cursor.moveToNext()) { 
 	        	int riderId = schedules.playerId.getInt(cursor);
 	        	int startPos = schedules.startPosition.getInt(cursor);
 	        	int finalPos = schedules.finalPosition.getInt(cursor);
 	        	
-				schedule.addRider(competitorBase.getCompetitor(riderId), startPos, finalPos);
+				schedule.addEntry(competitorBase.getCompetitor(riderId), startPos, finalPos);
 	        }
 		} catch (SQLiteGdxException e) {
 			Logger.error("Unable to fill world junior championship schedule", e);
@@ -81,22 +80,22 @@ public class JuniorWorldSchedule extends TournamentManager {
 	
 	@Override
 	public void saveResults(int weekNo) {		
-		Tournament round = tournaments.get(weekNo);
+		Standings round = tournaments.getSeason(weekNo);
 		
-		Competitor[] ridersList = round.getRiders();
+		Competitor[] ridersList = round.getCompetitors();
 		for (int startPos = 0; startPos < ridersList.length; startPos++) {
 			Competitor rider = ridersList[startPos];
 			// Empty slots have no finishing position to store.
 			if (rider == null) {
 				continue;
 			}			
-			int finishPos = round.getPosition(rider);
+			int finishPos = round.getFinalPosition(rider);
 			schedules.updateFinalPosition(weekNo, rider.getNumber(), finishPos);
 		}
 	}
 	
 	public void initRules(GameState war) {
-		tournaments = new TournamentCollection(war.getRules(IndividualRulesType.IWJC));
+		tournaments = new Tournament(war.getRules(IndividualRulesType.IWJC));
 	}
 	
 }

@@ -2,19 +2,16 @@ package app.competition.load;
 
 import app.log.Logger;
 import app.match.model.CompetitorBase;
-import app.match.model.match.GameState;
+import app.match.model.GameState;
 import pl.fennoria.speedwaychallenge22.core.enums.IndividualRulesType;
 import pl.fennoria.speedwaychallenge22.core.model.common.geometry.Competitor;
 import pl.fennoria.speedwaychallenge22.game.sqlite.Cursor2;
 import pl.fennoria.speedwaychallenge22.game.sqlite.SQLiteGdxException;
 import pl.fennoria.speedwaychallenge22.game.sqlite.tables.GrandPrixChallengeLineupTable;
 import pl.fennoria.speedwaychallenge22.game.sqlite.tables.GrandPrixLineupTable;
-import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.GrandPrixTournament;
-import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.Lineup;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.LeagueTournament;
-import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.SgpChampionship;
-import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.SgpcChampionship;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.Standings;
+import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.Tournament;
 
 /**
  * Stores the Grand Prix lineup and the challenge lineup in two tables. Each row holds one
@@ -30,7 +27,7 @@ public class LeagueTournamentLoader extends LeagueTournament {
     }
 
     @Override
-    protected void readChallengeLineup(Lineup lineup, CompetitorBase competitorBase) throws SQLiteGdxException {
+    protected void readChallengeLineup(Standings lineup, CompetitorBase competitorBase) throws SQLiteGdxException {
         try(Cursor2 c = playerTable.findByYear(lineup.getYear())) {
             // Capacity is the stored row count, which includes rows written for empty slots.
             lineup.setCapacity(c.getCount());
@@ -61,7 +58,7 @@ public class LeagueTournamentLoader extends LeagueTournament {
     }
 
     @Override
-    protected void readGrandPrixLineup(GrandPrixTournament standings, CompetitorBase competitorBase) throws SQLiteGdxException {
+    protected void readGrandPrixLineup(Standings standings, CompetitorBase competitorBase) throws SQLiteGdxException {
         // Capacity is fixed at 18 rather than the row count, because empty Grand Prix slots are
         // never stored.
         standings.setCapacity(18);
@@ -149,7 +146,7 @@ public class LeagueTournamentLoader extends LeagueTournament {
      * championship takes its own rule set from the game state.
      */
     public void initChampionships(GameState state) {
-        sgp = new SgpChampionship(state.getRules(IndividualRulesType.SGP));
-        sgpc = new SgpcChampionship(state.getRules(IndividualRulesType.SGPC));
+        sgp = new Tournament(state.getRules(IndividualRulesType.SGP));
+        sgpc = new Tournament(state.getRules(IndividualRulesType.SGPC));
     }
 }

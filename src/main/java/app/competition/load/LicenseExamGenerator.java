@@ -33,13 +33,13 @@ public class LicenseExamGenerator extends CompetitionLoader<LicenseExamCareer> {
     @Override
     protected ArrayList<LicenseExamCareer> createCompetitions(int year, Random random) throws SQLiteGdxException {
         // One License rule set is shared by every exam of the year.
-        RuleSet licenseRuleSet = careerModel.getRuleSets().getRuleSet(IndividualRulesType.License);
+        RuleSet licenseRuleSet = gameData.getSquadRepository().getRuleSet(IndividualRulesType.License);
         ArrayList<LicenseExamCareer> exams = new ArrayList<>();
         try(Cursor2 csle = examSource.queryAllRows()) {
             while(csle.moveToNext()) {
                 Country country = examSource.country.readValue(csle);
                 GameDate date = new GameDate(year, examSource.weekNo.read(csle), examSource.weekDay.readValue(csle));
-                CityCatalog cityCatalog = careerModel.getCityCatalog();
+                CityCatalog cityCatalog = gameData.getSeason();
                 // If the exam country has no league-prestige track, a Polish league track is tried
                 // instead. If that also yields null, the exam is built with a null track.
                 Track track = cityCatalog.pickTrack(random, TrackPrestige.League, country);
@@ -60,7 +60,7 @@ public class LicenseExamGenerator extends CompetitionLoader<LicenseExamCareer> {
     }
 
     @Override
-    protected LicenseExamCareer restoreCompetition(int year, int competitionId, Track track, GameDate matchDate) throws SQLiteGdxException {
+    protected LicenseExamCareer createCompetition(int year, int competitionId, Track track, GameDate matchDate) throws SQLiteGdxException {
         // Every restored exam needs a stored country. A missing one fails the whole restore
         // instead of skipping the exam.
         Country examCountry = examStore.findCountry(competitionId);
@@ -68,7 +68,7 @@ public class LicenseExamGenerator extends CompetitionLoader<LicenseExamCareer> {
             throw new SQLiteGdxException("Reading license exams - cannot find competition (id: " + competitionId + ")");
         }
 
-        return new LicenseExamCareer(careerModel.getRuleSets().getRuleSet(IndividualRulesType.License), track, matchDate, examCountry);
+        return new LicenseExamCareer(gameData.getSquadRepository().getRuleSet(IndividualRulesType.License), track, matchDate, examCountry);
     }
     
 }

@@ -213,12 +213,12 @@ public class PlayoffMatchGenerator extends RoundScheduler {
         // The competition row is inserted only after the base scheduling. The new id is set on the
         // match before the league row is inserted from the same match object.
         super.scheduleMatch(match, random);
-        match.setCompetitionId(statsRepository.insertCompetition(match.getDate(), 
+        match.setCompetitionId(statsRepository.insertCompetition(match.getScoring(), 
                                                                 match.getTrack(), 
                                                                 match.getRound().getRoundNumber(), 
                                                                 match.getWeather(), 
-                                                                match.getSurfaceGrip(), 
-                                                                match.getAudience()));
+                                                                match.getTrackCondition(), 
+                                                                match.getLapCount()));
         rankingRepository.insertCompetition(match);
     }
 
@@ -242,7 +242,7 @@ public class PlayoffMatchGenerator extends RoundScheduler {
         // Track and audience are updated only for a positive home team id. updateTeams keeps a side
         // given as 0 or less.
         if(homeTeamId > 0) {
-            statsRepository.updateTrackAndAudience(match.getCompetitionId(), match.getTrack().getId(), match.getAudience());
+            statsRepository.updateTrackAndAudience(match.getCompetitionId(), match.getTrack().getId(), match.getLapCount());
         }
         rankingRepository.updateTeams(match.getCompetitionId(), homeTeamId, awayTeamId);
     }

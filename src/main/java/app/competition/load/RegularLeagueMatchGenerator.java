@@ -36,7 +36,7 @@ public class RegularLeagueMatchGenerator extends CompetitionLoader<Match> {
 
     @Override
     protected ArrayList<Match> createCompetitions(int year, Random random) throws SQLiteGdxException {
-        Career career = careerModel.getCareer();
+        Career career = gameData.getSchedule();
         ArrayList<Match> regularMatches = new ArrayList<>();
         // Every regular schedule row must resolve both teams. One unresolved position aborts the
         // whole year.
@@ -64,7 +64,7 @@ public class RegularLeagueMatchGenerator extends CompetitionLoader<Match> {
                 Round matchRound = division.getSchedule(year).findRegularRound(regularMatchStore.round.read(cslc));
                 Match regularMatch = new Match(matchDate, homeTeam, awayTeam, division, matchRound);
                 // Newly created matches join their round here. Restored ones join it in
-                // attachCompetition.
+                // onCompetitionLoaded.
                 matchRound.addMatch(regularMatch);
 
                 regularMatches.add(regularMatch);
@@ -75,9 +75,9 @@ public class RegularLeagueMatchGenerator extends CompetitionLoader<Match> {
     }
 
     @Override
-    protected void attachCompetition(Match match) throws SQLiteGdxException {
-        // The base attach runs before the match joins its round.
-        super.attachCompetition(match);
+    protected void onCompetitionLoaded(Match match) throws SQLiteGdxException {
+        // The base hook runs before the match joins its round.
+        super.onCompetitionLoaded(match);
         match.getMatchRound().addMatch(match);
     }
 
@@ -87,7 +87,7 @@ public class RegularLeagueMatchGenerator extends CompetitionLoader<Match> {
     }
 
     @Override
-    protected Match restoreCompetition(int year, int competitionId, Track track, GameDate matchDate) throws SQLiteGdxException {
+    protected Match createCompetition(int year, int competitionId, Track track, GameDate matchDate) throws SQLiteGdxException {
         // A missing competition row or division fails the restore. A missing team is only logged,
         // because a playoff slot may not be filled yet and the match keeps a null side.
         try(Cursor2 clc = regularRoundStore.queryByCompetitionId(competitionId)) {
@@ -95,7 +95,7 @@ public class RegularLeagueMatchGenerator extends CompetitionLoader<Match> {
                 throw new SQLiteGdxException("Reading league competitions - cannot find competition (id: " + competitionId + ")");
             }
             int divisionId = regularRoundStore.divisionId.read(clc);
-            Division division = careerModel.getCareer().getDivision(divisionId);
+            Division division = gameData.getSchedule().getDivision(divisionId);
             if(division == null) {
                 throw new SQLiteGdxException("Reading league competitions - cannot find senior division (id: " + divisionId + ")");
             }

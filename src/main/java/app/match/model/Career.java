@@ -92,6 +92,13 @@ public abstract class Career {
     }
 
     /**
+     * Makes the given season the current one: every team gets its place for it.
+     */
+    public void setYear(int season) {
+        ensureSeason(season);
+    }
+
+    /**
      * Puts the team in the given place of the division for the season and stores that start
      * position.
      */

@@ -85,6 +85,108 @@ public abstract class LineupPreparer extends Race {
         return points;
     }
 
+    public int getTeamScore(Team team) {
+        return getTeamPoints(team);
+    }
+
+    /**
+     * Points the team's riders have scored up to and including the given heat.
+     */
+    public int getScoreAfter(Team team, Heat2 lastHeat) {
+        int points = 0;
+        for (Heat2 heat : getPlayedHeats()) {
+            if (heat.getHeatNumber() <= lastHeat.getHeatNumber()) {
+                points += heat.getTeamScore(team);
+            }
+        }
+        return points;
+    }
+
+    /**
+     * Whether the visiting team (index 1) beat the home team.
+     */
+    public boolean isWon() {
+        return isWonBy(1);
+    }
+
+    /**
+     * Whether the visiting team (index 1) beat the home team by at least the margin.
+     */
+    public boolean isWonBy(int margin) {
+        return getTeamPoints(teams[1]) - getTeamPoints(teams[0]) >= margin;
+    }
+
+    /**
+     * The team's lineup in this match: its riders under the team's rider numbers.
+     */
+    public HeatSlot getSlot(Team team) {
+        HeatSlot slot = new HeatSlot(rules, team.getCountry());
+        for (int teamIndex = 0; teamIndex < teams.length; teamIndex++) {
+            if (teams[teamIndex] == team && hasRiders()) {
+                for (int position = 1; position <= slot.getSize(); position++) {
+                    slot.setRider(getRiderAt(rules.getNumberAt(teamIndex, position)), position);
+                }
+            }
+        }
+        return slot;
+    }
+
+    //</editor-fold>
+
+    //<editor-fold desc="Results">
+
+    /**
+     * Heats with results, in heat order.
+     */
+    public ArrayList<Heat2> getPlayedHeats() {
+        ArrayList<Heat2> played = new ArrayList<>();
+        if (heats != null) {
+            for (Heat2 heat : heats) {
+                if (heat.isResultsReady()) {
+                    played.add(heat);
+                }
+            }
+        }
+        return played;
+    }
+
+    public int getRiderPoints(Competitor rider) {
+        return getTotalPoints(rider);
+    }
+
+    /**
+     * Heats in which the rider scored finishing directly behind a teammate.
+     */
+    public int getBonusPoints(Competitor rider) {
+        int bonus = 0;
+        for (Heat2 heat : getPlayedHeats()) {
+            RaceStanding ride = heat.findRiderEntry(rider);
+            if (ride == null || ride.getScore() == 0) {
+                continue;
+            }
+            RaceStanding teammate = heat.findTeammate(ride);
+            if (teammate != null && teammate.getScore() == ride.getScore() + 1) {
+                bonus++;
+            }
+        }
+        return bonus;
+    }
+
+    /**
+     * Whether no rider of the match scored more points than the given one.
+     */
+    public boolean isBestRider(Competitor rider) {
+        int points = getRiderPoints(rider);
+        if (riders != null) {
+            for (Competitor other : riders) {
+                if (other != null && getRiderPoints(other) > points) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
     //</editor-fold>
 
     //<editor-fold desc="Riders">

@@ -5,7 +5,9 @@ import java.util.HashMap;
 import pl.fennoria.speedwaychallenge22.core.enums.Country;
 import pl.fennoria.speedwaychallenge22.core.enums.TeamType;
 import pl.fennoria.speedwaychallenge22.core.model.common.track.Track;
+import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.JuniorCompetition;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.LeagueTeam;
+import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.StageSchedule;
 
 /**
  * Club team of a league: it rides on its home track and plays in one senior division of its club
@@ -46,6 +48,19 @@ public class Team extends pl.fennoria.speedwaychallenge22.core.model.common.Team
 
     void setLeague(int season, LeagueTeam division) {
         leagues.put(season, division);
+    }
+
+    /**
+     * Junior competition of the club whose schedule holds the team in the season, or null.
+     */
+    public JuniorCompetition getJuniorDivision(int season) {
+        for (JuniorCompetition competition : club.getJuniorCompetitions()) {
+            StageSchedule schedule = competition.getSchedule(season);
+            if (schedule != null && schedule.indexOfTeam(this) > 0) {
+                return competition;
+            }
+        }
+        return null;
     }
 
     /**

@@ -2,8 +2,8 @@ package app.mobile.factory;
 
 import com.badlogic.gdx.Input;
 
-import app.race.rider.BaseRiderController;
 import app.race.rider.BaseStage;
+import app.race.rider.RiderController;
 
 import pl.fennoria.speedwaychallenge22.game.screens.race.RaceHandler;
 import pl.fennoria.speedwaychallenge22.game.screens.race.cameras.CameraManager;
@@ -11,7 +11,7 @@ import pl.fennoria.speedwaychallenge22.game.screens.race.cameras.TouchControls;
 
 public class MobileGameStage extends BaseStage
 {
-	public MobileGameStage(BaseRiderController rider2, CameraManager manager, TouchControls controls, RaceHandler handler)
+	public MobileGameStage(RiderController rider2, CameraManager manager, TouchControls controls, RaceHandler handler)
 	{
 		super(rider2, manager, controls, handler);
 	}
@@ -21,7 +21,7 @@ public class MobileGameStage extends BaseStage
 	@Override
 	public boolean keyUp(int keycode)
 	{
-		if (controller.isStarted2())
+		if (controller.isStarted())
 		{
 			if (keycode == Input.Keys.BACK)
 			{

@@ -35,7 +35,7 @@ public abstract class MobileGameScreen extends BaseGame
 
 	public void setSound(boolean enabled)
 	{
-		PurchaseManager2.updateSetting(this.settings2.getSettings(), enabled);
+		this.getAds().setNonPersonalizedAds(enabled);
 	}
 
 	@Override

@@ -106,7 +106,7 @@ public abstract class PurchaseHandler extends PurchaseManager2 implements Purcha
 	public void handlePurchaseError(Throwable e)
 	{
 		Logger.error("Handle purchase error", e);
-		messages.show(messages.translate("PurchasingItemError") + "\r\n" + e.getMessage());
+		messages.display(messages.translate("PurchasingItemError") + "\r\n" + e.getMessage());
 	}
 
 	@Override
@@ -166,16 +166,16 @@ public abstract class PurchaseHandler extends PurchaseManager2 implements Purcha
 	private PurchaseManagerConfig createPurchaseConfig()
 	{
 		PurchaseManagerConfig config = new PurchaseManagerConfig();
-		config.addOffer(new Offer().setType(OfferType.ENTITLEMENT).setIdentifier(this.getRemoveAdsId()));
-		config.addOffer(new Offer().setType(OfferType.ENTITLEMENT).setIdentifier(this.getGoldId()));
-		config.addOffer(new Offer().setType(OfferType.ENTITLEMENT).setIdentifier(this.getSilverId()));
-		config.addOffer(new Offer().setType(OfferType.ENTITLEMENT).setIdentifier(this.getBronzeId()));
-		config.addOffer(new Offer().setType(OfferType.ENTITLEMENT).setIdentifier(this.getPremiumId()));
-		config.addOffer(new Offer().setType(OfferType.ENTITLEMENT).setIdentifier(this.getStarterId()));
-		config.addOffer(new Offer().setType(OfferType.CONSUMABLE).setIdentifier(this.getCoins10kId()));
-		config.addOffer(new Offer().setType(OfferType.CONSUMABLE).setIdentifier(this.getCoins20kId()));
-		config.addOffer(new Offer().setType(OfferType.CONSUMABLE).setIdentifier(this.getCoins100kId()));
-		config.addOffer(new Offer().setType(OfferType.CONSUMABLE).setIdentifier(this.getCoins500kId()));
+		config.addOffer(new Offer().setType(OfferType.ENTITLEMENT).setIdentifier(this.getRemoveAdsOffer()));
+		config.addOffer(new Offer().setType(OfferType.ENTITLEMENT).setIdentifier(this.getGoldOffer()));
+		config.addOffer(new Offer().setType(OfferType.ENTITLEMENT).setIdentifier(this.getSilverOffer()));
+		config.addOffer(new Offer().setType(OfferType.ENTITLEMENT).setIdentifier(this.getBronzeOffer()));
+		config.addOffer(new Offer().setType(OfferType.ENTITLEMENT).setIdentifier(this.getPremiumOffer()));
+		config.addOffer(new Offer().setType(OfferType.ENTITLEMENT).setIdentifier(this.getStarterOffer()));
+		config.addOffer(new Offer().setType(OfferType.CONSUMABLE).setIdentifier(this.getCoins10kOffer()));
+		config.addOffer(new Offer().setType(OfferType.CONSUMABLE).setIdentifier(this.getCoins20kOffer()));
+		config.addOffer(new Offer().setType(OfferType.CONSUMABLE).setIdentifier(this.getCoins100kOffer()));
+		config.addOffer(new Offer().setType(OfferType.CONSUMABLE).setIdentifier(this.getCoins500kOffer()));
 		config.addStoreParam(this.getStoreName(), this.getStoreParams());
 		return config;
 	}

@@ -6,7 +6,7 @@ import app.cloudsync.OnlineClient;
 import app.rider.AiRider2;
 import app.rider.ControlsSource;
 import app.rider.RaceModel;
-import app.rider.RiderLifecycle;
+import app.rider.ControlsListener;
 import pl.fennoria.speedwaychallenge22.core.enums.RaceState;
 import pl.fennoria.speedwaychallenge22.core.enums.RuntimeRiderState;
 import pl.fennoria.speedwaychallenge22.core.messages.ControlsDto;
@@ -19,7 +19,7 @@ import pl.fennoria.speedwaychallenge22.core.model.common.race.ProgressInfo;
  * restore position, velocity, orientation and buttons, then blend the difference back in over
  * time.
  */
-public class PhysicsRiderController extends AiRider2 implements RiderControl, ControlsProvider, RiderLifecycle {
+public class PhysicsRiderController extends AiRider2 implements RiderControl, ControlsProvider, ControlsListener {
     private final Vector2 savedPosition = new Vector2();
     private final Vector2 savedVelocity = new Vector2();
     private float savedOrientation;
@@ -77,7 +77,7 @@ public class PhysicsRiderController extends AiRider2 implements RiderControl, Co
      * The argument is ignored. The message is always built from this rider's own controls.
      */
     @Override
-    public void sendControls(ControlsSource controls) {
+    public void onControlsChanged(ControlsSource controls) {
         ControlsDto c = this.controls.toDto();
         IndexedControlsDto msg = new IndexedControlsDto(race.getTick(),rider.getOrientation(),c);
         listener.sendControlInput(msg);

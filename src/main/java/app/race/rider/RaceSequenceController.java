@@ -59,7 +59,7 @@ public class RaceSequenceController  extends RiderController implements RiderEve
         // otherwise the cast throws.
         if (state == RuntimeRiderState.Finish){
             if (step == 28 || step == 29){
-                TutorialMatch tutorial = (TutorialMatch) race.getSession().getMatch().getCurrentChallenge();
+                TutorialMatch tutorial = (TutorialMatch) race.getSession().getConfig().getRace();
                 tutorial.markFinished();
             }
         }

@@ -35,8 +35,8 @@ public class RiderWorld extends RaceModel {
      */
     @Override
     protected RiderBase createRider(SteeredRider rider) {
-        if (RiderDataUtils.isAi(rider.getRiderData())){
-            int index = RiderDataUtils.getAiIndex(rider.getRiderData());
+        if (RiderDataUtils.isAi(rider)){
+            int index = RiderDataUtils.getAiIndex(rider);
             ControlsSource controls = track.createLevel(index);
             AiRider2 ai = new AiRider2(this,rider,gated,controls);
             controlledRiders.add(ai);

@@ -51,7 +51,7 @@ public class TrackMapLoader implements Disposable {
      * Returns null while the file is still loading or when parsing fails. The bytes are unloaded
      * either way, so a second call returns null.
      */
-    public TrackGeometry loadEndMap()  {
+    public TrackGeometry getGeometry()  {
         String path = endMapPath();
         if (!assets.isLoaded(path)) {
             return null;
@@ -65,7 +65,7 @@ public class TrackMapLoader implements Disposable {
         return result;
     }
 
-    public TrackMetadata loadMidMap() {
+    public TrackMetadata getMetadata() {
         String path = midMapPath();
         if (!assets.isLoaded(path)) {
             return null;

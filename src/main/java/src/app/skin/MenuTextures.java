@@ -208,8 +208,7 @@ public class MenuTextures extends TextureAtlasBase {
     }
 
     public Image getScreenImage(RewardInfo rewardInfo) {
-        rewardInfo.getName();
-        throw null;
+        return createImage(rewardInfo.getName());
     }
 
     /**

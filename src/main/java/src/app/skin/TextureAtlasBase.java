@@ -14,8 +14,8 @@ import com.badlogic.gdx.utils.Disposable;
 import app.log.Logger;
 
 /**
- * Each subclass owns one atlas in its own AssetManager. loadAtlas only queues the atlas, and
- * updateLoading must return true before lookups work. Until then, lookups log a warning and return
+ * Each subclass owns one atlas in its own AssetManager. load only queues the atlas, and
+ * isReady must return true before lookups work. Until then, lookups log a warning and return
  * null.
  */
 public abstract class TextureAtlasBase implements Disposable {
@@ -74,7 +74,7 @@ public abstract class TextureAtlasBase implements Disposable {
         return null;
     }
 
-    public void loadAtlas() {
+    public void load() {
         assets.load(atlasPath, TextureAtlas.class);
     }
 
@@ -117,13 +117,13 @@ public abstract class TextureAtlasBase implements Disposable {
      * Guarded because the atlas may never have finished loading. A load that is still queued is
      * not cancelled here.
      */
-    public void unloadAtlas() {
+    public void unload() {
         if (assets.isLoaded(atlasPath)) {
             assets.unload(atlasPath);
         }
     }
 
-    public boolean updateLoading() {
+    public boolean isReady() {
         return assets.update();
     }
 }

@@ -12,7 +12,7 @@ import com.badlogic.gdx.utils.async.AsyncTask;
 
 import app.log.Logger;
 import app.game.BaseGame;
-import app.framework.base.game.audio.AudioManager;
+import app.game.common.AudioManager;
 import app.language.GameOptions;
 import app.assets.GameResources;
 
@@ -166,7 +166,7 @@ public class InitializingGameScreen implements Screen
                 Gdx.app.exit();
             }
             Logger.info("Initializing fonts");
-            m_game.getResources().getSoundAssets();
+            m_game.getResources().load();
             m_loadResult = m_executor.submit(new AsyncTask<PreparingGameResult>()
             {
                 @Override

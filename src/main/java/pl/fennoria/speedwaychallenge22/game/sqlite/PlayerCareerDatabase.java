@@ -11,8 +11,8 @@ import app.career.load.CompetitorLoader;
 import app.career.load.LeagueTeamLoader;
 import app.language.FileBackup;
 import app.assets.SqlDatabase;
-import app.speedway.core.model.entities.rider.user.RiderCareer;
-import app.speedway.core.model.entities.rider.user.profile.RiderRef;
+import app.garage2.Career;
+import app.garage2.rider.RiderRef;
 import app.game.factory.Request;
 
 import pl.fennoria.speedwaychallenge22.core.enums.Difficulty;
@@ -86,7 +86,7 @@ public class PlayerCareerDatabase extends TableSet {
 		return new EquipmentLoader(equipmentTable);
 	}
 
-	public SqliteGarage getRaceTablesView (RiderRef riderRef, RiderCareer career) {
+	public SqliteGarage getRaceTablesView (RiderRef riderRef, Career career) {
 		return new SqliteGarage(equipmentTable, userEquipmentTable, careerTable, userEquipmentUpgradesTable, transportTable,
 			riderRef, career, userBikesTable);
 	}
@@ -119,10 +119,10 @@ public class PlayerCareerDatabase extends TableSet {
 	 */
 	@Override
 	void insertInitialData (Request p, int startProgress, int endProgress) throws SQLiteGdxException {
-		int playerId = playersTable.addPlayer(riderRef.getFirstName(), riderRef.getLastName(), riderRef.getNationality(),
-			riderRef.getBirthDate(), riderRef.getSkill(), riderRef.getPotential());
-		careerTable.insertCareer(playerId, riderRef.getStartNumber(), rideDifficulty, financeDifficulty, 2022,
-			riderRef.getTeam().getId(), riderRef.getCountry().getId());
+		int playerId = playersTable.addPlayer(riderRef.getFirstName(), riderRef.getSurname(), riderRef.getStartPosition(),
+			riderRef.getCountry(), riderRef.getLane(), riderRef.getProgressRate());
+		careerTable.insertCareer(playerId, riderRef.getPrestige(), rideDifficulty, financeDifficulty, 2022,
+			riderRef.getHomeTeam().getId(), riderRef.getTrack().getId());
 	}
 
 	@Override

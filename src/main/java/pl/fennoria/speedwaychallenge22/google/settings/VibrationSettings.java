@@ -2,12 +2,12 @@ package pl.fennoria.speedwaychallenge22.google.settings;
 
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 
-import framework.core.common.ui.screens.SettingsScreenBase;
+import app.ads.consent.AdsSettingsScreen;
 
 import pl.fennoria.speedwaychallenge22.google.GoogleApplication;
 import pl.fennoria.speedwaychallenge22.google.services.GoogleOptions;
 
-public class VibrationSettings extends SettingsScreenBase {
+public class VibrationSettings extends AdsSettingsScreen {
     private GoogleOptions option;
     private CheckBox vibrationBox;
 

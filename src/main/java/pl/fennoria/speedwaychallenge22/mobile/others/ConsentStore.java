@@ -4,9 +4,9 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonValue;
 
-import framework.core.common.data.storage.StoredData;
+import app.language.DeviceData;
 
-public class ConsentStore extends StoredData {
+public class ConsentStore extends DeviceData {
     private Array<GDPRConsent> consents = new Array<>();
 
     /**

@@ -92,7 +92,7 @@ public class ChangeMailScreen extends BaseScreen {
 			showDialog(uiFactory.createQuestionDialog(infoMessage, new String[] { button }, new Callback[] { new Callback() {
 				
 				@Override
-				public void onConfirm() {
+				public void execute() {
 					goBack();
 				}
 			}}));

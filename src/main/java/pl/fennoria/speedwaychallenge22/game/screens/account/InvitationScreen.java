@@ -97,7 +97,7 @@ public class InvitationScreen extends BaseScreen {
     }
 
     private Label createPingLabel() {
-        Actor profileImage = game.getPlatform().getResources().getProfileIcon();
+        Actor profileImage = game.getPlatform().getShaderAssets().getOnlinePingIcon();
         profileImage.setBounds(1600, 5, 80, 80);
         stage.addActor(profileImage);
 

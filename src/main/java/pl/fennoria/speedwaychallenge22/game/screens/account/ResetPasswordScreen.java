@@ -102,7 +102,7 @@ public class ResetPasswordScreen extends BaseScreen {
             // Confirming with OK returns to the previous screen.
             showDialog(widgets.createDefaultChoiceDialog(localize("CheckYourMailboxToConfirmAddress"), new String[]{localize("OK")}, new Callback[]{new Callback() {
                 @Override
-                public void call() {
+                public void execute() {
                     goBack();
                 }
             }

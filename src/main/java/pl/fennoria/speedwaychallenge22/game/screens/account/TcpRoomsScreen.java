@@ -37,7 +37,7 @@ import app.cloudsync.RankingModel;
 import app.game.BaseGame;
 import app.language.GameOptions;
 import app.match.TutorialMatch;
-import app.client.shared.match.state.settings.ClientSettings;
+import app.match.settings.ClientSettings;
 
 import java.util.Map;
 
@@ -133,7 +133,7 @@ public class TcpRoomsScreen extends BaseScreen {
         this.screenState = screenState;
 
         this.resources = this.game.getResources();
-        this.onlineService = this.game.getOnlineClient();
+        this.onlineService = this.game.getOnlineManager();
         this.onlineListener = createOnlineListener();
 
         // The layout is built before the renderer because sceneManager is final and createRenderer
@@ -180,7 +180,7 @@ public class TcpRoomsScreen extends BaseScreen {
      * the click catcher sit above every widget that updateZOrder later moves.
      */
     private void buildLayout() {
-        Actor cardWindow = widgets.createPanel("");
+        Actor cardWindow = widgets.createDefaultWindow("");
         cardWindow.setTouchable(Touchable.disabled);
         cardWindow.setBounds(107, 530, 741, 420);
         stage.addActor(cardWindow);
@@ -217,9 +217,9 @@ public class TcpRoomsScreen extends BaseScreen {
         // Buttons stay disabled until refreshStatus sees a live connection.
         disableButtons();
 
-        if (!this.game.getClientSettings().getFeatures().isEnabled()) {
+        if (!this.game.getContext().getProfile().isRewardClaimed()) {
 
-            this.textProvider = this.game.createTutorial(this.localizer);
+            this.textProvider = this.game.createMatchScreen(this.localizer);
 
             createOverlay();
         }
@@ -232,10 +232,10 @@ public class TcpRoomsScreen extends BaseScreen {
     private void openRanking() {
 
         if (onlineService.isLatencyBelowThreshold()) {
-            UserMessage message = onlineService.joinQueue(game.getGameContext(), model.getProfile());
+            UserMessage message = onlineService.joinQueue(game.getStatistics(), model.getProfile());
             pushScreen(new OnlineLobbyScreen(game, model, message));
         } else {
-            showDialog(widgets.createMessageDialog(localize("ConnectionTooSlow")));
+            showDialog(widgets.createLargeDialog(localize("ConnectionTooSlow")));
         }
     }
 
@@ -244,11 +244,11 @@ public class TcpRoomsScreen extends BaseScreen {
      * once they report loaded.
      */
     private void onLoaded() {
-        final ClientSettings clientSettings = game.getClientSettings();
+        final ClientSettings clientSettings = game.getContext();
 
-        applySkins(clientSettings.getPlayerStats());
+        applySkins(clientSettings.getMotoStats());
 
-        applySkins(clientSettings.getOpponentStats());
+        applySkins(clientSettings.getRiderStats());
 
         resources.getParticleAssets().load();
 
@@ -374,7 +374,7 @@ public class TcpRoomsScreen extends BaseScreen {
             hideOverlay();
 
             // reset back
-            this.game.getClientSettings().reset();
+            this.game.getContext().markRewardClaimed();
             break;
         }
     }
@@ -424,11 +424,11 @@ public class TcpRoomsScreen extends BaseScreen {
      * gets the face texture.
      */
     private void applyAllMaterials() {
-        final ClientSettings settings = game.getClientSettings();
+        final ClientSettings settings = game.getContext();
 
-        applyMaterials(settings.getPlayerStats(), playerScene);
+        applyMaterials(settings.getMotoStats(), playerScene);
 
-        applyMaterials(settings.getOpponentStats(), secondScene);
+        applyMaterials(settings.getRiderStats(), secondScene);
 
         applyFaceTexture(sceneManager, secondScene);
     }
@@ -487,7 +487,7 @@ public class TcpRoomsScreen extends BaseScreen {
      */
     private void applyFaceTexture(ModelSceneManager manager, final Scene scene) {
         // get face
-        final TextureAttribute face = manager.createDiffuseTextureAttribute(resources.getParticleAssets().getFaceTexture());
+        final TextureAttribute face = manager.createDiffuseTextureAttribute(resources.getParticleAssets().faceTexture());
 
         // apply to the node
         scene.modelInstance.getMaterial(UserSkinItemType.FACE.getMaterialKeyName()).set(face);
@@ -528,7 +528,7 @@ public class TcpRoomsScreen extends BaseScreen {
                 new Callback() {
 
                     @Override
-                    public void run() {
+                    public void execute() {
                         pushScreen(new StoreScreen2(game));
                     }
 
@@ -585,7 +585,7 @@ public class TcpRoomsScreen extends BaseScreen {
 
     private ModelSceneManager createRenderer() {
 
-        final ModelSceneManager manager = game.createSceneManager(0);
+        final ModelSceneManager manager = game.createScreen(0);
 
         // Light falls mostly downward; the vector is normalised before use.
         manager.applyDirectionalLight(Color.WHITE, new Vector3(1.0f, -3.0f, 0.0f).nor());
@@ -646,7 +646,7 @@ public class TcpRoomsScreen extends BaseScreen {
      */
     private Label createCountLabel() {
 
-        final Image image1 = resources.getRankIcons().getRankIconB();
+        final Image image1 = resources.getShaderAssets().getOnlineCompetitionsCountIcon();
 
         image1.setBounds(1321, 5, 70, 80);
 
@@ -654,7 +654,7 @@ public class TcpRoomsScreen extends BaseScreen {
 
         this.rankIconB = image1;
 
-        Label label = this.widgets.createSmallColoredLabel("-", WidgetFactory.WHITE);
+        Label label = this.widgets.createLabelWithColor("-", WidgetFactory.WHITE);
 
         label.setAlignment(Align.center, Align.left);
 
@@ -665,7 +665,7 @@ public class TcpRoomsScreen extends BaseScreen {
 
     private ButtonWithText createFriendsButton() {
 
-        ButtonWithText button = this.widgets.createButtonWithText(localize("OnlineButtonFriendsGame"), uiFactory.friendsGameStyle());
+        ButtonWithText button = this.widgets.createButtonWithText(localize("OnlineButtonFriendsGame"), uiFactory.getOnlineFriendsGameButtonStyle());
 
         button.setBounds(485, 4, 174, 174);
 
@@ -736,7 +736,7 @@ public class TcpRoomsScreen extends BaseScreen {
     }
 
     private ButtonWithText createRankingButton() {
-        ButtonWithText button = this.widgets.createButtonWithText(localize("OnlineButtonRankingGame"), uiFactory.rankingStyle());
+        ButtonWithText button = this.widgets.createButtonWithText(localize("OnlineButtonRankingGame"), uiFactory.getOnlineRankingGameButtonStyle());
         button.setBounds(107, 4, 174, 174);
 
         button.addListener(new EnabledClickListener() {
@@ -766,21 +766,21 @@ public class TcpRoomsScreen extends BaseScreen {
 
     private Scene createMainScene() {
 
-        final SceneAsset asset = this.resources.getModelAssets().getMainSceneAsset();
+        final SceneAsset asset = this.resources.getModelAssets().getGarageMoto();
         final Scene scene = new Scene(asset.scene);
 
         return scene;
     }
 
     private Label createPingLabel() {
-        final Image image1 = this.resources.getRankIcons().getRankIconC();
+        final Image image1 = this.resources.getShaderAssets().getOnlinePingIcon();
         image1.setBounds(1600, 5, 80, 80);
 
         stage.addActor(image1);
 
         this.rankIconC = image1;
 
-        Label label = this.widgets.createSmallColoredLabel("-", WidgetFactory.WHITE);
+        Label label = this.widgets.createLabelWithColor("-", WidgetFactory.WHITE);
         label.setAlignment(Align.center, Align.left);
 
         label.setBounds(image1.getX() + image1.getWidth() + 20, image1.getY(), 130, image1.getHeight());
@@ -825,7 +825,7 @@ public class TcpRoomsScreen extends BaseScreen {
      * drawn without them.
      */
     private Scene createSecondScene() {
-        final SceneAsset asset = this.resources.getModelAssets().getSecondarySceneAsset();
+        final SceneAsset asset = this.resources.getModelAssets().getGarageRider();
         final Scene scene = new Scene(asset.scene);
 
         final ModelInstance instance = scene.modelInstance;
@@ -839,7 +839,7 @@ public class TcpRoomsScreen extends BaseScreen {
     }
 
     private ButtonWithText createInvitationsButton() {
-        ButtonWithText button = this.widgets.createButtonWithText(localize("OnlineButtonInvitations"), uiFactory.invitationsStyle());
+        ButtonWithText button = this.widgets.createButtonWithText(localize("OnlineButtonInvitations"), uiFactory.getOnlineInvitationsButtonStyle());
         button.setBounds(674, 49, 174, 174);
 
         button.addListener(new EnabledClickListener() {
@@ -855,7 +855,7 @@ public class TcpRoomsScreen extends BaseScreen {
     }
 
     private ButtonWithText createRankingsButton() {
-        ButtonWithText button = this.widgets.createButtonWithText(localize("OnlineButtonRankings"), uiFactory.rankingsStyle());
+        ButtonWithText button = this.widgets.createButtonWithText(localize("OnlineButtonRankings"), uiFactory.getOnlineShowRankingButtonStyle());
         button.setBounds(296, 49, 174, 174);
 
         button.addListener(new EnabledClickListener() {
@@ -876,13 +876,13 @@ public class TcpRoomsScreen extends BaseScreen {
      */
     private void createOverlay() {
 
-        this.overlayWindow = this.widgets.createFullscreenWindow();
+        this.overlayWindow = this.widgets.createTutorialWindow();
 
         this.overlayWindow.setFillParent(true);
         this.overlayWindow.setTouchable(Touchable.disabled);
         this.stage.addActor(this.overlayWindow);
 
-        this.hintLabel = this.widgets.createWrappedLabel("");
+        this.hintLabel = this.widgets.createXLargeSolidBorderedAlignedLabel("", WidgetFactory.WHITE, Align.center);
         this.hintLabel.setWrap(true);
         this.hintLabel.setBounds(900, 530, 940, 420);
         this.stage.addActor(this.hintLabel);
@@ -916,7 +916,7 @@ public class TcpRoomsScreen extends BaseScreen {
      * Origin at the centre so the scale pulse in animateScore stays in place.
      */
     private AvatarActor createAvatar(float x, float y) {
-        final AvatarActor avatar = new AvatarActor(this.resources.getRankIcons());
+        final AvatarActor avatar = new AvatarActor(this.resources.getShaderAssets());
         avatar.setBounds(x, y, 220.0f, 220.0f);
         avatar.setOrigin(avatar.getWidth() / 2.0f, avatar.getHeight() / 2.0f);
         stage.addActor(avatar);
@@ -925,7 +925,7 @@ public class TcpRoomsScreen extends BaseScreen {
 
     private Label createRankIconLabel() {
 
-        final Image image1 = this.resources.getRankIcons().getRankIconA();
+        final Image image1 = this.resources.getShaderAssets().getOnlinePlayersCountIcon();
 
         image1.setBounds(1042, 5, 54, 80);
 
@@ -933,7 +933,7 @@ public class TcpRoomsScreen extends BaseScreen {
 
         this.rankIconA = image1;
 
-        Label label = this.widgets.createSmallColoredLabel("-", WidgetFactory.WHITE);
+        Label label = this.widgets.createLabelWithColor("-", WidgetFactory.WHITE);
         label.setAlignment(Align.center, Align.left);
 
         label.setBounds(image1.getX() + image1.getWidth() + 20, image1.getY(), 130, image1.getHeight());
@@ -947,7 +947,7 @@ public class TcpRoomsScreen extends BaseScreen {
     }
 
     private void openTournament() {
-        this.pushScreen(new BikeSkinScreen(this.game, this.screenState, this.game.getClientSettings()));
+        this.pushScreen(new BikeSkinScreen(this.game, this.screenState, this.game.getContext()));
     }
 
     /**
@@ -961,7 +961,7 @@ public class TcpRoomsScreen extends BaseScreen {
             opponentName = "";
         }
 
-        this.pushScreen(new TeamSettingsScreen(this.game, this.screenState, this.game.getClientSettings(), this.opponentNameLabel.getText().toString(), opponentName));
+        this.pushScreen(new TeamSettingsScreen(this.game, this.screenState, this.game.getContext(), this.opponentNameLabel.getText().toString(), opponentName));
     }
 
     /**
@@ -980,7 +980,7 @@ public class TcpRoomsScreen extends BaseScreen {
     public void onBack() {
         super.onBack();
 
-        this.game.getResources().stopTrack();
+        this.game.getPlatform().stopTrack();
     }
 
     /**
@@ -1027,7 +1027,7 @@ public class TcpRoomsScreen extends BaseScreen {
         // Runs applyAllMaterials once, on the first frame after onLoaded where the particle assets
         // report loaded.
         if (pendingRefresh) {
-            if (resources.getParticleAssets().isLoaded()) {
+            if (resources.getParticleAssets().isReady()) {
 
                 this.pendingRefresh = false;
 

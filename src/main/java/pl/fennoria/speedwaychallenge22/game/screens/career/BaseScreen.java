@@ -31,7 +31,7 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.viewport.FitViewport;
 import pl.fennoria.speedwaychallenge22.core.others.Translator;
 import pl.fennoria.speedwaychallenge22.game.screens.account.EditOnlineProfileScreen;
-import pl.fennoria.speedwaychallenge22.game.screens.ui.dialogs.GestureEvent;
+import pl.fennoria.speedwaychallenge22.game.screens.base.gesture.GestureEvent;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.CountdownWidget;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.EnabledClickListener;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.WidgetFactory;
@@ -138,13 +138,13 @@ public abstract class BaseScreen implements Screen {
      * Added first so it is drawn beneath everything else.
      */
     private void addBackground() {
-        Actor s = uiFactory.createBackground();
+        Actor s = uiFactory.getMenuScreenBackgroundImage();
         s.setBounds(0, 0, 1920, 1080);
         stage.addActor(s);
     }
 
     private void addFeedbackLabel() {
-        feedbackLabel = widgets.createFloatingLabel("", WidgetFactory.WHITE, Align.center);
+        feedbackLabel = widgets.createXLargeColoredAlignedLabel("", WidgetFactory.WHITE, Align.center);
         feedbackLabel.setSize(400, 150);
         // Starts fully transparent; animateValueChange fades it in only while an amount is shown.
         feedbackLabel.getColor().a = 0;
@@ -157,7 +157,7 @@ public abstract class BaseScreen implements Screen {
         // Allowed to sit outside the stage so it can wait just above the top edge and slide in.
         invitationWindow.setKeepWithinStage(false);
 
-        Actor t = widgets.createMessageLabel(localize("OnlineInvitationReceived"));
+        Actor t = widgets.createLargeLabel(localize("OnlineInvitationReceived"));
         t.setColor(WidgetFactory.WHITE);
 
         invitationWindow.add(t).expand();
@@ -166,7 +166,7 @@ public abstract class BaseScreen implements Screen {
     }
 
     private void addHeaderButton() {
-        Actor s = uiFactory.createHeaderButton();
+        Actor s = uiFactory.getMenuScreenLogo();
 
         Actor close = s;
         close.setBounds(845, 1000, 223, 67);
@@ -199,7 +199,7 @@ public abstract class BaseScreen implements Screen {
     }
 
     private void addProgressBar() {
-        progressBar = widgets.createProgressCounter(70);
+        progressBar = widgets.createScpIcon(70);
         progressBar.setBounds(1420, 1000, 262, 70);
         // The store screen gets no listener, so tapping its own counter does not push another
         // store screen.
@@ -226,7 +226,7 @@ public abstract class BaseScreen implements Screen {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 super.touchUp(event, x, y, pointer, button);
-                pushScreen(game.getNavigator().createSettingsScreen(game));
+                pushScreen(game.getNavigator().createOptionsScreen(game));
 
             }
         });
@@ -406,12 +406,12 @@ public abstract class BaseScreen implements Screen {
         // Undoes what show() set up, including removing both listeners it added. Keep the two
         // methods paired.
         Gdx.input.setInputProcessor(null);
-        game.getOnlineManager().removeOnlineListener(resultListener);
+        game.getOnlineManager().removeListener(resultListener);
         unregisterErrorListener();
     }
 
     protected void addBackButton() {
-        backButton = widgets.createBackButton();
+        backButton = widgets.createReturnButton();
         backButton.setBounds(0, 92, 84, 174);
         backButton.addListener(new EnabledClickListener() {
             @Override
@@ -460,7 +460,7 @@ public abstract class BaseScreen implements Screen {
 
         beginActionSequence();
 
-        game.getOnlineManager().addOnlineListener(resultListener);
+        game.getOnlineManager().addListener(resultListener);
         game.getConnection().addBackupListener(errorListener);
     }
 
@@ -475,11 +475,11 @@ public abstract class BaseScreen implements Screen {
      */
     protected void showInvitations(final String[] all, String[] playerInvites, long[] playerScores) {
         if (playerInvites.length == 0) {
-            game.getOnlineManager().setInvitationPending(false);
+            game.getOnlineManager().setInRace(false);
             return;
         }
 
-        game.getOnlineManager().setInvitationPending(true);
+        game.getOnlineManager().setInRace(true);
 
         // A banner that is already animating is not restarted, but the pending flag above is still
         // set.
@@ -525,11 +525,11 @@ public abstract class BaseScreen implements Screen {
     protected void updateProgress() {
         ProfileManager profile = game.getContext();
         if (profile != null && profile.isSignedIn()) {
-            PlayerProfile player = profile.getPlayer();
-            long pending = player.getPendingPoints();
+            PlayerProfile player = profile.getProfile();
+            long pending = player.takePendingCredit();
             // The counter starts at the points before the pending amount. For example, 5000 points
             // with 300 pending counts from 4700 to 5000 while "+ 300 SCP" flies in.
-            progressBar.setValues(player.getPoints() - pending, player.getPoints());
+            progressBar.setValues(player.getWalletBalance() - pending, player.getWalletBalance());
             animateValueChange(pending, "SCP", progressBar);
         }
     }

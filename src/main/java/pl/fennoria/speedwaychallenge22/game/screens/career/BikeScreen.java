@@ -89,8 +89,8 @@ public class BikeScreen
 				                                   NumberFormatter.formatScc(10000L) + "?", new Callback(){
 
 					@Override
-					public void onConfirm() {
-						super.onConfirm();
+					public void execute() {
+						super.execute();
 						garage.buyBike(localizer);
 						// Buying increases bikeCount(), so the nav buttons are recomputed and next
 						// now takes the buy button's place on the last bike.
@@ -98,7 +98,7 @@ public class BikeScreen
 						beginActionSequence();
 					}
 				})
-				: this.widgets.createMessageDialog(this.localize("NotEnoughSCC") + "\r\n" +
+				: this.widgets.createLargeDialog(this.localize("NotEnoughSCC") + "\r\n" +
 				                                   this.localize("YouNeed") + " " +
 				                                   NumberFormatter.formatScc(10000L) + "!"));
 	}
@@ -114,7 +114,7 @@ public class BikeScreen
 	}
 
 	private void addButtons() {
-		this.previousButton = this.widgets.createPreviousButton();
+		this.previousButton = this.widgets.createLeftArrowButton();
 		this.previousButton.setBounds(1075.0f, 810.0f, 100.0f, 100.0f);
 		this.previousButton.addListener(new EnabledClickListener(){
 
@@ -125,7 +125,7 @@ public class BikeScreen
 			}
 		});
 		this.stage.addActor((Actor)this.previousButton);
-		this.nextButton = this.widgets.createNextButton();
+		this.nextButton = this.widgets.createRightArrowButton();
 		this.nextButton.setBounds(1575.0f, 810.0f, 100.0f, 100.0f);
 		this.nextButton.addListener(new EnabledClickListener(){
 
@@ -136,7 +136,7 @@ public class BikeScreen
 			}
 		});
 		this.stage.addActor((Actor)this.nextButton);
-		this.buyButton = this.assets.createBuyIcon();
+		this.buyButton = this.assets.buyBikeButton();
 		this.buyButton.setBounds(1575.0f, 810.0f, 100.0f, 100.0f);
 		this.buyButton.addListener(new EnabledClickListener(){
 
@@ -147,7 +147,7 @@ public class BikeScreen
 			}
 		});
 		this.stage.addActor((Actor)this.buyButton);
-		this.nameField = this.widgets.createNameField("");
+		this.nameField = this.widgets.createDefaultTextField("");
 		this.nameField.addListener(new InputListener(){
 
 			@Override
@@ -163,7 +163,7 @@ public class BikeScreen
 	}
 
 	private void addTransportControls() {
-		Actor panel = this.widgets.createInfoPanel("");
+		Actor panel = this.widgets.createDefaultWindow("");
 		panel.setBounds(20.0f, 280.0f, 860.0f, 700.0f);
 		// The backing panel takes no input, so it does not receive touches meant for the
 		// checkboxes and icons laid over it.
@@ -200,7 +200,7 @@ public class BikeScreen
 				// the boxes from the garage, and the rule is shown as a message.
 				if (BikeScreen.this.defaultBikeCheck.isChecked() && !BikeScreen.this.inTransportBox.isChecked()) {
 					BikeScreen.this.updateTransportChecks();
-					BikeScreen.this.showDialog(BikeScreen.this.widgets.createMessageDialog(BikeScreen.this.localize("DefaultBikeHasToBeInTransport")));
+					BikeScreen.this.showDialog(BikeScreen.this.widgets.createLargeDialog(BikeScreen.this.localize("DefaultBikeHasToBeInTransport")));
 				} else {
 					Bike bike = BikeScreen.this.getSelectedBike();
 					if (BikeScreen.this.inTransportBox.isChecked()) {
@@ -210,7 +210,7 @@ public class BikeScreen
 							BikeScreen.this.garage.addToRack(bike);
 						} else {
 							BikeScreen.this.updateTransportChecks();
-							BikeScreen.this.showDialog(BikeScreen.this.widgets.createMessageDialog(BikeScreen.this.localize("ThereIsNoSpaceInTransport")));
+							BikeScreen.this.showDialog(BikeScreen.this.widgets.createLargeDialog(BikeScreen.this.localize("ThereIsNoSpaceInTransport")));
 						}
 					} else {
 						BikeScreen.this.garage.unrackBike(bike);
@@ -232,31 +232,31 @@ public class BikeScreen
 		table.add((Actor)this.inTransportBox).height(64.0f);
 		table.add(this.widgets.createLabel(this.localize("InTransport")));
 		table.row().height(85.0f);
-		table.add((Actor)this.assets.createEngineIcon()).height(64.0f);
+		table.add((Actor)this.assets.accelerationIcon()).height(64.0f);
 		table.add((Actor)this.engineBar);
 		table.row().height(85.0f);
-		table.add((Actor)this.assets.createEngineDetailIcon()).height(64.0f);
+		table.add((Actor)this.assets.speedIcon()).height(64.0f);
 		table.add((Actor)this.engineDetailBar);
 		table.row().height(85.0f);
-		table.add((Actor)this.assets.createTyreIcon()).height(64.0f);
+		table.add((Actor)this.assets.gripIcon()).height(64.0f);
 		table.add((Actor)this.tyreBar);
 		table.row().height(85.0f);
-		table.add((Actor)this.assets.createClutchIcon()).height(64.0f);
+		table.add((Actor)this.assets.startAccelerationIcon()).height(64.0f);
 		table.add((Actor)this.clutchBar);
 		table.row().height(85.0f);
-		table.add((Actor)this.assets.createClutchRowIcon()).height(64.0f);
+		table.add((Actor)this.assets.startDelayIcon()).height(64.0f);
 		table.add((Actor)this.clutchRow);
 		table.row().height(85.0f);
-		table.add((Actor)this.assets.createThermalIcon()).height(64.0f);
+		table.add((Actor)this.assets.defectRiskIcon()).height(64.0f);
 		table.add((Actor)this.thermalRow);
 		this.stage.addActor((Actor)table);
-		Actor labIcon = this.assets.createInfoIcon();
+		Actor labIcon = this.assets.infoIcon();
 		labIcon.addListener(new EnabledClickListener(){
 
 			@Override
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 				super.touchUp(event, x, y, pointer, button);
-				BikeScreen.this.showDialog(BikeScreen.this.widgets.createInfoWindow(BikeScreen.this.assets));
+				BikeScreen.this.showDialog(BikeScreen.this.widgets.createDefaultDialog(BikeScreen.this.assets));
 			}
 		});
 		labIcon.setBounds(panel.getX() + 30.0f, 1000.0f, 64.0f, 64.0f);
@@ -264,7 +264,7 @@ public class BikeScreen
 	}
 
 	private void addGarageButton() {
-		this.garageButton = this.widgets.createIconButton(this.localize("Garage"), this.assets.createGarageIcon());
+		this.garageButton = this.widgets.createSmallButtonWithText(this.localize("Garage"), this.assets.garageButtonStyle());
 		this.garageButton.addListener(new EnabledClickListener(){
 
 			@Override
@@ -278,7 +278,7 @@ public class BikeScreen
 	}
 
 	private void addLookButton() {
-		ButtonWithText btn = this.widgets.createIconButton(this.localize("Look"), this.uiFactory.createLookIcon());
+		ButtonWithText btn = this.widgets.createSmallButtonWithText(this.localize("Look"), this.uiFactory.getBarBikeLookButtonStyle());
 		btn.setBounds(100.0f, 49.0f, 174.0f, 174.0f);
 		btn.addListener(new EnabledClickListener(){
 
@@ -292,13 +292,13 @@ public class BikeScreen
 	}
 
 	private Scene createScene() {
-		SceneAsset sa = this.resources.getModelAssets().getAsset();
+		SceneAsset sa = this.resources.getModelAssets().getGarageMoto();
 		Scene s = new Scene(sa.scene);
 		return s;
 	}
 
 	private void addShopButton() {
-		ButtonWithText btn = this.widgets.createIconButton(this.localize("Shop"), this.uiFactory.createShopIcon());
+		ButtonWithText btn = this.widgets.createSmallButtonWithText(this.localize("Shop"), this.uiFactory.getShopButtonStyle());
 		btn.addListener(new EnabledClickListener(){
 
 			@Override
@@ -312,7 +312,7 @@ public class BikeScreen
 	}
 
 	private void addTransportButton() {
-		ButtonWithText btn = this.widgets.createIconButton(this.localize("UserTransport"), this.assets.createTransportIcon());
+		ButtonWithText btn = this.widgets.createSmallButtonWithText(this.localize("UserTransport"), this.assets.transportButtonStyle());
 		btn.addListener(new EnabledClickListener(){
 
 			@Override
@@ -464,12 +464,12 @@ public class BikeScreen
 		}
 		if (bike.getPart(EquipmentComponentType.Clutch) != null) {
 			this.clutchBar.setValues(this.bikeInfo.formatMaterialWhole(bike, TrackGrip.Hard) + " " + this.bikeInfo.getPercentUnit(), this.bikeInfo.formatMaterialWhole(bike, TrackGrip.Normal) + " " + this.bikeInfo.getPercentUnit(), this.bikeInfo.formatMaterialWhole(bike, TrackGrip.Grip) + " " + this.bikeInfo.getPercentUnit(), bike.getClutchGrip(TrackGrip.Hard), bike.getClutchGrip(TrackGrip.Normal), bike.getClutchGrip(TrackGrip.Grip));
-			this.clutchRow.setValues(this.bikeInfo.formatMaterialSeconds(bike) + " " + this.bikeInfo.getSecondsUnit(), bike.getClutchWeight());
+			this.clutchRow.setValue(this.bikeInfo.formatMaterialSeconds(bike) + " " + this.bikeInfo.getSecondsUnit(), bike.getClutchWeight());
 		} else {
 			this.clutchBar.clearValues();
-			this.clutchRow.clearValues();
+			this.clutchRow.reset();
 		}
-		this.thermalRow.setValues(this.bikeInfo.formatMaterialPercent(bike) + " " + this.bikeInfo.getThermalPercentUnit(), bike.getWeight());
+		this.thermalRow.setValue(this.bikeInfo.formatMaterialPercent(bike) + " " + this.bikeInfo.getThermalPercentUnit(), bike.getWeight());
 	}
 
 	private void openEngineShop(InputEvent event, float x, float y, int pointer, int button) {
@@ -532,7 +532,7 @@ public class BikeScreen
 		// Materials are only built once the particle assets report loaded. The flag is cleared
 		// before applying, so each refresh applies its skins exactly once, even if loading takes
 		// several frames.
-		if (this.skinsPending && this.resources.getParticleAssets().isLoaded()) {
+		if (this.skinsPending && this.resources.getParticleAssets().isReady()) {
 			this.skinsPending = false;
 			this.applyMaterials();
 		}

@@ -91,7 +91,7 @@ public class BikeSkinScreen extends SkinEditorScreen {
 
     @Override
     protected SceneAsset loadSceneAsset() {
-        return context.getModelAssets().getBikeScene();
+        return context.getModelAssets().getGarageMoto();
     }
 
     @Override

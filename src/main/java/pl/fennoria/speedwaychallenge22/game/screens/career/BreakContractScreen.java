@@ -11,7 +11,7 @@ import app.game.BaseGame;
 import app.archive.Callback;
 import app.archive.NumberFormatter;
 import app.match.SquadRiderController;
-import app.engine.common.logic.match.finance.contracts.ContractLedger;
+import app.garage2.Career;
 import app.match.model.Team;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.EnabledClickListener;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.WidgetFactory;
@@ -84,7 +84,7 @@ public class BreakContractScreen extends ViewContractScreen
         if (canSign)
         {
             String text = localize("AreYouSureToBreakContract");
-            ContractLedger ledger = contractModel.getLedger();
+            Career ledger = contractModel.getLedger();
 
             // The penalty sentence and amount are added only when the ledger says the contract is
             // not free to break.
@@ -96,7 +96,7 @@ public class BreakContractScreen extends ViewContractScreen
 
             Dialog dialog = widgets.createDefaultConfirmDialog(text, new Callback() {
                 @Override
-                public void call()
+                public void execute()
                 {
                     // The contract ends only after confirmation, and the screen then returns.
                     contractModel.onContractEnded(contract);

@@ -15,7 +15,7 @@ import java.util.Collections;
 
 import app.game.BaseGame;
 import app.match.SeasonSimulation;
-import app.engine.core.sim.match.transfer.Transfer;
+import app.match.model.Transfer;
 import pl.fennoria.speedwaychallenge22.core.model.common.Injury;
 import pl.fennoria.speedwaychallenge22.core.model.common.Team;
 import pl.fennoria.speedwaychallenge22.core.model.common.geometry.Competitor;

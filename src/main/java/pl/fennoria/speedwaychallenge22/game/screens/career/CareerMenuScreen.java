@@ -9,7 +9,7 @@ import app.archive.Callback;
 import app.archive.NumberFormatter;
 import app.match.SquadRiderController;
 import app.match.model.Match;
-import app.shared.engine.logic.state.people.riders.data.RiderRef;
+import app.garage2.rider.RiderRef;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.Race;
 import pl.fennoria.speedwaychallenge22.game.screens.start.CompetitionLoadingScreen;
 import pl.fennoria.speedwaychallenge22.game.screens.start.ResultLoadingScreen;
@@ -34,7 +34,7 @@ public class CareerMenuScreen extends SeasonMenuScreen {
 
         // The intro is shown only until the profile records the career tutorial as done, which
         // happens at tutorial step 15.
-        if (!game.getContext().getProfile().isCareerTutorialDone()) {
+        if (!game.getContext().getProfile().isIntroSeen()) {
             showIntroDialog();
         }
     }
@@ -250,7 +250,7 @@ public class CareerMenuScreen extends SeasonMenuScreen {
             case 15:
                 hideOverlay();
                 progressDialog.setZIndex(zIndexForward);
-                game.getContext().completeCareerTutorial();
+                game.getContext().markIntroSeen();
                 break;
             default:
                 break;
@@ -282,8 +282,8 @@ public class CareerMenuScreen extends SeasonMenuScreen {
         // The race travels as callback data and is read back with getData().
         showDialog(widgets.createConfirmDialog(message, new Callback(competition) {
             @Override
-            public void onAction() {
-                super.onAction();
+            public void execute() {
+                super.execute();
                 Race competition = (Race) getData();
                 careerState.onRiderRetired(competition);
                 // After the rider is withdrawn, the list, the action sequence and the messages
@@ -304,8 +304,8 @@ public class CareerMenuScreen extends SeasonMenuScreen {
                     new String[]{localize("Show")},
                     new Callback[]{new Callback() {
                         @Override
-                        public void onAction() {
-                            super.onAction();
+                        public void execute() {
+                            super.execute();
                             openContracts();
                         }
                     }}));

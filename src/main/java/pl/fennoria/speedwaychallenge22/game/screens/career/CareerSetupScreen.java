@@ -119,7 +119,7 @@ public class CareerSetupScreen extends BaseScreen
 
     private void addCreateButton()
     {
-        ButtonWithText actor = widgets.createSmallButtonWithText(localize("Create"), uiFactory.getSmallButtonStyle());
+        ButtonWithText actor = widgets.createSmallButtonWithText(localize("Create"), uiFactory.getPlayButtonStyle());
         actor.setBounds(1517, 49, 239, 145);
         actor.addListener(new EnabledClickListener() {
             @Override

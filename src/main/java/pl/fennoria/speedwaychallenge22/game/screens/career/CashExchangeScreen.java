@@ -69,7 +69,7 @@ public class CashExchangeScreen extends ContractScreenBase {
     private void createSlider() {
         // The range runs from 0 to the SCP balance read once at build time, in steps of 1. An
         // exchange rebuilds the screen so the new balance becomes the maximum.
-        cashSlider = widgets.createDefaultSlider(0, game.getContext().getWallet().getScpBalance(), 1.0f, false);
+        cashSlider = widgets.createDefaultSlider(0, game.getContext().getProfile().getWalletBalance(), 1.0f, false);
         cashSlider.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {

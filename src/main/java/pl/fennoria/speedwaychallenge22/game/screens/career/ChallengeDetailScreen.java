@@ -81,14 +81,14 @@ public class ChallengeDetailScreen extends BaseScreen {
 
 
             @Override
-            public void onSuccess() {
+            public void execute() {
                 // Re-reads the selection when the dialog is confirmed, so it uses the challenge
                 // selected at that moment.
                 ArrayList<Competitor> rules = getSelectedChallenge().getRules();
                 ProfileManager context = game.getContext();
                 // Entries are added only if all rules are affordable together. Otherwise a dialog
                 // is shown and the profile is left unchanged.
-                if(context.getProfile().canAffordAll(rules)) {
+                if(context.getProfile().canAffordCompetitors(rules)) {
                     context.addEntries(rules);
                     updateButtons();
                     beginActionSequence();
@@ -175,8 +175,8 @@ public class ChallengeDetailScreen extends BaseScreen {
     private void buildChallengeList() {
         challengeList = widgets.createArrowSelectionWindow(new Callback() {
             @Override
-            public void onSuccess() {
-                super.onSuccess();
+            public void execute() {
+                super.execute();
                 refreshDetails();
             }
         });
@@ -194,7 +194,7 @@ public class ChallengeDetailScreen extends BaseScreen {
     }
 
     private void buildBackButton() {
-        ButtonWithText exitButton = widgets.createSmallButtonWithText(localize("Challenges"),uiFactory.getBackStyle());
+        ButtonWithText exitButton = widgets.createSmallButtonWithText(localize("Challenges"),uiFactory.getScoresButtonStyle());
         exitButton.setBounds(97,49,145,145);
         exitButton.addListener(new EnabledClickListener() {
             @Override
@@ -224,7 +224,7 @@ public class ChallengeDetailScreen extends BaseScreen {
     }
 
     private void buildPlayButton() {
-        playButton = widgets.createSmallButtonWithText(localize("Play"),uiFactory.getPlayStyle());
+        playButton = widgets.createSmallButtonWithText(localize("Play"),uiFactory.getPlayButtonStyle());
         playButton.setBounds(1597,49,239,145);
         playButton.addListener(new EnabledClickListener() {
             @Override
@@ -241,7 +241,7 @@ public class ChallengeDetailScreen extends BaseScreen {
     }
 
     private void buildUnlockButton() {
-        unlockButton = widgets.createSmallButtonWithText(localize("Unlock"),uiFactory.getUnlockStyle());
+        unlockButton = widgets.createSmallButtonWithText(localize("Unlock"),uiFactory.getUnlockTrackButtonStyle());
         unlockButton.setBounds(1440,49,145,145);
         unlockButton.addListener(new EnabledClickListener() {
             @Override
@@ -261,7 +261,7 @@ public class ChallengeDetailScreen extends BaseScreen {
     private void updatePreview(Track track) {
 
 
-        Image flag = uiFactory.getCountryFlag(track.getCountry());
+        Image flag = uiFactory.getMap(track.getCountry());
         previewImage.setDrawable(flag.getDrawable());
 
         markerLabel.setText(track.getTitle());
@@ -386,7 +386,7 @@ public class ChallengeDetailScreen extends BaseScreen {
 
         challengeList.setOptions(getChallengeNames(),index);
 
-        markerImage.setDrawable(uiFactory.getPlaceholder().getDrawable());
+        markerImage.setDrawable(uiFactory.getMapRing().getDrawable());
 
     }
 

@@ -60,7 +60,7 @@ public class ChallengeListScreen extends BaseScreen {
             scoreTable.add(widgets.createLargeColoredLabel(challenge.getName(localizer), WidgetFactory.WHITE));
             scoreTable.add(widgets.createNormalColoredLabel(challenge.getTrack().getTitle(),WidgetFactory.WHITE));
 
-            scoreTable.add(uiFactory.getTrackIcon()).height(62);
+            scoreTable.add(uiFactory.getIconTrackLength()).height(62);
 
             // Shows the sum over all three difficulties. For example, rewards of 100, 200 and 300
             // display 600.
@@ -69,19 +69,19 @@ public class ChallengeListScreen extends BaseScreen {
 
             // one mark per difficulty, empty if not completed
             if(profile.containsId(challenge.getChallengeId(), Difficulty.Easy)) {
-                scoreTable.add(uiFactory.getEasyMark());
+                scoreTable.add(uiFactory.getBronzeCup());
             } else {
-                scoreTable.add(uiFactory.getNoMark());
+                scoreTable.add(uiFactory.getCupPlace());
             }
             if(profile.containsId(challenge.getChallengeId(), Difficulty.Normal)) {
-                scoreTable.add(uiFactory.getNormalMark());
+                scoreTable.add(uiFactory.getSilverCup());
             } else {
-                scoreTable.add(uiFactory.getNoMark());
+                scoreTable.add(uiFactory.getCupPlace());
             }
             if(profile.containsId(challenge.getChallengeId(), Difficulty.Hard)) {
-                scoreTable.add(uiFactory.getHardMark());
+                scoreTable.add(uiFactory.getGoldCup());
             } else {
-                scoreTable.add(uiFactory.getNoMark());
+                scoreTable.add(uiFactory.getCupPlace());
             }
 
 

@@ -72,7 +72,7 @@ public class CompetitionSelectScreen extends ContractScreenBase {
         // The backdrop is 20 larger on every side than the scroll pane (120,130,1750,800). It is
         // added first so it draws underneath, and it is not touchable so touches pass through to
         // the pane.
-        Actor overlay = widgets.createBackdrop("");
+        Actor overlay = widgets.createDefaultWindow("");
         overlay.setBounds(100, 110, 1790, 840);
         overlay.setTouchable(Touchable.disabled);
         stage.addActor(overlay);
@@ -143,7 +143,7 @@ public class CompetitionSelectScreen extends ContractScreenBase {
     }
 
     private Image createCompetitionImage(CompetitionType competition) {
-        Image image = assets.getCompetitionIcon(competition);
+        Image image = assets.competitionIcon(competition);
         image.setSize(220, 149);
         image.setUserObject(competition);
         image.addListener(new EnabledClickListener() {

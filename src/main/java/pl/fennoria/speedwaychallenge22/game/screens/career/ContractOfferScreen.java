@@ -59,7 +59,7 @@ public class ContractOfferScreen extends ViewContractScreen
         Dialog dialog = widgets.createDefaultConfirmDialog(localize("AreYouSureToAcceptContract"), new Callback()
         {
             @Override
-            public void call()
+            public void execute()
             {
                 // The lookup is by the contract's holder and team. Whether a match exists decides
                 // which branch runs.
@@ -110,7 +110,7 @@ public class ContractOfferScreen extends ViewContractScreen
     {
         Dialog dialog = widgets.createDefaultConfirmDialog(localize("AreYouSureToRefuseContract"), new Callback() {
             @Override
-            public void call()
+            public void execute()
             {
                 // Runs only after confirmation, and then returns.
                 contractModel.cancelContract(contract);

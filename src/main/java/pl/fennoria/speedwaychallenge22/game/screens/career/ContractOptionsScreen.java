@@ -89,7 +89,7 @@ public class ContractOptionsScreen extends ViewContractScreen {
             showDialog(widgets.createConfirmDialog(message, new Callback() {
 
                 @Override
-                public void onConfirm() {
+                public void execute() {
                     // After the break, goBack leaves this screen.
                     career.breakContract(contract);
                     goBack();

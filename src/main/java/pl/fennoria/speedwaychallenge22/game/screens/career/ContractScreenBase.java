@@ -23,7 +23,7 @@ public abstract class ContractScreenBase extends BaseScreen {
 
     public ContractScreenBase(BaseGame game, SeasonSimulation model, String title, boolean showBackButton, boolean addBackground) {
         super(game, model, title, showBackButton, addBackground);
-        assets = game.getPlatform().getSkins().getCareerSkin();
+        assets = game.getPlatform().getFontAssets();
         this.career = model;
 
         // Runs after the base constructor, so this counter is drawn above all base actors,
@@ -32,7 +32,7 @@ public abstract class ContractScreenBase extends BaseScreen {
     }
 
     private void addNextButton() {
-        nextButton = widgets.createIconCounter(assets.sccIcon().getDrawable(), 70);
+        nextButton = widgets.createIconWidget(assets.sccIcon().getDrawable(), 70);
         nextButton.setBounds(1100, 1000, 192, 70);
         // The finances screen does not link to itself.
         if (!(this instanceof UserFinancesScreen)) {

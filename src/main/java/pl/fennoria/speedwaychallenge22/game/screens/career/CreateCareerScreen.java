@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
 import app.game.BaseGame;
-import app.engine.core.data.model.career.rider.setup.RiderRef;
+import app.garage2.rider.RiderRef;
 import app.match.TutorialMatch;
 import app.match.model.Club;
 import app.match.model.Team;
@@ -154,7 +154,7 @@ public class CreateCareerScreen extends BaseScreen {
     }
 
     private void buildCreateButton() {
-        ButtonWithText buttonWithText = widgets.createSmallButtonWithText(localize("Create"), uiFactory.getConfirmIcon());
+        ButtonWithText buttonWithText = widgets.createSmallButtonWithText(localize("Create"), uiFactory.getPlayButtonStyle());
         buttonWithText.setBounds(1517, 49, 239, 145);
         buttonWithText.addListener(new EnabledClickListener() {
 

@@ -15,7 +15,7 @@ import java.util.Collections;
 
 import app.game.BaseGame;
 import app.match.BaseMatch;
-import app.engine.core.logic.match.league.lineup.HeatSlot;
+import app.match.model.HeatSlot;
 import app.match.model.MatchRules;
 import pl.fennoria.speedwaychallenge22.core.model.common.Team;
 import pl.fennoria.speedwaychallenge22.core.model.common.geometry.Competitor;
@@ -78,7 +78,7 @@ public abstract class EditLineupScreen extends BaseScreen {
     }
 
     private void addAcceptButton() {
-        ButtonWithText button = UiFactory.createButton(localize("AcceptLineup"), uiFactory.getAcceptStyle());
+        ButtonWithText button = UiFactory.createButton(localize("AcceptLineup"), uiFactory.getPlayButtonStyle());
         button.setBounds(1517, 92, 239, 145);
         button.addListener(new EnabledClickListener() {
             @Override
@@ -91,7 +91,7 @@ public abstract class EditLineupScreen extends BaseScreen {
     }
 
     private void addCleanButton() {
-        ButtonWithText button = UiFactory.createButton(localize("CleanLineup"), uiFactory.getCleanStyle());
+        ButtonWithText button = UiFactory.createButton(localize("CleanLineup"), uiFactory.getCleanLineupButtonStyle());
         button.setBounds(1357, 92, 145, 145);
         button.addListener(new EnabledClickListener() {
             @Override

@@ -20,7 +20,7 @@ import app.garage2.Garage;
 import app.garage.part.EquipmentPart;
 import app.garage.part.PartUpgrade;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.EnabledClickListener;
-import pl.fennoria.speedwaychallenge22.game.screens.menu.trackinfo.ProgressButton;
+import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.ButtonWithProgress;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.TransportInfoWindow;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.WidgetFactory;
 import pl.fennoria.speedwaychallenge22.gameModel.enums.EquipmentComponentType;
@@ -50,7 +50,7 @@ public abstract class EquipmentScreen extends ContractScreenBase {
     private Button previousButton;
     private Button nextButton;
     private TransportInfoWindow statsPanel;
-    private ProgressButton powerBar;
+    private ButtonWithProgress powerBar;
     private Button addToBusButton;
     private EquipmentComponentType componentType;
 
@@ -191,7 +191,7 @@ public abstract class EquipmentScreen extends ContractScreenBase {
     }
 
     private void addDetailsButton() {
-        Actor button = assets.createStoreButton();
+        Actor button = assets.shopButton();
         button.addListener(new EnabledClickListener(){
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
@@ -326,7 +326,7 @@ public abstract class EquipmentScreen extends ContractScreenBase {
      * When affordable, findPartOfType must return a part for the progress value. Otherwise the bar
      * is checked and reset to zero.
      */
-    private void updateCheckedBar(ProgressButton bar, EquipmentComponentType engine) {
+    private void updateCheckedBar(ButtonWithProgress bar, EquipmentComponentType engine) {
         if(isAffordable(engine)) {
             bar.setChecked(false);
             bar.setProgress(findPartOfType(engine).getProgress());
@@ -378,7 +378,7 @@ public abstract class EquipmentScreen extends ContractScreenBase {
 
 
     private void updateNameLabel( EquipmentPart part) {
-        statsPanel.showPart(part);
+        statsPanel.updateVehicle(part);
         if(part != null) {
             componentNameLabel.setText(localize(part.toString()));
         } else {
@@ -407,7 +407,7 @@ public abstract class EquipmentScreen extends ContractScreenBase {
 
     protected void addComponentSlot(EquipmentComponentType engine, int left) {
         boolean checked = engine == componentType;
-        ProgressButton button = componentFactory.buttonWithProgress(widgets.getSkin(), engine, checked);
+        ButtonWithProgress button = componentFactory.buttonWithProgress(widgets.getSkin(), engine, checked);
         button.setUserObject(engine);
         button.setBounds(left, 90, 174, 174);
         button.addListener(new EnabledClickListener(){

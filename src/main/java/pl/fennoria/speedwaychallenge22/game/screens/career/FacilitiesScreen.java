@@ -19,8 +19,8 @@ import shared.speedway.core.app.GameApplication;
 import app.archive.Callback;
 import app.archive.NumberFormatter;
 import shared.speedway.core.model.career.Career;
-import shared.speedway.core.model.career.data.repository.BaseFacilityRepository;
-import shared.speedway.core.model.career.data.repository.BaseLineupRepository;
+import app.match.repository.base.BaseFacilityRepository;
+import app.match.repository.base.BaseLineupRepository;
 
 /**
  * Rider list topped by a facilities window with one row each for training and medical: a level
@@ -135,7 +135,7 @@ public class FacilitiesScreen extends RiderListScreen {
                 if (career2.isEventStored(cost)) {
                     showDialog(widgets.createDefaultConfirmDialog(localize("AreYouSureToUpgradeTrainingFacilitiesFor") + " " + NumberFormatter.formatScc(cost) + "?", new Callback() {
                         @Override
-                        public void onConfirm() { super.onConfirm();
+                        public void execute() { super.onConfirm();
 
                             career2.updateTransferWindowAfter();
                             beginActionSequence();
@@ -158,7 +158,7 @@ public class FacilitiesScreen extends RiderListScreen {
                 super.touchUp(event, x, y, pointer, button);
                 showDialog(widgets.createDefaultConfirmDialog(localize("AreYouSureToDestroyTrainingFacilities"), new Callback() {
                     @Override
-                    public void onConfirm() { super.onConfirm();
+                    public void execute() { super.onConfirm();
 
                         facilityState.destroyTraining();
                         refreshFacilities();
@@ -203,7 +203,7 @@ public class FacilitiesScreen extends RiderListScreen {
                 if (career2.isEventStored(cost)) {
                     showDialog(widgets.createDefaultConfirmDialog(localize("AreYouSureToUpgradeMedicalFacilitiesFor") + " " + NumberFormatter.formatScc(cost) + "?", new Callback() {
                         @Override
-                        public void onConfirm() { super.onConfirm();
+                        public void execute() { super.onConfirm();
 
                             career2.updateTransferWindow();
                             beginActionSequence();
@@ -224,7 +224,7 @@ public class FacilitiesScreen extends RiderListScreen {
                 super.touchUp(event, x, y, pointer, button);
                 showDialog(widgets.createDefaultConfirmDialog(localize("AreYouSureToDestroyMedicalFacilities"), new Callback() {
                     @Override
-                    public void onConfirm() { super.onConfirm();
+                    public void execute() { super.onConfirm();
 
                         facilityState.destroyMedical();
                         refreshFacilities();

@@ -76,7 +76,7 @@ public class GateSelectScreen extends BaseScreen {
      */
     private void addGateBackdrops(int startY, Heat heat) {
         for (GateSlot slot : heat.getSlots()) {
-            Actor backdrop = widgets.createBackdrop("");
+            Actor backdrop = widgets.createDefaultWindow("");
             backdrop.setBounds(350, startY - 12, 1000, rowSpacing);
             backdrop.setTouchable(Touchable.disabled);
             stage.addActor(backdrop);
@@ -113,7 +113,7 @@ public class GateSelectScreen extends BaseScreen {
 
     private void addGateColorIcons(int startY, Heat heat) {
         for (GateSlot gate : heat.getSlots()) {
-            Actor colorImage = uiFactory.createColorImage(gate.getColor());
+            Actor colorImage = uiFactory.getHelmetImage(gate.getColor());
             colorImage.setBounds(400, startY, 100, 100);
             stage.addActor(colorImage);
             startY -= rowSpacing;
@@ -157,7 +157,7 @@ public class GateSelectScreen extends BaseScreen {
     }
 
     private Button createBackButton() {
-        Button back = widgets.createBackButton();
+        Button back = widgets.createReturnButton();
         back.setBounds(97, 92, 145, 145);
         back.addListener(new EnabledClickListener() {
             @Override
@@ -287,7 +287,7 @@ public class GateSelectScreen extends BaseScreen {
             }
             gateStore.saveGateAssignment(gatesModel.getSchedule().getHeatId(), gateAssignment);
             // replaceScreen is used, so back navigation does not return to this screen.
-            replaceScreen(game.getNavigator().createScreen(game, model, gatesModel));
+            replaceScreen(game.getNavigator().openSessionScreen(game, model, gatesModel));
             return;
         }
 

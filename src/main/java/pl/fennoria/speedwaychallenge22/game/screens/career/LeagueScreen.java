@@ -30,13 +30,13 @@ public class LeagueScreen extends SeasonMenuScreen {
         super(game, database, league);
         this.league = league;
         // The tutorial overlay is built only for a career that has not started yet.
-        if (!game.getContext().getCareerStore().isStarted())
+        if (!game.getContext().getProfile().isTutorialSeen())
             buildMessageOverlay();
     }
 
     private void addLineupButton() {
         lineupButton = widgets.createSmallButtonWithText(
-                localize("Lineup"), assets.getLineupStyle());
+                localize("Lineup"), assets.editLineupButtonStyle());
         lineupButton.setBounds(992, 49, 174, 174);
         lineupButton.addListener(new EnabledClickListener() {
             @Override
@@ -50,7 +50,7 @@ public class LeagueScreen extends SeasonMenuScreen {
 
     private void addClubButton() {
         clubButton = widgets.createSmallButtonWithText(
-                localize("Club"), assets.getClubStyle());
+                localize("Club"), assets.userTeamRidersButtonStyle());
         clubButton.setBounds(813, 49, 174, 174);
         clubButton.addListener(new EnabledClickListener() {
             @Override
@@ -227,7 +227,7 @@ public class LeagueScreen extends SeasonMenuScreen {
                 // the context is refreshed.
                 hideOverlay();
                 statusPanel.setZIndex(inFront);
-                game.getContext().refresh();
+                game.getContext().markTutorialSeen();
                 break;
             }
         }
@@ -249,8 +249,8 @@ public class LeagueScreen extends SeasonMenuScreen {
         String message = localize("AreYouSureToRefuseTeamCareerStart");
         showDialog(widgets.createDefaultConfirmDialog(message, new Callback(race) {
             @Override
-            public void run() {
-                super.run();
+            public void execute() {
+                super.execute();
                 Race contest = (Race)getArgument();
                 // The round is processed before the end-of-competition screen is pushed. The race
                 // is carried as the Callback argument and cast back here.
@@ -269,8 +269,8 @@ public class LeagueScreen extends SeasonMenuScreen {
             Callback[] callbacks = new Callback[1];
             callbacks[0] = new Callback() {
                 @Override
-                public void run() {
-                    super.run();
+                public void execute() {
+                    super.execute();
                     openLineupScreen();
                 }
             };

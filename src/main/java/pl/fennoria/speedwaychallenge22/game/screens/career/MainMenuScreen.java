@@ -20,13 +20,13 @@ import app.language.ProgressTracker;
 import app.cloudsync.OnlineClient;
 import app.cloudsync.ProfileSyncClient;
 import app.match.TutorialMatch;
-import pl.fennoria.speedwaychallenge22.game.screens.Action2;
+import pl.fennoria.speedwaychallenge22.game.screens.ScreenAction;
 import pl.fennoria.speedwaychallenge22.game.screens.menu.skin.ButtonStyleType;
 import pl.fennoria.speedwaychallenge22.game.screens.start.ChallengeLoadingScreen;
 import pl.fennoria.speedwaychallenge22.game.screens.race.TutorialText;
 import pl.fennoria.speedwaychallenge22.game.screens.account.EditOnlineProfileScreen;
-import pl.fennoria.speedwaychallenge22.game.screens.ui.dialogs.GestureEvent;
-import pl.fennoria.speedwaychallenge22.game.screens.ui.dialogs.GestureListener;
+import pl.fennoria.speedwaychallenge22.game.screens.base.gesture.GestureEvent;
+import pl.fennoria.speedwaychallenge22.game.screens.base.gesture.GestureListener;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.EnabledClickListener;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.ProfileBackupDialog;
 import pl.fennoria.speedwaychallenge22.game.sqlite.PlayerCareerDatabase;
@@ -37,7 +37,7 @@ import pl.fennoria.speedwaychallenge22.game.sqlite.TeamCareerDatabase;
  * from 1 to getStageCount(), and every menu action is ignored until stage3 passes that count.
  */
 public class MainMenuScreen extends BaseScreen
-		implements Action2
+		implements ScreenAction
 {
 
 	private Window dimmer;
@@ -181,7 +181,7 @@ public class MainMenuScreen extends BaseScreen
 		{
 			return;
 		}
-		pushScreen(game.getNavigator().createSettingsScreen(game));
+		pushScreen(game.getNavigator().createOptionsScreen(game));
 	}
 
 	private void onShopClicked(InputEvent inputEvent, float x, float y, int pointer, int button)
@@ -223,7 +223,7 @@ public class MainMenuScreen extends BaseScreen
 			};
 			// Callbacks pair by position with the labels. Store opens the shop, Demo starts the
 			// career anyway, and Cancel has no callback.
-			showDialog(uiFactory.createChoiceDialog(localize("LeagueModeDisabled"), new String[] { localize("Store"), localize("Demo"),
+			showDialog(widgets.createDefaultChoiceDialog(localize("LeagueModeDisabled"), new String[] { localize("Store"), localize("Demo"),
 					localize("Cancel") }, new Callback[] { openShopCallback, startCareerCallback, null }));
 		}
 	}
@@ -238,7 +238,7 @@ public class MainMenuScreen extends BaseScreen
 
 	private void addChallengeButton()
 	{
-		challengeButton = uiFactory.createModeButton(localize("Challenge"), ButtonStyleType.CHALLENGE_GAME);
+		challengeButton = widgets.createNormalButtonWithText(localize("Challenge"), ButtonStyleType.CHALLENGE_GAME);
 		challengeButton.addListener(new EnabledClickListener()
 		{
 			@Override
@@ -254,7 +254,7 @@ public class MainMenuScreen extends BaseScreen
 
 	private void addMultiplayerButton()
 	{
-		multiplayerButton = uiFactory.createModeButton(localize("Multiplayer"), ButtonStyleType.ONLINE_GAME);
+		multiplayerButton = widgets.createNormalButtonWithText(localize("Multiplayer"), ButtonStyleType.ONLINE_GAME);
 		multiplayerButton.addListener(new EnabledClickListener()
 		{
 			@Override
@@ -270,7 +270,7 @@ public class MainMenuScreen extends BaseScreen
 
 	private void addPlayerCareerButton()
 	{
-		playerCareerButton = uiFactory.createModeButton(localize("PlayerCareer"), ButtonStyleType.CAREER_GAME);
+		playerCareerButton = widgets.createNormalButtonWithText(localize("PlayerCareer"), ButtonStyleType.CAREER_GAME);
 		playerCareerButton.addListener(new EnabledClickListener()
 		{
 			@Override
@@ -303,7 +303,7 @@ public class MainMenuScreen extends BaseScreen
 
 	private void addQuickGameButton()
 	{
-		quickGameButton = uiFactory.createModeButton(localize("QuickGame"), ButtonStyleType.QUICK_GAME);
+		quickGameButton = widgets.createNormalButtonWithText(localize("QuickGame"), ButtonStyleType.QUICK_GAME);
 		quickGameButton.addListener(new EnabledClickListener()
 		{
 			@Override
@@ -364,7 +364,7 @@ public class MainMenuScreen extends BaseScreen
 
 	private void addTeamCareerButton()
 	{
-		teamCareerButton = uiFactory.createModeButton(localize("TeamCareer"), ButtonStyleType.LEAGUE_GAME);
+		teamCareerButton = widgets.createNormalButtonWithText(localize("TeamCareer"), ButtonStyleType.LEAGUE_GAME);
 		teamCareerButton.addListener(new EnabledClickListener()
 		{
 			@Override
@@ -380,7 +380,7 @@ public class MainMenuScreen extends BaseScreen
 
 	private void addVersionLabel()
 	{
-		Actor label = uiFactory.createLabel("V" + game.getVersionManager().getVersion());
+		Actor label = widgets.createNormalLabel("V" + game.getVersionManager().getVersion());
 		label.setBounds(20, 985, 300, 100);
 		stage.addActor(label);
 	}
@@ -427,20 +427,20 @@ public class MainMenuScreen extends BaseScreen
 				openShop();
 			}
 		};
-		showDialog(uiFactory.createChoiceDialog(message, new String[] { localize("Store"), localize("Demo"), localize("Cancel") },
+		showDialog(widgets.createDefaultChoiceDialog(message, new String[] { localize("Store"), localize("Demo"), localize("Cancel") },
 				new Callback[] { storeCallback, callback, null }));
 	}
 
 	private void openMultiplayer()
 	{
 		OnlineClient onlineClient = game.getOnlineManager();
-		if(onlineClient.isServerEnabled())
+		if(onlineClient.isConnected())
 		{
 			pushScreen(new EditOnlineProfileScreen(game, tutorialMatch));
 		}
 		else
 		{
-			showDialog(uiFactory.createMessageDialog(localize("ServerIsDisabled")));
+			showDialog(widgets.createLargeDialog(localize("ServerIsDisabled")));
 		}
 	}
 
@@ -468,7 +468,7 @@ public class MainMenuScreen extends BaseScreen
 	}
 
 	@Override
-	public void run2()
+	public void run()
 	{
 		// Runs on every show(), so the labels follow the current localizer each time the menu
 		// reappears.
@@ -493,7 +493,7 @@ public class MainMenuScreen extends BaseScreen
 			GestureEvent dialog = new ProfileBackupDialog(uiFactory, localizer, connection, 2.0f);
 			dialog.setListener(new GestureListener()
 			{
-				public void onClosed(GestureEvent event)
+				public void onGesture(GestureEvent event)
 				{
 					Gdx.app.exit();
 				}
@@ -574,7 +574,7 @@ public class MainMenuScreen extends BaseScreen
 	public void show()
 	{
 		super.show();
-		run2();
+		run();
 		// These startup checks run once per screen instance, not on every return to the menu.
 		if(firstShow)
 		{
@@ -586,7 +586,7 @@ public class MainMenuScreen extends BaseScreen
 			{
 				// Up to three dialogs can be queued in one pass: update notice, rating request and
 				// registration request.
-				showDialog(uiFactory.createConfirmDialog(localize("NewVersionAvailable"), new Callback()
+				showDialog(widgets.createDefaultConfirmDialog(localize("NewVersionAvailable"), new Callback()
 				{
 					public void execute()
 					{
@@ -600,7 +600,7 @@ public class MainMenuScreen extends BaseScreen
 			// Yes and No both call beginRace(false); Later has no callback.
 			if(profile.isBonusAllowed())
 			{
-				showDialog(uiFactory.createChoiceDialog(localize("QueryForRateDialog"),
+				showDialog(widgets.createDefaultChoiceDialog(localize("QueryForRateDialog"),
 						new String[] { localize("Yes"), localize("No"), localize("Later") },
 						new Callback[] { new Callback()
 				{
@@ -628,7 +628,7 @@ public class MainMenuScreen extends BaseScreen
 			// online profile screen.
 			if(profile.isPracticeAllowed() && !sync.isLoggedIn())
 			{
-				showDialog(uiFactory.createChoiceDialog(localize("QueryForRegisterDialog"),
+				showDialog(widgets.createDefaultChoiceDialog(localize("QueryForRegisterDialog"),
 						new String[] { localize("Register"), localize("No"), localize("Later") },
 						new Callback[] { new Callback()
 				{
@@ -723,17 +723,17 @@ public class MainMenuScreen extends BaseScreen
 
 	private void addStageOverlay()
 	{
-		overlay = uiFactory.createOverlayWindow();
+		overlay = widgets.createTutorialWindow();
 		overlay.setFillParent(true);
 		// The overlay only shades the screen; the dimmer handles the taps.
 		overlay.setTouchable(Touchable.disabled);
 		stage.addActor(overlay);
-		stageLabel = uiFactory.createInfoLabel("");
+		stageLabel = widgets.createNormalBorderedLabel("");
 		stageLabel.setWrap(true);
 		// Starts 40 high, the same height nextStage() shrinks it to.
 		stageLabel.setBounds(90, 390, 850, 40);
 		stage.addActor(stageLabel);
-		dimmer = uiFactory.createTransparentWindow("");
+		dimmer = widgets.createTransparentWindow("");
 		dimmer.setFillParent(true);
 		// The dimmer fills the screen and is added last, so it catches every tap during the
 		// tutorial; each release advances one stage.

@@ -23,8 +23,8 @@ import app.archive.NumberFormatter;
 import app.archive.ZipArchive;
 import pl.fennoria.speedwaychallenge22.core.enums.Language;
 import pl.fennoria.speedwaychallenge22.game.enums.Camera3DType;
-import pl.fennoria.speedwaychallenge22.game.screens.base.GestureEvent;
-import pl.fennoria.speedwaychallenge22.game.screens.base.GestureListener;
+import pl.fennoria.speedwaychallenge22.game.screens.base.gesture.GestureEvent;
+import pl.fennoria.speedwaychallenge22.game.screens.base.gesture.GestureListener;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.EnabledClickListener;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.Formatter;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.RestoreProfileScreen;
@@ -101,7 +101,7 @@ public abstract class OptionsScreen extends BaseScreen {
                 settings.setLanguage(language);
 
                 /* Reload labels */
-                game.getPlatform().getLocalization().loadLanguage(language, (LanguageBundle) localizer);
+                game.getPlatform().getMenuCache().readLanguageInto(language, (MapTranslator) localizer);
                 game.getNavigator().resetScreens();
                 replaceScreen(game.getNavigator().createOptionsScreen(game));
 
@@ -218,9 +218,9 @@ public abstract class OptionsScreen extends BaseScreen {
 
     private void openReportDialog() {
         RestoreProfileScreen dlg = new RestoreProfileScreen(widgets, localizer);
-        dlg.setCallback(new GestureListener() {
+        dlg.setListener(new GestureListener() {
             @Override
-            public void onResult(GestureEvent e) {
+            public void onGesture(GestureEvent e) {
 
                 RestoreProfileScreen dlg2 = (RestoreProfileScreen) e;
                 // A cancelled dialog does nothing. When confirmed, the raw log is sent unless a
@@ -346,7 +346,7 @@ public abstract class OptionsScreen extends BaseScreen {
         // The width slider must exist before the camera select gets its listener, because
         // selecting a type copies that type's zoom into the slider.
         widthValueLabel = createValueLabel();
-        widthSlider = createSlider(settings.getCameraWidth(), 0, 1, 0.01f, new ChangeListener() {
+        widthSlider = createSlider(settings.getCurrentCameraZoom(), 0, 1, 0.01f, new ChangeListener() {
             @Override
             public void changed(ChangeListener.ChangeEvent event, Actor actor) {
                 updateWidthLabel();
@@ -419,7 +419,7 @@ public abstract class OptionsScreen extends BaseScreen {
         // Music at 0 is stopped right away rather than waiting for the saved profile.
         int music = (int) musicSlider.getValue();
         if(music == 0)
-            game.getPlatform().getAudio().stopMusic();
+            game.getProfile().release();
         int sound = (int) soundSlider.getValue();
 
         // zapisz zmiany w profilu

@@ -15,7 +15,7 @@ import app.archive.NumberFormatter;
 import app.match.SeasonController;
 import app.base.engine.model.match.team.CareerTeam;
 import app.match.model.Division;
-import app.base.engine.model.match.team.lineup.HeatSlot;
+import app.match.model.HeatSlot;
 import app.match.model.LineupPreparer;
 import pl.fennoria.speedwaychallenge22.core.model.common.Team;
 import pl.fennoria.speedwaychallenge22.core.model.common.geometry.Competitor;
@@ -96,7 +96,7 @@ public class ProposeContractScreen extends ContractScreenBase {
         label.setEllipsis(true);
         stage.addActor(label);
 
-        Actor teamLogo = game.getPlatform().getTeamSkin().createLogo(team);
+        Actor teamLogo = game.getPlatform().getFallbackTrack().getLogoImage(team);
         teamLogo.setBounds(520, 600, 180, 180);
         stage.addActor(teamLogo);
 
@@ -107,7 +107,7 @@ public class ProposeContractScreen extends ContractScreenBase {
             HeatSlot heatSlotRider = LineupPreparer.prepare(divisionOnJkm.getCompetition(), team, career.getSeason());
 
             MeterBar meterBar = widgets.createLargeMeterBar();
-            meterBar.setProgress(heatSlotRider.getRating());
+            meterBar.setValue(heatSlotRider.getRating());
             meterBar.setBounds(200, 500, 500, 50);
             stage.addActor(meterBar);
 

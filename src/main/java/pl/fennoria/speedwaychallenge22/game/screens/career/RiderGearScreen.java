@@ -47,7 +47,7 @@ public class RiderGearScreen extends SkinEditorScreen {
     }
 
     private void applyFaceTexture() {
-        Texture faceTexture = context.getParticleAssets().getFaceTexture();
+        Texture faceTexture = context.getParticleAssets().faceTexture();
         TextureAttribute diffuseAttribute = sceneManager.createDiffuseTextureAttribute(faceTexture);
         scene.modelInstance.getMaterial(UserSkinItemType.FACE.getMaterialKeyName()).set(diffuseAttribute);
     }
@@ -96,7 +96,7 @@ public class RiderGearScreen extends SkinEditorScreen {
 
     @Override
     protected SceneAsset loadSceneAsset() {
-        return context.getModelAssets().getRiderScene();
+        return context.getModelAssets().getGarageRider();
     }
 
     @Override

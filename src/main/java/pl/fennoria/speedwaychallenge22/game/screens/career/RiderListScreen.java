@@ -17,7 +17,7 @@ import java.util.Collections;
 import java.util.Comparator;
 
 import app.match.SeasonSimulation;
-import engine.shared.app.career.match.riders.CompetitorBase;
+import app.match.model.CompetitorBase;
 import app.game.BaseGame;
 import app.archive.NumberFormatter;
 import pl.fennoria.speedwaychallenge22.core.enums.Country;
@@ -244,12 +244,12 @@ public class RiderListScreen extends ContractScreenBase {
 
         switch (col) {
             case 0:
-                Actor image = this.assets.createDetailsButton();
+                Actor image = this.assets.infoIcon();
                 image.setUserObject(f);
                 image.addListener(rowClickListener);
                 return image;
             case 2:
-                return uiFactory.createFlag(f.getCountry());
+                return uiFactory.getFlag(f.getCountry());
             case 4:
                 // Riders on the career's current segment are shown in red.
                 Color leagueColor = f.isOnSegment(career.getSegment()) ? Color.RED : WidgetFactory.WHITE;

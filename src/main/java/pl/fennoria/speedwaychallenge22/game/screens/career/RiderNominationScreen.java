@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 import app.game.BaseGame;
 import app.match.BaseMatch;
-import engine.sport.common.model.match.league.lineup.HeatSlot;
+import app.match.model.HeatSlot;
 import app.match.model.LineupPreparer;
 import pl.fennoria.speedwaychallenge22.core.model.common.Team;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.GateSlot;
@@ -75,7 +75,7 @@ public class RiderNominationScreen extends BaseScreen
     {
         Team nextTeam = nominationModel.getNextTeam(team);
         return nextTeam != null ? new RiderNominationScreen(game, model, nominationModel, raceData, nextTeam) :
-                game.getNavigator().createNextRaceScreen(game, model, raceNo);
+                game.getNavigator().openSessionScreen(game, model, raceNo);
     }
 
     private void addRaceRows()

@@ -34,7 +34,7 @@ import engine.core.base.framework.util.CurrencyFormatter;
 import app.archive.SkinCatalog;
 import app.archive.SkinItem;
 import app.match.SquadRiderController;
-import engine.core.base.model.career.data.people.riders.Rider;
+import app.garage2.rider.RiderRef;
 
 import net.mgsx.gltf.scene3d.scene.Scene;
 import net.mgsx.gltf.scene3d.scene.SceneAsset;
@@ -56,9 +56,9 @@ public class RiderScreen extends ContractScreenBase {
      * Shared by the 3D preview, skin loading and dispose; it is taken from the game when the
      * screen is built.
      */
-    private final GameResources skinService = game.getGameResources();
+    private final GameResources skinService = game.getPlatform();
     protected SquadRiderController careerState;
-    private Rider rider;
+    private RiderRef rider;
     private final ModelSceneManager sceneRenderer;
     /**
      * Set once textures are queued. render applies the materials on the first frame after loading
@@ -86,7 +86,7 @@ public class RiderScreen extends ContractScreenBase {
      * first.
      */
     private ModelSceneManager createRiderScene() {
-        ModelSceneManager sceneManager = game.createSceneManager(0);
+        ModelSceneManager sceneManager = game.createScreen(0);
         sceneManager.applyDirectionalLight(Color.WHITE, new Vector3(1, -3, 1).nor());
         riderScene = loadRiderModel();
         sceneManager.addScene(riderScene);
@@ -240,7 +240,7 @@ public class RiderScreen extends ContractScreenBase {
      * shows neither.
      */
     private Scene loadRiderModel() {
-        SceneAsset sceneAsset = skinService.getModelAssets().getRiderScene();
+        SceneAsset sceneAsset = skinService.getModelAssets().getGarageRider();
         Scene scene = new Scene(sceneAsset.scene);
 
         ModelInstance modelInstance = scene.modelInstance;
@@ -313,7 +313,7 @@ public class RiderScreen extends ContractScreenBase {
      * Assumes the model has the FACE material; there is no null check here.
      */
     private void applyFaceTexture(ModelSceneManager sceneRenderer, Scene scene) {
-        Texture faceTexture = skinService.getParticleAssets().getFaceTexture();
+        Texture faceTexture = skinService.getParticleAssets().faceTexture();
         TextureAttribute diffuseAttribute = sceneRenderer.createDiffuseTextureAttribute(faceTexture);
         scene.modelInstance.getMaterial(UserSkinItemType.FACE.getMaterialKeyName()).set(diffuseAttribute);
     }
@@ -372,7 +372,7 @@ public class RiderScreen extends ContractScreenBase {
         super.render(delta);
         // Materials are applied once, and only after the queued assets report loaded. The flag is
         // cleared first.
-        if (skinDirty && skinService.getParticleAssets().isLoaded()) {
+        if (skinDirty && skinService.getParticleAssets().isReady()) {
             skinDirty = false;
             applySkinMaterials();
         }

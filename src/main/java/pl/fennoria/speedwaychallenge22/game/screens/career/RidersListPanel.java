@@ -21,7 +21,7 @@ import app.game.BaseGame;
 import app.match.SeasonSimulation;
 import app.match.model.Club;
 import app.match.team.LeagueTeam;
-import app.match.team.Transfer;
+import app.match.model.Transfer;
 import pl.fennoria.speedwaychallenge22.core.enums.Country;
 import pl.fennoria.speedwaychallenge22.core.model.common.Team;
 import pl.fennoria.speedwaychallenge22.core.model.common.geometry.Competitor;
@@ -253,13 +253,13 @@ public class RidersListPanel extends ContractScreenBase {
     private Actor createCell(Transfer transfer, int cellIndex) {
         switch (cellIndex) {
             case 0: {
-                Actor icon = assets.createIconActor();
+                Actor icon = assets.infoIcon();
                 icon.setUserObject(transfer.getRider());
                 icon.addListener(rowClickListener);
                 return icon;
             }
             case 2: {
-                return uiFactory.createFlag(transfer.getRider().getCountry());
+                return uiFactory.getFlag(transfer.getRider().getCountry());
             }
             case 3: {
                 Color nameColor = WidgetFactory.WHITE;

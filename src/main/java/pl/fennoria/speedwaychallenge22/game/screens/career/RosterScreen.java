@@ -283,7 +283,7 @@ public class RosterScreen extends ContractScreenBase
     {
       case 1:
       {
-        Actor flag = assets.createInfoButton();
+        Actor flag = assets.infoIcon();
         // The info button carries its rider, and rowListener reads it back to open that rider's
         // screen.
         flag.setUserObject(rider);
@@ -291,7 +291,7 @@ public class RosterScreen extends ContractScreenBase
         return flag;
       }
       case 2:
-        return uiFactory.createFlag(rider.getCountry());
+        return uiFactory.getFlag(rider.getCountry());
       case 3:
       {
         Color riderColor = WidgetFactory.WHITE;

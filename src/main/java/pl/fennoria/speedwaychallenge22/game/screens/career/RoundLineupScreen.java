@@ -2,7 +2,7 @@ package pl.fennoria.speedwaychallenge22.game.screens.career;
 
 import app.game.BaseGame;
 import app.match.BaseMatch;
-import app.engine.core.logic.match.league.lineup.HeatSlot;
+import app.match.model.HeatSlot;
 import app.match.model.LineupPreparer;
 import pl.fennoria.speedwaychallenge22.core.model.common.Team;
 import pl.fennoria.speedwaychallenge22.core.model.common.geometry.Competitor;

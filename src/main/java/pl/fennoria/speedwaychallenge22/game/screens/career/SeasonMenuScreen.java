@@ -191,7 +191,7 @@ abstract public class SeasonMenuScreen extends ContractScreenBase {
 	private void buildFinancesButton() {
 		this.financesButton = this.widgets.createSmallButtonWithText(
 				this.localize("UserFinances"),
-				this.assets.getFinancesButtonStyle());
+				this.assets.moneyButtonStyle());
 		this.financesButton.setBounds(634.0F, 49.0F, 174.0F, 174.0F);
 		this.financesButton.addListener(new EnabledClickListener() {
 			@Override
@@ -207,7 +207,7 @@ abstract public class SeasonMenuScreen extends ContractScreenBase {
 
 	private void buildMessagesButton() {
 		this.messagesButton = this.widgets.createSmallButtonWithText(localize("Messages"),
-				assets.getMessagesButtonStyle());
+				assets.messageButtonStyle());
 		messagesButton.setBounds(97, 49, 174, 174);
 		messagesButton.addListener(new EnabledClickListener() {
 			@Override
@@ -236,7 +236,7 @@ abstract public class SeasonMenuScreen extends ContractScreenBase {
 
 	private void buildSkipButton() {
 		this.skipButton = this.widgets.createSmallButtonWithText(
-				this.localize("Skip"), this.assets.getSkipButtonStyle());
+				this.localize("Skip"), this.assets.refuseStartButtonStyle());
 		this.skipButton.setBounds(1418.0F, 49.0F, 174.0F, 174.0F);
 		this.skipButton.addListener(new EnabledClickListener() {
 			@Override
@@ -251,7 +251,7 @@ abstract public class SeasonMenuScreen extends ContractScreenBase {
 	}
 
 	private void buildBackground() {
-		Actor meter = this.getUiFactory().createLargeMeterBar();
+		Actor meter = this.getUiFactory().getMenuScreenLogo();
 		meter.setTouchable(Touchable.disabled);
 		meter.setBounds(0, 350, 881, 563);
 		stage.addActor(meter);
@@ -262,7 +262,7 @@ abstract public class SeasonMenuScreen extends ContractScreenBase {
 
 	private void buildRidersButton() {
 		this.ridersButton = this.widgets.createSmallButtonWithText(
-				this.localize("Riders"), assets.getRidersButtonStyle());
+				this.localize("Riders"), assets.ridersButtonStyle());
 		ridersButton.setBounds(455, 49, 174, 174);
 		ridersButton.addListener(new EnabledClickListener() {
 			@Override
@@ -332,7 +332,7 @@ abstract public class SeasonMenuScreen extends ContractScreenBase {
 	private void buildCompetitionListButton() {
 		this.competitionListButton = this.widgets.createSmallButtonWithText(
 				this.localize("CompetitionList"),
-				this.assets.getCompetitionListButtonStyle());
+				this.assets.competitionsButtonStyle());
 		this.competitionListButton.setBounds(276.0F, 4.0F, 174.0F, 174.0F);
 		this.competitionListButton.addListener(new EnabledClickListener() {
 			@Override
@@ -403,9 +403,9 @@ abstract public class SeasonMenuScreen extends ContractScreenBase {
 			this.showDialog(this.widgets.createDefaultConfirmDialog(
 					this.getTitleText(), new Callback() {
 						@Override
-						public void onConfirm() {
-							super.onConfirm();
-							SeasonMenuScreen.this.assets.reset();
+						public void execute() {
+							super.execute();
+							SeasonMenuScreen.this.assets.unload();
 							SeasonMenuScreen.this.game.getPlatform().exit();
 							SeasonMenuScreen.this.goBack();
 						}
@@ -601,8 +601,8 @@ abstract public class SeasonMenuScreen extends ContractScreenBase {
 										new String[] { this.localize("Show") },
 										new Callback[] { new Callback() {
 											@Override
-											public void onConfirm() {
-												super.onConfirm();
+											public void execute() {
+												super.execute();
 												SeasonMenuScreen.this
 														.openMessages();
 											}

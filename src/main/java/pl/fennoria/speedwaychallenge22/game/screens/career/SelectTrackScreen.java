@@ -29,7 +29,7 @@ public class SelectTrackScreen extends BaseScreen {
 		this.setup = setup;
 		// The textures come from the platform and are unloaded in dispose, so they must not be
 		// used after this screen is gone.
-		this.trackTextures = this.game.getPlatform().getTrackTextures();
+		this.trackTextures = this.game.getPlatform().getWeatherAssets();
 		
 		buildAll();
 	}

@@ -33,7 +33,7 @@ import pl.fennoria.speedwaychallenge22.core.model.common.SkinItemStats;
 import pl.fennoria.speedwaychallenge22.game.screens.ModelSceneManager;
 import pl.fennoria.speedwaychallenge22.game.screens.base.ClubCatalog;
 import pl.fennoria.speedwaychallenge22.game.screens.base.ClubInfo;
-import pl.fennoria.speedwaychallenge22.game.screens.base.dialogs.ConfirmDialog;
+import pl.fennoria.speedwaychallenge22.game.screens.base.windows.ConfirmDialog;
 import pl.fennoria.speedwaychallenge22.game.screens.menu.skin.LabelStyleType;
 import pl.fennoria.speedwaychallenge22.game.screens.menu.skin.WindowStyleType;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.BlinkingIconGroup;
@@ -113,7 +113,7 @@ public abstract class SkinEditorScreen extends BaseScreen {
 		equippedParts = SkinCatalog.buildItems(saveData);
 
 		// -- GUI
-		catalog = context.getOnlineManager();
+		catalog = context.getSceneAssets();
 		initUi();
 	}
 
@@ -166,7 +166,7 @@ public abstract class SkinEditorScreen extends BaseScreen {
 		itemsListTable = new Table();
 		itemsListTable.defaults().width(125f).pad(5f);
 		itemsListTable.top().left();
-		ScrollPane scrollPane = widgets.createListScrollPane(itemsListTable);
+		ScrollPane scrollPane = widgets.createTransparentScrollPane(itemsListTable);
 		scrollPane.setBounds(1442, 355, SIDE_PANE_WIDTH, 630);
 		// Only vertical scrolling is allowed, and the pane stays hidden until a category is
 		// opened.
@@ -192,7 +192,7 @@ public abstract class SkinEditorScreen extends BaseScreen {
 	}
 
 	private void createInfoWindow() {
-		infoWindow = new InfoWindow(widgets.getGameSkin().getWindowStyle(WindowStyleType.DEFAULT), catalog);
+		infoWindow = new InfoWindow(widgets.getSkin().getWindowStyle(WindowStyleType.DEFAULT), catalog);
 		infoWindow.setBounds(1442, 269, SIDE_PANE_WIDTH, 80f);
 		infoWindow.setVisible(false);
 		stage.addActor(infoWindow);
@@ -200,7 +200,7 @@ public abstract class SkinEditorScreen extends BaseScreen {
 
 	private ButtonWithText createBuyButton() {
 		final ButtonWithText priceLabel;
-		priceLabel = new ButtonWithText(NumberFormatter.formatScp(0L), catalog.unlockItemButton().getStyle(), widgets.getGameSkin().getLabelStyle(LabelStyleType.SMALL), WidgetFactory.NORMAL_TEXT);
+		priceLabel = new ButtonWithText(NumberFormatter.formatScp(0L), catalog.unlockItemButton().getStyle(), widgets.getSkin().getLabelStyle(LabelStyleType.SMALL), WidgetFactory.NORMAL_TEXT);
 		priceLabel.setBounds(1537, 49, 174, 174);
 		priceLabel.setVisible(false);
 		priceLabel.addListener(new EnabledClickListener() {
@@ -253,7 +253,7 @@ public abstract class SkinEditorScreen extends BaseScreen {
 		itemsTable.defaults().width(174f).height(174f).padTop(10f).padLeft(10f);
 		itemsTable.left();
 		itemsTable.setFillParent(true);
-		ScrollPane bottomPanel = widgets.createPanelScrollPane(itemsTable);
+		ScrollPane bottomPanel = widgets.createDefaultScrollPane(itemsTable);
 		bottomPanel.setBounds(92, 55, TABLE_WIDTH, 230);
 		// Only horizontal scrolling is allowed in the bottom panel.
 		bottomPanel.setScrollingDisabled(false, true);

@@ -9,7 +9,7 @@ import app.game.BaseGame;
 import app.archive.Callback;
 import app.skin.CareerMenuSkin;
 import app.match.SeasonController;
-import app.core.game.match.model.squad.rules.HeatSlot;
+import app.match.model.HeatSlot;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.EnabledClickListener;
 import pl.fennoria.speedwaychallenge22.gameModel.enums.MatchSquadPreparedResult;
 
@@ -39,7 +39,7 @@ public class SquadScreen extends EditLineupScreen
         super(game, career, career.getLineup(juniors).getRules(), career.getOwnTeam(), juniors ? career.getLineups().getJuniorLineup() : career.getLineups().getSeniorLineup(), career.getBudget());
         this.career = career;
         this.juniors = juniors;
-        styles = game.getPlatform().getCareerSkin();
+        styles = game.getPlatform().getFontAssets();
 
         // Runs after the fields are set, because the buttons read styles and juniors.
         createWidgets();
@@ -93,7 +93,7 @@ public class SquadScreen extends EditLineupScreen
 
     private ButtonWithText createSeniorsButton()
     {
-        ButtonWithText button = widgets.createSmallButtonWithText(localize("Seniors"), styles.seniorsButtonStyle());
+        ButtonWithText button = widgets.createSmallButtonWithText(localize("Seniors"), styles.seniorLineupButtonStyle());
         button.setBounds(1207, 92, 145, 145);
         button.addListener(new EnabledClickListener()
         {

@@ -48,7 +48,7 @@ public class StoreScreen extends ContractScreenBase {
     }
 
     private void addPreviewFrame() {
-        Actor panel = widgets.createPanel("");
+        Actor panel = widgets.createDefaultWindow("");
         panel.setBounds(200, 100, 750, 550);
         // The frame only outlines the preview and never reacts to touches.
         panel.setTouchable(Touchable.disabled);
@@ -94,8 +94,8 @@ public class StoreScreen extends ContractScreenBase {
     private void addItemSelector() {
         itemSelector = widgets.createArrowSelectionWindow(new Callback() {
             @Override
-            public void run() {
-                super.run();
+            public void execute() {
+                super.execute();
                 onItemChanged();
             }
         });
@@ -106,8 +106,8 @@ public class StoreScreen extends ContractScreenBase {
     private void addLevelSelector() {
         levelSelector = widgets.createTransparentArrowSelection(new Callback() {
             @Override
-            public void run() {
-                super.run();
+            public void execute() {
+                super.execute();
                 onLevelChanged();
             }
         });
@@ -118,8 +118,8 @@ public class StoreScreen extends ContractScreenBase {
     private void addTypeSelector() {
         typeSelector = widgets.createArrowSelectionWindow(new Callback() {
             @Override
-            public void run() {
-                super.run();
+            public void execute() {
+                super.execute();
                 onTypeChanged();
             }
         });
@@ -130,8 +130,8 @@ public class StoreScreen extends ContractScreenBase {
     private void addUpgradeSelector() {
         upgradeSelector = widgets.createTransparentArrowSelection(new Callback() {
             @Override
-            public void run() {
-                super.run();
+            public void execute() {
+                super.execute();
             }
         });
         upgradeSelector.setBounds(1654, 830, 220, 100);
@@ -241,7 +241,7 @@ public class StoreScreen extends ContractScreenBase {
     }
 
     private void updateStats(EquipmentPart item) {
-        statsPanel.setEquipment(item);
+        statsPanel.updateVehicle(item);
     }
 
     private void updatePreviewImage(Image view, EquipmentPart equipment) {
@@ -288,8 +288,8 @@ public class StoreScreen extends ContractScreenBase {
                 countStr += " (" + localize("UpgradeLevel") + " " + upgradeLevel + ") ";
             showDialog(widgets.createDefaultConfirmDialog(countStr, new Callback() {
                 @Override
-                public void run() {
-                    super.run();
+                public void execute() {
+                    super.execute();
                     // Equipment, count and upgrade level are captured when Buy is clicked, but the
                     // level index is read again when the dialog is confirmed. The profile is saved
                     // right after the purchase is applied and before the action sequence begins.

@@ -75,7 +75,7 @@ public class StoreScreen2 extends BaseScreen {
                 // refreshItems always lists all four packs, so buying one never changes the list.
                 store.buyScp10k(new Callback() {
                     @Override
-                    public void onSuccess() {
+                    public void execute() {
                         beginActionSequence();
                     }
                 });
@@ -92,7 +92,7 @@ public class StoreScreen2 extends BaseScreen {
                 super.touchUp(event, x, y, pointer, button);
                 store.buyScp20k(new Callback() {
                     @Override
-                    public void onSuccess() {
+                    public void execute() {
                         beginActionSequence();
                     }
                 });
@@ -106,7 +106,7 @@ public class StoreScreen2 extends BaseScreen {
                 super.touchUp(event, x, y, pointer, button);
                 store.buyScp100k(new Callback() {
                     @Override
-                    public void onSuccess() {
+                    public void execute() {
                         beginActionSequence();
                     }
                 });
@@ -120,7 +120,7 @@ public class StoreScreen2 extends BaseScreen {
                 super.touchUp(event, x, y, pointer, button);
                 store.buyScp500k(new Callback() {
                     @Override
-                    public void onSuccess() {
+                    public void execute() {
                         beginActionSequence();
                     }
                 });
@@ -136,7 +136,7 @@ public class StoreScreen2 extends BaseScreen {
                 // item drops out.
                 store.buyRemoveAds(new Callback() {
                     @Override
-                    public void onSuccess() {
+                    public void execute() {
                         showMessage(localize("YouHaveBoughtAdsRemover"));
                         refreshItems();
                     }
@@ -150,7 +150,7 @@ public class StoreScreen2 extends BaseScreen {
                 super.touchUp(event, x, y, pointer, button);
                 store.buyEnableCareer(new Callback() {
                     @Override
-                    public void onSuccess() {
+                    public void execute() {
                         showMessage(localize("YouHaveBoughtCareerEnable"));
                         refreshItems();
                     }
@@ -164,7 +164,7 @@ public class StoreScreen2 extends BaseScreen {
                 super.touchUp(event, x, y, pointer, button);
                 store.buyEnableLeague(new Callback() {
                     @Override
-                    public void onSuccess() {
+                    public void execute() {
                         showMessage(localize("YouHaveBoughtLeagueEnable"));
                         refreshItems();
                     }
@@ -178,7 +178,7 @@ public class StoreScreen2 extends BaseScreen {
                 super.touchUp(event, x, y, pointer, button);
                 store.buyEnableOnline(new Callback() {
                     @Override
-                    public void onSuccess() {
+                    public void execute() {
                         showMessage(localize("YouHaveBoughtOnlineEnable"));
                         refreshItems();
                     }
@@ -192,7 +192,7 @@ public class StoreScreen2 extends BaseScreen {
                 super.touchUp(event, x, y, pointer, button);
                 store.buyEnableFullMode(new Callback() {
                     @Override
-                    public void onSuccess() {
+                    public void execute() {
                         showMessage(localize("YouHaveBoughtFullModeEnable"));
                         refreshItems();
                     }
@@ -206,7 +206,7 @@ public class StoreScreen2 extends BaseScreen {
                 super.touchUp(event, x, y, pointer, button);
                 store.buyMoreSlots(new Callback() {
                     @Override
-                    public void onSuccess() {
+                    public void execute() {
                         showMessage(localize("YouHaveBoughtMoreSaveSlots"));
                         refreshItems();
                     }
@@ -240,7 +240,7 @@ public class StoreScreen2 extends BaseScreen {
 
 
 
-        ButtonWithText restoreButton = widgets.createSmallButtonWithText(localize("RestorePurchases"),uiFactory.getSmallStyle());
+        ButtonWithText restoreButton = widgets.createSmallButtonWithText(localize("RestorePurchases"),uiFactory.getRestorePurchasesButtonStyle());
         restoreButton.addListener(new EnabledClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
@@ -319,8 +319,8 @@ public class StoreScreen2 extends BaseScreen {
     private void restorePurchases() {
         store.restorePurchases(new Callback() {
             @Override
-            public void onSuccess() {
-                super.onSuccess();
+            public void execute() {
+                super.execute();
                 showMessage(localize("PurchasesRestored"));
 
                 // postRunnable runs refreshItems on the render thread before the next frame, so

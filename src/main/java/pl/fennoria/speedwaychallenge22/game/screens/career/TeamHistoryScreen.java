@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import app.game.BaseGame;
 import app.match.SeasonSimulation;
 import app.match.model.Team;
-import app.engine.core.data.model.league.Transfer;
+import app.match.model.Transfer;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.EnabledClickListener;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.WidgetFactory;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.SeasonStanding;

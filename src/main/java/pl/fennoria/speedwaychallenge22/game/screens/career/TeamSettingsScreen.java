@@ -103,7 +103,7 @@ public class TeamSettingsScreen extends RiderGearScreen {
         if (nickname.length() > 0) {
             showDialog(widgets.createDefaultConfirmDialog(localize("AreYouSureToChangeNickName"), new Callback() {
                 @Override
-                public void onConfirm() { super.onConfirm();
+                public void execute() { super.onConfirm();
 
                     waitingActor.setVisible(true);
                     profile.sendChangeNickName(nickname);
@@ -126,7 +126,7 @@ public class TeamSettingsScreen extends RiderGearScreen {
     // *** ui ***
 
     private Button createBuyButton2() {
-        Button button = uiFactory.createBuyIcon();
+        Button button = uiFactory.getUnlockLogoButton();
         button.setBounds(570, 831,100, 100);
         button.addListener(new EnabledClickListener() {
             @Override
@@ -140,7 +140,7 @@ public class TeamSettingsScreen extends RiderGearScreen {
     }
 
     private Button createEquipButton() {
-        Button button = uiFactory.createEquipIcon();
+        Button button = uiFactory.getAcceptLogoButton();
         button.setBounds(570, 831,100, 100);
         button.addListener(new EnabledClickListener() {
             @Override
@@ -154,7 +154,7 @@ public class TeamSettingsScreen extends RiderGearScreen {
     }
 
     private void createNicknameButton() {
-        Actor button = uiFactory.createConfirmIcon();
+        Actor button = uiFactory.getAcceptNickNameButton();
         button.setBounds(570, 650,100, 100);
         button.addListener(new EnabledClickListener() {
             @Override
@@ -169,7 +169,7 @@ public class TeamSettingsScreen extends RiderGearScreen {
     private OptionSelector createLogoSelector() {
         OptionSelector selector = widgets.createTransparentArrowSelection(new Callback() {
             @Override
-            public void onConfirm() {
+            public void execute() {
                 onLogoChanged();
             }
         });
@@ -239,11 +239,11 @@ public class TeamSettingsScreen extends RiderGearScreen {
         final Logo item = getSelectedLogo();
         // Only unowned logos can be bought; owned ones show the equip button instead.
         if (item != null && !item.isOwned()) {
-            if (game.getContext().getWallet().canAfford(item.getCapacity())) {
+            if (game.getContext().getProfile().canAfford(item.getCapacity())) {
                 // The logo travels in the callback and is read back with getData in onConfirm.
                 showDialog(widgets.createDefaultConfirmDialog(localize("AreYouSureYouWantToBuyLogoFor") + " " + NumberFormatter.formatScp(item.getCapacity()) + "?", new Callback(item) {
                     @Override
-                    public void onConfirm() {
+                    public void execute() {
                         purchaseLogo((Logo) getData());
                     }
                 }));
@@ -255,7 +255,7 @@ public class TeamSettingsScreen extends RiderGearScreen {
     }
 
     private void showLogo(Logo item) {
-        TextureRegion region = game.getPlatform().getResources().getLogoItem(item.getName2()).getRegion();
+        TextureRegion region = game.getPlatform().getShaderAssets().getNamedDrawable(item.getName2()).getRegion();
         logoPreview.setItemWithRegion(item, region);
 
         if (item.isOwned()) {

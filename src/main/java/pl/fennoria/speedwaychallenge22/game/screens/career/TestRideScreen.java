@@ -66,7 +66,7 @@ public abstract class TestRideScreen extends BaseScreen {
     }
 
     private void createSettingsButton() {
-        settingsButton = game.getPlatform().getUi().createSettingsButton();
+        settingsButton = game.getPlatform().getMenuTextures().getSettingsButton();
         settingsButton.setBounds(1052, 92, 145, 145);
         settingsButton.addListener(new pl.fennoria.speedwaychallenge22.game.screens.trackinfo.EnabledClickListener() {
             @Override
@@ -175,7 +175,7 @@ public abstract class TestRideScreen extends BaseScreen {
         stage.addActor(trackInfoPanel);
 
         pl.fennoria.speedwaychallenge22.core.model.common.track.Track track = session.getEvent().getTrack();
-        Actor flag = getUiFactory().createCountryFlag(track.getCountry());
+        Actor flag = getUiFactory().getFlagImage(track.getCountry());
         flag.setBounds(1190, 845, 100, 100);
         stage.addActor(flag);
 
@@ -251,7 +251,7 @@ public abstract class TestRideScreen extends BaseScreen {
      */
     private void refreshSettingsButton() {
         if (controller != null) {
-            app.match.garage2.rider.RiderRef rider = controller.getRider();
+            app.garage2.rider.RiderRef rider = controller.getRider();
 
             if (settingsButton != null) {
                 if (rider.getStatus().isRestricted()) {

@@ -32,7 +32,7 @@ public class TrackPreviewScreen extends BaseScreen
 
     private void addTrackLogo(Track track)
     {
-        logoImage = uiFactory.createCountryLogo(track.getCountry());
+        logoImage = uiFactory.getFlag(track.getCountry());
         // The 160x160 logo sits left of the title, which starts at x = 352 on the same row.
         logoImage.setBounds(144, 81, 160, 160);
         stage.addActor(logoImage);
@@ -47,7 +47,7 @@ public class TrackPreviewScreen extends BaseScreen
         frameWindow.setTouchable(Touchable.disabled);
         stage.addActor(frameWindow);
 
-        Texture texture = game.getPlatform().getAssets().getTrackTexture(track);
+        Texture texture = game.getPlatform().getPhysicsAssets().getMiniature(track);
         trackImage = new Image(texture);
         // The picture sits inside the frame: 20 px in from x = 80, 30 px up from y = 300, leaving
         // 20 px on the right and 25 px on top.

@@ -133,7 +133,7 @@ public class TrackSelectScreen extends BaseScreen {
     }
 
     private void addPreviousButton() {
-        previousButton = widgets.createPreviousButton();
+        previousButton = widgets.createLeftArrowButton();
         previousButton.setBounds(127, 537, 188, 188);
         previousButton.addListener(new EnabledClickListener() {
             @Override
@@ -159,7 +159,7 @@ public class TrackSelectScreen extends BaseScreen {
     }
 
     private void addNextButton() {
-        nextButton = widgets.createNextButton();
+        nextButton = widgets.createRightArrowButton();
         nextButton.setBounds(1617, 537, 188, 188);
         nextButton.addListener(new EnabledClickListener() {
             @Override
@@ -179,7 +179,7 @@ public class TrackSelectScreen extends BaseScreen {
         trackWindow.setTouchable(Touchable.disabled);
         stage.addActor(trackWindow);
 
-        trackView = widgets.createLockedItemPanel(true);
+        trackView = widgets.createLargeSwitch(true);
         trackView.setTouchable(Touchable.enabled);
         trackView.setBounds(460, 408, 1000, 500);
         trackView.addListener(new ClickListener() {
@@ -231,13 +231,13 @@ public class TrackSelectScreen extends BaseScreen {
         // asks for confirmation if affordable, and otherwise shows the price needed.
         if (track.isUnlocked()) {
             startRace(track);
-            game.getPlatform().getTrackRecords().onTrackLeft(track);
+            game.getPlatform().getPhysicsAssets().unloadMiniature(track);
         } else {
             if (game.getContext().getProfile().canAfford(track.getPrice())) {
                 String text = localize("AreYouSureYouWantToBuyTrackFor") + " " + NumberFormatter.formatScp(track.getPrice()) + "?";
                 showDialog(widgets.createConfirmDialog(text, new Callback(track) {
                     @Override
-                    public void onAction() {
+                    public void execute() {
                         unlockTrack((Track) getData());
                     }
                 }));
@@ -254,7 +254,7 @@ public class TrackSelectScreen extends BaseScreen {
         // The track being left is reported before the index changes, because getSelectedTrack
         // reads selectedIndex.
         Track track = getSelectedTrack();
-        game.getPlatform().getTrackRecords().onTrackLeft(track);
+        game.getPlatform().getPhysicsAssets().unloadMiniature(track);
 
         selectedIndex = index;
         refreshTrack();
@@ -287,7 +287,7 @@ public class TrackSelectScreen extends BaseScreen {
     private void refreshTrack() {
         Track track = getSelectedTrack();
 
-        trackView.setItem(track, game.getPlatform().getTrackRecords().getProgress(track));
+        trackView.setItem(track, game.getPlatform().getPhysicsAssets().getMiniature(track));
 
         countryImage.setDrawable(getUiFactory().getFlag(track.getCountry()).getDrawable());
 
@@ -317,7 +317,7 @@ public class TrackSelectScreen extends BaseScreen {
     private void onPreviewClicked() {
         RewardInfo reward = RewardCatalog.findReward(getSelectedTrack());
         if (reward != null) {
-            showDialog(widgets.createMessageDialog(game.getStorage().localize(reward.getDescription()), localize("Ok")));
+            showDialog(widgets.createMessageDialog(localize(reward.getDescription()), localize("Ok")));
         }
     }
 
@@ -330,7 +330,7 @@ public class TrackSelectScreen extends BaseScreen {
         // Leaving the screen also reports the currently shown track as left.
         super.onBack();
         Track selectedTrackModel = getSelectedTrack();
-        game.getPlatform().getTrackRecords().onTrackLeft(selectedTrackModel);
+        game.getPlatform().getPhysicsAssets().unloadMiniature(selectedTrackModel);
     }
 
     protected void startRace(Track track) {

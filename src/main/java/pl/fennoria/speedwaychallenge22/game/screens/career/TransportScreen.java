@@ -27,8 +27,8 @@ import app.garage.part.EquipmentPart;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.EnabledClickListener;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.OptionSelector;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.WidgetFactory;
-import pl.fennoria.speedwaychallenge22.game.screens.base.dialogs.ConfirmDialog;
-import pl.fennoria.speedwaychallenge22.game.screens.base.dialogs.RiderPanel;
+import pl.fennoria.speedwaychallenge22.game.screens.base.windows.ConfirmDialog;
+import pl.fennoria.speedwaychallenge22.game.screens.base.windows.RiderPanel;
 import pl.fennoria.speedwaychallenge22.game.screens.menu.skin.ProgressBarStyleType;
 import pl.fennoria.speedwaychallenge22.gameModel.enums.EquipmentComponentType;
 
@@ -87,7 +87,7 @@ public class TransportScreen extends ContractScreenBase
                 super.clicked(event, x, y);
                 // Only actors whose user object is a part get this listener, so the cast holds.
                 EquipmentPart part = (EquipmentPart) event.getListenerActor().getUserObject();
-                RiderPanel dialog = widgets.createRiderPanel(game.getNavigator(), game.getPlatform().getCareerSkin(), model3.getRiderView(), part, null);
+                RiderPanel dialog = widgets.createRiderPanel(game.getNavigator(), game.getPlatform().getFontAssets(), model3.getRiderView(), part, null);
                 showDialog(dialog);
             }
         };
@@ -507,7 +507,7 @@ public class TransportScreen extends ContractScreenBase
                 addInventorySource(actor);
             } else
             {
-                actor = uiFactory.createEmptySlot();
+                actor = uiFactory.getTransportEmptySlot();
                 actor.setUserObject(i + 1);
             }
             // Every inventory cell is a target for both drag systems, so it accepts fitted parts
@@ -555,7 +555,7 @@ public class TransportScreen extends ContractScreenBase
     public void dispose()
     {
         // Platform skins are released before the base screen disposes its own resources.
-        game.getPlatform().releaseSkins();
+        game.getPlatform().unloadSounds();
 
         super.dispose();
     }
@@ -569,7 +569,7 @@ public class TransportScreen extends ContractScreenBase
         refreshInventory();
 
         ProfileManager profileManager = game.getContext();
-        if (!profileManager.getProfile().isTutorialComplete())
+        if (!profileManager.getProfile().isPromoSeen())
         {
             // While the tutorial is incomplete, this runs on every show, together with the dialog
             // below.

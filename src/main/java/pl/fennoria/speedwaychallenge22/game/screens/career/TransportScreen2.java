@@ -24,9 +24,9 @@ import app.garage2.PartRack;
 import app.match.SquadRiderController;
 import app.skin.EquipmentSkin;
 import pl.fennoria.speedwaychallenge22.game.screens.menu.skin.ProgressBarStyleType;
-import pl.fennoria.speedwaychallenge22.game.screens.ui.race.LineupEditor;
-import pl.fennoria.speedwaychallenge22.game.screens.ui.race.RaceCallback;
-import pl.fennoria.speedwaychallenge22.game.screens.ui.race.RiderPanel;
+import pl.fennoria.speedwaychallenge22.game.screens.base.windows.LineupEditor;
+import pl.fennoria.speedwaychallenge22.game.screens.base.windows.RaceCallback;
+import pl.fennoria.speedwaychallenge22.game.screens.base.windows.RiderPanel;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.EnabledClickListener;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.WidgetFactory;
 
@@ -222,7 +222,7 @@ public class TransportScreen2 extends ContractScreenBase {
                     int slot = (int) event.getListenerActor().getUserObject();
 
                     EquipmentPart part = controller.getRider().getPartRack().getPartAt(slot);
-                    RiderPanel panel = widgets.createRiderPanel(game.getNavigator(), game.getPlatform().getSeason(), controller.getRiderView(), part, new RaceCallback() {
+                    RiderPanel panel = widgets.createRiderPanel(game.getNavigator(), game.getPlatform().getFontAssets(), controller.getRiderView(), part, new RaceCallback() {
                         @Override
                         public void onPartSelected(EquipmentPart part) {
                             garage.unrackPart(part);
@@ -265,8 +265,8 @@ public class TransportScreen2 extends ContractScreenBase {
         int cost = controller.getLedger().getRepairCost(rack);
         showDialog(widgets.createDefaultConfirmDialog(localize("AreYouSureToRepairTransport") + " " + NumberFormatter.formatScc(cost) + "?", new Callback(){
             @Override
-            public void onConfirm() {
-                super.onConfirm();
+            public void execute() {
+                super.execute();
                 controller.refreshView();
                 refresh();
                 beginActionSequence();
@@ -281,7 +281,7 @@ public class TransportScreen2 extends ContractScreenBase {
             int value = controller.getLedger().getUpgradeCost(garage.currentRack());
             showDialog(widgets.createDefaultConfirmDialog(localize("AreYouSureToUpgradeTransport") + " " + NumberFormatter.formatScc(value) + "?", new Callback(){
                 @Override
-                public void onConfirm() {
+                public void execute() {
                     controller.resetDisplay();
                     refresh();
                     beginActionSequence();

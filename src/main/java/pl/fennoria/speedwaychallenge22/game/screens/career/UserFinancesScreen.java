@@ -147,7 +147,7 @@ public class UserFinancesScreen extends ContractScreenBase {
 	private void onPurchaseClicked(InputEvent event, float x, float y, int pointer, int button) {
 		// Any positive SCP amount opens the exchange screen. Zero or less shows the dialog
 		// instead.
-		boolean hasEnough = game.getContext().getWallet().getScp() > 0;
+		boolean hasEnough = game.getContext().getProfile().getWalletBalance() > 0;
 		if(hasEnough) {
 			pushScreen(new CashExchangeScreen(game, career));
 		} else {
@@ -162,10 +162,10 @@ public class UserFinancesScreen extends ContractScreenBase {
 		if(career.isLastSeasonStep()) {
 			showDialog(widgets.createDefaultConfirmDialog(localize("SponsorMeetingQuery"), new Callback() {
 				@Override
-				public void onSuccess() {
+				public void execute() {
 					game.getAds().showRewardedAd(new Callback() {
 						@Override
-						public void onSuccess() {
+						public void execute() {
 							career.resetSeasonState();
 							refresh();
 						}

@@ -2,7 +2,7 @@ package pl.fennoria.speedwaychallenge22.game.screens.career;
 
 import app.game.BaseGame;
 import app.match.SeasonController;
-import app.core.game.match.model.squad.rules.HeatSlot;
+import app.match.model.HeatSlot;
 import pl.fennoria.speedwaychallenge22.gameModel.enums.MatchSquadPreparedResult;
 
 /**

@@ -42,12 +42,12 @@ public class ViewContractScreen extends ContractScreenBase {
         mainPane.setBounds(110, 250, 690, 650);
 
         stage.addActor(mainPane);
-        Label teamNameLabel = widgets.createTitleLabel(contractTeam.getDisplayName(), WidgetFactory.WHITE, Align.center);
+        Label teamNameLabel = widgets.createXLargeColoredAlignedLabel(contractTeam.getDisplayName(), WidgetFactory.WHITE, Align.center);
         teamNameLabel.setBounds(120, 800, 670, 100);
         teamNameLabel.setEllipsis(true);
         stage.addActor(teamNameLabel);
 
-        Actor logo = game.getPlatform().getLogos().createLogo(contractTeam);
+        Actor logo = game.getPlatform().getFallbackTrack().getLogoImage(contractTeam);
         logo.setBounds(520, 600, 180, 180);
         stage.addActor(logo);
         // Only league teams have a division for the current season. Other teams show no badge or
@@ -61,7 +61,7 @@ public class ViewContractScreen extends ContractScreenBase {
             skillBar.setBounds(200, 500, 500, 50);
             stage.addActor(skillBar);
 
-            Actor divisionImage = new Image(assets.getDivisionDrawable(division));
+            Actor divisionImage = new Image(assets.getDivisionImage(division));
             divisionImage.setBounds(200, 600, 260, 180);
 
             stage.addActor(divisionImage);

@@ -36,7 +36,7 @@ public class WinsFromGatesScreen extends BaseScreen {
         background.setBounds(290, 758-160*x, 1250, 145);
         stage.addActor(background);
 
-        Actor icon = getUiFactory().createGateIcon();
+        Actor icon = getUiFactory().getNominateScreenGateBackground();
         icon.setBounds(305,768-160*x,124,124);
         stage.addActor(icon);
 

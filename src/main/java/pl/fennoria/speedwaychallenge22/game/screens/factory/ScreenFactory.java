@@ -215,7 +215,7 @@ public class ScreenFactory {
      * Session present and finished: end-of-race screen. Session present and running: the
      * navigator's session screen. No session: end of the whole competition.
      */
-    private static Screen resolveScreen(BaseGame game, BaseMatch parent, RaceSetup setup) {
+    public static Screen resolveScreen(BaseGame game, BaseMatch parent, RaceSetup setup) {
         RaceSession session = setup.getSession();
 
         if(session != null) {

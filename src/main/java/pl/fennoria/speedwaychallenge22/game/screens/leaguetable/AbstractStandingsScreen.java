@@ -77,16 +77,16 @@ public abstract class AbstractStandingsScreen extends ContractScreenBase {
 
 	private ActionButtonBar createButtonBar() {
 		ActionButtonBar bar = new ActionButtonBar(buttonFactory, content);
-		bar.setActions(null, new Callback() {
+		bar.setupButtons(null, new Callback() {
 			@Override
-			public void invoke() {
-				super.invoke();
+			public void execute() {
+				super.execute();
 				changeScreen(createScheduleScreen((Integer) seasonSelect.getSelected()));
 			}
 		}, new Callback() {
 			@Override
-			public void invoke() {
-				super.invoke();
+			public void execute() {
+				super.execute();
 				changeScreen(createStatisticsScreen((Integer) seasonSelect.getSelected()));
 			}
 		});
@@ -191,7 +191,7 @@ public abstract class AbstractStandingsScreen extends ContractScreenBase {
 				public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 					super.touchUp(event, x, y, pointer, button);
 					Competitor rider = (Competitor) event.getListenerActor().getUserObject();
-					openScreen(game.getScreenFactory().createRiderScreen(game, career, rider));
+					openScreen(game.getNavigator().createGameScreen(game, career, rider));
 				}
 			});
 		}
@@ -289,7 +289,7 @@ public abstract class AbstractStandingsScreen extends ContractScreenBase {
 	@Override
 	public void show() {
 		super.show();
-		loadingWidget.disableButtons();
+		loadingWidget.disableAll();
 		seasonSelect.setTouchable(Touchable.disabled);
 		loader.load(new Runnable() {
 			@Override
@@ -314,7 +314,7 @@ public abstract class AbstractStandingsScreen extends ContractScreenBase {
 					KnockoutResult result = results.get(i);
 					showResult(i, result);
 				}
-				loadingWidget.enableButtons();
+				loadingWidget.enableAll();
 				seasonSelect.setTouchable(Touchable.enabled);
 			}
 		});

@@ -90,16 +90,16 @@ public class IndividualStandingsScreen extends ContractScreenBase {
 
 	private ActionButtonBar createButtonBar() {
 		ActionButtonBar bar = new ActionButtonBar(buttonFactory, content);
-		bar.setActions(null, new Callback() {
+		bar.setupButtons(null, new Callback() {
 			@Override
-			public void invoke() {
-				super.invoke();
+			public void execute() {
+				super.execute();
 				changeScreen(new IndividualScheduleScreen(game, career, (Integer) seasonSelect.getSelected()));
 			}
 		}, new Callback() {
 			@Override
-			public void invoke() {
-				super.invoke();
+			public void execute() {
+				super.execute();
 				changeScreen(new IndividualStatisticsScreen(game, career, (Integer) seasonSelect.getSelected()));
 			}
 		});
@@ -204,7 +204,7 @@ public class IndividualStandingsScreen extends ContractScreenBase {
 				public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 					super.touchUp(event, x, y, pointer, button);
 					Competitor rider = (Competitor) event.getListenerActor().getUserObject();
-					openScreen(game.getScreenFactory().createRiderScreen(game, career, rider));
+					openScreen(game.getNavigator().createGameScreen(game, career, rider));
 				}
 			});
 		}
@@ -317,7 +317,7 @@ public class IndividualStandingsScreen extends ContractScreenBase {
 	@Override
 	public void show() {
 		super.show();
-		loadingWidget.disableButtons();
+		loadingWidget.disableAll();
 		seasonSelect.setTouchable(Touchable.disabled);
 		loader.load(new Runnable() {
 			@Override
@@ -342,7 +342,7 @@ public class IndividualStandingsScreen extends ContractScreenBase {
 					CompetitorResult result = results.get(i);
 					showResult(i, result);
 				}
-				loadingWidget.enableButtons();
+				loadingWidget.enableAll();
 				seasonSelect.setTouchable(Touchable.enabled);
 			}
 		});

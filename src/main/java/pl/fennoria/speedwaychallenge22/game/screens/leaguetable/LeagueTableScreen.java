@@ -63,7 +63,7 @@ public class LeagueTableScreen extends ContractScreenBase {
 		super(game, career, "", true);
 		this.league = league;
 
-		header = widgets.createUserInfoBar();
+		header = widgets.createDataLoader();
 		stage.addActor(header);
 
 		setTitle(localizer.translate(league.getCompetition().getType().name()) + " - " + league.getName());
@@ -186,7 +186,7 @@ public class LeagueTableScreen extends ContractScreenBase {
 		// Position is the list index plus one, so rows must already be in table order.
 		positionLabels[i].setText((i + 1) + ".");
 		clubLabels[i].setText(item.getTeamName());
-		logoImages[i].setDrawable(game.getPlatform().getLogoProvider().getTeamLogo(item.getTeam()));
+		logoImages[i].setDrawable(game.getPlatform().getFallbackTrack().getLogoDrawable(item.getTeam()));
 		logoImages[i].setUserObject(item.getTeam());
 		pointsLabels[i].setText("" + item.getPoints());
 		gamesLabels[i].setText("" + item.getGamesCount());
@@ -237,8 +237,8 @@ public class LeagueTableScreen extends ContractScreenBase {
 		ActionButtonBar buttons = new ActionButtonBar(assets, stage);
 		buttons.setupButtons(null, new Callback() {
 					@Override
-					public void invoke() {
-						super.invoke();
+					public void execute() {
+						super.execute();
 						replaceScreen(new StandingsTableScreen(
 								game,
 								career,
@@ -248,8 +248,8 @@ public class LeagueTableScreen extends ContractScreenBase {
 					}
 				}, new Callback() {
 					@Override
-					public void invoke() {
-						super.invoke();
+					public void execute() {
+						super.execute();
 						replaceScreen(new RoundRidersScreen(
 								game,
 								career,
@@ -268,7 +268,7 @@ public class LeagueTableScreen extends ContractScreenBase {
 		headerTable.row().height(75);
 
 		headerTable.add(widgets.createAlignedLabel(localize("Place_short"), WidgetFactory.WHITE, 1)).padLeft(30);
-		headerTable.add(widgets.createHeaderColoredLabel(localize("Club"), WidgetFactory.WHITE));
+		headerTable.add(widgets.createNormalBoldColoredLabel(localize("Club"), WidgetFactory.WHITE));
 		headerTable.add(widgets.createLabel(""));
 		headerTable.add(headerLabel("GamesCount_short"));
 		// Colspan equals the header cells added per branch (9 or 10), so the gold rule spans them
@@ -279,7 +279,7 @@ public class LeagueTableScreen extends ContractScreenBase {
 			headerTable.add(headerLabel("Wins_short"));
 			headerTable.add(headerLabel("Draws_short"));
 			headerTable.add(headerLabel("Loses_short"));
-			headerTable.add(widgets.createHeaderColoredLabel(localize("Points"), WidgetFactory.WHITE));
+			headerTable.add(widgets.createNormalBoldColoredLabel(localize("Points"), WidgetFactory.WHITE));
 			headerTable.add(headerLabel("+-"));
 		} else {
 			colspan = 10;
@@ -287,7 +287,7 @@ public class LeagueTableScreen extends ContractScreenBase {
 			headerTable.add(headerLabel("2"));
 			headerTable.add(headerLabel("3"));
 			headerTable.add(headerLabel("4"));
-			headerTable.add(widgets.createHeaderColoredLabel(localize("Points"), WidgetFactory.WHITE));
+			headerTable.add(widgets.createNormalBoldColoredLabel(localize("Points"), WidgetFactory.WHITE));
 			headerTable.add(widgets.createLabel(""));
 		}
 		headerTable.row().height(10);
@@ -393,7 +393,7 @@ public class LeagueTableScreen extends ContractScreenBase {
 		seasonSelectBox.setTouchable(Touchable.disabled);
 		playoffsCheckBox.setTouchable(Touchable.disabled);
 
-		header.runAsync(new Runnable() {
+		header.load(new Runnable() {
 			@Override
 			public void run() {
 				int year = seasonSelectBox.getSelected();

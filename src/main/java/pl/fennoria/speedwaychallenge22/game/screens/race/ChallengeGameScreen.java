@@ -30,7 +30,7 @@ public class ChallengeGameScreen extends RaceScreen2 {
 			game.registerRide(raceSetup.getRide());
 			context.showScreen(ScreenFactory.nextStartRaceScreen(context, game, raceSetup));
 		} else
-			context.showScreen(context.getNavigator().resolveScreen(context, game, raceSetup));
+			context.showScreen(ScreenFactory.resolveScreen(context, game, raceSetup));
 	}
 
 	@Override

@@ -81,8 +81,8 @@ public class RaceScreen extends RaceScreen2 implements RaceRiderListener {
         // The hud type depends on whether the local online entry has finished. Either way
         // liveScreen is set here, and the listener and render rely on it.
         RaceStandings standings = new RaceStandings(raceManager, isHudVisible(),
-                context.getNavigator().isTrainingMode(), raceManager.getAiRider());
-        RiderEntry local = context.getOnlineManager().getLocalEntry();
+                context.getNavigator().areArrowsShown(), raceManager.getAiRider());
+        RiderEntry local = context.getOnlineManager().getRaceSnapshot();
         if ((local!= null) && local.isFinished())
         {
             ColorButtonHud buttons = new ColorButtonHud(context.getSkin(), context.getPlatform(),
@@ -101,7 +101,7 @@ public class RaceScreen extends RaceScreen2 implements RaceRiderListener {
     @Override
     public void hide() {
         super.hide();
-        context.getOnlineManager().unregisterRaceListener();
+        context.getOnlineManager().attachRaceView(null);
     }
 
     @Override
@@ -138,8 +138,8 @@ public class RaceScreen extends RaceScreen2 implements RaceRiderListener {
     public void show() {
         super.show();
         presenter.onShow();
-        // Paired with unregisterRaceListener in hide, so the race listener is only active while
+        // Paired with attachRaceView(null) in hide, so the race view is only attached while
         // the screen is shown.
-        context.getOnlineManager().registerRaceListener();
+        context.getOnlineManager().attachRaceView(presenter);
     }
 }

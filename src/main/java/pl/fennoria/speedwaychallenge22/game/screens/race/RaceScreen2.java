@@ -158,22 +158,22 @@ public class RaceScreen2 implements Screen, RaceStateListener {
         if (this.raceManager.isRestartRequested()) {
             this.raceManager.prepareRestart();
             refreshHud();
-            this.context.changeScreen(ScreenFactory.createRaceScreen(this.context, this.game, setup));
+            this.context.showScreen(ScreenFactory.createRaceScreen(this.context, this.game, setup));
             return;
         }
         ProfileManager profile = this.context.getContext();
-        if (profile.isEnabled()) {
+        if (profile.isSignedIn()) {
             profile.recordRace(raceSummary);
         }
         if (setup.shouldResetTrails()) {
             TrailBuffer.reset();
         }
         setup.markCompleted();
-        this.context.changeScreen(ScreenFactory.createResultsScreen(this.context, this.game, raceSummary));
+        this.context.showScreen(ScreenFactory.createResultsScreen(this.context, this.game, raceSummary));
     }
 
     protected RaceHandler createHud() {
-        RaceStandings raceStandings = new RaceStandings(this.raceManager, isHudVisible(), this.context.getNavigator().getSelection(), this.raceManager.getRaceType());
+        RaceStandings raceStandings = new RaceStandings(this.raceManager, isHudVisible(), this.context.getNavigator().areArrowsShown(), this.raceManager.getRaceType());
         RaceHud hudRenderer = new RaceHud(this.context.getSkin(), this.context.getPlatform(), this.context.getTranslator(), this.spriteBatch, raceStandings);
         return new RaceHandler(raceStandings, hudRenderer);
     }
@@ -189,7 +189,7 @@ public class RaceScreen2 implements Screen, RaceStateListener {
     }
 
     protected RaceModel createRaceModel(RaceSession raceSummary) {
-        return new RiderWorld(this.context.getStatistics(), raceSummary, shouldStartTimer(), GameOptions.getInstance().getControlMode());
+        return new RiderWorld(this.context.getStatistics(), raceSummary, shouldStartTimer(), GameOptions.getInstance().isQuickStartEnabled());
     }
 
     protected void startRace() {

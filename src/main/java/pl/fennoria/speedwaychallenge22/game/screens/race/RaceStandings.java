@@ -90,11 +90,11 @@ public class RaceStandings {
 
     public int getRiderCount()
     {
-        return raceData.getRiderCount();
+        return raceData.getLeaderLap();
     }
 
     /**
-     * Worked example: 4 laps and 3 riders give 2.
+     * Worked example: 4 laps with the leader on lap 3 give 2.
      */
     public int getFreePlace() {
         return race.getLapCount() - getRiderCount() + 1;
@@ -172,11 +172,11 @@ public class RaceStandings {
     }
 
     /**
-     * Remaining ready time over 90, with negatives clamped to 0. 45 remaining gives 0.5. Values
-     * above 90 are not clamped and give more than 1.
+     * Drift angle of the player's rider over 90, the angle past which he falls, with negatives
+     * clamped to 0. 45 degrees gives 0.5. Values above 90 are not clamped and give more than 1.
      */
     public float getSpeedFactor() {
-        float time = timer.getReadyTimer().getRemaining();
+        float time = timer.getRider().getDriftAngle();
         return ((time < 0f) ? 0f : (time / 90f));
     }
 
@@ -185,7 +185,7 @@ public class RaceStandings {
     }
 
     public boolean hasFinished(SteeredRider rider) {
-        return raceData.isFinished(rider.getRiderData());
+        return raceData.getSetup().isPendingFor(rider.getRiderData());
     }
 
     /**
@@ -200,6 +200,6 @@ public class RaceStandings {
     }
 
     public boolean canOvertake(SteeredRider rider) {
-        return overtakeAllowed && (raceData.allowsOvertake(rider));
+        return overtakeAllowed && (raceData.getLeader() == rider);
     }
 }

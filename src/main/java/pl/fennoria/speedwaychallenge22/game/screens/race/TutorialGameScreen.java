@@ -4,23 +4,23 @@ import com.badlogic.gdx.InputMultiplexer;
 
 import app.game.BaseGame;
 import app.race.rider.RaceSequenceController;
-import app.engine.core.game.race.RaceSequenceListener;
+import app.race.rider.RaceStepListener;
 import app.race.rider.RiderController;
 import app.match.BaseMatch;
 import app.rider.RaceModel;
 
 import pl.fennoria.speedwaychallenge22.core.model.common.race.session.RaceSession;
 import pl.fennoria.speedwaychallenge22.core.others.Translator;
-import pl.fennoria.speedwaychallenge22.game.screens.base.input.GestureEvent;
-import pl.fennoria.speedwaychallenge22.game.screens.base.input.GestureListener;
+import pl.fennoria.speedwaychallenge22.game.screens.base.gesture.GestureEvent;
+import pl.fennoria.speedwaychallenge22.game.screens.base.gesture.GestureListener;
 import pl.fennoria.speedwaychallenge22.game.screens.race.cameras.CameraManager;
 import pl.fennoria.speedwaychallenge22.game.screens.race.cameras.CountdownScreen;
 
 /**
  * Tutorial race that waits for gestures between steps. The sequence controller reports each step
- * back through onKeyPressed.
+ * back through onStepChanged.
  */
-public class TutorialGameScreen extends RaceScreen2 implements RaceSequenceListener, GestureListener {
+public class TutorialGameScreen extends RaceScreen2 implements RaceStepListener, GestureListener {
 
 	private CountdownScreen hud2;
 	private RaceSequenceController race;
@@ -42,7 +42,7 @@ public class TutorialGameScreen extends RaceScreen2 implements RaceSequenceListe
 	}
 
 	@Override
-	public void onKeyPressed(int key) {
+	public void onStepChanged(int key) {
 		// Each listed value picks a specific overlay on hud2. Any other value shows the plain race
 		// message for that value.
 		switch (key) {
@@ -85,7 +85,7 @@ public class TutorialGameScreen extends RaceScreen2 implements RaceSequenceListe
 	protected RaceHandler createHud() {
 		// hud2 is assigned only here. applyInput, show, resize and the listener callbacks all read
 		// it, so this must run before them.
-		RaceStandings standings = new RaceStandings(raceManager, isHudVisible(), context.getNavigator().getRankingMode(), raceManager.getRiders());
+		RaceStandings standings = new RaceStandings(raceManager, isHudVisible(), context.getNavigator().areArrowsShown(), raceManager.getAiRider());
 		Translator strings = context.getTranslator();
 		TutorialText matchExtraTexts = context.createMatchScreen(strings);
 		hud2 = new CountdownScreen(context.getNavigator(), context.getSkin(), context.getPlatform(), strings, spriteBatch, standings, matchExtraTexts);
@@ -96,7 +96,7 @@ public class TutorialGameScreen extends RaceScreen2 implements RaceSequenceListe
 	protected RiderController createRaceView(RaceModel raceManager, CameraManager cameraManager) {
 		// Built from the screen's own raceManager field; the parameter of the same name is not
 		// used.
-		race = new RaceSequenceController(context.getProfile(), this.raceManager, cameraManager, this.raceManager.getRiders());
+		race = new RaceSequenceController(context.getProfile(), this.raceManager, cameraManager, this.raceManager.getAiRider());
 		return race;
 	}
 

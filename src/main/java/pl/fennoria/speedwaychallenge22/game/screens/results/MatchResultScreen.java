@@ -10,7 +10,7 @@ import com.badlogic.gdx.utils.Align;
 
 import app.game.BaseGame;
 import app.match.SeasonSimulation;
-import app.main.core.data.match.tournament.events.HeatSlot;
+import app.match.model.HeatSlot;
 import app.match.model.LineupPreparer;
 import app.match.model.MatchRules;
 import app.skin.TeamLogoTextures;

@@ -55,13 +55,13 @@ public abstract class ResultsScreen extends ContractScreenBase {
         int y;
         ButtonWithText btn;
         if (stateter == 5) {
-            btn = widgets.createSmallButtonWithText(localize("RaceAfterRace"), uiFactory.getRaceStyle());
+            btn = widgets.createSmallButtonWithText(localize("RaceAfterRace"), uiFactory.getRaceAfterRaceButtonStyle());
             y = 4;
         } else if (stateter == 0) {
-            btn = widgets.createSmallButtonWithText(localize("Results"), uiFactory.getResultsStyle());
+            btn = widgets.createSmallButtonWithText(localize("Results"), uiFactory.getScoresButtonStyle());
             y = 49;
         } else {
-            btn = widgets.createSmallButtonWithText(localize("Statistics"), uiFactory.getStatisticsStyle());
+            btn = widgets.createSmallButtonWithText(localize("Statistics"), uiFactory.getProfileStatsButtonStyle());
             y = 49;
         }
         btn.setBounds(x, y, 145, 145);

@@ -8,7 +8,7 @@ import com.badlogic.gdx.utils.Align;
 
 import app.game.BaseGame;
 import app.match.BaseMatch;
-import engine.shared.app.model.match.team.lineup.HeatSlot;
+import app.match.model.HeatSlot;
 import app.match.model.LineupPreparer;
 import app.match.model.MatchRules;
 

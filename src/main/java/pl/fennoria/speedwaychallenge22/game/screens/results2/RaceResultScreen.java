@@ -9,7 +9,7 @@ import com.badlogic.gdx.utils.Align;
 import java.util.ArrayList;
 
 import app.game.BaseGame;
-import engine.shared.app.model.match.garage2.squad.refs.RiderRef;
+import app.garage2.rider.RiderRef;
 import app.match.BaseMatch;
 import app.match.SquadRiderController;
 

@@ -40,7 +40,7 @@ public class TutorialEndScreen extends BaseScreen {
 	                         RaceSession result, TutorialChallenge tutorial) {
 		super(game, controller, "EndTutorial", false);
 		buildButtons();
-		tutorialTexts = game.createTutorialText(localizer);
+		tutorialTexts = game.createMatchScreen(localizer);
 		this.tutorial = result;
 		skipAllowed = tutorial.isPassed();
 		this.controller = controller;
@@ -65,8 +65,8 @@ public class TutorialEndScreen extends BaseScreen {
 					}
 				})));
 		if (step == 2) {
-			if (skipAllowed && !game.getContext().getProfile().isTutorialDone()) {
-				game.getContext().startTutorial();
+			if (skipAllowed && !game.getContext().getProfile().isBonusClaimed()) {
+				game.getContext().claimBonus();
 			} else {
 				step = 3;
 			}
@@ -139,9 +139,9 @@ public class TutorialEndScreen extends BaseScreen {
 		if (!skipAllowed) {
 			showDialog(widgets.createDefaultConfirmDialog(localize("TutorialFailure"), new Callback() {
 				@Override
-				public void call() {
-					super.call();
-					game.getContext().reset();
+				public void execute() {
+					super.execute();
+					game.getContext().disableFastStart();
 					goToNextScreen();
 				}
 			}));

@@ -69,7 +69,7 @@ public abstract class StandingsScreen extends ContractScreenBase {
         stage.addActor(loader);
         setTitle(tournament.getLocalizedName(localizer));
         tabBar = createTabBar();
-        selectBox = widgets.createSeasonSelectBox();
+        selectBox = widgets.createDefaultOneSideExpandSelectBox();
         selectBox.setBounds(1620, 850, 250, 85);
         selectBox.setItems(career.getSeasonYears());
         // The initial season is selected before the change listener is attached, so this never
@@ -91,14 +91,14 @@ public abstract class StandingsScreen extends ContractScreenBase {
         // the one this screen opened with. The middle slot gets no callback.
         tabBar.setupButtons(new Callback() {
             @Override
-            public void invoke() {
-                super.invoke();
+            public void execute() {
+                super.execute();
                 replaceScreen(createRaceScreen(selectBox.getSelected()));
             }
         }, null, new Callback() {
             @Override
-            public void invoke() {
-                super.invoke();
+            public void execute() {
+                super.execute();
                 replaceScreen(createCompetitionScreen(selectBox.getSelected()));
             }
         });
@@ -106,7 +106,7 @@ public abstract class StandingsScreen extends ContractScreenBase {
     }
 
     private Label createHeaderLabel(String caption, int align) {
-        Label label = widgets.createCaptionLabel(localize(caption), WidgetFactory.WHITE);
+        Label label = widgets.createLargeColoredLabel(localize(caption), WidgetFactory.WHITE);
         label.setAlignment(align);
         return label;
     }
@@ -169,7 +169,7 @@ public abstract class StandingsScreen extends ContractScreenBase {
         mainTable.add(header);
         mainTable.row().padBottom(20);
         mainTable.add(standingsScroll).height(600);
-        Actor bg = widgets.createPanel("");
+        Actor bg = widgets.createDefaultWindow("");
         // The background is purely visual and never takes touches.
         bg.setTouchable(Touchable.disabled);
 
@@ -212,7 +212,7 @@ public abstract class StandingsScreen extends ContractScreenBase {
             initLabels(placeLabels, Align.left);
             riderButtons = new Actor[riders];
             for (int i = 0; i < riders; i++) {
-                riderButtons[i] = assets.createRiderButton();
+                riderButtons[i] = assets.infoIcon();
                 riderButtons[i].addListener(new EnabledClickListener() {
                     @Override
                     public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
@@ -221,7 +221,7 @@ public abstract class StandingsScreen extends ContractScreenBase {
                         // after a re-sort the click follows the rider now shown in that row, not
                         // the one present when the listener was made.
                         Competitor rider = (Competitor) event.getListenerActor().getUserObject();
-                        pushScreen(game.getNavigator().createRiderScreen(game, career, rider));
+                        pushScreen(game.getNavigator().createGameScreen(game, career, rider));
                     }
                 });
             }

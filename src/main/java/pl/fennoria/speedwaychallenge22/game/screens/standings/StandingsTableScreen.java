@@ -93,7 +93,7 @@ public class StandingsTableScreen extends ContractScreenBase {
 
         });
         stage.addActor(seasonSelect);
-        dataLoader = widgets.createUserInfoBar();
+        dataLoader = widgets.createDataLoader();
         dataLoader.setMessage(localize("ReadingData") + "...");
         stage.addActor(dataLoader);
     }
@@ -105,8 +105,8 @@ public class StandingsTableScreen extends ContractScreenBase {
         progressView.setupButtons(new Callback() {
 
             @Override
-            public void onComplete() {
-                super.onComplete();
+            public void execute() {
+                super.execute();
 
                 LeagueTableScreen screen = new LeagueTableScreen(game, career, seasonSelect.getSelected(), tournamentInfo, false);
                 replaceScreen(screen);
@@ -115,8 +115,8 @@ public class StandingsTableScreen extends ContractScreenBase {
         }, null, new Callback() {
 
             @Override
-            public void onComplete() {
-                super.onComplete();
+            public void execute() {
+                super.execute();
 
                 RoundRidersScreen screen = new RoundRidersScreen(game, career, seasonSelect.getSelected(), tournamentInfo);
                 replaceScreen(screen);
@@ -236,7 +236,7 @@ public class StandingsTableScreen extends ContractScreenBase {
         rowButtons = new Actor[itemCount];
 
         for (int i = 0; i < itemCount; i++) {
-            rowButtons[i] = assets.createRowButton();
+            rowButtons[i] = assets.infoIcon();
             rowButtons[i].addListener(new EnabledClickListener() {
                 @Override
                 public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
@@ -244,7 +244,7 @@ public class StandingsTableScreen extends ContractScreenBase {
                     // Each button carries its competitor as user object, set in fillRow, so one
                     // listener shape serves every row.
                     Competitor competitor = (Competitor) event.getListenerActor().getUserObject();
-                    pushScreen(game.getNavigator().createCompetitorScreen(game, career, competitor));
+                    pushScreen(game.getNavigator().createGameScreen(game, career, competitor));
                 }
             });
         }

@@ -88,7 +88,7 @@ public abstract class AsyncLoadingScreen extends LoadingScreen {
 
         if(result != null) {
             // Validation and setting the fallback track's rules happen only when debug is enabled.
-            if(DebugFlags.debugEnabled) {
+            if(DebugFlags.enabled) {
                 result.validate();
                 session.getFallbackTrack().setRules(result.getRules().getId());
             }

@@ -25,7 +25,7 @@ import app.garage.SqliteGarage;
 import app.garage.SqliteItemList;
 import app.garage.SqliteTeam;
 import app.garage.UserPlayerRoster;
-import app.speedway.common.model.match.garage.career.Career;
+import app.garage2.Career;
 import app.garage2.RosterStore;
 import app.match.BaseMatch;
 import app.match.SeasonSimulation;

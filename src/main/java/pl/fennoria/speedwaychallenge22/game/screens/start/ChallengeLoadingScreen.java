@@ -19,7 +19,7 @@ public class ChallengeLoadingScreen extends LoadingScreen {
     public ChallengeLoadingScreen(BaseGame game, TutorialMatch competition) {
         super(game);
         this.competition = competition;
-        this.tracker = game.getPlatform().getLogoTextures();
+        this.tracker = game.getPlatform().getShaderAssets();
         this.session2 = game.getPlatform();
     }
 
@@ -29,7 +29,7 @@ public class ChallengeLoadingScreen extends LoadingScreen {
         tracker.load();
 
         ProfileManager profile = game.getContext();
-        session2.startTrack(profile.getTrack(), profile.getRider(), true);
+        session2.startTrack(profile.getRiderStats(), profile.getMotoStats(), true);
         session2.loadRace();
     }
 

@@ -30,12 +30,12 @@ public abstract class LoadingScreen implements Screen {
         this.game = game;
         this.session = game.getPlatform();
 
-        Image background = new Image(session.getPhysicsAssets().getBackground());
+        Image background = new Image(session.getPhysicsAssets().getInitializingImage());
         background.setFillParent(true);
         stage.addActor(background);
 
         // Progress bar sliding across the screen over and over
-        Actor progress = session.getSkinAssets().getProgressBar();
+        Actor progress = session.getMenuTextures().getLoadingPixel();
         progress.setSize(200, 5);
         // repeat(-1) loops forever. Each pass snaps the 200-wide bar to x = -200, just off the
         // left edge, then slides it to x = 1920 over 3 seconds.

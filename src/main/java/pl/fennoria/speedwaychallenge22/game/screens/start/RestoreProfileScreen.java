@@ -28,7 +28,7 @@ public class RestoreProfileScreen extends LoadingScreen
 	@Override
 	public void startLoading()
 	{
-		session.getProfileLoader().startLoading();
+		session.getWeatherAssets().loadTracks();
 	}
 	@Override
 	public void goToNextScreen()
@@ -47,6 +47,6 @@ public class RestoreProfileScreen extends LoadingScreen
 	@Override
 	public boolean isLoaded()
 	{
-		return session.getProfileLoader().isLoaded();
+		return session.getWeatherAssets().isReady();
 	}
 }

@@ -22,7 +22,7 @@ public class StatsScreen extends LoadingScreen
 	@Override
 	public void startLoading()
 	{
-		session.startLoadingStats();
+		session.unloadTracks();
 	}
 	@Override
 	public void goToNextScreen()
@@ -32,6 +32,6 @@ public class StatsScreen extends LoadingScreen
 	@Override
 	public boolean isLoaded()
 	{
-		return session.isStatsLoaded();
+		return session.isSoundReady();
 	}
 }

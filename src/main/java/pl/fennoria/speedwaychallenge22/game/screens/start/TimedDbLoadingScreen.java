@@ -40,14 +40,14 @@ public class TimedDbLoadingScreen extends AsyncLoadingScreen {
     public void startLoading() {
         super.startLoading();
         session.getFallbackTrack().load();
-        session.getPhysicsAssets().setPriority(5);
+        session.getPhysicsAssets().loadTutorialImages(5);
     }
 
     @Override
     public boolean isLoaded() {
         // Besides the loading checks, at least 3 seconds of rendered frames must pass. A fast load
         // still shows this screen for 3 seconds.
-        return super.isLoaded() && session.getFallbackTrack().isReady() && session.getPhysicsAssets().isComplete() && elapsed > 3f;
+        return super.isLoaded() && session.getFallbackTrack().isReady() && session.getPhysicsAssets().isReady() && elapsed > 3f;
     }
 
     @Override
@@ -70,8 +70,8 @@ public class TimedDbLoadingScreen extends AsyncLoadingScreen {
         TutorialMatch competition = new TutorialMatch(trackLoader, rulesLoader, competitorLoader, leagueLoader, teamLoader, lineupLoader, challenges);
         // The match is registered with the profile and the connection before it is returned to the
         // loader.
-        context.getProfile().registerChallenge(competition);
-        game.getConnection().setMatch(competition);
+        context.getProfile().populateView(competition);
+        game.getConnection().setProfileObserver(competition);
 
         return competition;
     }
@@ -89,7 +89,7 @@ public class TimedDbLoadingScreen extends AsyncLoadingScreen {
 
             return ScreenFactory.startCompetitionScreen(game, match, setup);
         } else {
-            return game.getNavigator().openTutorial(game, match);
+            return game.getNavigator().createNextScreen(game, match);
         }
     }
 
@@ -104,7 +104,7 @@ public class TimedDbLoadingScreen extends AsyncLoadingScreen {
     @Override
     public void show() {
         super.show();
-        careerMode = game.getContext().getProfile().isCareer();
+        careerMode = game.getContext().getProfile().isFastStartAllowed();
     }
 
     @Override

@@ -33,7 +33,7 @@ public class ActionButtonBar {
 				@Override
 				public void touchUp(InputEvent event, float x, float y, int pointer, int l) {
 					super.touchUp(event, x, y, pointer, l);
-					function.invoke();
+					function.execute();
 				}
 			});
 		} else {
@@ -67,19 +67,19 @@ public class ActionButtonBar {
 
 		Button button;
 
-		button = buttonFactory.createFirstButton();
+		button = buttonFactory.tableButton();
 		button.setBounds(100, y, width, height);
 		bindButton(button, firstFunction);
 		stage.addActor(button);
 		firstButton = button;
 
-		button = buttonFactory.createSecondButton();
+		button = buttonFactory.statsButton();
 		button.setBounds(300, y, width, height);
 		bindButton(button, secondFunction);
 		stage.addActor(button);
 		secondButton = button;
 
-		button = buttonFactory.createThirdButton();
+		button = buttonFactory.diaryButton();
 		button.setBounds(500, y, width, height);
 		bindButton(button, thirdFunction);
 		stage.addActor(button);

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextAndIconItem;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 
 import app.skin.MenuTextures;
-import app.lib.core.play.match.model.Club;
+import app.match.model.Club;
 import pl.fennoria.speedwaychallenge22.core.others.Translator;
 
 /**

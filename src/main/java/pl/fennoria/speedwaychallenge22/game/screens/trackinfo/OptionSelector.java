@@ -103,7 +103,7 @@ public class OptionSelector extends Window
 		
 		if (changeListener != null)
 		{
-			changeListener.call();
+			changeListener.execute();
 		}
 	}
 	

@@ -160,7 +160,7 @@ public class TrackInfoPanel extends WidgetGroup {
 
 		String recordTitle = localization.translate("TrackRecordNotExist");
 
-		TrackRecord record = game.getContext().getTrackRecords().findRecord(setup.getRaceType(), track.getId());
+		TrackRecord record = game.getContext().getProfile().getRecord(setup.getRaceType(), track.getId());
 		if(record != null) {
 			// Milliseconds to seconds before formatting, e.g. 61234 ms becomes 61.234.
 			String time = NumberFormatter.formatDecimal(record.getFinishTimeInMS() * 0.001f, 5, 2);

@@ -158,8 +158,8 @@ public abstract class VehicleInfoWindow extends Window {
 		sizeRow.reset();
 		weightRow.reset();
 		frontRow.reset();
-		gripRow.reset();
-		dampingRow.reset();
+		gripRow.clearValues();
+		dampingRow.clearValues();
 
 		nameLabel.setVisible(false);
 		mainIcon.setVisible(false);
@@ -186,7 +186,7 @@ public abstract class VehicleInfoWindow extends Window {
 		subIcon.setVisible(true);
 		sizeRow.setVisible(true);
 		// Text shows durability and heats left. The bar shows the part's progress.
-		sizeRow.setValue(formatter.formatDurability(component) + " " + formatter.getDurabilityUnit() + " (" + formatter.formatHeatsLeft(component) + " " + localization.translate("heatsCount_short") + ")", component.getProgress());
+		sizeRow.setValue(formatter.formatThermalPercent(component) + " " + formatter.getThermalPercentUnit() + " (" + formatter.formatCount(component) + " " + localization.translate("heatsCount_short") + ")", component.getProgress());
 		
 		// Parts that are not upgradable show only the name and durability rows.
 		if(component instanceof  UpgradablePart) {
@@ -195,7 +195,7 @@ public abstract class VehicleInfoWindow extends Window {
 			clutchIcon.setVisible(true);
 			clutchIcon.setDrawable(assets.defectRiskIcon().getDrawable());
 			weightRow.setVisible(true);
-			weightRow.setValue(formatter.formatDefectRisk(part) + " " + formatter.getDefectRiskUnit(), part.getCappedValue());
+			weightRow.setValue(formatter.formatEnginePercent(part) + " " + formatter.getEnginePercentUnit(), part.getCappedValue());
 
 			// Casts assume each type matches its class, e.g. a RearTire must be TimeStats, or a
 			// ClassCastException is thrown. Other types stop after defect risk.

@@ -263,7 +263,7 @@ public class WidgetFactory {
 
     public ProgressLabelTable createProfileHeader() {
         // The header takes its art from the skin's assets and uses plain white for its text.
-        return new ProgressLabelTable(skin.getAssets().getProfileHeaderAsset(), skin.getProgressBarStyle(ProgressBarStyleType.DEFAULT), skin.getLabelStyle(LabelStyleType.LARGE), Color.WHITE);
+        return new ProgressLabelTable(skin.getAssets().getFullScreenProgressBarBackground(), skin.getProgressBarStyle(ProgressBarStyleType.DEFAULT), skin.getLabelStyle(LabelStyleType.LARGE), Color.WHITE);
     }
 
     public ButtonWithText createSmallLabeledButton(String message, ButtonStyleType buttonStyleType) {
@@ -381,9 +381,9 @@ public class WidgetFactory {
         return createWindow("", WindowStyleType.TOP_BAR);
     }
 
-    public UserInfoBarWidget createUserInfoBar() {
-        // Two separate skin assets, primary and secondary, go into the bar, with white text.
-        return new UserInfoBarWidget(skin.getAssets().getUserInfoBarPrimaryAsset(), skin.getAssets().getUserInfoBarSecondaryAsset(), skin.getLabelStyle(LabelStyleType.LARGE), Color.WHITE);
+    public DataLoader createDataLoader() {
+        // Two separate skin assets, the backdrop and the loading circle, go into the overlay, with white text.
+        return new DataLoader(skin.getAssets().getFullScreenLoadingCircleBackground(), skin.getAssets().getLoadingCircle().getDrawable(), skin.getLabelStyle(LabelStyleType.LARGE), Color.WHITE);
     }
 
     public Slider createTrackSlider(float min, float max, float stepSize) {

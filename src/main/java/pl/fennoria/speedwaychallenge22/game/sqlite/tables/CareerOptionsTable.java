@@ -96,6 +96,7 @@ public abstract class CareerOptionsTable extends SqlTable {
         this.insertIntOption("LastMeetingWithSponsorsMs", 0);
         this.insertIntOption("FirstSeasonLineupFilled", 0);
         this.insertIntOption("LastFinishedTestRideCompetitionId", 0);
+        this.insertIntOption("League", 0);
     }
 
     /**
@@ -130,6 +131,14 @@ public abstract class CareerOptionsTable extends SqlTable {
             if (!c.isValid()) return -1;
             return intValueColumn.readValue(c);
         }
+    }
+
+    public int readLeague() throws SQLiteGdxException {
+        return this.getIntOption("League");
+    }
+
+    public boolean saveLeague(int league) throws SQLiteGdxException {
+        return this.updateIntOption("League", league);
     }
 
     public int getLastTestRideCompetitionId() throws SQLiteGdxException {

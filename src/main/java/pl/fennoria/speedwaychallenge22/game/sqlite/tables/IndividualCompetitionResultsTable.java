@@ -2,9 +2,10 @@ package pl.fennoria.speedwaychallenge22.game.sqlite.tables;
 
 import java.util.HashMap;
 
-import app.match.competition.CompetitionBase;
-import app.match.competition.model.MatchModel;
+import app.match.model.CompetitorBase;
 import pl.fennoria.speedwaychallenge22.core.model.common.geometry.Competitor;
+import pl.fennoria.speedwaychallenge22.core.model.common.race.CareerModel;
+import pl.fennoria.speedwaychallenge22.core.model.common.race.RuleSet;
 import pl.fennoria.speedwaychallenge22.game.sqlite.Cursor2;
 import pl.fennoria.speedwaychallenge22.game.sqlite.IntColumn;
 import pl.fennoria.speedwaychallenge22.game.sqlite.SQLiteGdxException;
@@ -25,9 +26,9 @@ public class IndividualCompetitionResultsTable extends SqlTable {
      * row's 1-based index in cursor order becomes the rider's position, and place comes from its
      * own column. For example, the third row gets position 3 whatever its place value.
      */
-    public void fillResults(MatchModel match, CompetitionBase competition) throws SQLiteGdxException {
+    public void fillResults(CareerModel match, CompetitorBase competition) throws SQLiteGdxException {
 
-        match.setRidersCount(match.getCompetition().getRules().getRidersCount());
+        match.setRiderCount(((RuleSet) match.getFormat()).getRiderCount());
 
         Cursor2 cursor = queryByCompetitionId(match.getId());
 
@@ -37,9 +38,9 @@ public class IndividualCompetitionResultsTable extends SqlTable {
             while (cursor.moveToNext()) {
                 // A row whose player id is not found in the competition is skipped, but it still
                 // advances row. Later positions therefore keep the row order, with a gap.
-                Competitor comp = competition.findByNumber(this.playerId.readValue(cursor));
+                Competitor comp = competition.getCompetitor(this.playerId.readValue(cursor));
                 if (comp != null) {
-                    match.setPosition(comp, row + 1, -1);
+                    match.setRider(comp, row + 1, -1);
                     match.setPlace(comp, this.place.readValue(cursor));
                 }
                 ++row;

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.Random;
 
 import pl.fennoria.speedwaychallenge22.core.model.common.geometry.Competitor;
@@ -19,6 +20,7 @@ public abstract class CareerModel extends Race {
     protected RuleSet ruleSet;
     protected GameDate date;
     protected Competitor[] competitors = new Competitor[0];
+    private final HashMap<Competitor, Integer> places = new HashMap<>();
 
     public CareerModel(RuleSet ruleSet, Track track, GameDate date, boolean scoreMode) {
         super(ruleSet, track, date, scoreMode);
@@ -95,9 +97,20 @@ public abstract class CareerModel extends Race {
     }
 
     /**
-     * Place from 1 in the final results, or -1 when the rider did not ride.
+     * Keeps the place stored for a finished meeting whose heats are not loaded.
+     */
+    public void setPlace(Competitor rider, int place) {
+        places.put(rider, place);
+    }
+
+    /**
+     * Place from 1 in the final results (a stored place first), or -1 when the rider did not ride.
      */
     public int getPositionOf(Competitor rider) {
+        Integer place = places.get(rider);
+        if (place != null) {
+            return place;
+        }
         int index = getFinalResults().indexOf(rider);
         return index >= 0 ? index + 1 : -1;
     }

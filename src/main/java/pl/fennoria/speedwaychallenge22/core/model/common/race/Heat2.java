@@ -435,6 +435,18 @@ public class Heat2 {
         return null;
     }
 
+    /**
+     * Whether a rider of the team rides this heat as a replacement.
+     */
+    public boolean isReplacement(Team team) {
+        for (Substitution substitution : substitutions) {
+            RaceStanding entry = findRiderEntry(substitution.getReplacement());
+            if (entry != null && entry.getEntry() == team)
+                return true;
+        }
+        return false;
+    }
+
     public Substitution findSubstitution(Competitor replacement) {
         for (Substitution substitution : substitutions)
             if (substitution.getRider() == replacement)

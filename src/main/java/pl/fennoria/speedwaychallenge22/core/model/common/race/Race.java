@@ -557,6 +557,22 @@ public abstract class Race {
         riders = new Competitor[num];
     }
 
+    /**
+     * Whether the rider count is fixed by the race itself, so a stored lineup does not resize it.
+     */
+    public boolean hasFixedRiderCount() {
+        return false;
+    }
+
+    /**
+     * Called once a stored lineup has been read in: builds the heats the stored results go into.
+     */
+    public void onLineupLoaded() {
+        if (!hasHeats()) {
+            createHeats();
+        }
+    }
+
     public void setRider(Competitor rider, int index, int num) {
         // index counts from one.
         riders[index - 1] = rider;

@@ -3,19 +3,23 @@ package pl.fennoria.speedwaychallenge22.core.model.common.race;
 import pl.fennoria.speedwaychallenge22.core.enums.IndividualRulesType;
 
 /**
- * Format of an individual meeting: its heat rounds and the number of riders and reserves. The
- * entry limits (natives, juniors), the rules type and the starts per rider are not used by the
- * meeting itself.
+ * Format of an individual meeting: its heat rounds, the number of riders and reserves and who may
+ * enter (natives, juniors). The rules type and the starts per rider are not used by the meeting
+ * itself.
  */
 public class RuleSet extends RaceFormat {
     private final int riderCount;
     private final int reserveCount;
+    private final boolean onlyNatives;
+    private final boolean onlyJuniors;
 
     public RuleSet(RoundCollection rounds, int heatsPerRound, boolean onlyNatives, boolean onlyJuniors,
                    IndividualRulesType type, int riderCount, int reserveCount, int riderStarts) {
         super(rounds, heatsPerRound, false, reserveCount > 0);
         this.riderCount = riderCount;
         this.reserveCount = reserveCount;
+        this.onlyNatives = onlyNatives;
+        this.onlyJuniors = onlyJuniors;
     }
 
     public int getRiderCount() {
@@ -24,5 +28,13 @@ public class RuleSet extends RaceFormat {
 
     public int getReserveCount() {
         return reserveCount;
+    }
+
+    public boolean isOnlyNatives() {
+        return onlyNatives;
+    }
+
+    public boolean isOnlyJuniors() {
+        return onlyJuniors;
     }
 }

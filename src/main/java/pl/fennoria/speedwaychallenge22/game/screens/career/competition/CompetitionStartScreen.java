@@ -10,7 +10,7 @@ import com.badlogic.gdx.utils.Align;
 import app.game.BaseGame;
 import app.assets.GameResources;
 import app.language.GameOptions;
-import framework.base.app.core.services.PurchaseManager;
+import app.language.PurchaseManager2;
 import app.language.ShopListener;
 import app.garage.SkinStore;
 import app.match.BaseMatch;
@@ -97,7 +97,7 @@ public abstract class CompetitionStartScreen extends BaseScreen {
 
         Track track = competition.getRace().getTrack();
 
-        trackImage = getUiFactory().createFlagImage(track.getCountry());
+        trackImage = getUiFactory().getFlagImage(track.getCountry());
         trackImage.setBounds(1190, 845, 100, 100);
         stage.addActor(trackImage);
 
@@ -108,14 +108,14 @@ public abstract class CompetitionStartScreen extends BaseScreen {
     }
 
     protected void addTitle(String title) {
-        titleLabel = widgets.createTitleLabel(title, Align.left);
+        titleLabel = widgets.createXLargeLabel(title, Align.left);
         titleLabel.setBounds(100, 150, 1000, 100);
         stage.addActor(titleLabel);
     }
 
     protected void addSubtitle(GameDate date) {
         int align = Align.left;
-        Actor actor = widgets.createSubtitleLabel(date.toString(), align);
+        Actor actor = widgets.createLargeAlignedLabel(date.toString(), align);
         actor.setBounds(100, 80, 1000, 100);
         stage.addActor(actor);
     }
@@ -171,7 +171,7 @@ public abstract class CompetitionStartScreen extends BaseScreen {
         // Race resources are released only once render has launched. The trail buffer is released
         // on every exit.
         if (launched) {
-            game.releaseRaceResources();
+            game.cleanUp();
         }
         TrailBuffer.release();
         super.onBack();
@@ -199,9 +199,9 @@ public abstract class CompetitionStartScreen extends BaseScreen {
 
             if (canPlay) {
                 playButton.setVisible(true);
-                game.getTracker().onRaceReady(competition.getRace());
+                game.getStorage().onRaceReady(competition.getRace());
             } else {
-                showDialog(widgets.createErrorDialog(localize("TrackLoadingError")));
+                showDialog(widgets.createLargeDialog(localize("TrackLoadingError")));
             }
             loadingLabel.setVisible(false);
         }
@@ -210,12 +210,12 @@ public abstract class CompetitionStartScreen extends BaseScreen {
     @Override
     public void show() {
         super.show();
-        PurchaseManager pm = game.getPurchaseManager();
+        PurchaseManager2 pm = game.getPayments();
         if (pm != null) {
             // The shop hook runs only when ads apply and the subclass allows them. A null manager
             // or listener skips it.
-            if (pm.shouldShowAds() && isAdEnabled()) {
-                ShopListener shop = game.getShopListener();
+            if (pm.isAdsEnabled() && isAdEnabled()) {
+                ShopListener shop = game.getAds();
                 if (shop != null) {
                     shop.onScreenShown();
                 }
@@ -242,7 +242,7 @@ public abstract class CompetitionStartScreen extends BaseScreen {
             }
 
             if (ad) {
-                replaceScreen(game.getAdScreens().createAdScreen(game, model, competition));
+                replaceScreen(game.getNavigator().createTestRideScreen(game, model, competition));
             } else {
                 replaceScreen(ScreenFactory.nextStartRaceScreen(game, model, competition));
             }

@@ -23,8 +23,8 @@ import pl.fennoria.speedwaychallenge22.core.model.common.geometry.Competitor;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.Race;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.setup.RaceSetup;
 import pl.fennoria.speedwaychallenge22.core.others.GameDate;
-import pl.fennoria.speedwaychallenge22.game.screens.career.dialogs.ChoiceDialog;
-import pl.fennoria.speedwaychallenge22.game.screens.career.dialogs.GestureEvent;
+import pl.fennoria.speedwaychallenge22.game.screens.base.windows.ChoiceDialog;
+import pl.fennoria.speedwaychallenge22.game.screens.base.gesture.GestureEvent;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.AvatarActor;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.WidgetFactory;
 
@@ -67,7 +67,7 @@ public class OnlineLobbyScreen extends CompetitionRankingScreen {
                         ChoiceDialog dialog = widgets.createDefaultChoiceDialog(localize("OnlineUserQuitLobby"), new String[]{localize("OK")}, new Callback[]{new Callback() {
 
                             @Override
-                            public void onConfirm() {
+                            public void execute() {
                                 onlineService.releaseTrackViews();
                                 // Calls the parent onBack directly, skipping this class's quit
                                 // confirmation and sendQuitGame.
@@ -121,7 +121,7 @@ public class OnlineLobbyScreen extends CompetitionRankingScreen {
                         ChoiceDialog dialog = widgets.createDefaultChoiceDialog(localize("UsersAlreadyStartedGame"), new String[]{localize("OK")}, new Callback[]{new Callback() {
 
                             @Override
-                            public void onConfirm() {
+                            public void execute() {
                                 onlineService.releaseTrackViews();
                                 OnlineLobbyScreen.super.onBack();
                             }
@@ -140,7 +140,7 @@ public class OnlineLobbyScreen extends CompetitionRankingScreen {
                         ChoiceDialog dialog = widgets.createDefaultChoiceDialog(localize(noticeKey), new String[]{localize("OK")}, new Callback[]{new Callback() {
 
                             @Override
-                            public void onConfirm() {
+                            public void execute() {
                                 onlineService.releaseTrackViews();
                                 OnlineLobbyScreen.super.onBack();
                             }
@@ -231,7 +231,7 @@ public class OnlineLobbyScreen extends CompetitionRankingScreen {
             positionImages[id].setDrawable(textures.getStoreIcon(rider.getStore()));
             int number = rider.getNumber();
             String displayName = rider.getAbbreviation();
-            riderRows[id].setTeam(number, displayName);
+            riderRows[id].updateScore(number, displayName);
             String name = rider.getName();
             Label label = nameLabels[id];
             label.setText((id + 1) + ". " + name);
@@ -310,7 +310,7 @@ public class OnlineLobbyScreen extends CompetitionRankingScreen {
     protected boolean isReady() {
         // Ready only when both the base screen and the platform report ready.
         if (super.isReady()) {
-            return onlineService.isReady();
+            return onlineService.areTracksLoaded();
         }
         return false;
     }
@@ -327,7 +327,7 @@ public class OnlineLobbyScreen extends CompetitionRankingScreen {
         quitDialog = widgets.createConfirmDialog(localize("DoYouWantToQuitOnlineGame"), new Callback() {
 
             @Override
-            public void onConfirm() {
+            public void execute() {
                 onlineSession.sendQuitGame();
                 OnlineLobbyScreen.super.onBack();
             }

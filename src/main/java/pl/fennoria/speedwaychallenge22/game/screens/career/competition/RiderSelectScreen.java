@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 
-import app.match.squad.lineup.HeatSlot;
+import app.match.model.HeatSlot;
 import app.match.model.LineupPreparer;
 
 import app.game.BaseGame;
@@ -76,7 +76,7 @@ public class RiderSelectScreen extends CompetitionStartScreen {
     }
 
     private void addRiderActor(Team rider, float x, float y, float width, float height) {
-        Actor riderAvatar = game.getPlatform().getAvatars().createAvatar(rider);
+        Actor riderAvatar = game.getPlatform().getFallbackTrack().getLogoImage(rider);
         riderAvatar.setBounds(x, y, width, height);
         stage.addActor(riderAvatar);
     }

@@ -15,7 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 
-import app.game.audio.AudioManager;
+import app.game.common.AudioManager;
 import app.game.BaseGame;
 import app.language.GameOptions;
 import app.match.TutorialMatch;
@@ -138,9 +138,9 @@ public class TutorialScreen extends CompetitionStartScreen {
 
             @Override
             public void run() {
-                TutorialText infoProvider = game.createTutorialText(localizer);
+                TutorialText infoProvider = game.createMatchScreen(localizer);
                 messageLabel.setText(infoProvider.tutorialInfo(tutorialStep));
-                pictureImage.setDrawable(game.getPlatform().getTutorialProgress().getTutorialPicture(tutorialStep));
+                pictureImage.setDrawable(game.getPlatform().getPhysicsAssets().getTutorialDrawable(tutorialStep));
             }
         })));
         // Sends the overlay behind the buttons so that at the last step, play and skip receive
@@ -155,9 +155,9 @@ public class TutorialScreen extends CompetitionStartScreen {
 
     private void skipTutorial() {
         // Clears state and records stage 5 before navigating, so the tutorial counts as finished.
-        game.getContext().clearState();
+        game.getContext().disableFastStart();
         this.game.cleanUp();
-        this.game.getPlatform().getTutorialProgress().setTutorialStage(5);
+        this.game.getPlatform().getPhysicsAssets().unloadTutorialImages(5);
         GameOptions.getInstance().setCameraType(Camera3DType.BACK_VIEW);
         replaceScreen(game.getNavigator().createNextScreen(game, tutorialMode));
     }
@@ -174,7 +174,7 @@ public class TutorialScreen extends CompetitionStartScreen {
         // and records stage 5.
         if (tutorialStep >= 5) {
             super.layoutContent();
-            this.game.getPlatform().getTutorialProgress().setTutorialStage(5);
+            this.game.getPlatform().getPhysicsAssets().unloadTutorialImages(5);
         } else {
             nextTutorialStep();
         }

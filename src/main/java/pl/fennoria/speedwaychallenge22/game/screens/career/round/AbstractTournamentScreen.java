@@ -141,7 +141,7 @@ public abstract class AbstractTournamentScreen extends ContractScreenBase {
         // tournament.getSeason must return a Season here, or the cast throws.
         Season season = (Season) tournament.getSeason(seasonIndex);
         RoundType[] roundTypes = season.getRoundTypes();
-        roundTypeSelector = widgets.createFormattedSelectBox(new Formatter<RoundType>() {
+        roundTypeSelector = widgets.createDefaultOneSideExpandSelectBoxWithFormatter(new Formatter<RoundType>() {
             @Override
             public String format(RoundType type) {
                 return localize(type.name());

@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.Align;
 
 import app.game.BaseGame;
-import framework.base.app.core.actions.ButtonAction;
+import app.archive.Callback;
 import app.match.SeasonSimulation;
 import app.match.model.Division;
 import app.match.model.LineupPreparer;
@@ -66,7 +66,7 @@ public class RoundRidersScreen extends ContractScreenBase {
         // Blocking the round select keeps a second round change from starting another load while
         // one runs. It also keeps the selection read in the background task fixed.
         roundSelect.setTouchable(Touchable.disabled);
-        loader.runAsync(new Runnable() {
+        loader.load(new Runnable() {
             @Override
             public void run() {
                 int roundIndex = roundSelect.getSelected();
@@ -86,7 +86,7 @@ public class RoundRidersScreen extends ContractScreenBase {
 
     private ActionButtonBar createActionPanel() {
         ActionButtonBar creator = new ActionButtonBar(assets, stage);
-        creator.setupButtons(new ButtonAction() {
+        creator.setupButtons(new Callback() {
             @Override
             public void execute() {
                 super.execute();
@@ -94,7 +94,7 @@ public class RoundRidersScreen extends ContractScreenBase {
                 // built.
                 replaceScreen(new LeagueTableScreen(game, career, roundSelect.getSelected(), division, false));
             }
-        }, new ButtonAction() {
+        }, new Callback() {
             @Override
             public void execute() {
                 super.execute();
@@ -109,7 +109,7 @@ public class RoundRidersScreen extends ContractScreenBase {
         // has to run first.
         Round[] tracks = world.getSchedule(roundSelect.getSelected()).getRounds().toArray(new Round[0]);
 
-        trackSelect = widgets.createFormattedSelectBox(new Formatter<Round>() {
+        trackSelect = widgets.createDefaultOneSideExpandSelectBoxWithFormatter(new Formatter<Round>() {
             @Override
             public String format(Round round) {
                 return round.getLabel(localizer);
@@ -132,7 +132,7 @@ public class RoundRidersScreen extends ContractScreenBase {
     }
 
     private void buildRiderTable() {
-        Actor background = widgets.createBackground("");
+        Actor background = widgets.createDefaultWindow("");
         background.setTouchable(Touchable.disabled);
         background.setBounds(100, 100, 1770, 730);
         stage.addActor(background);
@@ -143,7 +143,7 @@ public class RoundRidersScreen extends ContractScreenBase {
     }
 
     private void buildRoundSelect(int roundIndex) {
-        roundSelect = widgets.createIntegerSelectBox();
+        roundSelect = widgets.createDefaultOneSideExpandSelectBox();
         roundSelect.setBounds(1620, 850, 250, 85);
         roundSelect.setItems(career.getRoundNumbers());
         roundSelect.setSelected(roundIndex);
@@ -234,7 +234,7 @@ public class RoundRidersScreen extends ContractScreenBase {
             if (info != null) {
                 result = info.getScoreText();
 
-                button = widgets.createIconButton(localize("R"));
+                button = widgets.createLineupRiderButton(localize("R"));
                 button.setHeight(60);
                 // The match is stored on the button so onRiderTouched can get it back from the
                 // touched actor.

@@ -21,7 +21,7 @@ import pl.fennoria.speedwaychallenge22.core.model.common.race.session.RaceSessio
 import pl.fennoria.speedwaychallenge22.core.model.common.geometry.RaceStanding;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.AvatarActor;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.WidgetFactory;
-import pl.fennoria.speedwaychallenge22.game.screens.menu.dialogs.ChoiceDialog;
+import pl.fennoria.speedwaychallenge22.game.screens.base.windows.ChoiceDialog;
 import pl.fennoria.speedwaychallenge22.game.screens.race.RaceScreen;
 import pl.fennoria.speedwaychallenge22.game.screens.race.RaceScreen2;
 
@@ -75,7 +75,7 @@ public class OnlineLobbyScreen extends RaceMenuScreen {
                                 new Callback[] {
                                         new Callback() {
                                             @Override
-                                            public void invoke() {
+                                            public void execute() {
                                                 // Calls the base exitRace directly, so no quit
                                                 // message is sent for a game that has already
                                                 // started.
@@ -161,7 +161,7 @@ public class OnlineLobbyScreen extends RaceMenuScreen {
     public void onBack() {
         showDialog(widgets.createDefaultConfirmDialog(localize("DoYouWantToQuitOnlineGame"), new Callback() {
             @Override
-            public void invoke() {
+            public void execute() {
                 exitRace();
             }
         }));
@@ -222,7 +222,7 @@ public class OnlineLobbyScreen extends RaceMenuScreen {
 
             lr.setBounds(180, 810-row*150, 120, 120);
 
-            lr.setRiderInfo(v.getRank(), v.getName());
+            lr.updateScore(v.getRank(), v.getName());
 
             stage.addActor(lr);
         }

@@ -11,7 +11,7 @@ import com.badlogic.gdx.utils.Align;
 
 import engine.shared.core.app.GameApplication;
 import engine.shared.core.app.assets.IconAssets;
-import engine.shared.core.app.dialogs.DialogCallback;
+import app.archive.Callback;
 import engine.shared.core.model.game.Game;
 import engine.shared.core.model.game.PlayerGame;
 import engine.shared.core.model.game.challenge.ChallengeCompetition;
@@ -116,9 +116,9 @@ public abstract class RaceMenuScreen extends MenuScreen {
 
     @Override
     public void onBackPressed() {
-        showDialog(widgets.createConfirmDialog(translate("AreYouSureToExitCompetition"), new DialogCallback() {
+        showDialog(widgets.createConfirmDialog(translate("AreYouSureToExitCompetition"), new Callback() {
             @Override
-            public void onAccept() {
+            public void execute() {
                 exitCompetition();
             }
         }));
@@ -164,10 +164,10 @@ public abstract class RaceMenuScreen extends MenuScreen {
             }
 
             if (start) {
-                showDialog(widgets.createConfirmDialog(translate("AreYouSureToSimulateEquipmentNotReady"), new DialogCallback() {
+                showDialog(widgets.createConfirmDialog(translate("AreYouSureToSimulateEquipmentNotReady"), new Callback() {
                     @Override
-                    public void onAccept() {
-                        super.onAccept();
+                    public void execute() {
+                        super.execute();
                         finishHeat();
                     }
                 }));

@@ -6,8 +6,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import pl.fennoria.speedwaychallenge22.core.enums.RaceState;
 import pl.fennoria.speedwaychallenge22.core.others.Translator;
-import pl.fennoria.speedwaychallenge22.game.screens.base.gestures.GestureEvent;
-import pl.fennoria.speedwaychallenge22.game.screens.base.gestures.GestureListener;
+import pl.fennoria.speedwaychallenge22.game.screens.base.gesture.GestureEvent;
+import pl.fennoria.speedwaychallenge22.game.screens.base.gesture.GestureListener;
 import pl.fennoria.speedwaychallenge22.game.screens.menu.skin.MenuSkin;
 import pl.fennoria.speedwaychallenge22.game.screens.race.RaceHud;
 import pl.fennoria.speedwaychallenge22.game.screens.race.RaceStandings;
@@ -50,10 +50,10 @@ public class CountdownScreen extends RaceHud
     }
 
     private void showResult(int messageId) {
-        GestureEvent event = skinData.createGestureEvent(results.tutorial(messageId));
+        GestureEvent event = skinData.createLargeDialog(results.tutorial(messageId));
         // The listener is read when the gesture fires, not when the dialog is made. A listener set
         // after showing still receives it, and a null one is skipped.
-        event.onGesture(new GestureListener() {
+        event.setListener(new GestureListener() {
             @Override
             public void onGesture(GestureEvent source) {
                 if (resultListener != null) {
@@ -112,7 +112,7 @@ public class CountdownScreen extends RaceHud
     {
         super.createActors();
 
-        fillImage = new Image(assets.getFillRegion());
+        fillImage = new Image(assets.getTutorialTextBackground());
         // Fills its parent, so it covers the whole stage.
         fillImage.setFillParent(true);
     }

@@ -30,7 +30,7 @@ import app.language.GameOptions;
 import app.skin.TexturePresenter;
 import app.rider.RaceModel;
 import app.rider.RiderBase;
-import app.game.engine.race.rider.TrackedRider;
+import app.rider.AiRider2;
 
 /**
  * Owns the 3D race view: skybox, camera rig, rider views, track scene and the optional trail and
@@ -99,14 +99,14 @@ public class RaceScreenBase {
             // The trail plane is attached to the track instance after that scene was already added
             // to the screen.
             scene.modelInstance.nodes.add(node);
-            this.ghost = TrailBuffer.createTrail(screen, node, this.levelConfig.getWeatherAssets().getTrailAsset(), this.riderViews);
+            this.ghost = TrailBuffer.createTrail(screen, node, this.levelConfig.getWeatherAssets().getTrail(), this.riderViews);
         }
 
         // Load dust renderer depending on game settings
         if (!settings.isDustEnabled()) {
             this.lapTracker = null;
         } else {
-            this.lapTracker = new DecalRenderer(this.riderViews, this.levelConfig.getWeatherAssets().getDustAsset(),
+            this.lapTracker = new DecalRenderer(this.riderViews, this.levelConfig.getWeatherAssets().getDustImage(),
                     this.cameraRig, trackInfo.getSurface());
         }
     }
@@ -118,7 +118,7 @@ public class RaceScreenBase {
 
         // The wheel region is chosen by the rider's position in the lineup.
         int wheelIndex = this.raceState.getSession().getEvent().getLineup().indexOf(riderId);
-        TextureAtlas.AtlasRegion wheelRegion = this.levelConfig.getWheelAssets().getRegion(wheelIndex);
+        TextureAtlas.AtlasRegion wheelRegion = this.levelConfig.getWheelAssets().getNumberRegion(wheelIndex);
 
         return new RiderView(screen, assets, bikerTextures.texture(), wheelRegion, rider);
     }
@@ -166,8 +166,8 @@ public class RaceScreenBase {
     private ArrayList<RiderView> collectTrackedViews(RaceModel state) {
         ArrayList<RiderView> tracked = new ArrayList<>();
 
-        ArrayList<TrackedRider> ais = state.getTrackedRiders();
-        for (TrackedRider ai : ais) {
+        ArrayList<AiRider2> ais = state.getTrackedRiders();
+        for (AiRider2 ai : ais) {
             RiderView scene = this.findRiderView(ai.getSteeredRider());
             if (scene != null) {
                 tracked.add(scene);

@@ -177,7 +177,7 @@ public class TimeHud extends RaceHud {
     @Override
     protected void createActors() {
         super.createActors();
-        icon = assets.getShaderAssets().createImage();
+        icon = resources.getShaderAssets().getOnlinePingIcon();
         icon.setSize(80f, 80f);
 
         timeLabel2 = new Label("", skinData.getSkin().getLabelStyle(LabelStyleType.NORMAL));

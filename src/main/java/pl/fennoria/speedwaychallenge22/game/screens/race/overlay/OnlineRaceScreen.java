@@ -61,7 +61,7 @@ public class OnlineRaceScreen extends RaceScreenBase {
     }
 
     private Label createScoreLabel() {
-        Actor user = game.getPlatform().getUserInfo().getAvatar();
+        Actor user = game.getPlatform().getShaderAssets().getOnlinePingIcon();
         if (user != null) {
             user.setBounds(1600, 5, 80, 80);
             stage.addActor(user);
@@ -100,11 +100,11 @@ public class OnlineRaceScreen extends RaceScreenBase {
         RaceStanding rideEntry = session.getHeat().findRiderByNumber(gateNumber);
         if (rideEntry != null) {
             Competition rider = (Competition) rideEntry.getRider();
-            AvatarActor image = new AvatarActor(game.getPlatform().getUserInfo());
+            AvatarActor image = new AvatarActor(game.getPlatform().getShaderAssets());
             // Uses the same 150 px row spacing as the base rows: gate 1 is at y 810 and gate 4 at
             // y 360.
             image.setBounds(300, 810 - index * 150, 120, 120);
-            image.setRankAndName(rider.getRank(), rider.getName());
+            image.updateScore(rider.getRank(), rider.getName());
             stage.addActor(image);
         }
     }
@@ -118,7 +118,7 @@ public class OnlineRaceScreen extends RaceScreenBase {
         } else {
             showDialog(widgets.createDefaultConfirmDialog(localize("DoYouWantToQuitOnlineGame"), new Callback() {
                 @Override
-                public void onConfirm() {
+                public void execute() {
                     exitRace();
                 }
             }));
@@ -138,7 +138,7 @@ public class OnlineRaceScreen extends RaceScreenBase {
     protected void exitRace() {
         OnlineClient client = game.getOnlineManager();
         // The session end and the quit message go out before super.exitRace cleans up the game.
-        game.getPlatform().endSession();
+        game.getPlatform().releaseTrackViews();
         client.sendQuitGame();
         super.exitRace();
     }
@@ -181,7 +181,7 @@ public class OnlineRaceScreen extends RaceScreenBase {
             game.getOnlineManager().startPinging();
         } else {
             // Ads appear only on the last heat, and only while a payment is pending.
-            if (game.getPayments().isPending()) {
+            if (game.getPayments().isAdsEnabled()) {
                 game.getAds().showAd();
             }
         }

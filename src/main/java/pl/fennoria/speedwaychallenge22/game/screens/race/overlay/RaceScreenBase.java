@@ -175,7 +175,7 @@ public class RaceScreenBase extends BaseScreen {
     }
 
     private void addRiderColorIcon(int index, Color color) {
-        Actor line = getUiFactory().createColorIcon(color);
+        Actor line = getUiFactory().getHelmetImage(color);
         // Icon rows sit at 810 - index * 150 + 10, ten pixels above the other labels of the row.
         line.setBounds(50, 810 - index * 150 + 10, 100, 100);
         stage.addActor(line);
@@ -291,7 +291,7 @@ public class RaceScreenBase extends BaseScreen {
     public void onBack() {
         showDialog(widgets.createDefaultConfirmDialog(localize("AreYouSureToExitCompetition"), new Callback() {
             @Override
-            public void onConfirm() {
+            public void execute() {
                 exitRace();
             }
         }));

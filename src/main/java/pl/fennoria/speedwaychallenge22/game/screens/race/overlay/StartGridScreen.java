@@ -42,7 +42,7 @@ public class StartGridScreen extends RaceScreenBase {
     }
 
     private void placeRiderIcon(Team rider, float x, float y, float width, float height) {
-        Actor avatar = game.getPlatform().getAvatarFactory().createAvatar(rider);
+        Actor avatar = game.getPlatform().getFallbackTrack().getLogoImage(rider);
         avatar.setBounds(x, y, width, height);
         stage.addActor(avatar);
     }

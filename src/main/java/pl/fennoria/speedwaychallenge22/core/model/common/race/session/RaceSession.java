@@ -197,6 +197,14 @@ public class RaceSession {
         return getRiderAt(1);
     }
 
+    /**
+     * Number of the lap the leader rides, from 1.
+     */
+    public int getLeaderLap() {
+        SteeredRider leader = getLeader();
+        return leader == null ? 1 : completedLaps.get(leader) + 1;
+    }
+
     public boolean isFinished(RaceStanding standing) {
         for (SteeredRider rider : riders) {
             if (rider.getRiderData() == standing) {

@@ -27,6 +27,9 @@ public class RaceSetup {
     private final Selector[] players;
     private TrackContext track;
     private RaceSession session;
+    private float remainingTime = TEST_RIDE_TIME;
+
+    private static final float TEST_RIDE_TIME = 120f;
 
     public RaceSetup(Race race, Difficulty difficulty, Selector... players) {
         this.race = race;
@@ -159,6 +162,28 @@ public class RaceSetup {
         } else {
             session = new RaceSession(this, heat, true);
         }
+    }
+    //</editor-fold>
+
+    //<editor-fold desc="Test ride">
+
+    /**
+     * Spends the given seconds of the time a test ride on this setup may take.
+     */
+    public void update(float delta) {
+        remainingTime = Math.max(0f, remainingTime - delta);
+    }
+
+    public float getRemainingTime() {
+        return remainingTime;
+    }
+
+    public boolean isTimeUp() {
+        return remainingTime <= 0f;
+    }
+
+    public boolean isSequenceDone() {
+        return isTimeUp();
     }
     //</editor-fold>
 }

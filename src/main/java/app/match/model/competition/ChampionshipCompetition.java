@@ -1,0 +1,7 @@
+package app.match.model.competition;
+
+/**
+ * A meeting of a country's individual championship.
+ */
+public interface ChampionshipCompetition extends TournamentCompetition {
+}

@@ -1,0 +1,7 @@
+package app.match.model.competition;
+
+/**
+ * A meeting of a helmet championship.
+ */
+public interface HelmetCompetition extends TournamentCompetition {
+}

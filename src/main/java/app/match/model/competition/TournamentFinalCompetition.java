@@ -1,0 +1,7 @@
+package app.match.model.competition;
+
+/**
+ * A meeting of the Grand Prix series.
+ */
+public interface TournamentFinalCompetition extends TournamentCompetition {
+}

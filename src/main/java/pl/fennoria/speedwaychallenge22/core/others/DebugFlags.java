@@ -1,0 +1,14 @@
+package pl.fennoria.speedwaychallenge22.core.others;
+
+/**
+ * Switches for development builds; all off in a release.
+ */
+public final class DebugFlags {
+    /**
+     * Lifts the coin checks and logs the loading steps.
+     */
+    public static boolean enabled = false;
+
+    private DebugFlags() {
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the Google Mobile Ads SDK load error.
+package com.google.android.gms.ads;
+
+/** Why no ad was loaded. */
+public class LoadAdError {
+    public static final int ERROR_CODE_NO_FILL = 3;
+
+    private final int code;
+    private final String message;
+
+    public LoadAdError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
