@@ -22,12 +22,12 @@ public class TextureSkinItem extends SkinItem {
 
     @Override
     public void onEquip(GarageTextures skinContainer) {
-        skinContainer.unloadSkin(this);
+        skinContainer.loadSkin(this);
     }
 
     @Override
     public void onUnequip(GarageTextures skinContainer) {
-        skinContainer.loadSkin(this);
+        skinContainer.unloadSkin(this);
     }
 
     @Override

@@ -45,6 +45,6 @@ public class JuniorCompetition extends CareerModel implements RelegationCompetit
 
     @Override
     public String getTitle(Translator translator) {
-        return translator.translate("IndividualWorldJuniorChampionship") + " - " + translator.translate(roundType.name());
+        return tournament.getParent().getTitle(translator) + " - " + translator.translate(roundType.name());
     }
 }

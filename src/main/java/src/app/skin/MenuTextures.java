@@ -346,6 +346,21 @@ public class MenuTextures extends TextureAtlasBase {
         return createImage("goldCup");
     }
 
+    public Button createTournamentButton() {
+        return new Button(getTextureDrawable("buttonOnlineTournamentUp"), getTextureDrawable("buttonOnlineTournamentDown"));
+    }
+
+    public Button createChallengeButton() {
+        return new Button(getTextureDrawable("buttonOnlineChallengeUp"), getTextureDrawable("buttonOnlineChallengeDown"));
+    }
+
+    /**
+     * One region per round number, e.g. round 3 gives "roundBadge3".
+     */
+    public Image createRoundBadge(int round) {
+        return createImage("roundBadge" + round);
+    }
+
     public Image getHelmetGray() {
         return createImage("helmet_gray");
     }

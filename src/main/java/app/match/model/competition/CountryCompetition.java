@@ -8,7 +8,6 @@ import pl.fennoria.speedwaychallenge22.core.model.common.track.Track;
 import pl.fennoria.speedwaychallenge22.core.others.GameDate;
 import pl.fennoria.speedwaychallenge22.core.others.Translator;
 import pl.fennoria.speedwaychallenge22.gameModel.enums.RoundType;
-import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.CountryChampionship;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.Standings;
 
 /**
@@ -45,7 +44,6 @@ public class CountryCompetition extends CareerModel implements ChampionshipCompe
 
     @Override
     public String getTitle(Translator translator) {
-        CountryChampionship championship = (CountryChampionship) tournament.getParent();
-        return translator.translate(championship.isJunior() ? "IndividualJuniorCountryChampionship" : "IndividualCountryChampionship") + " " + translator.translate(championship.getCountry().name()) + " - " + translator.translate(roundType.name());
+        return tournament.getParent().getTitle(translator) + " - " + translator.translate(roundType.name());
     }
 }

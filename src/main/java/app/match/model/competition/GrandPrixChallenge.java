@@ -44,6 +44,6 @@ public class GrandPrixChallenge extends CareerModel implements TournamentQualifi
 
     @Override
     public String getTitle(Translator translator) {
-        return translator.translate("GrandPrixChallenge") + " - " + translator.translate(roundType.name());
+        return tournament.getParent().getTitle(translator) + " - " + translator.translate(roundType.name());
     }
 }

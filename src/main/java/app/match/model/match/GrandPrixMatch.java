@@ -85,6 +85,6 @@ public class GrandPrixMatch extends CareerModel implements TournamentFinalCompet
 
     @Override
     public String getTitle(Translator translator) {
-        return translator.translate("GrandPrix") + " " + translator.translate(country.name()) + " - " + roundNo;
+        return tournament.getParent().getTitle(translator) + " " + roundNo + " - " + translator.translate(country.name());
     }
 }

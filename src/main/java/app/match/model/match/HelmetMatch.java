@@ -9,7 +9,6 @@ import pl.fennoria.speedwaychallenge22.core.model.common.track.Track;
 import pl.fennoria.speedwaychallenge22.core.others.GameDate;
 import pl.fennoria.speedwaychallenge22.core.others.Translator;
 import pl.fennoria.speedwaychallenge22.gameModel.enums.RoundType;
-import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.HelmetChampionship;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.Standings;
 
 /**
@@ -46,6 +45,6 @@ public class HelmetMatch extends CareerModel implements HelmetCompetition {
 
     @Override
     public String getTitle(Translator translator) {
-        return translator.translate(((HelmetChampionship) tournament.getParent()).getType().name()) + " - " + translator.translate(roundType.name());
+        return tournament.getParent().getTitle(translator) + " - " + translator.translate(roundType.name());
     }
 }

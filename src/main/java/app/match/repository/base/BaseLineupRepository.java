@@ -68,10 +68,22 @@ public abstract class BaseLineupRepository {
     }
 
     /**
-     * Forgets the rider. False when the rider had no satisfaction here.
+     * Takes the rider out of both lineups and forgets his satisfaction. False when the rider had
+     * no satisfaction here.
      */
     public boolean removePlayerFromLineup(Competitor competitor) {
+        clearPosition(primarySlots, competitor);
+        clearPosition(secondarySlots, competitor);
         return satisfactions.remove(competitor) != null;
+    }
+
+    private static void clearPosition(HeatSlot lineup, Competitor competitor) {
+        if (lineup != null) {
+            int position = lineup.getPositionNo(competitor);
+            if (position > 0) {
+                lineup.setRider(null, position);
+            }
+        }
     }
 
     //</editor-fold>

@@ -261,7 +261,7 @@ public class InitializingGameScreen implements Screen
         profile.setSoundVolume(config.getSoundVolume());
         // The options' volumes are copied into the profile first, so the platform is initialised
         // with the profile's values.
-        m_settings.initialize(config.getLanguage(), profile.getMusicVolume(), profile.getSoundVolume());
+        m_settings.initialize(config.getLanguage(), profile.getMusicVolume() > 0, profile.getSoundVolume() > 0);
     }
 
     @Override

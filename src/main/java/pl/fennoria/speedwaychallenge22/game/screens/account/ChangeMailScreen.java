@@ -89,7 +89,7 @@ public class ChangeMailScreen extends BaseScreen {
 		if (success) {
 			String infoMessage = localize("CheckYourMailboxToConfirmAddress");
 			String button = localize("OK"); 
-			showDialog(uiFactory.createQuestionDialog(infoMessage, new String[] { button }, new Callback[] { new Callback() {
+			showDialog(widgets.createDefaultChoiceDialog(infoMessage, new String[] { button }, new Callback[] { new Callback() {
 				
 				@Override
 				public void execute() {
@@ -98,7 +98,7 @@ public class ChangeMailScreen extends BaseScreen {
 			}}));
 		} else {
 			String infoMessage = localize(message);
-			showDialog(uiFactory.createMessageDialog(infoMessage));
+			showDialog(widgets.createLargeDialog(infoMessage));
 		}
 	}
 
@@ -107,7 +107,7 @@ public class ChangeMailScreen extends BaseScreen {
 		// password is not checked here and may be empty.
 		EmailAddress email = new EmailAddress(mailField.getText());
 		if (!email.isValid()) {
-			showDialog(uiFactory.createMessageDialog(localize("WriteMail")));
+			showDialog(widgets.createLargeDialog(localize("WriteMail")));
 			return;
 		}
 		
@@ -117,7 +117,7 @@ public class ChangeMailScreen extends BaseScreen {
 	}
 
 	private void createConfirmButton() {
-		Actor actor = uiFactory.createButton(localize("Confirm"));
+		Actor actor = widgets.createDefaultTextButton(localize("Confirm"));
 		actor.setBounds(650, 200, 800, 100);
 		actor.addListener(new EnabledClickListener() {
 			@Override
@@ -130,23 +130,23 @@ public class ChangeMailScreen extends BaseScreen {
 	}
 
 	private void addCurrentMailRow() {
-		Label currentMailTitle = uiFactory.createLabel(localize("CurrentMail") + ":");
+		Label currentMailTitle = widgets.createLargeLabel(localize("CurrentMail") + ":");
 		currentMailTitle.setBounds(200, 800, 400, 100);
 		currentMailTitle.setAlignment(Align.right);
 		stage.addActor(currentMailTitle);
 
-		Actor currentMailActor = uiFactory.createLabel(currentMail);
+		Actor currentMailActor = widgets.createLargeLabel(currentMail);
 		currentMailActor.setBounds(650, 800, 800, 100);
 		stage.addActor(currentMailActor);
 	}
 
 	private TextField createMailField() {
-		Label mailTitle = uiFactory.createLabel(localize("Mail") + ":");
+		Label mailTitle = widgets.createLargeLabel(localize("Mail") + ":");
 		mailTitle.setBounds(200, 600, 400, 100);
 		mailTitle.setAlignment(Align.right);
 		stage.addActor(mailTitle);
 		
-		TextField field = uiFactory.createTextField("");
+		TextField field = widgets.createDefaultTextField("");
 		field.setBounds(650, 600, 800, 100);
 		stage.addActor(field);
 		
@@ -154,12 +154,12 @@ public class ChangeMailScreen extends BaseScreen {
 	}
 
 	private TextField createPasswordField() {
-		Label passwordTitle = uiFactory.createLabel(localize("Password") + ":");
+		Label passwordTitle = widgets.createLargeLabel(localize("Password") + ":");
 		passwordTitle.setBounds(200, 400, 400, 100);
 		passwordTitle.setAlignment(Align.right);
 		stage.addActor(passwordTitle);		
 		
-		TextField field = uiFactory.createTextField("");
+		TextField field = widgets.createDefaultTextField("");
 		field.setBounds(650, 400, 800, 100);
 		field.setPasswordMode(true);
 		field.setPasswordCharacter('*');
@@ -169,7 +169,7 @@ public class ChangeMailScreen extends BaseScreen {
 	}
 
 	private Actor createWaitingActor() {
-		WidgetGroup actor = uiFactory.createWaitingIndicator(localize("WaitingForServerResponse"));
+		WidgetGroup actor = widgets.createCenteredMessage(localize("WaitingForServerResponse"));
 		stage.addActor(actor);
 		return actor;
 	}

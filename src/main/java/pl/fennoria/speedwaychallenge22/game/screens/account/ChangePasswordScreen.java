@@ -83,7 +83,7 @@ public class ChangePasswordScreen extends BaseScreen {
 		if (success) {
 			goBack();
 		} else {
-			showDialog(uiFactory.createMessageDialog(localize(message)));
+			showDialog(widgets.createLargeDialog(localize(message)));
 		}
 	}
 
@@ -91,7 +91,7 @@ public class ChangePasswordScreen extends BaseScreen {
 		// Only the two new entries are compared, exactly and case-sensitively. Two empty fields
 		// count as matching, and the old password is sent without any local check.
 		if (!newPasswordField.getText().equals(repeatPasswordField.getText())) {
-			showDialog(uiFactory.createMessageDialog(localize("NewPasswordsAreDifferent")));
+			showDialog(widgets.createLargeDialog(localize("NewPasswordsAreDifferent")));
 			return;
 		}
 		
@@ -101,7 +101,7 @@ public class ChangePasswordScreen extends BaseScreen {
 	}
 
 	private void createConfirmButton() {
-		Actor actor = uiFactory.createButton(localize("Confirm"));
+		Actor actor = widgets.createDefaultTextButton(localize("Confirm"));
 		actor.setBounds(650, 200, 800, 100);
 		actor.addListener(new EnabledClickListener() {
 			@Override
@@ -114,12 +114,12 @@ public class ChangePasswordScreen extends BaseScreen {
 	}
 
 	private TextField createOldPasswordField() {
-		Label oldPasswordTitle = uiFactory.createLabel(localize("OldPassword") + ":");
+		Label oldPasswordTitle = widgets.createLargeLabel(localize("OldPassword") + ":");
 		oldPasswordTitle.setBounds(200, 800, 400, 100);
 		oldPasswordTitle.setAlignment(Align.right);
 		stage.addActor(oldPasswordTitle);		
 		
-		TextField field = uiFactory.createTextField("");
+		TextField field = widgets.createDefaultTextField("");
 		field.setBounds(650, 800, 800, 100);
 		field.setPasswordMode(true);
 		field.setPasswordCharacter('*');
@@ -129,12 +129,12 @@ public class ChangePasswordScreen extends BaseScreen {
 	}
 	
 	private TextField createNewPasswordField() {
-		Label newPasswordTitle = uiFactory.createLabel(localize("Password") + ":");
+		Label newPasswordTitle = widgets.createLargeLabel(localize("Password") + ":");
 		newPasswordTitle.setBounds(200, 600, 400, 100);
 		newPasswordTitle.setAlignment(Align.right);
 		stage.addActor(newPasswordTitle);		
 		
-		TextField field = uiFactory.createTextField("");
+		TextField field = widgets.createDefaultTextField("");
 		field.setBounds(650, 600, 800, 100);
 		field.setPasswordMode(true);
 		field.setPasswordCharacter('*');
@@ -145,12 +145,12 @@ public class ChangePasswordScreen extends BaseScreen {
 	
 	
 	private TextField createRepeatPasswordField() {
-		Label repeatPasswordTitle = uiFactory.createLabel(localize("RepeatPassword") + ":");
+		Label repeatPasswordTitle = widgets.createLargeLabel(localize("RepeatPassword") + ":");
 		repeatPasswordTitle.setBounds(200, 400, 400, 100);
 		repeatPasswordTitle.setAlignment(Align.right);
 		stage.addActor(repeatPasswordTitle);		
 		
-		TextField field = uiFactory.createTextField("");
+		TextField field = widgets.createDefaultTextField("");
 		field.setBounds(650, 400, 800, 100);
 		field.setPasswordMode(true);
 		field.setPasswordCharacter('*');
@@ -160,7 +160,7 @@ public class ChangePasswordScreen extends BaseScreen {
 	}
 
 	private Actor createWaitingActor() {
-		WidgetGroup actor = uiFactory.createWaitingIndicator(localize("WaitingForServerResponse"));
+		WidgetGroup actor = widgets.createCenteredMessage(localize("WaitingForServerResponse"));
 		stage.addActor(actor);
 		return actor;
 	}

@@ -79,7 +79,7 @@ public class EditOnlineProfileScreen extends BaseScreen {
 	private void onPasswordResult(boolean success, String message) {
 		waitingActor.setVisible(false);
 		if (!success) {
-			showDialog(uiFactory.createMessageDialog(localize(message)));
+			showDialog(widgets.createLargeDialog(localize(message)));
 		}
 	}
 
@@ -88,7 +88,7 @@ public class EditOnlineProfileScreen extends BaseScreen {
 	 * change-password. onProfileLoaded always shows exactly one button of each pair.
 	 */
 	private TextButton createChangeMailButton() {
-		TextButton actor = uiFactory.createButton(localize("ChangeMailScreen"));
+		TextButton actor = widgets.createDefaultTextButton(localize("ChangeMailScreen"));
 		actor.setBounds(650, 650, 500, 100);
 		actor.addListener(new EnabledClickListener() {
 			@Override
@@ -102,7 +102,7 @@ public class EditOnlineProfileScreen extends BaseScreen {
 	}
 
 	private TextButton createChangePasswordButton() {
-		TextButton actor = uiFactory.createButton(localize("ChangePassword"));
+		TextButton actor = widgets.createDefaultTextButton(localize("ChangePassword"));
 		actor.setBounds(650, 500, 500, 100);
 		actor.addListener(new EnabledClickListener() {
 			@Override
@@ -116,12 +116,12 @@ public class EditOnlineProfileScreen extends BaseScreen {
 	}
 
 	private Label createMailLabel() {
-		Label titleLabel = uiFactory.createLabel(localize("Mail") + ":");
+		Label titleLabel = widgets.createLargeLabel(localize("Mail") + ":");
 		titleLabel.setBounds(200, 800, 400, 100);
 		titleLabel.setAlignment(Align.right);
 		stage.addActor(titleLabel);
 
-		Label actor = uiFactory.createLabel("");
+		Label actor = widgets.createLargeLabel("");
 		actor.setBounds(650, 800, 500, 100);
 		stage.addActor(actor);
 
@@ -133,7 +133,7 @@ public class EditOnlineProfileScreen extends BaseScreen {
 	 * gap between buttons.
 	 */
 	private ButtonWithText createStatisticsButton() {
-		ButtonWithText actor = uiFactory.createIconButton(localize("Statistics"), assets.statisticsIcon());
+		ButtonWithText actor = widgets.createSmallButtonWithText(localize("Statistics"), uiFactory.getProfileStatsButtonStyle());
 		actor.setBounds(825, 49, 145, 145);
 		actor.addListener(new EnabledClickListener() {
 			@Override
@@ -147,7 +147,7 @@ public class EditOnlineProfileScreen extends BaseScreen {
 	}
 
 	private TextButton createResetPasswordButton() {
-		TextButton actor = uiFactory.createButton(localize("ResetPasswordScreen"));
+		TextButton actor = widgets.createDefaultTextButton(localize("ResetPasswordScreen"));
 		actor.setBounds(650, 350, 500, 100);
 		actor.addListener(new EnabledClickListener() {
 			@Override
@@ -161,7 +161,7 @@ public class EditOnlineProfileScreen extends BaseScreen {
 	}
 	
 	private TextButton createRestoreProfileButton() {
-		TextButton actor = uiFactory.createButton(localize("RestoreProfile"));
+		TextButton actor = widgets.createDefaultTextButton(localize("RestoreProfile"));
 		actor.setBounds(650, 650, 500, 100);
 		actor.addListener(new EnabledClickListener() {
 			@Override
@@ -175,7 +175,7 @@ public class EditOnlineProfileScreen extends BaseScreen {
 	}
 
 	private TextButton createRegisterButton() {
-		TextButton registerButton = uiFactory.createButton(localize("Register"));
+		TextButton registerButton = widgets.createDefaultTextButton(localize("Register"));
 		registerButton.setBounds(650, 500, 500, 100);
 		registerButton.addListener(new EnabledClickListener() {
 			@Override
@@ -189,7 +189,7 @@ public class EditOnlineProfileScreen extends BaseScreen {
 	}
 
 	private ButtonWithText createProfileButton() {
-		ButtonWithText actor = uiFactory.createIconButton(localize("Profile"), assets.profileIcon());
+		ButtonWithText actor = widgets.createSmallButtonWithText(localize("Profile"), uiFactory.getProfileRaceButtonStyle());
 		actor.setBounds(645, 49, 145, 145);
 		actor.addListener(new EnabledClickListener() {
 			@Override
@@ -203,7 +203,7 @@ public class EditOnlineProfileScreen extends BaseScreen {
 	}
 
 	private ButtonWithText createRecordTableButton() {
-		ButtonWithText actor = uiFactory.createIconButton(localize("RecordTable"), assets.recordTableIcon());
+		ButtonWithText actor = widgets.createSmallButtonWithText(localize("RecordTable"), uiFactory.getProfileStarsButtonStyle());
 		actor.setBounds(1005, 49, 145, 145);
 		actor.addListener(new EnabledClickListener() {
 			@Override
@@ -217,7 +217,7 @@ public class EditOnlineProfileScreen extends BaseScreen {
 	}
 	
 	private Actor createWaitingActor() {
-		Actor actor = uiFactory.createWaitingIndicator(localize("WaitingForServerResponse"));
+		Actor actor = widgets.createCenteredMessage(localize("WaitingForServerResponse"));
 		// Visible from creation, so the screen shows the waiting state until the first profile
 		// reply arrives.
 		actor.setVisible(true);
@@ -277,7 +277,7 @@ public class EditOnlineProfileScreen extends BaseScreen {
 						
 			// The unregistered branch prompts for registration every time a profile reply arrives,
 			// including after returning from a pushed screen.
-			showDialog(uiFactory.createMessageDialog(localize("QueryForRegisterDialog")));
+			showDialog(widgets.createLargeDialog(localize("QueryForRegisterDialog")));
 		}
 	}
 

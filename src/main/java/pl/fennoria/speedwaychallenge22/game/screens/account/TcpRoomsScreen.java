@@ -132,7 +132,7 @@ public class TcpRoomsScreen extends BaseScreen {
         super(game, screenState, "TcpRooms", true, false);
         this.screenState = screenState;
 
-        this.resources = this.game.getResources();
+        this.resources = this.game.getPlatform();
         this.onlineService = this.game.getOnlineManager();
         this.onlineListener = createOnlineListener();
 
@@ -523,7 +523,7 @@ public class TcpRoomsScreen extends BaseScreen {
      * Cancel has no callback and takes no action. Store opens the store screen.
      */
     private void showOnlineDisabled() {
-        showDialog(widgets.createChoiceDialog(localize("OnlineModeDisabled"), new String[] { localize("Store"), localize("Cancel") }, new Callback[] {
+        showDialog(widgets.createDefaultChoiceDialog(localize("OnlineModeDisabled"), new String[] { localize("Store"), localize("Cancel") }, new Callback[] {
 
                 new Callback() {
 
@@ -726,7 +726,7 @@ public class TcpRoomsScreen extends BaseScreen {
      * 5 px vertical inset.
      */
     private Label createStatusLabel(Window card) {
-        Label label = this.widgets.createColoredLabel("", WidgetFactory.WHITE);
+        Label label = this.widgets.createNormalColoredLabel("", WidgetFactory.WHITE);
 
         label.setBounds(card.getX() + 25, card.getY() + 5, card.getWidth() - 50, card.getHeight() - 10);
         label.setAlignment(Align.center, Align.center);
@@ -755,7 +755,7 @@ public class TcpRoomsScreen extends BaseScreen {
      * Ellipsis keeps long opponent names on the card's single line.
      */
     private Label createTextLabel(float x, float y, float w, float h) {
-        final Label label = this.widgets.createLabel("", Align.center);
+        final Label label = this.widgets.createNormalAlignedLabel("", Align.center);
         label.setEllipsis(true);
         label.setAlignment(Align.center);
         label.setBounds(x, y, w, h);
@@ -792,7 +792,7 @@ public class TcpRoomsScreen extends BaseScreen {
      * Covers the same bounds as the bar so the number is centred over it.
      */
     private Label createProgressLabel(ProgressBar progressBar) {
-        Label l = this.widgets.createColoredLabel("-", WidgetFactory.WHITE);
+        Label l = this.widgets.createNormalColoredLabel("-", WidgetFactory.WHITE);
         l.setBounds(progressBar.getX(), progressBar.getY(), progressBar.getWidth(), progressBar.getHeight());
         l.setAlignment(Align.center, Align.center);
         stage.addActor(l);
@@ -804,7 +804,7 @@ public class TcpRoomsScreen extends BaseScreen {
      * card bar, (112, 540, 731, 80) becomes (118, 529, 719, 101).
      */
     private ProgressBar createProgressBar(float x, float y, float width, float height) {
-        ProgressBar bar = widgets.createProgressBar(0, 1, 0.0001F, false);
+        ProgressBar bar = widgets.createDefaultProgressBar(0, 1, 0.0001F, false);
         bar.setBounds(x + 6, y - 11, width - 12, height + 21);
         stage.addActor(bar);
 
@@ -812,7 +812,7 @@ public class TcpRoomsScreen extends BaseScreen {
     }
 
     private Window createWindow() {
-        Window window = this.widgets.createWindow();
+        Window window = this.widgets.createOnlineErrorWindow();
         window.setBounds(107, 280, 741, 240);
         window.setVisible(false);
 

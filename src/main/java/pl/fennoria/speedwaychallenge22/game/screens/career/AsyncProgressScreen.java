@@ -54,13 +54,13 @@ public abstract class AsyncProgressScreen extends BaseScreen {
 
 
     private void createProgressBar() {
-        progressBar2 = UiFactory.createMeterBar();
+        progressBar2 = widgets.createLargeMeterBar();
         progressBar2.setBounds(460,600,1000,50);
         stage.addActor(progressBar2);
     }
 
     private void createMessageLabel() {
-        messageLabel = UiFactory.createLabel("",Align.center);
+        messageLabel = widgets.createLargeAlignedLabel("",Align.center);
         messageLabel.setBounds(0,500,1920,50);
         stage.addActor(messageLabel);
     }

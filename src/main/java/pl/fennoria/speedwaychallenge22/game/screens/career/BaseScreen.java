@@ -39,7 +39,7 @@ import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.WidgetFactory;
 /**
  * Base for the career screens. It builds a 1920x1080 stage holding a background, a top bar,
  * profile and settings buttons, a points counter, a header, a floating feedback label, an optional
- * back button and an invitation banner. Subclasses supply layoutContent.
+ * back button and an invitation banner. Subclasses with a play action supply layoutContent.
  */
 public abstract class BaseScreen implements Screen {
     protected final Stage stage;
@@ -320,7 +320,7 @@ public abstract class BaseScreen implements Screen {
         game.replaceScreen(screen);
     }
 
-    public abstract void layoutContent();
+    public void layoutContent() { }
 
     @Override
     public void pause() {

@@ -173,9 +173,9 @@ public class BikeScreen
 		this.engineDetailBar = this.widgets.createTitledProgressBar("", "", "");
 		this.tyreBar = this.widgets.createTitledProgressBar("", "", "");
 		this.clutchBar = this.widgets.createTitledProgressBar("", "", "");
-		this.clutchRow = this.widgets.createProgressRow();
-		this.thermalRow = this.widgets.createProgressRow();
-		this.defaultBikeCheck = this.widgets.createCheckBox("", 64, 64);
+		this.clutchRow = this.widgets.createSmallStatusBar();
+		this.thermalRow = this.widgets.createSmallStatusBar();
+		this.defaultBikeCheck = this.widgets.createCheckBoxWithSize("", 64, 64);
 		this.defaultBikeCheck.addListener(new EnabledClickListener(){
 
 			@Override
@@ -190,7 +190,7 @@ public class BikeScreen
 				BikeScreen.this.updateTransportChecks();
 			}
 		});
-		this.inTransportBox = this.widgets.createCheckBox("", 64, 64);
+		this.inTransportBox = this.widgets.createCheckBoxWithSize("", 64, 64);
 		this.inTransportBox.addListener(new EnabledClickListener(){
 
 			@Override

@@ -3,7 +3,7 @@ package pl.fennoria.speedwaychallenge22.game.screens.career;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
-import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
+import pl.fennoria.speedwaychallenge22.game.screens.base.gesture.GestureEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.Align;
 
@@ -94,7 +94,7 @@ public class BreakContractScreen extends ViewContractScreen
                 text += " " + NumberFormatter.formatScc(ledger.getPenalty(contract)) + ".";
             }
 
-            Dialog dialog = widgets.createDefaultConfirmDialog(text, new Callback() {
+            GestureEvent dialog = widgets.createDefaultConfirmDialog(text, new Callback() {
                 @Override
                 public void execute()
                 {
@@ -108,7 +108,7 @@ public class BreakContractScreen extends ViewContractScreen
         }
         else
         {
-            Dialog dialog = widgets.createLargeDialog(localize("CannotBreakContractInCompetitionDay"));
+            GestureEvent dialog = widgets.createLargeDialog(localize("CannotBreakContractInCompetitionDay"));
             showDialog(dialog);
         }
     }

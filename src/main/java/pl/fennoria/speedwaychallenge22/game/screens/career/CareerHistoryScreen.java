@@ -135,7 +135,7 @@ public class CareerHistoryScreen extends ContractScreenBase {
 		Label label21 = widgets.createLargeColoredLabel(
 				rider.getFirstName() + " " + rider.getSurname(), WidgetFactory.GOLD);
 
-		Image flag = buttonFactory.createCountryFlag(rider.getCountry());
+		Image flag = uiFactory.getFlag(rider.getCountry());
 
 		// label 1 - data urodzenia
 		String birthYear = Integer.toString(rider.getStartPosition());

@@ -62,7 +62,7 @@ public class CareerMenuScreen extends SeasonMenuScreen {
     }
 
     private void addBikeButton() {
-        bikeButton = widgets.createIconButton(localize("Bike"), Icons.bikeIcon());
+        bikeButton = widgets.createIconButton(localize("Bike"), assets.bikeSetupButtonStyle());
         // The three 174-px buttons sit at x 813, 992 and 1171, so each one starts 5 px after the
         // previous one ends (813 + 174 + 5 = 992).
         bikeButton.setBounds(992, 49, 174, 174);
@@ -77,7 +77,7 @@ public class CareerMenuScreen extends SeasonMenuScreen {
     }
 
     private void addContractsButton() {
-        contractsButton = widgets.createIconButton(localize("Contracts"), Icons.contractsIcon());
+        contractsButton = widgets.createIconButton(localize("Contracts"), assets.contractButtonStyle());
         contractsButton.setBounds(813, 49, 174, 174);
         contractsButton.addListener(new EnabledClickListener() {
             @Override
@@ -90,7 +90,7 @@ public class CareerMenuScreen extends SeasonMenuScreen {
     }
 
     private void addRiderButton() {
-        riderButton = widgets.createIconButton(localize("Rider"), Icons.riderIcon());
+        riderButton = widgets.createIconButton(localize("Rider"), assets.riderButtonStyle());
         riderButton.setBounds(1171, 49, 174, 174);
         riderButton.addListener(new EnabledClickListener() {
             @Override
@@ -300,7 +300,7 @@ public class CareerMenuScreen extends SeasonMenuScreen {
         // Returns true only when it has shown the pending-contracts dialog. That dialog's single
         // choice opens the contracts screen.
         if (careerState.getBidManager().getPendingOffers().count() > 0) {
-            showDialog(widgets.createChoiceDialog(localize("YouHavePendingContracts"),
+            showDialog(widgets.createDefaultChoiceDialog(localize("YouHavePendingContracts"),
                     new String[]{localize("Show")},
                     new Callback[]{new Callback() {
                         @Override

@@ -1,5 +1,6 @@
 package pl.fennoria.speedwaychallenge22.game.screens.career;
 
+import pl.fennoria.speedwaychallenge22.game.screens.base.gesture.GestureEvent;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -99,7 +100,7 @@ public class ChallengeDetailScreen extends BaseScreen {
         };
 
 
-        Actor dialog = widgets.createDefaultConfirmDialog(message, callback);
+        GestureEvent dialog = widgets.createDefaultConfirmDialog(message, callback);
         showDialog(dialog);
     }
 

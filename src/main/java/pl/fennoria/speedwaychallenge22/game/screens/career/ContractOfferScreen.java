@@ -2,7 +2,7 @@ package pl.fennoria.speedwaychallenge22.game.screens.career;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
+import pl.fennoria.speedwaychallenge22.game.screens.base.gesture.GestureEvent;
 
 import app.game.BaseGame;
 import app.archive.Callback;
@@ -56,7 +56,7 @@ public class ContractOfferScreen extends ViewContractScreen
 
     private void acceptContract()
     {
-        Dialog dialog = widgets.createDefaultConfirmDialog(localize("AreYouSureToAcceptContract"), new Callback()
+        GestureEvent dialog = widgets.createDefaultConfirmDialog(localize("AreYouSureToAcceptContract"), new Callback()
         {
             @Override
             public void execute()
@@ -96,7 +96,7 @@ public class ContractOfferScreen extends ViewContractScreen
                     }
                     else
                     {
-                        Dialog dialog = widgets.createLargeDialog(localize("TooManyContracts"));
+                        GestureEvent dialog = widgets.createLargeDialog(localize("TooManyContracts"));
                         showDialog(dialog);
                     }
                 }
@@ -108,7 +108,7 @@ public class ContractOfferScreen extends ViewContractScreen
 
     private void confirmRefuseContract()
     {
-        Dialog dialog = widgets.createDefaultConfirmDialog(localize("AreYouSureToRefuseContract"), new Callback() {
+        GestureEvent dialog = widgets.createDefaultConfirmDialog(localize("AreYouSureToRefuseContract"), new Callback() {
             @Override
             public void execute()
             {

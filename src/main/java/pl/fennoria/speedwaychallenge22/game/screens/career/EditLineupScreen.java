@@ -78,7 +78,7 @@ public abstract class EditLineupScreen extends BaseScreen {
     }
 
     private void addAcceptButton() {
-        ButtonWithText button = UiFactory.createButton(localize("AcceptLineup"), uiFactory.getPlayButtonStyle());
+        ButtonWithText button = widgets.createSmallButtonWithText(localize("AcceptLineup"), uiFactory.getPlayButtonStyle());
         button.setBounds(1517, 92, 239, 145);
         button.addListener(new EnabledClickListener() {
             @Override
@@ -91,7 +91,7 @@ public abstract class EditLineupScreen extends BaseScreen {
     }
 
     private void addCleanButton() {
-        ButtonWithText button = UiFactory.createButton(localize("CleanLineup"), uiFactory.getCleanLineupButtonStyle());
+        ButtonWithText button = widgets.createSmallButtonWithText(localize("CleanLineup"), uiFactory.getCleanLineupButtonStyle());
         button.setBounds(1357, 92, 145, 145);
         button.addListener(new EnabledClickListener() {
             @Override
@@ -115,7 +115,7 @@ public abstract class EditLineupScreen extends BaseScreen {
                 y = 800;
             }
             int number = getPositionNumber(i + 1);
-            TextButton button = UiFactory.createTextButton("" + number);
+            TextButton button = widgets.createLineupRiderButton("" + number);
             // Disabled so the number acts only as a label.
             button.setDisabled(true);
             button.setBounds(x, y, 90, 90);
@@ -133,7 +133,7 @@ public abstract class EditLineupScreen extends BaseScreen {
                 x = 1100;
                 y = 800;
             }
-            TextAndIconSelectBox<ShopItemEntry> box = UiFactory.createSelectBox();
+            TextAndIconSelectBox<ShopItemEntry> box = widgets.createDefaultTextAndIconSelectBox();
             // Stores the 1-based position; refreshOtherBoxes() casts it back to Integer.
             box.setUserObject(i + 1);
             box.setBounds(x, y, 700, 90);
@@ -155,14 +155,14 @@ public abstract class EditLineupScreen extends BaseScreen {
     }
 
     private void addErrorLabel() {
-        errorLabel = UiFactory.createColoredLabel("", Color.RED);
+        errorLabel = widgets.createNormalColoredLabel("", Color.RED);
         errorLabel.setBounds(100, 100, 1100, 100);
         errorLabel.setVisible(false);
         stage.addActor(errorLabel);
     }
 
     private void createStrengthBar() {
-        strengthBar = UiFactory.createMeterBar();
+        strengthBar = widgets.createLargeMeterBar();
         strengthBar.setBounds(100, 250, 1700, 200);
         stage.addActor(strengthBar);
     }
@@ -296,7 +296,7 @@ public abstract class EditLineupScreen extends BaseScreen {
             if (r.isOnSegment(settings))
                 type = SelectBoxStyleType.LINEUP_INJURED;
         }
-        box.setStyle(UiFactory.getStyles().getStyle(type));
+        box.setStyle(widgets.getSkin().getSelectBoxStyle(type));
     }
 
     private void updateStrength() {

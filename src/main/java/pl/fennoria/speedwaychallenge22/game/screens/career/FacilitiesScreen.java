@@ -121,7 +121,7 @@ public class FacilitiesScreen extends RiderListScreen {
         ProgressBar trainingBar = widgets.createDefaultProgressBar(0, facilityState.getTrainingMax(), 1, false);
         trainingBar.setValue(facilityState.getTrainingLevel());
 
-        Actor upgradeTrainingButton = icons.createUpgradeIcon();
+        Actor upgradeTrainingButton = assets.upgradeTeamStaffButton();
         upgradeTrainingButton.addListener(new EnabledClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
@@ -151,7 +151,7 @@ public class FacilitiesScreen extends RiderListScreen {
             }
         });
 
-        Actor destroyTrainingButton = icons.createDestroyIcon();
+        Actor destroyTrainingButton = assets.destroyFacilitiesButton();
         destroyTrainingButton.addListener(new EnabledClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
@@ -193,7 +193,7 @@ public class FacilitiesScreen extends RiderListScreen {
         ProgressBar medicalBar = widgets.createDefaultProgressBar(0, facilityState.getMedicalMax(), 1, false);
         medicalBar.setValue(facilityState.getMedicalLevel());
 
-        Actor upgradeMedicalButton = icons.createUpgradeIcon();
+        Actor upgradeMedicalButton = assets.upgradeTeamStaffButton();
         upgradeMedicalButton.addListener(new EnabledClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
@@ -217,7 +217,7 @@ public class FacilitiesScreen extends RiderListScreen {
             }
         });
 
-        Actor destroyMedicalButton = icons.createDestroyIcon();
+        Actor destroyMedicalButton = assets.destroyFacilitiesButton();
         destroyMedicalButton.addListener(new EnabledClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
@@ -270,10 +270,10 @@ public class FacilitiesScreen extends RiderListScreen {
         // column 1 shows the helmet, column 3 the contract check box
         switch (column) {
             case 1:
-                return icons.createHelmetIcon(skinProvider.getHelmet(rider));
+                return uiFactory.getHelmetImage(skinProvider.getHelmet(rider));
 
             case 3:
-                Button checkBox = icons.createCheckBox();
+                Button checkBox = assets.contractBarButton();
                 Contract contract = career2.getContractStore().findContract(league, rider);
                 Contract newDraft = career2.getContractStore().findActiveContract(league, rider);
 

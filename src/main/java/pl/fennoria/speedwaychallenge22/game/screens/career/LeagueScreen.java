@@ -274,7 +274,7 @@ public class LeagueScreen extends SeasonMenuScreen {
                     openLineupScreen();
                 }
             };
-            showDialog(widgets.createArrowSelection(localize("YouHaveForbiddenLineup"),
+            showDialog(widgets.createDefaultChoiceDialog(localize("YouHaveForbiddenLineup"),
                     new String[]{localize("Show")}, callbacks));
             return true;
         }

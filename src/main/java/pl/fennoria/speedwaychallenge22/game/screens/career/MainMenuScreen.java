@@ -230,7 +230,7 @@ public class MainMenuScreen extends BaseScreen
 
 	private void addBanner()
 	{
-		Actor banner = buttonFactory.createBanner();
+		Actor banner = uiFactory.getMainMenuBar();
 		// Coordinates assume a stage 1920 units wide.
 		banner.setBounds(0, 120, 1920, 220);
 		stage.addActor(banner);
@@ -286,7 +286,7 @@ public class MainMenuScreen extends BaseScreen
 
 	private void addProfileButton()
 	{
-		profileButton = uiFactory.createIconButton(localize("Profile"), buttonFactory.getProfileIcon());
+		profileButton = widgets.createIconButton(localize("Profile"), uiFactory.getProfileButtonStyle());
 		// Icon buttons continue the row at x 1290, 1490 and 1690.
 		profileButton.setBounds(1290, 130, 174, 174);
 		profileButton.addListener(new EnabledClickListener()
@@ -323,7 +323,7 @@ public class MainMenuScreen extends BaseScreen
 
 	private void addLogo()
 	{
-		Actor logo = buttonFactory.createLogo();
+		Actor logo = uiFactory.getMainMenuScreenLogo();
 		// Not touchable, so taps pass through to the actors beneath it.
 		logo.setTouchable(Touchable.disabled);
 		logo.setBounds(519, 370, 881, 563);
@@ -332,7 +332,7 @@ public class MainMenuScreen extends BaseScreen
 
 	private void addSettingsButton()
 	{
-		settingsButton = uiFactory.createIconButton(localize("Settings"), buttonFactory.getSettingsIcon());
+		settingsButton = widgets.createIconButton(localize("Settings"), uiFactory.getSettingsButtonStyle());
 		settingsButton.setBounds(1690, 130, 174, 174);
 		settingsButton.addListener(new EnabledClickListener()
 		{
@@ -348,7 +348,7 @@ public class MainMenuScreen extends BaseScreen
 
 	private void addShopButton()
 	{
-		shopButton = uiFactory.createIconButton(localize("Shop"), buttonFactory.getShopIcon());
+		shopButton = widgets.createIconButton(localize("Shop"), uiFactory.getShopButtonStyle());
 		shopButton.setBounds(1490, 130, 174, 174);
 		shopButton.addListener(new EnabledClickListener()
 		{
@@ -490,7 +490,7 @@ public class MainMenuScreen extends BaseScreen
 		{
 			// A logged-in player gets the backup dialog first, and the app exits only when that
 			// dialog closes.
-			GestureEvent dialog = new ProfileBackupDialog(uiFactory, localizer, connection, 2.0f);
+			GestureEvent dialog = new ProfileBackupDialog(widgets, localizer, connection, 2.0f);
 			dialog.setListener(new GestureListener()
 			{
 				public void onGesture(GestureEvent event)

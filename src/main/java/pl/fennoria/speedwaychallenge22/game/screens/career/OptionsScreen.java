@@ -18,7 +18,7 @@ import java.io.IOException;
 import app.game.BaseGame;
 import app.language.FileBackup;
 import app.language.GameOptions;
-import engine.shared.app.core.services.LanguageBundle;
+import app.language.MapTranslator;
 import app.archive.NumberFormatter;
 import app.archive.ZipArchive;
 import pl.fennoria.speedwaychallenge22.core.enums.Language;

@@ -56,7 +56,7 @@ public class RiderNominationScreen extends BaseScreen
 
     private void addAcceptButton()
     {
-        ButtonWithText button = uiFactory.createIconButton(localize("Accept"), buttonFactory.getAcceptIcon());
+        ButtonWithText button = widgets.createIconButton(localize("Accept"), uiFactory.getPlayButtonStyle());
         button.setBounds(1517, 49, 239, 145);
         button.addListener(new EnabledClickListener()
         {
@@ -110,7 +110,7 @@ public class RiderNominationScreen extends BaseScreen
         {
             final int number = this.raceData.getCurrentRace().getNumber() + i;
             Heat heat = this.raceData.getProgram().getHeat(number);
-            Actor label = uiFactory.createLabel(localize("RaceNo") + " " + number);
+            Actor label = widgets.createNormalLabel(localize("RaceNo") + " " + number);
             // Each heat block starts colWidth lower, with its boxes below the label at y - j*h.
             // For the first heat: label 850, boxes 767 and 684.
             int y = 850 - colWidth * i;
@@ -118,7 +118,7 @@ public class RiderNominationScreen extends BaseScreen
             this.stage.addActor(label);
             for(int j = 1 ; j <= fields ; j++)
             {
-                final OneSideExpandSelectBox box = uiFactory.createSelectBox(new Formatter<Competitor>()
+                final OneSideExpandSelectBox box = widgets.createDefaultOneSideExpandSelectBoxWithFormatter(new Formatter<Competitor>()
                 {
                     public String format(Competitor item)
                     {
@@ -135,16 +135,16 @@ public class RiderNominationScreen extends BaseScreen
                 // slot.
                 if(heatSlotInfo != null)
                 {
-                    Actor gateLabelBackground = buttonFactory.createGateBackground();
+                    Actor gateLabelBackground = uiFactory.getNominateScreenGateBackground();
                     gateLabelBackground.setBounds(250, x, h2, h2);
                     this.stage.addActor(gateLabelBackground);
-                    Actor gateLabel = uiFactory.createAlignedLabel(heatSlotInfo.getGateLetter(), 1);
+                    Actor gateLabel = widgets.createLargeAlignedLabel(heatSlotInfo.getGateLetter(), 1);
                     gateLabel.setBounds(250, x, h2, h2);
                     this.stage.addActor(gateLabel);
-                    Actor colorBackground = buttonFactory.createGateBackground();
+                    Actor colorBackground = uiFactory.getNominateScreenGateBackground();
                     colorBackground.setBounds(400, x, h2, h2);
                     this.stage.addActor(colorBackground);
-                    Actor colorMarker = buttonFactory.createColorMarker(heatSlotInfo.getColor());
+                    Actor colorMarker = uiFactory.getHelmetImage(heatSlotInfo.getColor());
                     colorMarker.setBounds(400, x, h2, h2);
                     this.stage.addActor(colorMarker);
                 }
@@ -162,7 +162,7 @@ public class RiderNominationScreen extends BaseScreen
 
     private void addResultsButton()
     {
-        ButtonWithText button = uiFactory.createIconButton(localize("Results"), buttonFactory.getResultsIcon());
+        ButtonWithText button = widgets.createIconButton(localize("Results"), uiFactory.getScoresButtonStyle());
         button.setBounds(97, 49, 145, 145);
         button.addListener(new EnabledClickListener()
         {
@@ -212,7 +212,7 @@ public class RiderNominationScreen extends BaseScreen
         Competitor[] riders;
         if(hasDuplicateRider())
         {
-            showDialog(uiFactory.createMessageDialog(localize("RepeatedPlayer")));
+            showDialog(widgets.createLargeDialog(localize("RepeatedPlayer")));
             return;
         }
         // Slots left on the placeholder stay null in the array passed to setNominations.

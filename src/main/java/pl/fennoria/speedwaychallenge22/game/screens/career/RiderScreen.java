@@ -109,7 +109,7 @@ public class RiderScreen extends ContractScreenBase {
         Label labelHomePlace = widgets.createNormalColoredLabel(localize("HomePlace"), WidgetFactory.WHITE);
 
         Label labelFirstName = widgets.createLargeColoredLabel(rider.getFirstName() + " " + rider.getLastName(), WidgetFactory.GOLD);
-        Image flag = buttons.createCountryFlag(rider.getCountry());
+        Image flag = uiFactory.getFlag(rider.getCountry());
         // For example, a current year 24 above the birth year shows "(24 <Years_short>)" after the
         // year. Retired riders show only the year.
         int age = GameCalendar.getCurrentYear() - rider.getBirthYear();
@@ -210,7 +210,7 @@ public class RiderScreen extends ContractScreenBase {
     }
 
     private void buildLookButton() {
-        ButtonWithText buttonLook = widgets.createSmallButtonWithText(localize("Look"), buttons.getLargeButtonStyle());
+        ButtonWithText buttonLook = widgets.createSmallButtonWithText(localize("Look"), uiFactory.getRiderButtonStyle());
         buttonLook.setBounds(100, 49, 174, 174);
         buttonLook.addListener(new EnabledClickListener() {
             @Override

@@ -39,7 +39,7 @@ public class RoundLineupScreen extends EditLineupScreen {
                     for (Competitor r : heatSlot.getRiders()) {
                         if (r != null && otherHeat.containsRider(r)) {
                             showDialog(
-                                    UiFactory.createDialog(r.getFullName() + " " + localize("isInLineupOf") + " " +
+                                    widgets.createLargeDialog(r.getFullName() + " " + localize("isInLineupOf") + " " +
                                             Localizer.localize(t.getRating())
                                     ));
                             return;
@@ -50,7 +50,7 @@ public class RoundLineupScreen extends EditLineupScreen {
             match.saveLineup(team, heatSlot);
             goBack();
         } else
-            showDialog(UiFactory.createDialog(localize("WrongLineup")));
+            showDialog(widgets.createLargeDialog(localize("WrongLineup")));
     }
 
 }

@@ -221,7 +221,7 @@ abstract public class SeasonMenuScreen extends ContractScreenBase {
 
 	private void buildPlayButton() {
 		this.playButton = this.widgets.createSmallButtonWithText(
-				this.localize("Play"), this.buttonFactory.createPlayButton());
+				this.localize("Play"), this.uiFactory.getPlayButtonStyle());
 		this.playButton.setBounds(1597.0F, 49.0F, 287.0F, 174.0F);
 		this.playButton.addListener(new EnabledClickListener() {
 			@Override

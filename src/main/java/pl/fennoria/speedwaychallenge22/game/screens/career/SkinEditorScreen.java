@@ -178,7 +178,7 @@ public abstract class SkinEditorScreen extends BaseScreen {
 	}
 
 	private ButtonWithText createPreviewButton() {
-		ButtonWithText previewButton = widgets.createTextButton(localize("Preview"), catalog.resetCameraButtonStyle());
+		ButtonWithText previewButton = widgets.createSmallButtonWithText(localize("Preview"), catalog.resetCameraButtonStyle());
 		previewButton.setBounds(1722, 49, 174, 174);
 		previewButton.addListener(new EnabledClickListener() {
 			@Override
@@ -407,7 +407,7 @@ public abstract class SkinEditorScreen extends BaseScreen {
 			if (pman.canAfford(cost)) {
 				String text = localize("DoYouWantToBuySkinPartFor") + ": " + NumberFormatter.formatScp(cost) + "?";
 				String t2 = text + "\r\n" + localize("DoYouWantToBuySkinPartFor2");
-				ConfirmDialog dialog = widgets.createConfirmDialog(t2, new Callback() {
+				ConfirmDialog dialog = widgets.createDefaultConfirmDialogWithButtons(t2, new Callback() {
 					@Override
 					public void execute() {
 						super.execute();

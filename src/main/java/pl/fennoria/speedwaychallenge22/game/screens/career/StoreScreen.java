@@ -66,7 +66,7 @@ public class StoreScreen extends ContractScreenBase {
         statsPanel.setBounds(1150, 100, 700, 700);
         stage.addActor(statsPanel);
 
-        Actor buyButton = widgets.createButton(localize("Buy"));
+        Actor buyButton = widgets.createDefaultTextButton(localize("Buy"));
         buyButton.setBounds(1390, 830, 220, 100);
         buyButton.addListener(new EnabledClickListener() {
             @Override

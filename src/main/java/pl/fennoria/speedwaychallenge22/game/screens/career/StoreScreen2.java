@@ -1,5 +1,6 @@
 package pl.fennoria.speedwaychallenge22.game.screens.career;
 
+import pl.fennoria.speedwaychallenge22.game.screens.base.gesture.GestureEvent;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -343,7 +344,7 @@ public class StoreScreen2 extends BaseScreen {
     }
 
     private void showMessage(String m) {
-        Actor dialog = widgets.createLargeDialog(m);
+        GestureEvent dialog = widgets.createLargeDialog(m);
         showDialog(dialog);
     }
 

@@ -99,7 +99,7 @@ public class TrackSelectScreen extends BaseScreen {
     }
 
     private void addUnlockButton() {
-        unlockButton = widgets.createIconButton(localize("Unlock"), ButtonFactory.unlockIcon());
+        unlockButton = widgets.createIconButton(localize("Unlock"), uiFactory.getUnlockTrackButtonStyle());
         // The 145-px action buttons sit at x 1203, 1360 and 1517, leaving 12-px gaps (1203 + 145 +
         // 12 = 1360).
         unlockButton.setBounds(1203, 49, 145, 145);
@@ -120,7 +120,7 @@ public class TrackSelectScreen extends BaseScreen {
     }
 
     private void addRandomizeButton() {
-        randomizeButton = widgets.createIconButton(localize("Randomize"), ButtonFactory.randomizeIcon());
+        randomizeButton = widgets.createIconButton(localize("Randomize"), uiFactory.getDrawTrackButtonStyle());
         randomizeButton.setBounds(1360, 49, 145, 145);
         randomizeButton.addListener(new EnabledClickListener() {
             @Override
@@ -146,7 +146,7 @@ public class TrackSelectScreen extends BaseScreen {
     }
 
     private void addPlayButton() {
-        playButton = widgets.createIconButton(localize("Play"), ButtonFactory.playIcon());
+        playButton = widgets.createIconButton(localize("Play"), uiFactory.getPlayButtonStyle());
         playButton.setBounds(1517, 49, 239, 145);
         playButton.addListener(new EnabledClickListener() {
             @Override
@@ -205,7 +205,7 @@ public class TrackSelectScreen extends BaseScreen {
     }
 
     private void addTrackName() {
-        trackNameLabel = widgets.createLabel("", 8);
+        trackNameLabel = widgets.createNormalAlignedLabel("", 8);
         trackNameLabel.setBounds(352, 81, 1138, 170);
         stage.addActor(trackNameLabel);
     }
@@ -287,7 +287,7 @@ public class TrackSelectScreen extends BaseScreen {
     private void refreshTrack() {
         Track track = getSelectedTrack();
 
-        trackView.setItem(track, game.getPlatform().getPhysicsAssets().getMiniature(track));
+        trackView.setItemWithTexture(track, game.getPlatform().getPhysicsAssets().getMiniature(track));
 
         countryImage.setDrawable(getUiFactory().getFlag(track.getCountry()).getDrawable());
 
@@ -308,16 +308,14 @@ public class TrackSelectScreen extends BaseScreen {
             trackWindow.setY(278);
             trackWindow.setHeight(655);
             previewOverlay.setVisible(true);
-            ButtonFactory.rewardIcon(reward);
-            // throws a NullPointerException
-            throw null;
+            previewOverlay.setDrawable(uiFactory.getScreenImage(reward).getDrawable());
         }
     }
 
     private void onPreviewClicked() {
         RewardInfo reward = RewardCatalog.findReward(getSelectedTrack());
         if (reward != null) {
-            showDialog(widgets.createMessageDialog(localize(reward.getDescription()), localize("Ok")));
+            showDialog(widgets.createDefaultChoiceDialog(localize(reward.getDescription()), new String[] { localize("Ok") }, null));
         }
     }
 

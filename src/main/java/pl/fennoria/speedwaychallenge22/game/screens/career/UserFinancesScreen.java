@@ -39,7 +39,7 @@ public class UserFinancesScreen extends ContractScreenBase {
 	}
 
 	private void addPurchaseButton() {
-		Actor btn = icons.createPurchaseButton();
+		Actor btn = assets.cashButton();
 		btn.setBounds(1700, 600, 145, 145);
 		btn.addListener(new EnabledClickListener() {
 			@Override
@@ -83,7 +83,7 @@ public class UserFinancesScreen extends ContractScreenBase {
 	}
 
 	private void addSponsorButton() {
-		Actor btn = icons.createSponsorButton();
+		Actor btn = assets.sponsorButton();
 		btn.setBounds(1700, 300, 145, 145);
 		btn.addListener(new EnabledClickListener() {
 			@Override

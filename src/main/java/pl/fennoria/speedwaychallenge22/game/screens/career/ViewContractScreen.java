@@ -54,7 +54,7 @@ public class ViewContractScreen extends ContractScreenBase {
         // skill bar.
         if (contractTeam instanceof LeagueTeam) {
             Division division = ((LeagueTeam) contractTeam).getDivision(career.getCurrentSeason());
-            MeterBar skillBar = widgets.createMeterBar();
+            MeterBar skillBar = widgets.createLargeMeterBar();
             // The bar shows the average skill of the lineup prepared for the current season, not
             // of the whole roster.
             skillBar.setValue(LineupPreparer.prepare(division.getLeague(), contractTeam, career.getCurrentSeason()).getAverageSkill());

@@ -64,7 +64,7 @@ public abstract class AbstractStandingsScreen extends ContractScreenBase {
 	public AbstractStandingsScreen(GameApp game, Career career, int season, KnockoutTournament tournament) {
 		super(game, career, "", true);
 		this.tournament = tournament;
-		loader = widgetFactory.createDataLoader();
+		loader = widgets.createDataLoader();
 		content.addActor(loader);
 		loadingWidget = createButtonBar();
 		init(season, tournament);
@@ -76,7 +76,7 @@ public abstract class AbstractStandingsScreen extends ContractScreenBase {
 	}
 
 	private ActionButtonBar createButtonBar() {
-		ActionButtonBar bar = new ActionButtonBar(buttonFactory, content);
+		ActionButtonBar bar = new ActionButtonBar(assets, stage);
 		bar.setupButtons(null, new Callback() {
 			@Override
 			public void execute() {
@@ -97,31 +97,31 @@ public abstract class AbstractStandingsScreen extends ContractScreenBase {
 		Table header = createTable(stageCount);
 		header.row().height(60.0F).padTop(20.0F);
 		Color textColor = WidgetFactory.TEXT_COLOR;
-		header.add(widgetFactory.createAlignedHeader(translate("Place_short"), textColor, 1));
+		header.add(widgets.createLargeColoredAlignedLabel(translate("Place_short"), textColor, 1));
 		header.add();
-		header.add(widgetFactory.createHeader(translate("Name"), textColor));
-		header.add(widgetFactory.createHeader(getInfoColumnTitle(), textColor));
+		header.add(widgets.createLargeColoredLabel(translate("Name"), textColor));
+		header.add(widgets.createLargeColoredLabel(getInfoColumnTitle(), textColor));
 		// stage columns are shown only when the tournament has those stages
 		int columnCount;
 		// More than 3 stages adds the pre-quarterfinal, more than 2 adds the quarterfinal, and
 		// more than 1 adds the semifinal. The final is always shown.
 		if (stageCount > 3) {
-			header.add(widgetFactory.createAlignedHeader(translate("PreQuarterfinal_short"), textColor, 1));
+			header.add(widgets.createLargeColoredAlignedLabel(translate("PreQuarterfinal_short"), textColor, 1));
 			columnCount = 5;
 		} else {
 			columnCount = 4;
 		}
 		if (stageCount > 2) {
-			header.add(widgetFactory.createAlignedHeader(translate("Quarterfinal_short"), textColor, 1));
+			header.add(widgets.createLargeColoredAlignedLabel(translate("Quarterfinal_short"), textColor, 1));
 			columnCount++;
 		}
 		if (stageCount > 1) {
-			header.add(widgetFactory.createAlignedHeader(translate("Semifinal_short"), textColor, 1));
+			header.add(widgets.createLargeColoredAlignedLabel(translate("Semifinal_short"), textColor, 1));
 			columnCount++;
 		}
-		header.add(widgetFactory.createAlignedHeader(translate("FinalPlace_short"), textColor, 1));
+		header.add(widgets.createLargeColoredAlignedLabel(translate("FinalPlace_short"), textColor, 1));
 		header.row().height(10.0F);
-		Label separator = widgetFactory.createLabel("-----------------------------------------------------------------------------------------------------------------",
+		Label separator = widgets.createLabel("-----------------------------------------------------------------------------------------------------------------",
 				WidgetFactory.ACCENT_COLOR);
 		separator.setAlignment(1);
 		header.add(separator).colspan(columnCount + 1);
@@ -145,7 +145,7 @@ public abstract class AbstractStandingsScreen extends ContractScreenBase {
 			}
 			rows.add(finalLabels[i]);
 		}
-		ScrollPane pane = widgetFactory.createScrollPane(rows);
+		ScrollPane pane = widgets.createScrollPane(rows);
 		pane.setScrollingDisabled(true, false);
 		pane.setFadeScrollBars(false);
 		Table layout = new Table();
@@ -153,7 +153,7 @@ public abstract class AbstractStandingsScreen extends ContractScreenBase {
 		layout.add(header);
 		layout.row().padBottom(20.0F);
 		layout.add(pane);
-		Actor background = widgetFactory.createPanel("");
+		Actor background = widgets.createDefaultWindow("");
 		background.setTouchable(Touchable.disabled);
 		Stack stack = new Stack();
 		stack.setBounds(100.0F, 100.0F, 1720.0F, 730.0F);
@@ -185,7 +185,7 @@ public abstract class AbstractStandingsScreen extends ContractScreenBase {
 		fillLabels(placeLabels = new Label[rowCount], 16);
 		rowActors = new Actor[rowCount];
 		for (int i = 0; i < rowCount; i++) {
-			rowActors[i] = buttonFactory.createInfoButton();
+			rowActors[i] = assets.infoIcon();
 			rowActors[i].addListener(new ButtonTouchListener() {
 				@Override
 				public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
@@ -206,7 +206,7 @@ public abstract class AbstractStandingsScreen extends ContractScreenBase {
 	}
 
 	private void createSeasonSelect(int season) {
-		seasonSelect = widgetFactory.createSeasonSelectBox();
+		seasonSelect = widgets.createDefaultOneSideExpandSelectBox();
 		seasonSelect.setBounds(1570.0F, 850.0F, 250.0F, 85.0F);
 		seasonSelect.setItems(career.getSeasons());
 		seasonSelect.setSelected(season);
@@ -240,7 +240,7 @@ public abstract class AbstractStandingsScreen extends ContractScreenBase {
 
 	private void createLabels(Label[] labels, int alignment, boolean ellipsis) {
 		for (int i = 0; i < labels.length; i++) {
-			labels[i] = widgetFactory.createLabel("", WidgetFactory.TEXT_COLOR);
+			labels[i] = widgets.createLabel("", WidgetFactory.TEXT_COLOR);
 			labels[i].setAlignment(alignment);
 			labels[i].setEllipsis(ellipsis);
 		}

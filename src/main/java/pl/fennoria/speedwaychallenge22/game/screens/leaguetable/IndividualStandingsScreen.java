@@ -76,7 +76,7 @@ public class IndividualStandingsScreen extends ContractScreenBase {
 		// The season select is created here, so show() can read the selected season the first time
 		// it runs.
 		init(season);
-		loader = widgetFactory.createDataLoader();
+		loader = widgets.createDataLoader();
 		content.addActor(loader);
 	}
 
@@ -89,7 +89,7 @@ public class IndividualStandingsScreen extends ContractScreenBase {
 	}
 
 	private ActionButtonBar createButtonBar() {
-		ActionButtonBar bar = new ActionButtonBar(buttonFactory, content);
+		ActionButtonBar bar = new ActionButtonBar(assets, stage);
 		bar.setupButtons(null, new Callback() {
 			@Override
 			public void execute() {
@@ -115,18 +115,18 @@ public class IndividualStandingsScreen extends ContractScreenBase {
 		header.row().height(60.0F).padTop(20.0F);
 		Color textColor = WidgetFactory.TEXT_COLOR;
 		// In libGDX, alignment 1 is centre.
-		header.add(widgetFactory.createAlignedHeader(translate("Place_short"), textColor, 1)).padLeft(30.0F);
+		header.add(widgets.createLargeColoredAlignedLabel(translate("Place_short"), textColor, 1)).padLeft(30.0F);
 		// Empty cell above the info button column.
 		header.add();
-		header.add(widgetFactory.createHeader(translate("Name"), textColor));
-		header.add(widgetFactory.createHeader(translate("BirthCountry"), textColor)).padRight(20.0F);
-		header.add(widgetFactory.createHeader(translate("Points"), textColor)).padRight(10.0F);
+		header.add(widgets.createLargeColoredLabel(translate("Name"), textColor));
+		header.add(widgets.createLargeColoredLabel(translate("BirthCountry"), textColor)).padRight(20.0F);
+		header.add(widgets.createLargeColoredLabel(translate("Points"), textColor)).padRight(10.0F);
 		// one numbered column per round
 		for (int round = 1; round <= roundCount; round++) {
-			header.add(widgetFactory.createHeader(Integer.toString(round), WidgetFactory.TEXT_COLOR));
+			header.add(widgets.createLargeColoredLabel(Integer.toString(round), WidgetFactory.TEXT_COLOR));
 		}
 		header.row().height(10.0F);
-		Label separator = widgetFactory.createLabel("-----------------------------------------------------------------------------------------------------------------",
+		Label separator = widgets.createLabel("-----------------------------------------------------------------------------------------------------------------",
 				WidgetFactory.ACCENT_COLOR);
 		separator.setAlignment(1);
 		header.add(separator).colspan(COLUMN_SPAN).padRight(25.0F);
@@ -149,7 +149,7 @@ public class IndividualStandingsScreen extends ContractScreenBase {
 			rows.add(heat9Labels[i]);
 			rows.add(heat10Labels[i]);
 		}
-		ScrollPane pane = widgetFactory.createScrollPane(rows);
+		ScrollPane pane = widgets.createScrollPane(rows);
 		// Horizontal scrolling is off and vertical scrolling is on.
 		pane.setScrollingDisabled(true, false);
 		pane.setFadeScrollBars(false);
@@ -158,7 +158,7 @@ public class IndividualStandingsScreen extends ContractScreenBase {
 		layout.add(header);
 		layout.row().padBottom(20.0F);
 		layout.add(pane);
-		Actor background = widgetFactory.createPanel("");
+		Actor background = widgets.createDefaultWindow("");
 		// The panel sits under the table in the stack. Disabling it keeps it from taking touches
 		// that miss the row widgets.
 		background.setTouchable(Touchable.disabled);
@@ -198,7 +198,7 @@ public class IndividualStandingsScreen extends ContractScreenBase {
 		for (int i = 0; i < rowCount; i++) {
 			// Each button reads its rider from the user object that showResult sets. A tap
 			// therefore opens the rider currently shown in that row.
-			rowActors[i] = buttonFactory.createInfoButton();
+			rowActors[i] = assets.infoIcon();
 			rowActors[i].addListener(new ButtonTouchListener() {
 				@Override
 				public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
@@ -226,7 +226,7 @@ public class IndividualStandingsScreen extends ContractScreenBase {
 	}
 
 	private void createSeasonSelect(int season) {
-		seasonSelect = widgetFactory.createSeasonSelectBox();
+		seasonSelect = widgets.createDefaultOneSideExpandSelectBox();
 		seasonSelect.setBounds(1570.0F, 850.0F, 250.0F, 85.0F);
 		seasonSelect.setItems(career.getSeasons());
 		// The selection is set before the listener is attached, so it does not fire
@@ -252,7 +252,7 @@ public class IndividualStandingsScreen extends ContractScreenBase {
 
 	private void createLabels(Label[] labels, int alignment, boolean ellipsis) {
 		for (int i = 0; i < labels.length; i++) {
-			labels[i] = widgetFactory.createLabel("", WidgetFactory.TEXT_COLOR);
+			labels[i] = widgets.createLabel("", WidgetFactory.TEXT_COLOR);
 			labels[i].setAlignment(alignment);
 			labels[i].setEllipsis(ellipsis);
 		}

@@ -177,7 +177,7 @@ public class MatchResultScreen extends ResultsScreen {
         super(game, career, "MatchResult", news, state);
         // Assigned after super, so nothing called during the base constructor may use logos or
         // lineupPreparer. buildMatches runs only after both are set.
-        this.logos = this.game.getPlatform().getTeamLogos();
+        this.logos = this.game.getPlatform().getFallbackTrack();
         this.lineupPreparer = news;
         if (state == 0) {
             buildMatches();

@@ -104,7 +104,7 @@ public class FourTeamsResultScreen extends ResultScreen {
 	}
 
 	private void drawTeamLogo(int horizontalPos, int verticalPos, Team team) {
-		Actor logo = game.getPlatform().getLogos().createLogo(team);
+		Actor logo = game.getPlatform().getFallbackTrack().getLogoImage(team);
 		logo.setBounds(horizontalPos, verticalPos + 60, 151,
 				151);
 		stage.addActor(logo);

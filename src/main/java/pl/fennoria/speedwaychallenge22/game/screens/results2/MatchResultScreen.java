@@ -93,7 +93,7 @@ public class MatchResultScreen extends ResultScreen {
 	}
 
 	private void drawTeamLogo(int horizontalPos, Team team) {
-		Actor logo = game.getPlatform().getLogos().createLogo(team);
+		Actor logo = game.getPlatform().getFallbackTrack().getLogoImage(team);
 		logo.setBounds(horizontalPos, 755, 151,
 				151);
 		stage.addActor(logo);

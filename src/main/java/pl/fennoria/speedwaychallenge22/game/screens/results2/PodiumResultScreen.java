@@ -40,7 +40,7 @@ public class PodiumResultScreen extends RaceResultScreen {
 
 				RiderEntry re = (RiderEntry)s1;
 				boolean useGold = re.isHuman();
-				AvatarActor avatar = new AvatarActor(game.getPlatform().getAvatars());
+				AvatarActor avatar = new AvatarActor(game.getPlatform().getShaderAssets());
 				avatar.setBounds(300, verticalPos + 10, 180, 180);
 				avatar.setAvatar(re.getAvatarId(), re.getAvatarVariant());
 				stage.addActor(avatar);

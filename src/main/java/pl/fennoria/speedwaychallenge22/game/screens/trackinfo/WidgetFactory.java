@@ -78,6 +78,9 @@ public class WidgetFactory {
     public static final Color PALE_TEXT = BRIGHT_TEXT;
     public static final Color SOFT_TEXT = PALE_TEXT;
     public static final Color HIGHLIGHT = Color.valueOf("F6B40E");
+    public static final Color WIDGET_WHITE = WHITE;
+    public static final Color TEXT_COLOR = NORMAL_TEXT;
+    public static final Color ACCENT_COLOR = ACCENT;
 
     private final Translator settings;
     private final MenuSkin skin;
@@ -683,5 +686,53 @@ public class WidgetFactory {
 
     public Window createSelectableListWindow() {
         return createWindow("", WindowStyleType.SELECTABLE_LIST);
+    }
+
+    public Label createLabel(String message) {
+        return createNormalLabel(message);
+    }
+
+    public Label createLabel(String message, Color color) {
+        return createNormalColoredLabel(message, color);
+    }
+
+    public Label createAlignedLabel(String message, Color color, int aligment) {
+        return createNormalColoredAlignedLabel(message, color, aligment);
+    }
+
+    public Label createSizedLabel(String message, Color color, int aligment) {
+        return createNormalColoredAlignedLabel(message, color, aligment);
+    }
+
+    public ButtonWithText createIconButton(String message, Button.ButtonStyle buttonStyle) {
+        return createSmallButtonWithText(message, buttonStyle);
+    }
+
+    public ButtonWithText createButtonWithText(String message, Button.ButtonStyle buttonStyle) {
+        return createSmallButtonWithText(message, buttonStyle);
+    }
+
+    public TextButton createTextButton(String message) {
+        return createDefaultTextButton(message);
+    }
+
+    public Window createWindow(String title) {
+        return createDefaultWindow(title);
+    }
+
+    public ScrollPane createScrollPane(Actor widget) {
+        return createDefaultScrollPane(widget);
+    }
+
+    public TitledProgressBar createTitledProgressBar(String title, String valueLabelSubfix, String focusSuffix) {
+        return createColorableTitledBar(title, valueLabelSubfix, focusSuffix);
+    }
+
+    public ConfirmDialog createConfirmDialog(String message, Callback yesCallback) {
+        return createDefaultConfirmDialog(message, yesCallback);
+    }
+
+    public TextDialog createInfoDialog(String message) {
+        return createLargeDialog(message);
     }
 }

@@ -3,15 +3,16 @@ package pl.fennoria.speedwaychallenge22.core.model.common.race;
 import pl.fennoria.speedwaychallenge22.core.enums.IndividualRulesType;
 
 /**
- * Format of an individual meeting: its heat rounds, the number of riders and reserves and who may
- * enter (natives, juniors). The rules type and the starts per rider are not used by the meeting
- * itself.
+ * Format of an individual meeting: its heat rounds, the number of riders and reserves, who may
+ * enter (natives, juniors) and the kind of meeting it is for. The starts per rider are not used by
+ * the meeting itself.
  */
 public class RuleSet extends RaceFormat {
     private final int riderCount;
     private final int reserveCount;
     private final boolean onlyNatives;
     private final boolean onlyJuniors;
+    private final IndividualRulesType type;
 
     public RuleSet(RoundCollection rounds, int heatsPerRound, boolean onlyNatives, boolean onlyJuniors,
                    IndividualRulesType type, int riderCount, int reserveCount, int riderStarts) {
@@ -20,6 +21,7 @@ public class RuleSet extends RaceFormat {
         this.reserveCount = reserveCount;
         this.onlyNatives = onlyNatives;
         this.onlyJuniors = onlyJuniors;
+        this.type = type;
     }
 
     public int getRiderCount() {
@@ -36,5 +38,9 @@ public class RuleSet extends RaceFormat {
 
     public boolean isOnlyJuniors() {
         return onlyJuniors;
+    }
+
+    public IndividualRulesType getType() {
+        return type;
     }
 }

@@ -14,8 +14,9 @@ import app.log.Logger;
  * order, each in the ShapeSerializer layout: outer border (fence) polygon, inner border (kerb)
  * polygon, start area rectangle, start zone rectangle, first, second, third and fourth zone
  * rectangles, the start lane rectangles of gates 1 to 4, start line polyline and finish line
- * polyline. Riders start on the home straight heading along +x, gate 1 nearest the infield, and
- * pass the zones in the order first, second, third, fourth; the start zone holds the finish line.
+ * polyline. Riders start on the home straight heading along +x, gate 1 nearest the infield, turn
+ * left (counter-clockwise) and pass the zones in the order first, second, third, fourth; the start
+ * zone holds the finish line.
  */
 public class TrackGeometry extends EncodedDataReader {
     private static final int GATE_COUNT = 4;
@@ -90,8 +91,11 @@ public class TrackGeometry extends EncodedDataReader {
         return outerBorder;
     }
 
+    /**
+     * The kerb, which the computer riders keep clear of.
+     */
     public Polygon getWallPolygon() {
-        return outerBorder;
+        return innerBorder;
     }
 
     public Polygon getInnerBorder() {
@@ -189,10 +193,10 @@ public class TrackGeometry extends EncodedDataReader {
     }
 
     /**
-     * True inside the inner border.
+     * True off the racing surface: on the infield or beyond the fence.
      */
     public boolean isInside(Vector2 point) {
-        return innerBorder.contains(point);
+        return innerBorder.contains(point) || !outerBorder.contains(point);
     }
 
     /**

@@ -32,7 +32,7 @@ public class CompetitionCandidatesScreen extends CompetitionStartScreen {
 	}
 	
 	private void addBackdrop() {
-		Actor actor = widgets.createBackground("");
+		Actor actor = widgets.createDefaultWindow("");
 		actor.setBounds(50, 260, 1050, 705);
 		stage.addActor(actor);
 	}
@@ -50,7 +50,7 @@ public class CompetitionCandidatesScreen extends CompetitionStartScreen {
 	}
 	
 	private void addCandidatesTitle() {
-		Actor label = widgets.createHeaderLabel(localize("RiderCandidates"), WidgetFactory.WHITE, Align.center);
+		Actor label = widgets.createLargeColoredAlignedLabel(localize("RiderCandidates"), WidgetFactory.WHITE, Align.center);
 		label.setBounds(50, 850, 1100, 100);
 		stage.addActor(label);
 	}

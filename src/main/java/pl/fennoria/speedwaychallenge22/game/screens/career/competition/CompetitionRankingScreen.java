@@ -35,7 +35,7 @@ public class CompetitionRankingScreen extends CompetitionStartScreen {
 	}
 	
 	protected void addBackdrop() {
-		Actor actor = widgets.createBackground("");
+		Actor actor = widgets.createDefaultWindow("");
 		actor.setTouchable(Touchable.disabled);
 		actor.setBounds(50, 260, 1050, 705);
 		stage.addActor(actor);
@@ -103,7 +103,7 @@ public class CompetitionRankingScreen extends CompetitionStartScreen {
 	}
 	
 	protected void addCandidatesTitle() {
-		Actor label = widgets.createHeaderLabel(localize("Riders"), WidgetFactory.WHITE, Align.center);
+		Actor label = widgets.createLargeColoredAlignedLabel(localize("Riders"), WidgetFactory.WHITE, Align.center);
 		label.setBounds(50, 850, 1100, 100);
 		stage.addActor(label);
 	}

@@ -73,7 +73,7 @@ public abstract class CompetitionStartScreen extends BaseScreen {
     }
 
     private void addPlayButton() {
-        playButton = widgets.createButton(localize(getPlayText()), ButtonStyleType.PLAY);
+        playButton = widgets.createNormalButtonWithText(localize(getPlayText()), ButtonStyleType.PLAY);
         playButton.setBounds(1517, 36, 239, 145);
         playButton.addListener(new EnabledClickListener() {
             @Override
@@ -146,7 +146,7 @@ public abstract class CompetitionStartScreen extends BaseScreen {
 
         // buildLayout does not touch trackLoader, so assigning it afterwards is fine. ready is set
         // last so render does not poll before loading has started.
-        trackLoader = game.getResources();
+        trackLoader = game.getPlatform();
 
         if (model instanceof SquadRiderController) {
             SquadRiderController ctrl = (SquadRiderController) model;

@@ -83,7 +83,7 @@ public class RiderSelectScreen extends CompetitionStartScreen {
 
 
     private void addTrackActor(float x, float y, float width, float height) {
-        Actor trackActor = getUiFactory().createTrackImage();
+        Actor trackActor = getUiFactory().getLogoBackground();
         trackActor.setBounds(x, y, width, height);
         stage.addActor(trackActor);
     }

@@ -207,7 +207,7 @@ public abstract class AbstractTournamentScreen extends ContractScreenBase {
 
             // only season entries show a flag column
             if (model instanceof SeasonEntry) {
-                Image img = getUiFactory().createIcon(model.getLocation().getIconKey());
+                Image img = new Image(getUiFactory().getTextureDrawable(model.getLocation().getIconKey()));
                 table.add(img).width(80f).height(80f);
             }
 

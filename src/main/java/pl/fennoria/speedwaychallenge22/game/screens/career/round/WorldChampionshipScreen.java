@@ -172,7 +172,7 @@ public class WorldChampionshipScreen extends ContractScreenBase {
 
             table.row().height(100f);
             table.add(widgets.createNormalColoredLabel(model.getDate().toString(), WidgetFactory.WHITE));
-            Image img = getUiFactory().createIcon(model.getLocation().getIconKey());
+            Image img = new Image(getUiFactory().getTextureDrawable(model.getLocation().getIconKey()));
             table.add(img).width(80f).height(80f);
             table.add(widgets.createNormalColoredLabel(race.getLocation().getName(), WidgetFactory.WHITE));
 

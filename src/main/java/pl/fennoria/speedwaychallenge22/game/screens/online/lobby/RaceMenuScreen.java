@@ -189,7 +189,7 @@ public abstract class RaceMenuScreen extends MenuScreen {
             }
 
             if (leagueChallenge) {
-                showDialog(widgets.createMessageDialog(translate("ChallengeSimulationForbidden")));
+                showDialog(widgets.createLargeDialog(translate("ChallengeSimulationForbidden")));
             } else {
                 finishHeat();
             }

@@ -25,7 +25,7 @@ public class ColorButtonHud extends TimeHud {
     }
 
     private ResultBanner createColorButton(Drawable drawable) {
-        ResultBanner button = new ResultBanner(drawables.getEmptyDrawable(), drawable,
+        ResultBanner button = new ResultBanner(assets.getWhiteCircle(), drawable,
                 skinData.getSkin().getLabelStyle(LabelStyleType.NORMAL), 64, 16, WidgetFactory.ACCENT_ALT);
         button.setSize(74f, 74f);
         return button;
@@ -72,14 +72,14 @@ public class ColorButtonHud extends TimeHud {
     protected void createActors() {
         super.createActors();
 
-        spectatorButton = new ResultBanner(drawables.getEmptyDrawable(), drawables.getSpectatorDrawable(), skinData.getSkin().getLabelStyle(LabelStyleType.NORMAL), 64, 16, WidgetFactory.ACCENT_ALT);
+        spectatorButton = new ResultBanner(assets.getWhiteCircle(), assets.getSpectatorStopRace(), skinData.getSkin().getLabelStyle(LabelStyleType.NORMAL), 64, 16, WidgetFactory.ACCENT_ALT);
         spectatorButton.setSize(524f, 74f);
 
-        redButton = createColorButton(drawables.getColorDrawable(Color.RED));
-        blueButton = createColorButton(drawables.getColorDrawable(Color.BLUE));
-        yellowButton = createColorButton(drawables.getColorDrawable(Color.YELLOW));
-        whiteButton = createColorButton(drawables.getColorDrawable(Color.WHITE));
-        grayButton = createColorButton(drawables.getColorDrawable(Color.GRAY));
+        redButton = createColorButton(assets.getHelmetIcon(Color.RED));
+        blueButton = createColorButton(assets.getHelmetIcon(Color.BLUE));
+        yellowButton = createColorButton(assets.getHelmetIcon(Color.YELLOW));
+        whiteButton = createColorButton(assets.getHelmetIcon(Color.WHITE));
+        grayButton = createColorButton(assets.getHelmetIcon(Color.GRAY));
         // Colour buttons start hidden until toggled.
         setColorButtonsVisible(false);
     }

@@ -96,7 +96,7 @@ public class RaceScreenBase extends BaseScreen {
     }
 
     private void addStartGatesButton() {
-        ButtonWithText button = widgets.createSmallButtonWithText(localize("StartGatesButton"), buttonFactory.startGates());
+        ButtonWithText button = widgets.createSmallButtonWithText(localize("StartGatesButton"), getUiFactory().getGatesButtonStyle());
         button.setBounds(413, 4, 145, 145);
         button.addListener(new EnabledClickListener() {
             @Override
@@ -109,7 +109,7 @@ public class RaceScreenBase extends BaseScreen {
     }
 
     private void addJumpButton() {
-        jumpButton = widgets.createSmallButtonWithText(localize("JumpToNextUserRace"), buttonFactory.jump());
+        jumpButton = widgets.createSmallButtonWithText(localize("JumpToNextUserRace"), getUiFactory().getNextUserRaceButtonStyle());
         jumpButton.setBounds(1210, 4, 239, 145);
         jumpButton.addListener(new EnabledClickListener() {
             @Override
@@ -135,7 +135,7 @@ public class RaceScreenBase extends BaseScreen {
     }
 
     private void addPlayButton() {
-        ButtonWithText button = widgets.createSmallButtonWithText(localize("Play"), buttonFactory.play());
+        ButtonWithText button = widgets.createSmallButtonWithText(localize("Play"), getUiFactory().getPlayButtonStyle());
         button.setBounds(1517, 49, 239, 145);
         button.addListener(new EnabledClickListener() {
             @Override
@@ -156,7 +156,7 @@ public class RaceScreenBase extends BaseScreen {
     }
 
     private void addRaceAfterRaceButton() {
-        ButtonWithText button = widgets.createSmallButtonWithText(localize("RaceAfterRace"), buttonFactory.raceAfterRace());
+        ButtonWithText button = widgets.createSmallButtonWithText(localize("RaceAfterRace"), getUiFactory().getRaceAfterRaceButtonStyle());
         button.setBounds(255, 4, 145, 145);
         button.addListener(new EnabledClickListener() {
             @Override
@@ -215,7 +215,7 @@ public class RaceScreenBase extends BaseScreen {
     }
 
     private void addResultsButton() {
-        ButtonWithText button = widgets.createSmallButtonWithText(localize("Results"), buttonFactory.results());
+        ButtonWithText button = widgets.createSmallButtonWithText(localize("Results"), getUiFactory().getScoresButtonStyle());
         button.setBounds(97, 49, 145, 145);
         button.addListener(new EnabledClickListener() {
             @Override
@@ -228,7 +228,7 @@ public class RaceScreenBase extends BaseScreen {
     }
 
     private void addTrackButton() {
-        ButtonWithText button = widgets.createSmallButtonWithText(localize("Track"), buttonFactory.track());
+        ButtonWithText button = widgets.createSmallButtonWithText(localize("Track"), getUiFactory().getTrackPreviewButtonStyle());
         button.setBounds(571, 49, 145, 145);
         button.addListener(new EnabledClickListener() {
             @Override

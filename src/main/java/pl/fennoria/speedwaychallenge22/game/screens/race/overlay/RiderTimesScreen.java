@@ -44,7 +44,7 @@ public class RiderTimesScreen extends RaceScreenBase {
     }
 
     private void addRider1Icon() {
-        Actor logo = game.getPlatform().getAvatarFactory().createAvatar(raceData.getTeamAt(1));
+        Actor logo = game.getPlatform().getFallbackTrack().getLogoImage(raceData.getTeamAt(1));
         logo.setBounds(1650, 600, 200, 200);
         stage.addActor(logo);
     }
@@ -64,7 +64,7 @@ public class RiderTimesScreen extends RaceScreenBase {
     }
 
     private void addRider2Icon() {
-        Actor applyCompeting = game.getPlatform().getAvatarFactory().createAvatar(raceData.getLeadingTeam());
+        Actor applyCompeting = game.getPlatform().getFallbackTrack().getLogoImage(raceData.getLeadingTeam());
         applyCompeting.setBounds(1350, 600, 200, 200);
         stage.addActor(applyCompeting);
     }

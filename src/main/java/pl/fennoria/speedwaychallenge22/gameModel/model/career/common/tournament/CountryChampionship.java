@@ -2,6 +2,7 @@ package pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament
 
 import pl.fennoria.speedwaychallenge22.core.enums.Country;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.RuleSet;
+import pl.fennoria.speedwaychallenge22.core.others.Translator;
 
 /**
  * A country's individual championship, senior or junior as its rules say.
@@ -24,6 +25,11 @@ public class CountryChampionship extends Tournament {
     @Override
     public Country getCountry() {
         return country;
+    }
+
+    @Override
+    public String getTitle(Translator translator) {
+        return super.getTitle(translator) + " " + translator.translate(country.name());
     }
 
     public boolean isJunior() {

@@ -95,7 +95,7 @@ public class Standings {
         RoundType first = getFirstRound();
         int size = first == null
                 ? rules.getRiderCount() + rules.getReserveCount()
-                : getCompetitions(first).size() * rules.getRiderCount();
+                : getMatches(first).size() * rules.getRiderCount();
         setCapacity(size);
         for (int i = 0; i < size && i < riders.size(); i++) {
             addEntry(riders.get(i), i + 1, 0);
@@ -153,8 +153,8 @@ public class Standings {
         } else if (round == getFirstRound()) {
             addRiders(pool, competitors);
         } else {
-            ArrayList<TournamentCompetition> previous = getCompetitions(getRoundBefore(round));
-            int advancing = perMeeting * getCompetitions(round).size() / Math.max(1, previous.size());
+            ArrayList<TournamentCompetition> previous = getMatches(getRoundBefore(round));
+            int advancing = perMeeting * getMatches(round).size() / Math.max(1, previous.size());
             for (TournamentCompetition meeting : previous) {
                 if (!meeting.isFinished()) {
                     return new ArrayList<>();
@@ -163,12 +163,29 @@ public class Standings {
                 pool.addAll(results.subList(0, Math.min(advancing, results.size())));
             }
         }
-        int index = round == null ? 0 : getCompetitions(round).indexOf(competition);
+        int index = round == null ? 0 : getMatches(round).indexOf(competition);
         int from = Math.min(pool.size(), index * perMeeting);
         return new ArrayList<>(pool.subList(from, Math.min(pool.size(), from + perMeeting)));
     }
 
-    private ArrayList<TournamentCompetition> getCompetitions(RoundType round) {
+    /**
+     * The knockout rounds the season has, first round first.
+     */
+    public RoundType[] getRoundTypes() {
+        ArrayList<RoundType> rounds = new ArrayList<>();
+        for (RoundType round : RoundType.values()) {
+            if (!getMatches(round).isEmpty()) {
+                rounds.add(round);
+            }
+        }
+        return rounds.toArray(new RoundType[0]);
+    }
+
+    /**
+     * The meetings of the round in the order they were added; null gives the meetings of a
+     * series.
+     */
+    public ArrayList<TournamentCompetition> getMatches(RoundType round) {
         ArrayList<TournamentCompetition> result = new ArrayList<>();
         for (TournamentCompetition competition : competitions) {
             if (competition.getRoundType() == round) {
@@ -266,7 +283,7 @@ public class Standings {
             for (int ordinal = RoundType.values().length - 1; ordinal >= 0; ordinal--) {
                 final ArrayList<Competitor> reached = new ArrayList<>();
                 final ArrayList<Integer> places = new ArrayList<>();
-                for (TournamentCompetition meeting : getCompetitions(RoundType.values()[ordinal])) {
+                for (TournamentCompetition meeting : getMatches(RoundType.values()[ordinal])) {
                     for (Competitor rider : getResults(meeting)) {
                         if (!ranking.contains(rider) && !reached.contains(rider)) {
                             reached.add(rider);

@@ -5,6 +5,7 @@ import java.util.HashMap;
 import pl.fennoria.speedwaychallenge22.core.enums.Country;
 import pl.fennoria.speedwaychallenge22.core.model.common.geometry.Competitor;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.RuleSet;
+import pl.fennoria.speedwaychallenge22.core.others.Translator;
 
 /**
  * An individual championship held every season under one rule set; each season is a Standings.
@@ -39,6 +40,13 @@ public class Tournament {
             seasons.put(year, season);
         }
         return season;
+    }
+
+    /**
+     * The name of the championship, after its rules type.
+     */
+    public String getTitle(Translator translator) {
+        return translator.translate(rules.getType().name());
     }
 
     /**

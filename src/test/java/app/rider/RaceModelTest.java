@@ -1,0 +1,194 @@
+package app.rider;
+
+import static org.junit.Assert.*;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.MathUtils;
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Random;
+import org.junit.Test;
+import pl.fennoria.speedwaychallenge22.core.enums.Country;
+import pl.fennoria.speedwaychallenge22.core.enums.Difficulty;
+import pl.fennoria.speedwaychallenge22.core.enums.IndividualRulesType;
+import pl.fennoria.speedwaychallenge22.core.enums.RaceState;
+import pl.fennoria.speedwaychallenge22.core.enums.RiderState;
+import pl.fennoria.speedwaychallenge22.core.enums.TrackPrestige;
+import pl.fennoria.speedwaychallenge22.core.model.common.geometry.Competitor;
+import pl.fennoria.speedwaychallenge22.core.model.common.geometry.RaceStanding;
+import pl.fennoria.speedwaychallenge22.core.model.common.geometry.SteeredRider;
+import pl.fennoria.speedwaychallenge22.core.model.common.geometry.TrackCompetitor;
+import pl.fennoria.speedwaychallenge22.core.model.common.race.GateSlot;
+import pl.fennoria.speedwaychallenge22.core.model.common.race.Heat;
+import pl.fennoria.speedwaychallenge22.core.model.common.race.Heat2;
+import pl.fennoria.speedwaychallenge22.core.model.common.race.Round;
+import pl.fennoria.speedwaychallenge22.core.model.common.race.RoundCollection;
+import pl.fennoria.speedwaychallenge22.core.model.common.race.RuleSet;
+import pl.fennoria.speedwaychallenge22.core.model.common.race.session.RaceSession;
+import pl.fennoria.speedwaychallenge22.core.model.common.race.setup.RaceSetup;
+import pl.fennoria.speedwaychallenge22.core.model.common.track.Track;
+import pl.fennoria.speedwaychallenge22.core.model.common.track.TrackGeometry;
+import pl.fennoria.speedwaychallenge22.core.model.common.track.TrackLayout;
+import pl.fennoria.speedwaychallenge22.core.model.common.track.TrackMetadata;
+import pl.fennoria.speedwaychallenge22.core.others.GameDate;
+import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.LicenseExamCareer;
+
+public class RaceModelTest {
+    private static final float STEP = 1f / 45f;
+    private static final float HALF_STRAIGHT = 50, KERB = 35, FENCE = 50;
+
+    private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+
+    /** Computer riders only, as when the player watches a heat. */
+    private static class WatchedHeat extends RaceModel {
+        WatchedHeat(RaceSession session) {
+            super(session, false);
+        }
+
+        @Override
+        protected RiderBase createRider(SteeredRider rider) {
+            AiRider ai = new AiRider(this, rider, true, true, new Random());
+            aiRiders.add(ai);
+            return ai;
+        }
+    }
+
+    @Test
+    public void computerRidersRideTheHeatToItsEndAndTheSetupTakesTheResult() {
+        LicenseExamCareer exam = new LicenseExamCareer(oneHeatRules(), track(), new GameDate(2022, 150), Country.Poland);
+        ArrayList<Competitor> riders = new ArrayList<>();
+        for (int i = 1; i <= 4; i++) riders.add(new TrackCompetitor(i, "R", "Rider" + i, Country.Poland, 2000, 0.2f * i, 0.2f * i));
+        exam.randomizeConditions(new Random(3));
+        exam.assignRiders(riders);
+        exam.createHeats();
+        Heat2 heat = exam.getHeat(1);
+        RaceSetup setup = exam.createAi(Difficulty.Normal);
+        TrackGeometry geometry = geometry();
+        setup.setTrackData(metadata(), geometry, new TrackLayout(geometry));
+
+        // A stopped heat is ridden again without the riders put out, as the race screen does.
+        RaceSession session = setup.getSession();
+        for (int attempt = 0; attempt < 6; attempt++) {
+            WatchedHeat model = new WatchedHeat(session);
+            model.init();
+            assertFalse(model.isOver());
+            for (int step = 0; step < 45 * 240 && !model.isFinished(); step++) {
+                model.update(STEP);
+            }
+            assertTrue(model.isFinished());
+            if (!model.isRestartRequested()) break;
+            model.prepareRestart();
+            model.resetRace();
+            model.cleanUp();
+        }
+        assertEquals(RaceState.Over, session.getState());
+
+        setup.markCompleted();
+        assertTrue(heat.isResultsReady());
+        List<RiderState> places = Arrays.asList(RiderState.Finish1, RiderState.Finish2, RiderState.Finish3, RiderState.Finish4);
+        ArrayList<RaceStanding> finishers = new ArrayList<>();
+        for (RaceStanding standing : heat.getRiderEntries()) {
+            if (places.contains(standing.getState())) finishers.add(standing);
+        }
+        assertFalse(finishers.isEmpty());
+        finishers.sort((a, b) -> Float.compare(a.getGap(), b.getGap()));
+        for (int i = 0; i < finishers.size(); i++) {
+            assertEquals(places.get(i), finishers.get(i).getState());
+        }
+    }
+
+    //<editor-fold desc="Oval track">
+    private void writeInt(int v) {
+        bytes.write(v >>> 24);
+        bytes.write(v >>> 16);
+        bytes.write(v >>> 8);
+        bytes.write(v);
+    }
+
+    private void writeFloat(float v) {
+        int b = Float.floatToIntBits(v);
+        bytes.write(b);
+        bytes.write(b >>> 8);
+        bytes.write(b >>> 16);
+        bytes.write(b >>> 24);
+    }
+
+    private void writeShape(float... vertices) {
+        writeInt(0);
+        writeInt(vertices.length);
+        for (float v : vertices) writeFloat(v);
+    }
+
+    private void writeRectangle(float x, float y, float width, float height) {
+        writeInt(0);
+        writeFloat(x);
+        writeFloat(y);
+        writeFloat(width);
+        writeFloat(height);
+    }
+
+    /** Straights along x joined by half circles, counter-clockwise from the home straight. */
+    private static float[] oval(float radius) {
+        int n = 16;
+        float[] vertices = new float[4 * (n + 1)];
+        int k = 0;
+        for (int i = 0; i <= n; i++) {
+            float angle = -90 + 180f * i / n;
+            vertices[k++] = HALF_STRAIGHT + radius * MathUtils.cosDeg(angle);
+            vertices[k++] = radius * MathUtils.sinDeg(angle);
+        }
+        for (int i = 0; i <= n; i++) {
+            float angle = 90 + 180f * i / n;
+            vertices[k++] = -HALF_STRAIGHT + radius * MathUtils.cosDeg(angle);
+            vertices[k++] = radius * MathUtils.sinDeg(angle);
+        }
+        return vertices;
+    }
+
+    private TrackGeometry geometry() {
+        bytes.reset();
+        writeShape(oval(FENCE));
+        writeShape(oval(KERB));
+        writeRectangle(-5, -KERB - 8, 10, 8);
+        writeRectangle(-10, -FENCE, HALF_STRAIGHT + 10, FENCE - KERB);
+        writeRectangle(HALF_STRAIGHT, -FENCE, FENCE, 2 * FENCE);
+        writeRectangle(-HALF_STRAIGHT, KERB, 2 * HALF_STRAIGHT, FENCE - KERB);
+        writeRectangle(-HALF_STRAIGHT - FENCE, -FENCE, FENCE, 2 * FENCE);
+        writeRectangle(-HALF_STRAIGHT, -FENCE, HALF_STRAIGHT - 10, FENCE - KERB);
+        for (int gate = 1; gate <= 4; gate++) writeRectangle(-2, -KERB - 2 * gate, 4, 2);
+        writeShape(0, -KERB, 0, -FENCE);
+        writeShape(0, -KERB, 0, -FENCE);
+        TrackGeometry geometry = new TrackGeometry();
+        assertTrue(geometry.read(bytes.toByteArray(), false));
+        return geometry;
+    }
+
+    private TrackMetadata metadata() {
+        bytes.reset();
+        writeInt(1);
+        writeShape(oval(FENCE + 5));
+        writeFloat(0.5f);
+        writeFloat(0.5f);
+        writeFloat(0.5f);
+        TrackMetadata metadata = new TrackMetadata();
+        assertTrue(metadata.read(bytes.toByteArray(), false));
+        return metadata;
+    }
+    //</editor-fold>
+
+    private static RuleSet oneHeatRules() {
+        Heat heat = new Heat(1);
+        for (int gate = 1; gate <= 4; gate++) heat.addSlot(new GateSlot(gate, gate, Color.RED));
+        Round round = new Round(1, 1);
+        round.addHeat(heat);
+        RoundCollection rounds = new RoundCollection();
+        rounds.addRound(round);
+        return new RuleSet(rounds, 1, false, false, IndividualRulesType.License, 4, 0, 1);
+    }
+
+    private static Track track() {
+        return new Track(53, 2, "Stadium", "Stadium", Country.Poland, "Town", 350, "town", TrackPrestige.League, 10000, 10, 4, 18000, 52000, false);
+    }
+}
