@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import pl.fennoria.speedwaychallenge22.core.model.common.geometry.Competitor;
 import pl.fennoria.speedwaychallenge22.game.screens.career.ContractScreenBase;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.ActionButtonBar;
-import pl.fennoria.speedwaychallenge22.game.screens.main.widgets.ButtonTouchListener;
+import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.EnabledClickListener;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.DataLoader;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.WidgetFactory;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.results.KnockoutResult;
@@ -186,7 +186,7 @@ public abstract class AbstractStandingsScreen extends ContractScreenBase {
 		rowActors = new Actor[rowCount];
 		for (int i = 0; i < rowCount; i++) {
 			rowActors[i] = assets.infoIcon();
-			rowActors[i].addListener(new ButtonTouchListener() {
+			rowActors[i].addListener(new EnabledClickListener() {
 				@Override
 				public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 					super.touchUp(event, x, y, pointer, button);

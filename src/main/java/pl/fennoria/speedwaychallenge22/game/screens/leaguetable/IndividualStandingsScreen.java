@@ -18,7 +18,7 @@ import pl.fennoria.speedwaychallenge22.game.screens.career.ContractScreenBase;
 import pl.fennoria.speedwaychallenge22.game.screens.main.career.schedule.IndividualScheduleScreen;
 import pl.fennoria.speedwaychallenge22.game.screens.main.career.statistics.IndividualStatisticsScreen;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.ActionButtonBar;
-import pl.fennoria.speedwaychallenge22.game.screens.main.widgets.ButtonTouchListener;
+import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.EnabledClickListener;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.DataLoader;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.WidgetFactory;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.results.CompetitorResult;
@@ -199,7 +199,7 @@ public class IndividualStandingsScreen extends ContractScreenBase {
 			// Each button reads its rider from the user object that showResult sets. A tap
 			// therefore opens the rider currently shown in that row.
 			rowActors[i] = assets.infoIcon();
-			rowActors[i].addListener(new ButtonTouchListener() {
+			rowActors[i].addListener(new EnabledClickListener() {
 				@Override
 				public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 					super.touchUp(event, x, y, pointer, button);
