@@ -5,9 +5,9 @@ import java.util.Iterator;
 
 import app.archive.SpeedSampler;
 import app.game.factory.GameFactory;
+import app.language.ProfileManager;
 import app.log.Logger;
 import app.match.model.CityCatalog;
-import app.match.settings.ClientSettings;
 import app.race.rider.RaceView;
 import org.java_websocket.handshake.ServerHandshake;
 import pl.fennoria.speedwaychallenge22.core.enums.DistributionStore;
@@ -83,7 +83,7 @@ public class OnlineClient implements OnlineMessageListener {
     private static long pingThresholdMillis = 100;
     // race messages that arrive before a race view is attached
     private final ArrayList<OnlineMessage> pendingMessages = new ArrayList<>();
-    private final ClientSettings clientSettings;
+    private final ProfileManager clientSettings;
     private int userId;
     private int appVersion;
     private String sessionToken;
@@ -105,7 +105,7 @@ public class OnlineClient implements OnlineMessageListener {
     //endregion
 
     //region constructor
-    public OnlineClient(DistributionStore store, ClientSettings clientSettings) {
+    public OnlineClient(DistributionStore store, ProfileManager clientSettings) {
         this.store = store;
         this.listeners = new ArrayList<OnlineListener>();
         this.connectionListeners = new ArrayList<ConnectionListener>();

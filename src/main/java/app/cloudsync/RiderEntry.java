@@ -13,7 +13,7 @@ public class RiderEntry extends Competition {
         super(id, name, code, group);
     }
 
-    public boolean isReady() {
+    public boolean isHuman() {
         return ready;
     }
 

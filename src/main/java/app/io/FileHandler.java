@@ -35,7 +35,7 @@ public class FileHandler extends FileBackup {
      * nothing here removes the file.
      */
     @Override
-    public void deleteFile(File file) {
+    public void share(File file) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         String extension = FileBackup.getExtension(file);
         String mimeType = FileHandler.getExtensionMimeType(extension);

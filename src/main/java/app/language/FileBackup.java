@@ -23,7 +23,7 @@ public abstract class FileBackup {
 
     public abstract File createFile(String path);
 
-    public abstract void deleteFile(File file);
+    public abstract void share(File file);
 
     public abstract SqliteDatabase createDatabase(String name);
 

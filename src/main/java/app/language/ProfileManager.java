@@ -250,39 +250,47 @@ public class ProfileManager implements ClientSettings {
         saveProfile();
     }
 
-    @Override
     public void onPause() {
         // Saving on pause and stop keeps the file current when the app leaves the foreground.
         saveProfile();
     }
 
-    @Override
     public void onStop() {
         saveProfile();
     }
 
     @Override
-    public MotoSkinStats getMotoStats() {
+    public MotoSkinStats getItem() {
         // Uses slot 0, which getTeam creates empty if the profile has none.
         return profile.getTeam(0);
     }
 
     @Override
-    public RiderSkinStats getRiderStats() {
+    public RiderSkinStats getGroup() {
         return profile.getRider(0);
     }
 
     @Override
+    public void saveItemSkins() {
+        saveProfile();
+    }
+
+    @Override
+    public void saveGroupSkins() {
+        saveProfile();
+    }
+
     public String getNickName() {
         return nickName;
     }
 
-    @Override
     public String getLogoName() {
         return logoName;
     }
 
-    @Override
+    /**
+     * Keeps the nickname and logo that the server holds for the local user.
+     */
     public void setOnlineUser(String nickName, String logoName) {
         this.nickName = nickName;
         this.logoName = logoName;

@@ -12,7 +12,7 @@ import app.garage.part.EquipmentPart;
 import app.garage2.rider.RiderRef;
 import app.match.league.CareerConfig;
 import app.match.model.CityCatalog;
-import app.match.league.ClientSettings;
+import app.match.settings.ClientSettings;
 import app.match.model.CompetitorBase;
 import app.match.model.Division;
 import app.match.model.Division2;

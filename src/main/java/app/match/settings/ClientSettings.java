@@ -2,26 +2,17 @@ package app.match.settings;
 
 import pl.fennoria.speedwaychallenge22.core.model.common.MotoSkinStats;
 import pl.fennoria.speedwaychallenge22.core.model.common.RiderSkinStats;
+import pl.fennoria.speedwaychallenge22.game.sqlite.SQLiteGdxException;
 
 /**
- * The local player as shown online: nickname, logo and the rider and bike looks; also told when
- * the app pauses or stops.
+ * Owner of a player's bike and rider looks, which the skin editors change and save.
  */
 public interface ClientSettings {
-    void onPause();
+    MotoSkinStats getItem();
 
-    void onStop();
+    RiderSkinStats getGroup();
 
-    MotoSkinStats getMotoStats();
+    void saveItemSkins() throws SQLiteGdxException;
 
-    RiderSkinStats getRiderStats();
-
-    String getNickName();
-
-    String getLogoName();
-
-    /**
-     * Keeps the nickname and logo that the server holds for the local user.
-     */
-    void setOnlineUser(String nickName, String logoName);
+    void saveGroupSkins() throws SQLiteGdxException;
 }

@@ -75,7 +75,7 @@ public class InitializingGameScreen implements Screen
         }
         Logger.info("Initializing game data");
         m_game.initializeServices();
-        if (m_game.getSettings().isDatabaseAvailable())
+        if (m_game.getSettings().isAvailable())
         {
             Logger.info("Retrieving database.");
             // m_database is assigned before any database outcome is returned, so it is set for OK,

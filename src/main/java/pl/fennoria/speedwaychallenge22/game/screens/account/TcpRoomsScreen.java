@@ -246,9 +246,9 @@ public class TcpRoomsScreen extends BaseScreen {
     private void onLoaded() {
         final ClientSettings clientSettings = game.getContext();
 
-        applySkins(clientSettings.getMotoStats());
+        applySkins(clientSettings.getItem());
 
-        applySkins(clientSettings.getRiderStats());
+        applySkins(clientSettings.getGroup());
 
         resources.getParticleAssets().load();
 
@@ -426,9 +426,9 @@ public class TcpRoomsScreen extends BaseScreen {
     private void applyAllMaterials() {
         final ClientSettings settings = game.getContext();
 
-        applyMaterials(settings.getMotoStats(), playerScene);
+        applyMaterials(settings.getItem(), playerScene);
 
-        applyMaterials(settings.getRiderStats(), secondScene);
+        applyMaterials(settings.getGroup(), secondScene);
 
         applyFaceTexture(sceneManager, secondScene);
     }

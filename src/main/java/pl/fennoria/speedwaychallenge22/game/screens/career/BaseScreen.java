@@ -3,6 +3,7 @@ package pl.fennoria.speedwaychallenge22.game.screens.career;
 import app.game.BaseGame;
 import app.archive.NumberFormatter;
 import app.cloudsync.BackupListener;
+import app.cloudsync.NullOnlineListener;
 import app.cloudsync.OnlineListener;
 import app.language.PlayerProfile;
 import app.language.ProfileManager;
@@ -79,7 +80,7 @@ public abstract class BaseScreen implements Screen {
         uiFactory = game.getPlatform().getMenuTextures();
         // Online callbacks can arrive on another thread, so the UI work is posted to the render
         // thread with postRunnable, because scene2d actors must only be touched there.
-        resultListener = new OnlineListener() {
+        resultListener = new NullOnlineListener() {
             @Override
             public void onScoresReceived(final String[] all, final String[] playerInvites, final long[] playerScores) {
                 Gdx.app.postRunnable(new Runnable() {

@@ -5,7 +5,7 @@ import com.badlogic.gdx.math.Vector3;
 import app.game.BaseGame;
 import app.skin.GarageSkin;
 import app.match.BaseMatch;
-import engine.core.base.model.career.settings.ClientSettings;
+import app.match.settings.ClientSettings;
 
 import net.mgsx.gltf.scene3d.scene.SceneAsset;
 
@@ -86,7 +86,7 @@ public class BikeSkinScreen extends SkinEditorScreen {
 
     @Override
     protected SkinItemStats getItemStats(ClientSettings clientSettings) {
-        return clientSettings.getBikeStats();
+        return clientSettings.getItem();
     }
 
     @Override
@@ -114,6 +114,6 @@ public class BikeSkinScreen extends SkinEditorScreen {
     @Override
     protected void saveSkinData(ClientSettings clientSettings) throws SQLiteGdxException {
         // Database errors from saveBike propagate to the caller.
-        clientSettings.saveBike();
+        clientSettings.saveItemSkins();
     }
 }

@@ -3,7 +3,7 @@ package pl.fennoria.speedwaychallenge22.game.screens.career;
 import com.badlogic.gdx.Screen;
 
 import pl.fennoria.speedwaychallenge22.game.sqlite.DatabaseTables;
-import shared.speedway.core.app.GameApplication;
+import app.game.BaseGame;
 import app.game.factory.Request;
 
 /**
@@ -13,7 +13,7 @@ import app.game.factory.Request;
 public class DatabaseCreationScreen extends AsyncProgressScreen {
     DatabaseTables database;
 
-    public DatabaseCreationScreen(GameApplication game, DatabaseTables database) {
+    public DatabaseCreationScreen(BaseGame game, DatabaseTables database) {
         super(game, null);
         this.database = database;
     }

@@ -90,7 +90,7 @@ public class DatabaseErrorDialog extends ErrorScreen {
 
     public void onSaveBackupClicked (InputEvent event, float x, float y, int pointer, int button) {
         FileBackup backup = game.getSettings();
-        backup.deleteFile(backup.backup(database.getFile()));
+        backup.share(backup.backup(database.getFile()));
 
         // After the backup, the save button is swapped for the delete button.
         saveBackupButton.setVisible(false);

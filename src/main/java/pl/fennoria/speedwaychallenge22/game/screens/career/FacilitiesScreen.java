@@ -15,7 +15,7 @@ import pl.fennoria.speedwaychallenge22.core.model.common.geometry.Competitor;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.EnabledClickListener;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.WidgetFactory;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.Contract;
-import shared.speedway.core.app.GameApplication;
+import app.game.BaseGame;
 import app.archive.Callback;
 import app.archive.NumberFormatter;
 import shared.speedway.core.model.career.Career;
@@ -36,7 +36,7 @@ public class FacilitiesScreen extends RiderListScreen {
     private final BaseLineupRepository skinProvider;
     private final BaseFacilityRepository facilityState;
 
-    public FacilitiesScreen(GameApplication game, Career league, Team homeTeam) {
+    public FacilitiesScreen(BaseGame game, Career league, Team homeTeam) {
         super(game, league, homeTeam);
 
         this.career2 = league;
@@ -135,7 +135,7 @@ public class FacilitiesScreen extends RiderListScreen {
                 if (career2.isEventStored(cost)) {
                     showDialog(widgets.createDefaultConfirmDialog(localize("AreYouSureToUpgradeTrainingFacilitiesFor") + " " + NumberFormatter.formatScc(cost) + "?", new Callback() {
                         @Override
-                        public void execute() { super.onConfirm();
+                        public void execute() { super.execute();
 
                             career2.updateTransferWindowAfter();
                             beginActionSequence();
@@ -158,7 +158,7 @@ public class FacilitiesScreen extends RiderListScreen {
                 super.touchUp(event, x, y, pointer, button);
                 showDialog(widgets.createDefaultConfirmDialog(localize("AreYouSureToDestroyTrainingFacilities"), new Callback() {
                     @Override
-                    public void execute() { super.onConfirm();
+                    public void execute() { super.execute();
 
                         facilityState.destroyTraining();
                         refreshFacilities();
@@ -203,7 +203,7 @@ public class FacilitiesScreen extends RiderListScreen {
                 if (career2.isEventStored(cost)) {
                     showDialog(widgets.createDefaultConfirmDialog(localize("AreYouSureToUpgradeMedicalFacilitiesFor") + " " + NumberFormatter.formatScc(cost) + "?", new Callback() {
                         @Override
-                        public void execute() { super.onConfirm();
+                        public void execute() { super.execute();
 
                             career2.updateTransferWindow();
                             beginActionSequence();
@@ -224,7 +224,7 @@ public class FacilitiesScreen extends RiderListScreen {
                 super.touchUp(event, x, y, pointer, button);
                 showDialog(widgets.createDefaultConfirmDialog(localize("AreYouSureToDestroyMedicalFacilities"), new Callback() {
                     @Override
-                    public void execute() { super.onConfirm();
+                    public void execute() { super.execute();
 
                         facilityState.destroyMedical();
                         refreshFacilities();

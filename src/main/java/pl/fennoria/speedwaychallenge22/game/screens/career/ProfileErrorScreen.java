@@ -87,7 +87,7 @@ public class ProfileErrorScreen extends ErrorScreen
     {
         FileHandle file = game.getContext().getProfileFile();
         FileBackup settings = game.getSettings();
-        settings.saveFile(settings.backup(file.file()));
+        settings.share(settings.backup(file.file()));
         saveButton.setVisible(false);
     }
 

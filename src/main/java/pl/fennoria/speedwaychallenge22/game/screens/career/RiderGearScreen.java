@@ -10,7 +10,7 @@ import com.badlogic.gdx.utils.Array;
 import app.game.BaseGame;
 import app.skin.GarageSkin;
 import app.match.BaseMatch;
-import engine.core.base.model.career.settings.ClientSettings;
+import app.match.settings.ClientSettings;
 
 import net.mgsx.gltf.scene3d.scene.SceneAsset;
 
@@ -91,7 +91,7 @@ public class RiderGearScreen extends SkinEditorScreen {
 
     @Override
     protected SkinItemStats getItemStats(ClientSettings clientSettings) {
-        return clientSettings.getGearStats();
+        return clientSettings.getGroup();
     }
 
     @Override
@@ -101,7 +101,7 @@ public class RiderGearScreen extends SkinEditorScreen {
 
     @Override
     protected void saveSkinData(ClientSettings settings) throws SQLiteGdxException {
-        settings.saveGear();
+        settings.saveGroupSkins();
     }
 
     @Override

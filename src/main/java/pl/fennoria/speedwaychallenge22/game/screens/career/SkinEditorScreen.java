@@ -51,7 +51,7 @@ import app.game.BaseGame;
 import app.language.PlayerProfile;
 import app.log.Logger;
 import app.match.BaseMatch;
-import app.engine.common.play.match.settings.ClientSettings;
+import app.match.settings.ClientSettings;
 import app.skin.GarageSkin;
 import app.skin.GarageTextures;
 import app.archive.SkinCatalog;
@@ -147,7 +147,7 @@ public abstract class SkinEditorScreen extends BaseScreen {
 		if (equippedIcon != null) equippedIcon.setBlinking(false);
 		icon.setBlinking(true);
 		// A free item is owned at once, so the equipped marker moves to it and no price is shown.
-		if (item.isFree()) {
+		if (item.isAvailable()) {
 			priceLabel.setVisible(false);
 			BlinkingIconGroup actor = findEquippedActor();
 			if (actor != null) {
@@ -155,7 +155,7 @@ public abstract class SkinEditorScreen extends BaseScreen {
 			}
 			icon.setSecondOverlayVisible(true);
 		} else {
-			priceLabel.setText(NumberFormatter.formatScp(item.getPrice()));
+			priceLabel.setText(NumberFormatter.formatScp(item.getCapacity()));
 			priceLabel.setVisible(true);
 		}
 		addDirtyItem(item);
@@ -295,7 +295,7 @@ public abstract class SkinEditorScreen extends BaseScreen {
 	/** @param type category whose items are listed */
 	private void populateItems(final UserSkinItemType type) {
 		itemsListTable.clear();
-		for (SkinVariant tier : SkinCatalog.getSkinType(type).getTier()) {
+		for (SkinVariant tier : SkinCatalog.getSkinType(type).getVariants()) {
 			final int T = tier.getTier();
 			itemsListTable.row().height(125f);
 			int count = SkinCatalog.getVariantCount(type, T);
@@ -313,7 +313,7 @@ public abstract class SkinEditorScreen extends BaseScreen {
 						group.setSecondOverlayVisible(true);
 						updateInfo(item);
 						group.setBlinking(true);
-					} else if (!item.isFree()) {
+					} else if (!item.isAvailable()) {
 						group.setFirstOverlayVisible(true);
 					}
 					group.addListener(new EnabledClickListener() {
@@ -401,7 +401,7 @@ public abstract class SkinEditorScreen extends BaseScreen {
 		Actor actor = findSelectedActor();
 		if (actor != null) {
 			SkinItem item = (SkinItem) actor.getUserObject();
-			final int cost = item.getPrice();
+			final int cost = item.getCapacity();
 
 			PlayerProfile pman = game.getContext().getProfile();
 			if (pman.canAfford(cost)) {

@@ -12,11 +12,11 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.EnabledClickListener;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.LockedItemPanel;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.OptionSelector;
-import shared.speedway.core.app.GameApplication;
+import app.game.BaseGame;
 import shared.speedway.core.app.online.Logo;
 import shared.speedway.core.app.online.Logos;
-import shared.speedway.core.app.online.OnlineManager;
-import shared.speedway.core.app.online.ProfileListener;
+import app.cloudsync.OnlineClient;
+import app.cloudsync.NullOnlineListener;
 import app.archive.Callback;
 import app.archive.NumberFormatter;
 import shared.speedway.core.model.career.CareerTeam;
@@ -27,8 +27,8 @@ import shared.speedway.core.model.career.race.BaseRaceRepository;
  * a waiting message until the profile listener answers.
  */
 public class TeamSettingsScreen extends RiderGearScreen {
-    private final OnlineManager profile = game.getOnlineManager();
-    private final ProfileListener profileListener = new ProfileListener() {
+    private final OnlineClient profile = game.getOnlineManager();
+    private final NullOnlineListener profileListener = new NullOnlineListener() {
         @Override
         public void onPasswordChanged(final boolean result, final String message) {
             // the server answer arrives off the render thread
@@ -50,7 +50,7 @@ public class TeamSettingsScreen extends RiderGearScreen {
 
     private final Actor waitingActor;
 
-    public TeamSettingsScreen(GameApplication game, CareerTeam team, BaseRaceRepository raceState, String nickname, String logoFile) {
+    public TeamSettingsScreen(BaseGame game, CareerTeam team, BaseRaceRepository raceState, String nickname, String logoFile) {
         super(game, team, raceState);
 
         // The preview and both buttons are created before the selector's options and index are
@@ -103,7 +103,7 @@ public class TeamSettingsScreen extends RiderGearScreen {
         if (nickname.length() > 0) {
             showDialog(widgets.createDefaultConfirmDialog(localize("AreYouSureToChangeNickName"), new Callback() {
                 @Override
-                public void execute() { super.onConfirm();
+                public void execute() { super.execute();
 
                     waitingActor.setVisible(true);
                     profile.sendChangeNickName(nickname);

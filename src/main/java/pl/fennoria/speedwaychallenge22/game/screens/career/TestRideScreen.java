@@ -58,8 +58,8 @@ public abstract class TestRideScreen extends BaseScreen {
     private void confirmEnd(InputEvent event, float x, float y, int pointer, int button) {
         showDialog(widgets.createDefaultConfirmDialog(localize("AreYouSureToEndTestRide"), new app.archive.Callback() {
             @Override
-            public void onConfirm() {
-                super.onConfirm();
+            public void execute() {
+                super.execute();
                 finishRide();
             }
         }));
@@ -331,8 +331,8 @@ public abstract class TestRideScreen extends BaseScreen {
             if (needEquipment) {
                 showDialog(widgets.createDefaultConfirmDialog(localize("AreYouSureToSimulateEquipmentNotReady"), new app.archive.Callback() {
                     @Override
-                    public void onConfirm() {
-                        super.onConfirm();
+                    public void execute() {
+                        super.execute();
                         finishRide();
                     }
                 }));

@@ -23,7 +23,7 @@ import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.results.Kno
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.results.KnockoutResultList;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.KnockoutEdition;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.KnockoutTournament;
-import speedway.engine.core.app.GameApp;
+import app.game.BaseGame;
 import app.archive.Callback;
 import speedway.engine.core.model.career.Career;
 
@@ -61,7 +61,7 @@ public abstract class AbstractStandingsScreen extends ContractScreenBase {
 	 * The tournament is stored before init, which reads the title from it. The loader is added to
 	 * content before the button bar is built.
 	 */
-	public AbstractStandingsScreen(GameApp game, Career career, int season, KnockoutTournament tournament) {
+	public AbstractStandingsScreen(BaseGame game, Career career, int season, KnockoutTournament tournament) {
 		super(game, career, "", true);
 		this.tournament = tournament;
 		loader = widgets.createDataLoader();

@@ -7,7 +7,7 @@ import pl.fennoria.speedwaychallenge22.game.screens.career.ContractScreenBase;
 import pl.fennoria.speedwaychallenge22.game.screens.main.career.schedule.ClubScheduleScreen;
 import pl.fennoria.speedwaychallenge22.game.screens.main.career.statistics.ClubStatisticsScreen;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.ClubCup;
-import speedway.engine.core.app.GameApp;
+import app.game.BaseGame;
 import speedway.engine.core.model.career.Career;
 import speedway.engine.core.model.career.clubs.Club;
 
@@ -18,7 +18,7 @@ public class ClubStandingsScreen extends AbstractStandingsScreen {
 
 	private final ClubCup cup;
 
-	public ClubStandingsScreen(GameApp game, Career career, int season, ClubCup cup) {
+	public ClubStandingsScreen(BaseGame game, Career career, int season, ClubCup cup) {
 		super(game, career, season, cup);
 		// This is assigned only after super returns. The base constructor only wires callbacks
 		// that call the factory methods later, so cup is set by then.

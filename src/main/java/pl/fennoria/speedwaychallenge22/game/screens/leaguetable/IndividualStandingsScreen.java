@@ -24,7 +24,7 @@ import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.WidgetFactory;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.results.CompetitorResult;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.results.CompetitorResultList;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.ChampionshipEdition;
-import speedway.engine.core.app.GameApp;
+import app.game.BaseGame;
 import app.archive.Callback;
 import speedway.engine.core.model.career.Career;
 
@@ -71,7 +71,7 @@ public class IndividualStandingsScreen extends ContractScreenBase {
 	private Label[] totalLabels;
 	private Actor[] rowActors;
 	
-	public IndividualStandingsScreen(GameApp game, Career career, int season) {
+	public IndividualStandingsScreen(BaseGame game, Career career, int season) {
 		super(game, career, "", true);
 		// The season select is created here, so show() can read the selected season the first time
 		// it runs.

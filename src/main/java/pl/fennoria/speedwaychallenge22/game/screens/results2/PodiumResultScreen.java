@@ -42,7 +42,7 @@ public class PodiumResultScreen extends RaceResultScreen {
 				boolean useGold = re.isHuman();
 				AvatarActor avatar = new AvatarActor(game.getPlatform().getShaderAssets());
 				avatar.setBounds(300, verticalPos + 10, 180, 180);
-				avatar.setAvatar(re.getAvatarId(), re.getAvatarVariant());
+				avatar.updateScore(re.getRank(), re.getName());
 				stage.addActor(avatar);
 
 				Label rn = widgets.createLargeColoredLabel(position + ". " + race.describeRider(s1), WidgetFactory.WHITE);

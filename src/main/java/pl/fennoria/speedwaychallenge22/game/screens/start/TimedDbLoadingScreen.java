@@ -84,7 +84,7 @@ public class TimedDbLoadingScreen extends AsyncLoadingScreen {
         if(careerMode) {
             Race race = match.createTutorialSession();
             // Uses the session's first rider, so the tutorial race needs at least one rider.
-            Selector selector = game.getStatistics().findById(race.getRiders()[0]);
+            Selector selector = game.getStatistics().wrapPlayer(race.getRiders()[0]);
             RaceSetup setup = race.createAi(Difficulty.Normal, selector);
 
             return ScreenFactory.startCompetitionScreen(game, match, setup);

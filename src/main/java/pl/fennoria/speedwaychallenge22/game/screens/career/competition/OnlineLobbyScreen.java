@@ -236,7 +236,7 @@ public class OnlineLobbyScreen extends CompetitionRankingScreen {
             Label label = nameLabels[id];
             label.setText((id + 1) + ". " + name);
             label.setUserObject(name);
-            onlineService.saveTeamResult(name, rider.getDetails(), rider.getRecord());
+            onlineService.assignTrack(name, rider.getDetails(), rider.getRecord());
         }
     }
 

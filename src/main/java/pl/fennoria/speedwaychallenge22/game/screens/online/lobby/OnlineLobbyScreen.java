@@ -119,7 +119,7 @@ public class OnlineLobbyScreen extends RaceMenuScreen {
     }
 
     private Label addPingLabel() {
-        Actor i = game.getPlatform().getAssets().createPingIcon();
+        Actor i = game.getPlatform().getShaderAssets().getOnlinePingIcon();
         i.setBounds(160*10, 5, 80, 80);
         stage.addActor(i);
 
@@ -218,7 +218,7 @@ public class OnlineLobbyScreen extends RaceMenuScreen {
             // Riders in an online session are expected to be RiderEntry, or this cast fails.
             RiderEntry v = (RiderEntry)rs.getRider();
 
-            AvatarActor lr = new AvatarActor(game.getPlatform().getAssets());
+            AvatarActor lr = new AvatarActor(game.getPlatform().getShaderAssets());
 
             lr.setBounds(180, 810-row*150, 120, 120);
 

@@ -182,7 +182,7 @@ public class OnlineRaceScreen extends RaceScreenBase {
         } else {
             // Ads appear only on the last heat, and only while a payment is pending.
             if (game.getPayments().isAdsEnabled()) {
-                game.getAds().showAd();
+                game.getAds().showInterstitial();
             }
         }
     }
