@@ -37,7 +37,7 @@ public class TeamLogoTextures extends TextureAtlasBase {
      * Only logs a warning for each missing logo and never throws. Run it after the atlas has
      * loaded, otherwise every team is reported as missing.
      */
-    public void checkLogos(Collection<Team> teams) {
+    public void checkLogos(Collection<? extends Team> teams) {
         for (Team team : teams) {
             if (getLogoRegion(team) == null) {
                 Logger.warn("Cannot find logo:" + toFileName(team) + " for team: " + team.getShortName());

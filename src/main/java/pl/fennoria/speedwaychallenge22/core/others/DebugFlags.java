@@ -5,7 +5,7 @@ package pl.fennoria.speedwaychallenge22.core.others;
  */
 public final class DebugFlags {
     /**
-     * Lifts the coin checks and logs the loading steps.
+     * Lifts the coin checks and validates the loaded game data.
      */
     public static boolean enabled = false;
 

@@ -21,6 +21,7 @@ import pl.fennoria.speedwaychallenge22.game.screens.career.DatabaseErrorDialog;
 import pl.fennoria.speedwaychallenge22.game.screens.career.DatabaseUpgradeScreen;
 import pl.fennoria.speedwaychallenge22.game.screens.career.ProfileErrorScreen;
 import pl.fennoria.speedwaychallenge22.game.sqlite.SpeedwayDatabase;
+import pl.fennoria.speedwaychallenge22.game.sqlite.SqliteDatabase;
 
 /**
  * Splash screen that pulses a logo, then runs game preparation once on a background thread and
@@ -200,7 +201,7 @@ public class InitializingGameScreen implements Screen
                 case DATABASE_VERSION_READ_ERROR:
                 {
                     m_game.getNavigator().reset();
-                    String title = null;
+                    SqliteDatabase title = null;
                     String message = m_game.getTranslator().translate("CannotRunSQLDriver");
                     m_game.showScreen(new DatabaseErrorDialog(m_game, title, message, true));
                     break;

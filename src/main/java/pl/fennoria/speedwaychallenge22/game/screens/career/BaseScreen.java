@@ -346,7 +346,7 @@ public abstract class BaseScreen implements Screen {
 
                 @Override
                 public boolean act(float delta) {
-                    String val = NumberFormatter.formatNumber(value) + " " + currency;
+                    String val = NumberFormatter.formatThousands(value) + " " + currency;
                     if (value > 0) {
                         // Only positive amounts get "+ "; negative ones keep whatever sign the
                         // formatter writes.

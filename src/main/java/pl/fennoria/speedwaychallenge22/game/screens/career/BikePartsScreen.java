@@ -36,12 +36,12 @@ public class BikePartsScreen extends EquipmentScreen {
 	 * A part already on a bike is reassigned to that slot. A part with only an owner loses the
 	 * owner. The profile is saved in every case.
 	 */
-	protected void onPartSelected(EquipmentPart part) {
-		Bike current = this.equipment.getBikeFor(part);
+	protected void equipPart(EquipmentPart part) {
+		Bike current = this.equipment.findBikeWithPart(part);
 		if (current != null) {
-			this.equipment.assign(current, part.getComponentType());
-		} else if (this.equipment.getOwner(part) != null) {
-			this.equipment.removeOwner(part);
+			this.equipment.takePart(current, part.getComponentType());
+		} else if (this.equipment.rackContaining(part) != null) {
+			this.equipment.unrackPart(part);
 		}
 
 		this.game.getProfile().save();
@@ -51,8 +51,8 @@ public class BikePartsScreen extends EquipmentScreen {
 		return this.bike.getPart(type);
 	}
 
-	protected boolean hasInstalledPart(EquipmentPart part) {
-		return this.equipment.getBikeFor(part) != null;
+	protected boolean isEquipped(EquipmentPart part) {
+		return this.equipment.findBikeWithPart(part) != null;
 	}
 
 	/**
@@ -62,10 +62,10 @@ public class BikePartsScreen extends EquipmentScreen {
 		return this.bike.getPart(type) != null;
 	}
 
-	protected void onPartRemoved(EquipmentPart part) {
+	protected void mountPart(EquipmentPart part) {
 		// Parts given here must be BasicPart, or the cast throws ClassCastException.
 		BasicPart basicPart = (BasicPart) part;
-		this.equipment.detach(this.bike, basicPart);
+		this.equipment.installPart(this.bike, basicPart);
 		this.game.getProfile().save();
 	}
 }

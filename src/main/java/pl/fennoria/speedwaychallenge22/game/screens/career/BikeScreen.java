@@ -84,7 +84,7 @@ public class BikeScreen
 	private void confirmBuy() {
 		// The bike price is 10000 SCC. The confirm dialog is offered only when it can be afforded;
 		// otherwise only a message is shown.
-		this.showDialog(this.controller.canAfford(10000L)
+		this.showDialog(this.controller.getLedger().canAfford(10000L)
 				? this.widgets.createConfirmDialog(this.localize("DoYouWantToBuyBikeFor") + " " +
 				                                   NumberFormatter.formatScc(10000L) + "?", new Callback(){
 
@@ -107,7 +107,7 @@ public class BikeScreen
 		ModelSceneManager m = this.game.createScreen(0);
 		// The direction is normalised: (1, -3, 0) has length sqrt(10) ≈ 3.162, giving about
 		// (0.316, -0.949, 0).
-		m.setLight(Color.WHITE, new Vector3(1.0f, -3.0f, 0.0f).nor());
+		m.applyDirectionalLight(Color.WHITE, new Vector3(1.0f, -3.0f, 0.0f).nor());
 		m.addScene(this.scene = this.createScene());
 		m.setCamera(this.createCamera());
 		return m;
@@ -185,7 +185,7 @@ public class BikeScreen
 				// while this bike is still the default, so the default only changes when another
 				// bike is chosen.
 				if (BikeScreen.this.defaultBikeCheck.isChecked()) {
-					BikeScreen.this.garage.setDefaultBike(BikeScreen.this.getSelectedBike());
+					BikeScreen.this.garage.placeBike(BikeScreen.this.getSelectedBike());
 				}
 				BikeScreen.this.updateTransportChecks();
 			}
@@ -395,7 +395,7 @@ public class BikeScreen
 	private void updateGarageButton() {
 		Bike bike = this.getSelectedBike();
 		// The garage button is checked while the selected bike is not parked.
-		if (bike.isParked()) {
+		if (bike.isReady()) {
 			this.garageButton.setChecked(false);
 		} else {
 			this.garageButton.setChecked(true);
@@ -451,25 +451,25 @@ public class BikeScreen
 		// Bars for missing parts are cleared, so values from the previously shown bike do not
 		// linger; the thermal row is always filled.
 		if (bike.getPart(EquipmentComponentType.Engine) != null) {
-			this.engineBar.setValues(this.bikeInfo.formatMaterialGrip(bike, TrackGrip.Hard) + " " + this.bikeInfo.getPercentUnit(), this.bikeInfo.formatMaterialGrip(bike, TrackGrip.Normal) + " " + this.bikeInfo.getPercentUnit(), this.bikeInfo.formatMaterialGrip(bike, TrackGrip.Grip) + " " + this.bikeInfo.getPercentUnit(), bike.getEngineGrip(TrackGrip.Hard), bike.getEngineGrip(TrackGrip.Normal), bike.getEngineGrip(TrackGrip.Grip));
-			this.engineDetailBar.setValues(this.bikeInfo.formatMaterialRounded(bike, TrackGrip.Hard) + " " + this.bikeInfo.getWholePercentUnit(), this.bikeInfo.formatMaterialRounded(bike, TrackGrip.Normal) + " " + this.bikeInfo.getWholePercentUnit(), this.bikeInfo.formatMaterialRounded(bike, TrackGrip.Grip) + " " + this.bikeInfo.getWholePercentUnit(), bike.getEngineWear(TrackGrip.Hard), bike.getEngineWear(TrackGrip.Normal), bike.getEngineWear(TrackGrip.Grip));
+			this.engineBar.setValues(this.bikeInfo.formatMaterialGrip(bike, TrackGrip.Hard) + " " + this.bikeInfo.getPercentUnit(), this.bikeInfo.formatMaterialGrip(bike, TrackGrip.Normal) + " " + this.bikeInfo.getPercentUnit(), this.bikeInfo.formatMaterialGrip(bike, TrackGrip.Grip) + " " + this.bikeInfo.getPercentUnit(), bike.getAcceleration(TrackGrip.Hard), bike.getAcceleration(TrackGrip.Normal), bike.getAcceleration(TrackGrip.Grip));
+			this.engineDetailBar.setValues(this.bikeInfo.formatMaterialRounded(bike, TrackGrip.Hard) + " " + this.bikeInfo.getWholePercentUnit(), this.bikeInfo.formatMaterialRounded(bike, TrackGrip.Normal) + " " + this.bikeInfo.getWholePercentUnit(), this.bikeInfo.formatMaterialRounded(bike, TrackGrip.Grip) + " " + this.bikeInfo.getWholePercentUnit(), bike.getGripFactor(TrackGrip.Hard), bike.getGripFactor(TrackGrip.Normal), bike.getGripFactor(TrackGrip.Grip));
 		} else {
 			this.engineBar.clearValues();
 			this.engineDetailBar.clearValues();
 		}
 		if (bike.getPart(EquipmentComponentType.RearTire) != null) {
-			this.tyreBar.setValues(this.bikeInfo.formatMaterialTime(bike, TrackGrip.Hard) + " " + this.bikeInfo.getMaterialPercentUnit(), this.bikeInfo.formatMaterialTime(bike, TrackGrip.Normal) + " " + this.bikeInfo.getMaterialPercentUnit(), this.bikeInfo.formatMaterialTime(bike, TrackGrip.Grip) + " " + this.bikeInfo.getMaterialPercentUnit(), bike.getTyreGrip(TrackGrip.Hard), bike.getTyreGrip(TrackGrip.Normal), bike.getTyreGrip(TrackGrip.Grip));
+			this.tyreBar.setValues(this.bikeInfo.formatMaterialTime(bike, TrackGrip.Hard) + " " + this.bikeInfo.getMaterialPercentUnit(), this.bikeInfo.formatMaterialTime(bike, TrackGrip.Normal) + " " + this.bikeInfo.getMaterialPercentUnit(), this.bikeInfo.formatMaterialTime(bike, TrackGrip.Grip) + " " + this.bikeInfo.getMaterialPercentUnit(), bike.getGripTime(TrackGrip.Hard), bike.getGripTime(TrackGrip.Normal), bike.getGripTime(TrackGrip.Grip));
 		} else {
 			this.tyreBar.clearValues();
 		}
 		if (bike.getPart(EquipmentComponentType.Clutch) != null) {
-			this.clutchBar.setValues(this.bikeInfo.formatMaterialWhole(bike, TrackGrip.Hard) + " " + this.bikeInfo.getPercentUnit(), this.bikeInfo.formatMaterialWhole(bike, TrackGrip.Normal) + " " + this.bikeInfo.getPercentUnit(), this.bikeInfo.formatMaterialWhole(bike, TrackGrip.Grip) + " " + this.bikeInfo.getPercentUnit(), bike.getClutchGrip(TrackGrip.Hard), bike.getClutchGrip(TrackGrip.Normal), bike.getClutchGrip(TrackGrip.Grip));
-			this.clutchRow.setValue(this.bikeInfo.formatMaterialSeconds(bike) + " " + this.bikeInfo.getSecondsUnit(), bike.getClutchWeight());
+			this.clutchBar.setValues(this.bikeInfo.formatMaterialWhole(bike, TrackGrip.Hard) + " " + this.bikeInfo.getPercentUnit(), this.bikeInfo.formatMaterialWhole(bike, TrackGrip.Normal) + " " + this.bikeInfo.getPercentUnit(), this.bikeInfo.formatMaterialWhole(bike, TrackGrip.Grip) + " " + this.bikeInfo.getPercentUnit(), bike.getGripAccel(TrackGrip.Hard), bike.getGripAccel(TrackGrip.Normal), bike.getGripAccel(TrackGrip.Grip));
+			this.clutchRow.setValue(this.bikeInfo.formatMaterialSeconds(bike) + " " + this.bikeInfo.getSecondsUnit(), bike.getStartDelay());
 		} else {
 			this.clutchBar.clearValues();
 			this.clutchRow.reset();
 		}
-		this.thermalRow.setValue(this.bikeInfo.formatMaterialPercent(bike) + " " + this.bikeInfo.getThermalPercentUnit(), bike.getWeight());
+		this.thermalRow.setValue(this.bikeInfo.formatMaterialPercent(bike) + " " + this.bikeInfo.getThermalPercentUnit(), bike.getCappedValue());
 	}
 
 	private void openEngineShop(InputEvent event, float x, float y, int pointer, int button) {
@@ -477,7 +477,7 @@ public class BikeScreen
 	}
 
 	private void openTransport(InputEvent event, float x, float y, int pointer, int button) {
-		this.pushScreen(new UserTransportScreen(this.game, this.controller));
+		this.pushScreen(new TransportScreen2(this.game, this.controller));
 	}
 
 	private void saveSkins() {

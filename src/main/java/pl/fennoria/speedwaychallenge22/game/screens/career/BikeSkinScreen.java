@@ -29,7 +29,7 @@ public class BikeSkinScreen extends SkinEditorScreen {
      * continues that step.
      */
     @Override
-    protected void addParts(GarageSkin garageSkin) {
+    protected void setupGarage(GarageSkin garageSkin) {
         addPartButton(garageSkin.coverButton(), UserSkinItemType.COVER, 67);
         addPartButton(garageSkin.gripsButton(), UserSkinItemType.GRIPS, 197);
         addPartButton(garageSkin.rearWheelCoverButton(), UserSkinItemType.REAR_WHEEL_COVER, 327);
@@ -85,7 +85,7 @@ public class BikeSkinScreen extends SkinEditorScreen {
     }
 
     @Override
-    protected SkinItemStats getItemStats(ClientSettings clientSettings) {
+    protected SkinItemStats createSkinModel(ClientSettings clientSettings) {
         return clientSettings.getItem();
     }
 

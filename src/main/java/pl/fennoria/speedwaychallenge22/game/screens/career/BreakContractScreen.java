@@ -46,7 +46,7 @@ public class BreakContractScreen extends ViewContractScreen
         actor.setBounds(900, 300, 820, 80);
         stage.addActor(actor);
 
-        Team owner = contract.getTeam();
+        Team owner = (Team) contract.getTeam();
         Team currentTeam = contractModel.getCurrentTeam();
 
         // The checkbox row is added only when the owner allows junior starts for the current team.
@@ -55,7 +55,7 @@ public class BreakContractScreen extends ViewContractScreen
             CheckBox checkBox = widgets.createCheckBoxWithSize("", 50, 50);
             checkBox.align(Align.left);
             // The initial state mirrors the contract: checked unless junior starts are disabled.
-            if (!contract.isJuniorDisabled())
+            if (!contract.isRefuseJuniorStarts())
                 checkBox.setChecked(true);
 
             checkBox.addListener(new ChangeListener() {

@@ -63,7 +63,7 @@ public class ContractOfferScreen extends ViewContractScreen
             {
                 // The lookup is by the contract's holder and team. Whether a match exists decides
                 // which branch runs.
-                Contract existingContract = contractModel.getContractStore().findContract(contract.getHolder(), contract.getTeam());
+                Contract existingContract = contractModel.getContractStore().findContract(contract.getTeam(), contract.getCompetitor());
 
                 if (existingContract != null)
                 {
@@ -76,9 +76,9 @@ public class ContractOfferScreen extends ViewContractScreen
                     // The limit check starts from the rider's entry count.
                     int contractCount = rider.getEntryCount();
 
-                    if (contract.getHolder() instanceof Team)
+                    if (contract.getTeam() instanceof Team)
                     {
-                        Team team = (Team)contract.getHolder();
+                        Team team = (Team)contract.getTeam();
                         int juniorCount = contractModel.getContractStore().findContracts(team.getId(), rider).size();
 
                         // When the holder is a Team that already has contracts with this rider,

@@ -83,7 +83,7 @@ public class ContractOptionsScreen extends ViewContractScreen {
 
             if (!contractBook.isPenaltyWaived()) {
                 // The penalty line is added only when the penalty is not waived.
-                message += "\r\n" + localize("YouWillBePunishedForContractBreak") + " " + NumberFormatter.formatMoney(contractBook.getBreakPenalty(this.contract)) + ".";
+                message += "\r\n" + localize("YouWillBePunishedForContractBreak") + " " + NumberFormatter.formatScc(contractBook.getBreakPenalty(this.contract)) + ".";
             }
 
             showDialog(widgets.createConfirmDialog(message, new Callback() {

@@ -34,7 +34,7 @@ public abstract class EquipmentScreen extends ContractScreenBase {
 
 
     /**
-     * This indexes equipment.getParts(componentType). It can point past the end after parts leave
+     * This indexes equipment.getPartsOfType(componentType). It can point past the end after parts leave
      * the list, in which case getCurrentPart returns null and every action button is hidden.
      */
     private int selectedIndex;
@@ -223,7 +223,7 @@ public abstract class EquipmentScreen extends ContractScreenBase {
     }
 
     private EquipmentPart getCurrentPart() {
-        ArrayList<? extends EquipmentPart> components = equipment.getParts(componentType);
+        ArrayList<? extends EquipmentPart> components = equipment.getPartsOfType(componentType);
         // An out-of-range index yields null instead of throwing. It never goes negative because it
         // is only decremented above zero.
         return components.size() > selectedIndex ? components.get(selectedIndex) : null;
@@ -343,7 +343,7 @@ public abstract class EquipmentScreen extends ContractScreenBase {
             previousButton.setVisible( true);
         }
 
-        int elements = equipment.getParts(componentType).size();
+        int elements = equipment.getPartsOfType(componentType).size();
         // An empty list hides the next arrow, and so does being on the last element.
         if (selectedIndex == elements-1 || elements==0) {
             nextButton.setVisible(false);
@@ -354,7 +354,7 @@ public abstract class EquipmentScreen extends ContractScreenBase {
 
     private void onNextClicked(InputEvent event, float x, float y, int pointer, int button) {
 
-        int elements = equipment.getParts(componentType).size();
+        int elements = equipment.getPartsOfType(componentType).size();
         if(selectedIndex < elements-1) {
             selectedIndex++;
             refreshUi();
@@ -368,7 +368,7 @@ public abstract class EquipmentScreen extends ContractScreenBase {
      */
     private void syncSelectedIndex() {
         EquipmentPart part = findPartOfType(componentType);
-        ArrayList<? extends EquipmentPart> components = equipment.getParts(componentType);
+        ArrayList<? extends EquipmentPart> components = equipment.getPartsOfType(componentType);
         for(int i = 0 ; i < components.size();i++) {
             if(components.get(i)==part) {
                 selectedIndex = i;
@@ -476,7 +476,7 @@ public abstract class EquipmentScreen extends ContractScreenBase {
         // when there is no part. With no next upgrade the click does nothing.
         PartUpgrade upgrade = getCurrentPart().findNextUpgrade();
         if(upgrade != null) {
-            if (bus.canAfford(upgrade.getCost()) ) {
+            if (bus.getLedger().canAfford(upgrade.getCost()) ) {
                 showDialog(widgets.createDefaultConfirmDialog(
                         localize("UpgradeComponentFor") + " " + NumberFormatter.formatScc(upgrade.getCost()) + "?",
                         new Callback() {
@@ -486,7 +486,7 @@ public abstract class EquipmentScreen extends ContractScreenBase {
                                 // The notification and refresh happen only when the upgrade
                                 // succeeds. The affordability check above is made before the
                                 // dialog opens.
-                                if(bus.upgradePart(getCurrentPart())) {
+                                if(equipment.upgradePart(bus.copySettings(), getCurrentPart())) {
                                     game.getProfile().notifyPartUpgraded();
                                     beginActionSequence();
                                     refreshUi();

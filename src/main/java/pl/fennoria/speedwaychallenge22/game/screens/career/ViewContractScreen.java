@@ -120,25 +120,25 @@ public class ViewContractScreen extends ContractScreenBase {
         contractTable.row().height(rowHeight).padBottom(rowPadBottom);
 
         contractTable.add(widgets.createSizedLabel(localize("SigningContractFee") + ": ", WidgetFactory.WHITE, labelFontSize));
-        contractTable.add(widgets.createLabel(NumberFormatter.formatMoney(contract.getSigningFee()), WidgetFactory.GOLD));
+        contractTable.add(widgets.createLabel(NumberFormatter.formatScc(contract.getSigningFee()), WidgetFactory.GOLD));
 
         contractTable.row().height(rowHeight).padBottom(rowPadBottom);
         contractTable.add(widgets.createSizedLabel(localize("WageForPoint") + ": ", WidgetFactory.WHITE, labelFontSize));
-        contractTable.add(widgets.createLabel(NumberFormatter.formatMoney(contract.getWageForPoint()), WidgetFactory.GOLD));
+        contractTable.add(widgets.createLabel(NumberFormatter.formatScc(contract.getWageForPoint()), WidgetFactory.GOLD));
 
         contractTable.row().height(rowHeight).padBottom(rowPadBottom);
         contractTable.add(widgets.createSizedLabel(localize("WageForWin") + ": ", WidgetFactory.WHITE, labelFontSize));
-        contractTable.add(widgets.createLabel(NumberFormatter.formatMoney(contract.getWageForWin()), WidgetFactory.GOLD));
+        contractTable.add(widgets.createLabel(NumberFormatter.formatScc(contract.getWageForWin()), WidgetFactory.GOLD));
 
         // The junior rows appear only when the contract has junior wages for the current season.
         if (contract.hasJuniorWages(career.getCurrentSeason())) {
             contractTable.row().height(rowHeight).padBottom(rowPadBottom);
             contractTable.add(widgets.createSizedLabel(localize("JuniorWageForPoint") + ": ", WidgetFactory.WHITE, labelFontSize));
-            contractTable.add(widgets.createLabel(NumberFormatter.formatMoney(contract.getJuniorWageForPoint()), WidgetFactory.GOLD));
+            contractTable.add(widgets.createLabel(NumberFormatter.formatScc(contract.getJuniorWageForPoint()), WidgetFactory.GOLD));
 
             contractTable.row().height(rowHeight).padBottom(rowPadBottom);
             contractTable.add(widgets.createSizedLabel(localize("JuniorWageForWin") + ": ", WidgetFactory.WHITE, labelFontSize));
-            contractTable.add(widgets.createLabel(NumberFormatter.formatMoney(contract.getJuniorWageForWin()), WidgetFactory.GOLD));
+            contractTable.add(widgets.createLabel(NumberFormatter.formatScc(contract.getJuniorWageForWin()), WidgetFactory.GOLD));
         }
 
         // Added after the stats pane so it is drawn over it.

@@ -10,20 +10,19 @@ import app.career.load.LineupLoader;
 import app.career.load.RulesLoader;
 import app.career.load.TrackLoader;
 import app.competition.load.CareerCash;
-import app.speedway.common.game.data.sql.competition.CompetitionUnlocker;
+import app.competition.load.CareerGameManager;
 import app.competition.load.HelmetChampionshipLoader;
 import app.competition.load.JuniorWorldSchedule;
 import app.competition.load.LeagueTournamentLoader;
 import app.competition.load.PlayoffMatchGenerator;
-import app.speedway.common.game.data.sql.competition.SeasonLoader;
+import app.competition.load.CompetitionSession;
 import app.competition.load.SeasonRiderList;
-import app.speedway.common.game.data.sql.competition.StandingsLoader;
-import app.speedway.common.game.data.sql.competition.TeamTableLoader;
+import app.competition.load.PendingContracts;
+import app.competition.load.ChampionshipLoader;
 
 import pl.fennoria.speedwaychallenge22.game.sqlite.SQLiteGdxException;
 import pl.fennoria.speedwaychallenge22.game.sqlite.TableSet;
-import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.CareerData;
-import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.SeasonData;
+import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.CareerLoaders;
 
 /**
  * Adds font loading and the season-level tables on top of the base database load. Failures get no
@@ -60,25 +59,25 @@ public abstract class AbstractDbLoadingScreen extends AsyncLoadingScreen {
     @Override
     protected BaseMatch buildResult(TrackLoader trackLoader, RulesLoader rulesLoader, CompetitorLoader competitorLoader, LeagueLoader leagueLoader, LeagueTeamLoader teamLoader, LineupLoader lineupLoader) throws SQLiteGdxException {
         LeagueTournamentLoader tournamentLoader = database4.getDriverTables();
-        TeamTableLoader teamTableLoader = database4.getTeamTables();
+        ChampionshipLoader teamTableLoader = database4.getTeamTables();
         JuniorWorldSchedule schedule = database4.getNewsTables2();
         HelmetChampionshipLoader championshipLoader = database4.getPitTables();
 
-        SeasonLoader seasonLoader = database4.getSeasonTables();
-        StandingsLoader standingsLoader = database4.getStandingsTables();
+        CompetitionSession seasonLoader = database4.getSeasonTables();
+        PendingContracts standingsLoader = database4.getStandingsTables();
         CareerCash careerCash = database4.getSettingsTables();
         SeasonRiderList riderList = database4.getStatsTables();
 
-        tournamentLoader.initRules(rulesLoader);
-        teamTableLoader.initRules(rulesLoader);
+        tournamentLoader.initChampionships(rulesLoader);
+        teamTableLoader.loadChampionships(rulesLoader);
         schedule.initRules(rulesLoader);
         championshipLoader.initChampionships(rulesLoader);
-        standingsLoader.loadStandings(teamLoader, competitorLoader);
+        standingsLoader.loadContracts(teamLoader, competitorLoader);
 
         // The season must be loaded before the cash entries and rider list, because both are keyed
-        // by its id.
-        seasonLoader.load();
-        int seasonId = seasonLoader.getSeason().getId();
+        // by its year.
+        seasonLoader.loadFromDatabase();
+        int seasonId = seasonLoader.getDate().getYear();
 
         careerCash.loadEntries(seasonId);
         riderList.loadRiders(seasonId);
@@ -97,7 +96,7 @@ public abstract class AbstractDbLoadingScreen extends AsyncLoadingScreen {
         return false;
     }
 
-    protected abstract SeasonSimulation createCompetition(TrackLoader trackLoader, RulesLoader rulesLoader, CompetitorLoader competitorLoader, LeagueLoader leagueLoader, LeagueTeamLoader teamLoader, LineupLoader lineupLoader, StandingsLoader standingsLoader, CareerCash careerCash, PlayoffMatchGenerator playoffMatchGenerator, LeagueTournamentLoader tournamentLoader, TeamTableLoader teamTableLoader, JuniorWorldSchedule newsLoader2, HelmetChampionshipLoader championshipLoader, SeasonRiderList riderList, CompetitionUnlocker unlocker, CareerData competitionLoader2, SeasonData settingsLoader2) throws SQLiteGdxException;
+    protected abstract SeasonSimulation createCompetition(TrackLoader trackLoader, RulesLoader rulesLoader, CompetitorLoader competitorLoader, LeagueLoader leagueLoader, LeagueTeamLoader teamLoader, LineupLoader lineupLoader, PendingContracts standingsLoader, CareerCash careerCash, PlayoffMatchGenerator playoffMatchGenerator, LeagueTournamentLoader tournamentLoader, ChampionshipLoader teamTableLoader, JuniorWorldSchedule newsLoader2, HelmetChampionshipLoader championshipLoader, SeasonRiderList riderList, CareerGameManager unlocker, CareerLoaders competitionLoader2, CompetitionSession settingsLoader2) throws SQLiteGdxException;
 
 
 }

@@ -66,9 +66,9 @@ public abstract class AsyncLoadingScreen extends LoadingScreen {
                     lineupLoader.loadLineups(teamLoader, competitorLoader);
 
                     BaseMatch competition = buildResult(trackLoader, rulesLoader, competitorLoader, leagueLoader, teamLoader, lineupLoader);
-                    // initialize() also runs on the loader thread. An exception thrown here leads
-                    // to the error dialog as well.
-                    competition.initialize();
+                    // prepareSession() also runs on the loader thread. An exception thrown here
+                    // leads to the error dialog as well.
+                    competition.prepareSession();
 
                     return competition;
                 } catch(Exception e) {
@@ -87,10 +87,10 @@ public abstract class AsyncLoadingScreen extends LoadingScreen {
         this.executor.dispose();
 
         if(result != null) {
-            // Validation and setting the fallback track's rules happen only when debug is enabled.
+            // Validation and the team logo check happen only when debug is enabled.
             if(DebugFlags.enabled) {
                 result.validate();
-                session.getFallbackTrack().setRules(result.getRules().getId());
+                session.getFallbackTrack().checkLogos(result.getRules().getLeagueTeams());
             }
 
             game.showScreen(createScreen(result));

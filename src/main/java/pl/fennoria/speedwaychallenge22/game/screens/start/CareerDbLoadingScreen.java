@@ -9,14 +9,15 @@ import app.career.load.LineupLoader;
 import app.career.load.RulesLoader;
 import app.career.load.TrackLoader;
 import app.competition.load.CareerCash;
-import app.speedway.common.game.data.sql.competition.CompetitionUnlocker;
+import app.competition.load.CareerGameManager;
+import app.competition.load.CompetitionSession;
 import app.competition.load.HelmetChampionshipLoader;
 import app.competition.load.JuniorWorldSchedule;
 import app.competition.load.LeagueTournamentLoader;
 import app.competition.load.PlayoffMatchGenerator;
 import app.competition.load.SeasonRiderList;
-import app.speedway.common.game.data.sql.competition.StandingsLoader;
-import app.speedway.common.game.data.sql.competition.TeamTableLoader;
+import app.competition.load.PendingContracts;
+import app.competition.load.ChampionshipLoader;
 import app.game.BaseGame;
 import app.garage.EntryListLoader;
 import app.garage.EquipmentLoader;
@@ -33,8 +34,7 @@ import app.match.SquadRiderController;
 
 import pl.fennoria.speedwaychallenge22.game.sqlite.PlayerCareerDatabase;
 import pl.fennoria.speedwaychallenge22.game.sqlite.SQLiteGdxException;
-import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.CareerData;
-import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.SeasonData;
+import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.CareerLoaders;
 
 /**
  * Career variant: loads the garage, equipment and skins on top of the season tables and builds a
@@ -55,7 +55,7 @@ public class CareerDbLoadingScreen extends AbstractDbLoadingScreen {
     }
 
     @Override
-    protected SeasonSimulation createCompetition(TrackLoader trackLoader, RulesLoader rulesLoader, CompetitorLoader competitorLoader, LeagueLoader leagueLoader, LeagueTeamLoader teamLoader, LineupLoader lineupLoader, StandingsLoader standingsLoader, CareerCash careerCash, PlayoffMatchGenerator playoffMatchGenerator, LeagueTournamentLoader tournamentLoader, TeamTableLoader teamTableLoader, JuniorWorldSchedule newsLoader2, HelmetChampionshipLoader championshipLoader, SeasonRiderList riderList, CompetitionUnlocker unlocker, CareerData competitionLoader2, SeasonData settingsLoader2) throws SQLiteGdxException {
+    protected SeasonSimulation createCompetition(TrackLoader trackLoader, RulesLoader rulesLoader, CompetitorLoader competitorLoader, LeagueLoader leagueLoader, LeagueTeamLoader teamLoader, LineupLoader lineupLoader, PendingContracts standingsLoader, CareerCash careerCash, PlayoffMatchGenerator playoffMatchGenerator, LeagueTournamentLoader tournamentLoader, ChampionshipLoader teamTableLoader, JuniorWorldSchedule newsLoader2, HelmetChampionshipLoader championshipLoader, SeasonRiderList riderList, CareerGameManager unlocker, CareerLoaders competitionLoader2, CompetitionSession settingsLoader2) throws SQLiteGdxException {
         // Requires the database's competitor loader to be a UserPlayerRoster. Otherwise a
         // ClassCastException ends in the error dialog, without retry.
         UserPlayerRoster competitorLoader2 = (UserPlayerRoster) competitorLoader;

@@ -4,13 +4,14 @@ import com.badlogic.gdx.Screen;
 
 import app.game.BaseGame;
 import app.competition.load.CareerCash;
-import app.lib.core.game.career.competition.load.CareerLoader;
-import app.lib.core.game.career.competition.load.CompetitionLoader;
+import app.competition.load.CareerGameManager;
+import app.competition.load.ChampionshipLoader;
+import app.competition.load.CompetitionSession;
+import app.competition.load.PendingContracts;
 import app.competition.load.HelmetChampionshipLoader;
 import app.competition.load.JuniorWorldSchedule;
 import app.competition.load.LeagueTournamentLoader;
 import app.competition.load.PlayoffMatchGenerator;
-import app.lib.core.game.career.competition.load.SeasonLoader;
 import app.competition.load.SeasonRiderList;
 import app.career.upgrade.FacilityUpgrades;
 import app.career.upgrade.SeasonTeamLoader;
@@ -27,8 +28,7 @@ import app.match.model.Team;
 import app.lib.core.play.match.squad.facility.TeamRoster;
 import pl.fennoria.speedwaychallenge22.game.sqlite.SQLiteGdxException;
 import pl.fennoria.speedwaychallenge22.game.sqlite.TeamCareerDatabase;
-import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.CareerOptions;
-import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.CareerSettings;
+import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.CareerLoaders;
 
 /**
  * Builds the season controller from the career database and opens
@@ -62,9 +62,9 @@ public class CareerGameScreen extends AbstractDbLoadingScreen
 	@Override
 	protected SeasonSimulation createCompetition(TrackLoader c, RulesLoader t,
 			CompetitorLoader cl, LeagueLoader dl, LeagueTeamLoader tl, LineupLoader lineupLoader, 
-			CompetitionLoader ra, CareerCash karierobliczacz, PlayoffMatchGenerator la, LeagueTournamentLoader tu,
-			SeasonLoader uhu, JuniorWorldSchedule wo, HelmetChampionshipLoader h, SeasonRiderList riderList,
-			CareerLoader karierzaladowacz, CareerOptions co, CareerSettings cso)
+			PendingContracts ra, CareerCash karierobliczacz, PlayoffMatchGenerator la, LeagueTournamentLoader tu,
+			ChampionshipLoader uhu, JuniorWorldSchedule wo, HelmetChampionshipLoader h, SeasonRiderList riderList,
+			CareerGameManager karierzaladowacz, CareerLoaders co, CompetitionSession cso)
 				throws SQLiteGdxException
 	{
 		// The league team loader is cast to SeasonTeamLoader to get the selected team. The same

@@ -3,7 +3,7 @@ package pl.fennoria.speedwaychallenge22.game.screens.start;
 import app.assets.GameResources;
 import app.game.BaseGame;
 import app.language.ProfileManager;
-import app.speedway.common.model.match.TutorialMatch;
+import app.match.TutorialMatch;
 import app.skin.OnlineLogoTextures;
 
 import pl.fennoria.speedwaychallenge22.game.screens.account.TcpRoomsScreen;

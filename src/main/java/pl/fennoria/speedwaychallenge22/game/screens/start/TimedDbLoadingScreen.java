@@ -12,7 +12,7 @@ import app.career.load.TrackLoader;
 import app.game.BaseGame;
 import app.language.ProfileManager;
 import app.match.BaseMatch;
-import app.speedway.common.model.match.TutorialMatch;
+import app.match.TutorialMatch;
 import season.loader.DifficultyUnlocker;
 
 import pl.fennoria.speedwaychallenge22.core.enums.Difficulty;
@@ -55,7 +55,7 @@ public class TimedDbLoadingScreen extends AsyncLoadingScreen {
         // The year is set before the database is opened and before anything below reads league
         // data.
         leagueLoader.setYear(2022);
-        database3.open();
+        database3.prepare();
 
         ProfileManager context = game.getContext();
         lineupLoader.bindTeams(teamLoader.getLeagueTeams(), competitorLoader);
