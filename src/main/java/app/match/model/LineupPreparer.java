@@ -46,6 +46,22 @@ public abstract class LineupPreparer extends Race {
         return teams[index];
     }
 
+    public Team getTeamAt(int index) {
+        return getTeam(index);
+    }
+
+    /**
+     * Index of the team in this match (0 is the home team), or -1 when it does not ride in it.
+     */
+    public int getTeamIndex(Team team) {
+        for (int index = 0; index < teams.length; index++) {
+            if (teams[index] == team) {
+                return index;
+            }
+        }
+        return -1;
+    }
+
     public void setTeam(Team team, int index) {
         teams[index] = team;
     }

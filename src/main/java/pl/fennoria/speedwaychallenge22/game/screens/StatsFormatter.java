@@ -5,7 +5,7 @@ import app.garage.part.Clutch;
 import app.garage.part.Engine;
 import app.garage.part.EquipmentPart;
 import app.garage.part.TimeStats;
-import app.framework.base.career.model.garage.bike.parts.TuningPart;
+import app.garage.part.UpgradablePart;
 import app.archive.NumberFormatter;
 
 import pl.fennoria.speedwaychallenge22.core.enums.TrackGrip;
@@ -54,7 +54,7 @@ public class StatsFormatter
         return toPercentString(bike.getAcceleration(grip));
     }
 
-    public String formatEnginePercent(TuningPart part)
+    public String formatEnginePercent(UpgradablePart part)
     {
         return formatEnginePercentTwoDecimals(part.getCappedValue());
     }
@@ -76,7 +76,7 @@ public class StatsFormatter
 
     public String formatGripTime(TimeStats stats, TrackGrip gripValue)
     {
-        return formatPercentWhole(stats.getGripTime(gripValue));
+        return formatPercentWhole(stats.getGripFactor(gripValue));
     }
 
     public String formatMaterialTime(Bike bike, TrackGrip grip)
@@ -91,7 +91,7 @@ public class StatsFormatter
 
     public String formatGripRounded(Engine engine, TrackGrip grip)
     {
-        return toGripPercentRounded(engine.getGripFactor(grip));
+        return toGripPercentRounded(engine.getMaxSpeed(grip));
     }
 
     public String formatMaterialRounded(Bike bike, TrackGrip grip)

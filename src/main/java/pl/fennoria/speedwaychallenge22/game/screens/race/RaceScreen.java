@@ -128,7 +128,7 @@ public class RaceScreen extends RaceScreen2 implements RaceRiderListener {
                 SteeredRider rider = pendingRiders.remove(0);
                 lapPresenter.updateRider(rider);
                 liveScreen.showRiderRemoved(rider);
-                UiFactory.refresh(rider);
+                raceStage.removeRiderView(rider);
             }
         }
         super.render(delta);

@@ -158,7 +158,7 @@ public class RaceScreen2 implements Screen, RaceStateListener {
         if (this.raceManager.isRestartRequested()) {
             this.raceManager.prepareRestart();
             refreshHud();
-            this.context.showScreen(ScreenFactory.createRaceScreen(this.context, this.game, setup));
+            this.context.showScreen(ScreenFactory.nextStartRaceScreen(this.context, this.game, setup));
             return;
         }
         ProfileManager profile = this.context.getContext();
@@ -166,10 +166,10 @@ public class RaceScreen2 implements Screen, RaceStateListener {
             profile.recordRace(raceSummary);
         }
         if (setup.shouldResetTrails()) {
-            TrailBuffer.reset();
+            TrailBuffer.clearBuffer();
         }
         setup.markCompleted();
-        this.context.showScreen(ScreenFactory.createResultsScreen(this.context, this.game, raceSummary));
+        this.context.showScreen(ScreenFactory.endRaceScreen(this.context, this.game, raceSummary));
     }
 
     protected RaceHandler createHud() {
@@ -247,7 +247,7 @@ public class RaceScreen2 implements Screen, RaceStateListener {
             // The leftover fraction of a step, from 0 up to but not including 1, is used for
             // interpolation. 0.03 seconds gives one step with about 0.35 of a step left over.
             renderFrame(this.accumulator / FRAME_DURATION);
-            this.hud.render(progress, this.raceController.isActive());
+            this.hud.onUpdate(progress, this.raceController.isActive());
             onUpdateHook();
             // finished is set before finishRace, so the screen change happens only once and later
             // frames do nothing.

@@ -103,7 +103,7 @@ public class TutorialGameScreen extends RaceScreen2 implements RaceStepListener,
 	@Override
 	public void initialize() {
 		super.initialize();
-		UiFactory.getInstance().reset();
+		raceStage.getCameraRig().selectBackView();
 		// Registered after super.initialize() and relies on race already being set by
 		// createRaceView.
 		race.addListener(this);

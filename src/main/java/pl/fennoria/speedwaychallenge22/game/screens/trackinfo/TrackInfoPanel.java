@@ -20,7 +20,7 @@ import pl.fennoria.speedwaychallenge22.core.model.common.race.Race;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.setup.RaceSetup;
 import pl.fennoria.speedwaychallenge22.core.model.common.track.Track;
 import pl.fennoria.speedwaychallenge22.core.others.Translator;
-import pl.fennoria.speedwaychallenge22.game.screens.career.records.RecordTableScreen;
+import pl.fennoria.speedwaychallenge22.game.screens.career.TrackRecordsPanel;
 import pl.fennoria.speedwaychallenge22.game.screens.menu.skin.WindowStyleType;
 
 /**
@@ -71,7 +71,7 @@ public class TrackInfoPanel extends WidgetGroup {
 				super.touchUp(event, x, y, pointer, button);
 				// Opens records for the selection given at construction, not for the race that
 				// update stores on the button.
-				game.replaceScreen(new RecordTableScreen(TrackInfoPanel.this.game, TrackInfoPanel.this.selection));
+				game.replaceScreen(new TrackRecordsPanel(TrackInfoPanel.this.game, TrackInfoPanel.this.selection));
 			}
 		});
 

@@ -32,7 +32,7 @@ public class TransportInfoWindow extends VehicleInfoWindow {
 		// it.
 		Bike bike = transport.findBikeWithPart(part);
 		if(bike != null) {
-			return bike.getDisplayName();
+			return bike.getName();
 		}
 		else if(transport.isInRack(part)) return localization.translate("InTransport");
 		else return localization.translate("NotMounted");

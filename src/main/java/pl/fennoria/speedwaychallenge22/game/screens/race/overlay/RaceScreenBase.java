@@ -125,8 +125,8 @@ public class RaceScreenBase extends BaseScreen {
         // Riders are labelled by their place. An empty gate falls back to the gate's own place
         // name.
         String placeLabel = ride != null ?
-                session.getHeat().getListener().getPlaceName(ride.getRider()) + "." :
-                session.getHeat().getListener().getGatePlaceName(gate) + ".";
+                session.getHeat().getListener().getRiderPosition(ride.getRider()) + "." :
+                session.getHeat().getListener().getGateNumber(gate) + ".";
         Label label = widgets.createLargeColoredAlignedLabel(placeLabel, WidgetFactory.WHITE, Align.right);
         // Same row grid as the plate at 800 - index * 150, shifted up 10 px.
         label.setBounds(350, 800 - index * 150 + 10, 65, 120);

@@ -10,7 +10,7 @@ import app.match.model.LineupPreparer;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.session.RaceSession;
 
 /**
- * Overlay of two teams side by side. The leading team is in the column at x 1350 and the team at
+ * Overlay of two teams side by side. The home team is in the column at x 1350 and the team at
  * index 1 at x 1650. Avatars sit on top, overall scores below them, and heat scores at the bottom.
  */
 public class RiderTimesScreen extends RaceScreenBase {
@@ -38,7 +38,7 @@ public class RiderTimesScreen extends RaceScreenBase {
     }
 
     private void addRider1Number() {
-        Actor targeter = widgets.createXLargeLabel(raceData.getScore(raceData.getTeamAt(1)) + "", Align.center);
+        Actor targeter = widgets.createXLargeLabel(raceData.getTeamScore(raceData.getTeamAt(1)) + "", Align.center);
         targeter.setBounds(1650, 450, 200, 100);
         stage.addActor(targeter);
     }
@@ -58,13 +58,13 @@ public class RiderTimesScreen extends RaceScreenBase {
     }
 
     private void addRider2Number() {
-        Actor label = widgets.createXLargeLabel(raceData.getScore(raceData.getLeadingTeam()) + "", Align.center);
+        Actor label = widgets.createXLargeLabel(raceData.getTeamScore(raceData.getHomeTeam()) + "", Align.center);
         label.setBounds(1350, 450, 200, 100);
         stage.addActor(label);
     }
 
     private void addRider2Icon() {
-        Actor applyCompeting = game.getPlatform().getFallbackTrack().getLogoImage(raceData.getLeadingTeam());
+        Actor applyCompeting = game.getPlatform().getFallbackTrack().getLogoImage(raceData.getHomeTeam());
         applyCompeting.setBounds(1350, 600, 200, 200);
         stage.addActor(applyCompeting);
     }
@@ -84,7 +84,7 @@ public class RiderTimesScreen extends RaceScreenBase {
     }
 
     private void addRider2Time() {
-        Actor label = widgets.createLargeAlignedLabel(session.getHeat().getTeamScore(raceData.getLeadingTeam()) + "", Align.center);
+        Actor label = widgets.createLargeAlignedLabel(session.getHeat().getTeamScore(raceData.getHomeTeam()) + "", Align.center);
         label.setBounds(1350, 350, 200, 100);
         stage.addActor(label);
     }

@@ -49,7 +49,7 @@ public class StartGridScreen extends RaceScreenBase {
 
     private void placeRiderName(Team rider, float x, float y, float width, float height) {
         // Shows the team's score from raceData, not a name.
-        Actor targeter = widgets.createXLargeLabel(raceData.getScore(rider) + "", Align.center);
+        Actor targeter = widgets.createXLargeLabel(raceData.getTeamScore(rider) + "", Align.center);
         targeter.setBounds(x, y, width, height);
         stage.addActor(targeter);
     }
