@@ -38,6 +38,15 @@ public abstract class LineupPreparer extends Race {
         return teams;
     }
 
+    /**
+     * True when the next heat to ride is the first nominated heat, so the teams nominate their
+     * riders before it.
+     */
+    public boolean needsNomination() {
+        Heat2 heat = getCurrentHeat();
+        return heat != null && heat.getNumber() == rules.getFirstNominateHeatNo();
+    }
+
     public int getTeamCount() {
         return teams.length;
     }

@@ -69,6 +69,13 @@ public class MatchRules extends RaceFormat {
         return type;
     }
 
+    /**
+     * Number of the first heat whose riders the teams nominate.
+     */
+    public int getFirstNominateHeatNo() {
+        return firstNominateHeatNo;
+    }
+
     public int getTeamCount() {
         return teamsCount;
     }

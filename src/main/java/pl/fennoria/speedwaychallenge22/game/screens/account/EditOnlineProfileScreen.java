@@ -14,7 +14,7 @@ import app.cloudsync.OnlineClient;
 import app.match.BaseMatch;
 import pl.fennoria.speedwaychallenge22.game.screens.career.BaseScreen;
 import pl.fennoria.speedwaychallenge22.game.screens.career.PlayerStatisticsPanel;
-import pl.fennoria.speedwaychallenge22.game.screens.ui.career.ProfileScreen;
+import pl.fennoria.speedwaychallenge22.game.screens.career.ProfileScreen;
 import pl.fennoria.speedwaychallenge22.game.screens.career.TrackRecordsPanel;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.EnabledClickListener;
 

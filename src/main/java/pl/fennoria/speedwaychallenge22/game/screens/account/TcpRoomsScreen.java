@@ -55,7 +55,7 @@ import pl.fennoria.speedwaychallenge22.game.screens.career.StoreScreen2;
 import pl.fennoria.speedwaychallenge22.game.screens.career.TeamSettingsScreen;
 import pl.fennoria.speedwaychallenge22.game.screens.career.competition.OnlineLobbyScreen;
 import pl.fennoria.speedwaychallenge22.game.screens.race.TutorialText;
-import pl.fennoria.speedwaychallenge22.game.screens.start.CareerStartScreen;
+import pl.fennoria.speedwaychallenge22.game.screens.start.RestoreProfileScreen;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.AvatarActor;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.EnabledClickListener;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.WidgetFactory;
@@ -232,7 +232,7 @@ public class TcpRoomsScreen extends BaseScreen {
     private void openRanking() {
 
         if (onlineService.isLatencyBelowThreshold()) {
-            UserMessage message = onlineService.joinQueue(game.getStatistics(), model.getProfile());
+            UserMessage message = onlineService.joinQueue(game.getStatistics(), model.getSeason());
             pushScreen(new OnlineLobbyScreen(game, model, message));
         } else {
             showDialog(widgets.createLargeDialog(localize("ConnectionTooSlow")));
@@ -714,7 +714,7 @@ public class TcpRoomsScreen extends BaseScreen {
     private void openFriendsGame() {
 
         if (game.isOnlineEnabled()) {
-            pushScreen(new CareerStartScreen(game, screenState, null, true));
+            pushScreen(new RestoreProfileScreen(game, screenState, null, true));
 
         } else {
             showOnlineDisabled();

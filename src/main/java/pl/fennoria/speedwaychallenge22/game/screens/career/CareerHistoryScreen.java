@@ -61,7 +61,7 @@ public class CareerHistoryScreen extends ContractScreenBase {
 			career.getResultStore(), career.getTransferStore(), career.getCompetitionStore());
 
 		// Years run from the current one down to 2022, newest first.
-		for (int year = career.getCurrentYear(); year >= 2022; year--) {
+		for (int year = career.getSeasonYear(); year >= 2022; year--) {
 			ArrayList<Label2> entries = seasonHistory.getEntries(year, rider);
 			// A year header is added only for years with entries, so empty seasons leave no trace.
 			if (entries.size() > 0) {
@@ -71,7 +71,7 @@ public class CareerHistoryScreen extends ContractScreenBase {
 				table.add(label).colspan(2).width(905);
 			}
 			for (Label2 elem : entries) {
-				Label label = widgets.createNormalColoredAlignedLabel(elem.getTitle(localizer), WidgetFactory.WHITE,
+				Label label = widgets.createNormalColoredAlignedLabel(elem.describe(localizer), WidgetFactory.WHITE,
 						Align.left);
 				Actor label2 = widgets.createNormalColoredAlignedLabel(elem.getPlace() + ". " + localize("place"),
 						WidgetFactory.WHITE, Align.center);
@@ -139,7 +139,7 @@ public class CareerHistoryScreen extends ContractScreenBase {
 
 		// label 1 - data urodzenia
 		String birthYear = Integer.toString(rider.getStartPosition());
-		int age = model.getCurrentYear() - rider.getStartPosition();
+		int age = model.getYear() - rider.getStartPosition();
 		if(!rider.hasCompletedLaps()) {
 			birthYear += " (" + age + " " + localize("Years_short") + ")";
 		}
@@ -216,7 +216,7 @@ public class CareerHistoryScreen extends ContractScreenBase {
 		table.columnDefaults(2).width(85);
 		table.columnDefaults(3).width(260).padRight(20);
 		// Transfers start from 2021, a year earlier than the places loop. Years come newest first.
-		for (int year = career.getCurrentYear(); year >= 2021; year--) {
+		for (int year = career.getSeasonYear(); year >= 2021; year--) {
 			ArrayList<Transfer> transfers = career.getTransferStore().getTransfers(year, rider);
 			// Each year's list is sorted in place. Order across years comes from the loop, not the
 			// comparator.

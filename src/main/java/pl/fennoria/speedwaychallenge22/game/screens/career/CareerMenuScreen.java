@@ -10,11 +10,12 @@ import app.archive.NumberFormatter;
 import app.match.SquadRiderController;
 import app.match.model.Match;
 import app.garage2.rider.RiderRef;
+import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.JuniorCompetition;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.Race;
 import pl.fennoria.speedwaychallenge22.game.screens.start.CompetitionLoadingScreen;
 import pl.fennoria.speedwaychallenge22.game.screens.start.ResultLoadingScreen;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.EnabledClickListener;
-import pl.fennoria.speedwaychallenge22.game.screens.ui.widgets.lists.ListEntry;
+import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.entries.ListEntry;
 import pl.fennoria.speedwaychallenge22.game.sqlite.PlayerCareerDatabase;
 
 /**
@@ -35,7 +36,7 @@ public class CareerMenuScreen extends SeasonMenuScreen {
         // The intro is shown only until the profile records the career tutorial as done, which
         // happens at tutorial step 15.
         if (!game.getContext().getProfile().isIntroSeen()) {
-            showIntroDialog();
+            buildMessageOverlay();
         }
     }
 
@@ -160,7 +161,7 @@ public class CareerMenuScreen extends SeasonMenuScreen {
 
     @Override
     protected String getStepText(int step) {
-        return tutorialTexts.getText(step);
+        return background.tutorialMainMenuPlayer(step);
     }
 
     /**
@@ -168,7 +169,7 @@ public class CareerMenuScreen extends SeasonMenuScreen {
      * one.
      */
     @Override
-    Race getSelectedCompetition(List<ListEntry> list) {
+    Race findSelectedCompetition(List<ListEntry> list) {
         RiderRef rider = careerState.getRider();
         for (ListEntry listEntry : list.getItems()) {
             Race competition = listEntry.findRace(rider);
@@ -194,10 +195,10 @@ public class CareerMenuScreen extends SeasonMenuScreen {
         int zIndexBackward = overlayWindow.getZIndex() - 1;
         switch (step) {
             case 2:
-                background.setZIndex(zIndexForward);
+                nextButton.setZIndex(zIndexForward);
                 break;
             case 3:
-                background.setZIndex(zIndexBackward);
+                nextButton.setZIndex(zIndexBackward);
                 competitionsWindow.setZIndex(zIndexForward);
                 competitionsScroll.setZIndex(zIndexForward);
                 noCompetitionsLabel.setZIndex(zIndexForward);
@@ -267,11 +268,11 @@ public class CareerMenuScreen extends SeasonMenuScreen {
     }
 
     @Override
-    void confirmRefuseStart(Race competition) {
+    void openCompetition(Race competition) {
         // The message is built as CRLF-separated lines: the junior warning only for junior
         // matches, then the general question, then the fine.
         String message = "";
-        if (competition instanceof Match && ((Match) competition).isJunior())
+        if (competition instanceof Match && ((Match) competition).getDivision() instanceof JuniorCompetition)
             message += localize("AreYouSureToRefuseJuniorStart") + "\r\n";
         message += localize("AreYouSureToRefuseStart") + "\r\n";
 

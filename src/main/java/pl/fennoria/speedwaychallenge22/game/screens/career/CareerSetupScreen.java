@@ -12,6 +12,7 @@ import com.badlogic.gdx.utils.Align;
 
 import app.game.BaseGame;
 import app.match.model.Career;
+import app.match.model.Club;
 import app.match.model.Division;
 import app.match.model.Team;
 import pl.fennoria.speedwaychallenge22.core.enums.Country;
@@ -145,16 +146,16 @@ public class CareerSetupScreen extends BaseScreen
             @Override
             public void changed(ChangeEvent event, Actor actor)
             {
-                Division division = countrySelect.getSelected().getItem();
+                Club club = countrySelect.getSelected().getItem();
 
-                List<LeagueTeam> teamList = division.getTeams();
+                List<LeagueTeam> teamList = club.getLeagueTeams();
                 LeagueTeam[] teams = teamList.toArray(new LeagueTeam[0]);
                 divisionSelect.setItems(teams);
             }
         });
 
-        // One entry per item of career.getTeams(). The entry order is the order of that list.
-        GameItemEntry[] entries = GameItemEntry.createAll(uiFactory, career.getTeams());
+        // One entry per item of career.getClubs(). The entry order is the order of that list.
+        GameItemEntry[] entries = GameItemEntry.createAll(uiFactory, career.getClubs().toArray(new Club[0]));
         countrySelect.setItems(entries);
         // findPolishCountry returns null when no entry has Country.Poland.
         countrySelect.setSelected(findPolishCountry(entries));

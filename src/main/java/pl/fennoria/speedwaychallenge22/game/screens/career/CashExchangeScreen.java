@@ -9,7 +9,7 @@ import com.badlogic.gdx.utils.Align;
 
 import app.game.BaseGame;
 import app.archive.NumberFormatter;
-import app.engine.base.game.util.UnitConverter;
+import app.language.PlayerProfile;
 import app.match.SeasonSimulation;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.EnabledClickListener;
 
@@ -75,7 +75,7 @@ public class CashExchangeScreen extends ContractScreenBase {
             public void changed(ChangeEvent event, Actor actor) {
                 // The slider value is truncated to whole SCP.
                 selectedScp = (long) cashSlider.getValue();
-                cashAmount = UnitConverter.framesToMillis(selectedScp);
+                cashAmount = PlayerProfile.framesToMillis(selectedScp);
                 refreshLabels();
             }
         });
@@ -86,7 +86,7 @@ public class CashExchangeScreen extends ContractScreenBase {
     private void onExchangeClicked(InputEvent event, float x, float y, int pointer, int button) {
         // The amount is recomputed from selectedScp rather than read from cashAmount. A zero
         // result shows the NotEnoughSCP dialog and changes nothing.
-        int cashChange = (int) UnitConverter.framesToMillis(selectedScp);
+        int cashChange = (int) PlayerProfile.framesToMillis(selectedScp);
 
         if (cashChange != 0) {
             game.getContext().deductScp(selectedScp);

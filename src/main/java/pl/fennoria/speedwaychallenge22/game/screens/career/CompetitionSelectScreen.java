@@ -96,7 +96,7 @@ public class CompetitionSelectScreen extends ContractScreenBase {
         CompetitionType competitionType = (CompetitionType) event.getListenerActor().getUserObject();
 
         Country country = competitionType.getCountry();
-        // The same flag picks both the tournament and the primary or secondary division below.
+        // The flag picks the senior or junior tournament and division below.
         boolean isPrimary = competitionType.isExtended();
         int season = getSeason();
 
@@ -109,7 +109,7 @@ public class CompetitionSelectScreen extends ContractScreenBase {
                     ICC_RUS, ICC_SWE, ICC_USA, ICJC_ARG, ICJC_AUS, ICJC_CZE, ICJC_DEN, ICJC_FIN, ICJC_GBR, ICJC_GER,
                     ICJC_LAT, ICJC_NOR, ICJC_POL, ICJC_RUS, ICJC_SWE, ICJC_USA ->
             {
-                Tournament tournament = career.getTournament(country, isPrimary);
+                Tournament tournament = career.getTournament(country, !isPrimary);
                 pushScreen(new ClubRankingMenu(game, career, season, tournament));
             }
             case JLEAGUE1_GBR, JLEAGUE1_POL, JLEAGUE1_SWE, JLEAGUE2_GBR, JLEAGUE2_POL, JLEAGUE2_SWE, JLEAGUE3_POL,
@@ -118,10 +118,10 @@ public class CompetitionSelectScreen extends ContractScreenBase {
                 int level = competitionType.getLeagueLevel();
                 // The division is found by league level within the club entry for the
                 // competition's country.
-                Club club = career.getLeagueStore().getClub(country);
+                Club club = career.getSchedule().getClub(country);
                 Division div = isPrimary
-                        ? club.getPrimaryDivision(level)
-                        : club.getSecondaryDivision(level);
+                        ? club.getLeague(level)
+                        : club.getJuniorCompetition(level);
                 pushScreen(new LeagueTableScreen(game, career, getSeason(), div, false));
             }
             case GOLDEN_HELMET, SILVER_HELMET, BRONZE_HELMET -> {
@@ -290,7 +290,7 @@ public class CompetitionSelectScreen extends ContractScreenBase {
     }
 
     private int getSeason() {
-        return career.getSeasonNumber();
+        return career.getSeasonYear();
     }
 
     /**
@@ -298,7 +298,7 @@ public class CompetitionSelectScreen extends ContractScreenBase {
      * selected or that country has no icon.
      */
     private void scrollToSelectedCountry() {
-        Country country = career.getSelectedCountry();
+        Country country = career.getPlayerCountry();
         if (country == null) {
             return;
         }

@@ -4,7 +4,7 @@ import app.game.BaseGame;
 import app.archive.Callback;
 import app.archive.NumberFormatter;
 import app.match.SeasonController;
-import app.engine.base.model.match.contracts.book.ContractBook;
+import app.engine.core.season.match.service.career.ContractBook;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.EnabledClickListener;
@@ -57,10 +57,10 @@ public class ContractOptionsScreen extends ViewContractScreen {
      */
     private void proposeContract() {
         if (career.getTransferWindow().isOpen(career.copySettings())) {
-            if (career.getContractStore().hasOffer(contract.getPlayer(), contract.getTeam())) {
+            if (career.getContractStore().findOffer(contract.getTeam(), contract.getCompetitor()) != null) {
                 showDialog(widgets.createInfoDialog(localize("ContractOfferAlreadySent")));
             } else {
-                pushScreen(new ProposeContractScreen(game, contracts, contract.getPlayer()));
+                pushScreen(new ProposeContractScreen(game, contracts, contract.getCompetitor()));
             }
         } else {
             showDialog(widgets.createInfoDialog(localize("TransferWindowClosed")));
@@ -72,8 +72,8 @@ public class ContractOptionsScreen extends ViewContractScreen {
      * blocks the break before the dialog opens.
      */
     private void breakContract() {
-        if (career.canBreakContract(contract)) {
-            if (career.getContractStore().hasOffer(contract.getPlayer(), contract.getTeam())) {
+        if (contracts.canTerminate(contract)) {
+            if (career.getContractStore().findOffer(contract.getTeam(), contract.getCompetitor()) != null) {
                 showDialog(widgets.createInfoDialog(localize("ContractOfferAlreadySent")));
                 return;
             }
@@ -91,7 +91,7 @@ public class ContractOptionsScreen extends ViewContractScreen {
                 @Override
                 public void execute() {
                     // After the break, goBack leaves this screen.
-                    career.breakContract(contract);
+                    contracts.terminateContract(contract);
                     goBack();
                 }
             }));

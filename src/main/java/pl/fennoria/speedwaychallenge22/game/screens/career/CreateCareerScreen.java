@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.OneSideExpandSelectBox;
 import com.badlogic.gdx.scenes.scene2d.ui.TextAndIconSelectBox;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.utils.Align;
 
 import app.game.BaseGame;
 import app.garage2.rider.RiderRef;
@@ -73,7 +74,7 @@ public class CreateCareerScreen extends BaseScreen {
                 // Picking a birth country preselects the division whose club belongs to the mapped
                 // main country. If no entry matches, the selection gets null.
                 Country countryType = toMainCountry(countrySelect.getSelected().getCountry());
-                Club club = career.getClubRegistry().getByCountry(countryType);
+                Club club = career.getSchedule().getClub(countryType);
 
                 divisionSelect.setSelected(findDivisionItem(club));
             }
@@ -131,12 +132,13 @@ public class CreateCareerScreen extends BaseScreen {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
 
-                // Starting teams always come from the 2022 season of the selected club's
-                // competition.
-                Team[] teams = divisionSelect.getSelected().getItem().getCompetition().getSeason(2022).getTeams();
+                // Starting teams always come from the 2022 season of the selected club's lowest
+                // senior league (levels run from 1 at the top).
+                Club club = divisionSelect.getSelected().getItem();
+                Team[] teams = club.getLeague(club.getLeagues().size()).getSeason(2022).getTeams();
                 teamSelect.setItems(teams);
                 // Daugavpils is never preselected as the starting team
-                if (teams[0].getFullName().contains("Daugavpils")) {
+                if (teams[0].getRating().contains("Daugavpils")) {
                     // This assumes the season has at least two teams.
                     teamSelect.setSelectedIndex(1);
                 } else {
@@ -144,7 +146,7 @@ public class CreateCareerScreen extends BaseScreen {
                 }
             }
         });
-        Club[] clubs = career.getClubRegistry().getAll();
+        Club[] clubs = career.getSchedule().getClubs().toArray(new Club[0]);
         divisionSelect.setItems(GameItemEntry.createAll(uiFactory, clubs));
         // Selecting index 0 fires the listener that fills teamSelect, so teamSelect must already
         // exist.
@@ -293,7 +295,7 @@ public class CreateCareerScreen extends BaseScreen {
         // The cast holds because the team list is filled from Team arrays.
         Team team = (Team) teamSelect.getSelected();
 
-        RiderRef player = new RiderRef(0, firstName, lastName, country, year, level, 0, team.getContractValue(), team);
+        RiderRef player = new RiderRef(0, firstName, lastName, country, year, level, 0, team.getHomeTrack(), team);
 
         // Career info is stored before switching to the database creation screen for this slot.
         database.setCareerInfo(player, difficulty, balance);

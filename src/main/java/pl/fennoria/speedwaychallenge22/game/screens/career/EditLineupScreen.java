@@ -51,7 +51,7 @@ public abstract class EditLineupScreen extends BaseScreen {
         this.settings = settings;
         // The eligible riders are sorted once here, and every box's list is derived from this
         // order. This must run before createWidgets(), because createBoxes() reads riders.
-        ArrayList<Competitor> ridersList = rules.getEligibleRiders(team, GameClock.getCurrentYear());
+        ArrayList<Competitor> ridersList = rules.getEligibleRiders(team, settings.getYear());
         Collections.sort(ridersList, Competitor.byReverseProgress);
         riders = new Array<>(ridersList.size());
         for (Competitor r : ridersList)
@@ -196,20 +196,20 @@ public abstract class EditLineupScreen extends BaseScreen {
                     }
             if (rules.needsAgeLimit21())
                 for (int i = 0; i < result.size; i++)
-                    if (!result.get(i).getItem().isWithin21(GameClock.getCurrentYear())) {
+                    if (!result.get(i).getItem().isWithin21(settings.getYear())) {
                         result.removeValue(result.get(i), false);
                         i--;
                     }
         } else if (rules.isAgeLimited(position)) {
             for (int i = 0; i < result.size; i++)
-                if (!result.get(i).getItem().isWithin23(GameClock.getCurrentYear())) {
+                if (!result.get(i).getItem().isWithin23(settings.getYear())) {
                     result.removeValue(result.get(i), false);
                     i--;
                 }
         }
 
         // Placeholder entry at index 0 standing for an empty slot
-        Competitor n = new TrackCompetitor(0, localize("NullRider_FirstName"), localize("NullRider_LastName"), null, GameClock.getCurrentYear() - 19, 0, 0);
+        Competitor n = new TrackCompetitor(0, localize("NullRider_FirstName"), localize("NullRider_LastName"), null, settings.getYear() - 19, 0, 0);
         result.insert(0, new ShopItemEntry(uiFactory, n));
         return result;
     }
@@ -259,11 +259,11 @@ public abstract class EditLineupScreen extends BaseScreen {
 
     private void updateErrorLabel() {
         HeatSlot heatSlot = buildLineup();
-        int id = GameClock.getCurrentYear();
+        int id = settings.getYear();
         MatchSquadPreparedResult x = heatSlot.validate(id);
         if (x != MatchSquadPreparedResult.OK) {
             // The validation result's enum name doubles as the localization key.
-            errorLabel.setText(Localizer.localize(x.name()));
+            errorLabel.setText(localize(x.name()));
             errorLabel.setVisible(true);
         } else {
             errorLabel.setText("");

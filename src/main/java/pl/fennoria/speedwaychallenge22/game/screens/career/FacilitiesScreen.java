@@ -18,7 +18,7 @@ import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.Contract;
 import app.game.BaseGame;
 import app.archive.Callback;
 import app.archive.NumberFormatter;
-import shared.speedway.core.model.career.Career;
+import app.match.SeasonController;
 import app.match.repository.base.BaseFacilityRepository;
 import app.match.repository.base.BaseLineupRepository;
 
@@ -32,16 +32,16 @@ public class FacilitiesScreen extends RiderListScreen {
     private Label oldContractsLabel;
     private Table facilityTable;
 
-    private final Career career2;
+    private final SeasonController career2;
     private final BaseLineupRepository skinProvider;
     private final BaseFacilityRepository facilityState;
 
-    public FacilitiesScreen(BaseGame game, Career league, Team homeTeam) {
+    public FacilitiesScreen(BaseGame game, SeasonController league, Team homeTeam) {
         super(game, league, homeTeam);
 
         this.career2 = league;
-        this.skinProvider = league.getLineupRepository();
-        this.facilityState = league.getFacilityRepository();
+        this.skinProvider = league.getLineups();
+        this.facilityState = league.getRules2();
 
         // setupLayout runs first so touchUpListener exists before any check box is built.
         // buildTable must run before show(), because refreshFacilities fills facilityTable.
@@ -119,7 +119,7 @@ public class FacilitiesScreen extends RiderListScreen {
      */
     private void refreshFacilities() {
         ProgressBar trainingBar = widgets.createDefaultProgressBar(0, facilityState.getTrainingMax(), 1, false);
-        trainingBar.setValue(facilityState.getTrainingLevel());
+        trainingBar.setValue(facilityState.getTrainingFacilitiesLevel());
 
         Actor upgradeTrainingButton = assets.upgradeTeamStaffButton();
         upgradeTrainingButton.addListener(new EnabledClickListener() {
@@ -160,7 +160,7 @@ public class FacilitiesScreen extends RiderListScreen {
                     @Override
                     public void execute() { super.execute();
 
-                        facilityState.destroyTraining();
+                        facilityState.destroyTrainingFacilities();
                         refreshFacilities();
                     }
                 }));
@@ -191,7 +191,7 @@ public class FacilitiesScreen extends RiderListScreen {
 
         // The medical row mirrors the training row cell for cell.
         ProgressBar medicalBar = widgets.createDefaultProgressBar(0, facilityState.getMedicalMax(), 1, false);
-        medicalBar.setValue(facilityState.getMedicalLevel());
+        medicalBar.setValue(facilityState.getMedicalFacilitiesLevel());
 
         Actor upgradeMedicalButton = assets.upgradeTeamStaffButton();
         upgradeMedicalButton.addListener(new EnabledClickListener() {
@@ -226,7 +226,7 @@ public class FacilitiesScreen extends RiderListScreen {
                     @Override
                     public void execute() { super.execute();
 
-                        facilityState.destroyMedical();
+                        facilityState.destroyMedicalFacilities();
                         refreshFacilities();
                     }
                 }));
@@ -280,7 +280,7 @@ public class FacilitiesScreen extends RiderListScreen {
                 // The box starts checked when the contract ended before the current year and no
                 // active contract exists. findContract must return a contract for every listed
                 // rider, since its end year is read without a check.
-                if (contract.getEndYear() < career2.getCurrentYear() && newDraft == null) {
+                if (contract.getEndYear() < career2.getSeasonYear() && newDraft == null) {
                     checkBox.setChecked(true);
                 }
 

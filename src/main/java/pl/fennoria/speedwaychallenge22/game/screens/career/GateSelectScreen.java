@@ -9,7 +9,7 @@ import com.badlogic.gdx.utils.Align;
 
 import app.game.BaseGame;
 import app.match.BaseMatch;
-import app.engine.base.model.match.league.gates.GateStore;
+import app.speedway.common.model.match.league.team.GateCompetition;
 import pl.fennoria.speedwaychallenge22.core.model.common.geometry.Competitor;
 import pl.fennoria.speedwaychallenge22.core.model.common.geometry.RaceStanding;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.GateSlot;
@@ -34,14 +34,14 @@ public class GateSelectScreen extends BaseScreen {
      * Liczba wykonanych już wyborów bramek (indeks bieżącego zawodnika w kolejce).
      */
     private int currentIndex;
-    private GateStore gateStore;
+    private GateCompetition gateStore;
     private Competitor rider;
     private Button confirmButton;
     private Label[] slotLabels;
     private Button[] slotButtons;
     private Label playerNameLabel;
 
-    public GateSelectScreen(BaseGame game, BaseMatch model, RaceSetup heatPrie, GateStore assigned) {
+    public GateSelectScreen(BaseGame game, BaseMatch model, RaceSetup heatPrie, GateCompetition assigned) {
         super(game, model, "SelectGatesScreen", false);
         gatesModel = heatPrie.getSession();
         this.gateStore = assigned;

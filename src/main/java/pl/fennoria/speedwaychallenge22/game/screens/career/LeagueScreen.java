@@ -10,7 +10,7 @@ import app.match.SeasonController;
 import pl.fennoria.speedwaychallenge22.core.model.common.Team;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.Race;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.EnabledClickListener;
-import pl.fennoria.speedwaychallenge22.game.screens.menu.trackinfo.entries.ListEntry;
+import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.entries.ListEntry;
 import pl.fennoria.speedwaychallenge22.game.screens.factory.ScreenFactory;
 import pl.fennoria.speedwaychallenge22.game.sqlite.TeamCareerDatabase;
 
@@ -132,7 +132,7 @@ public class LeagueScreen extends SeasonMenuScreen {
 
     @Override
     protected String getStepText(int step) {
-        return background.getText(step);
+        return background.tutorialMainMenuTeam(step);
     }
 
     @Override
@@ -153,11 +153,11 @@ public class LeagueScreen extends SeasonMenuScreen {
 
     @Override
     protected void onStepChanged(int step) {
-        // Each step lifts the widget it explains just above the progress dialog and drops the
+        // Each step lifts the widget it explains just above the tutorial overlay and drops the
         // previous one just below it, so only the current widget shows over the overlay. Steps
         // without a case leave the order unchanged.
-        int inFront = progressDialog.getZIndex() + 1;
-        int behind = progressDialog.getZIndex() - 1;
+        int inFront = overlayWindow.getZIndex() + 1;
+        int behind = overlayWindow.getZIndex() - 1;
         switch (step) {
             case 2: {
                 nextButton.setZIndex(inFront);
@@ -174,7 +174,7 @@ public class LeagueScreen extends SeasonMenuScreen {
                 noCompetitionsLabel.setZIndex(behind);
                 competitionsScroll.setZIndex(behind);
                 competitionsWindow.setZIndex(behind);
-                statusPanel.setZIndex(inFront);
+                progressDialog.setZIndex(inFront);
                 // toFront puts the messages button above every sibling, not just above the dialog.
                 // Step 5 sends it back behind.
                 messagesButton.toFront();
@@ -223,10 +223,10 @@ public class LeagueScreen extends SeasonMenuScreen {
                 break;
             }
             case 14: {
-                // Final step: the overlay is removed, the status panel stays above the dialog, and
+                // Final step: the overlay is removed, the progress dialog is raised, and
                 // the context is refreshed.
                 hideOverlay();
-                statusPanel.setZIndex(inFront);
+                progressDialog.setZIndex(inFront);
                 game.getContext().markTutorialSeen();
                 break;
             }
@@ -242,7 +242,7 @@ public class LeagueScreen extends SeasonMenuScreen {
     }
 
     @Override
-    void onRefuseTeamStart(Race race) {
+    void openCompetition(Race race) {
         // A broken lineup shows its own dialog and cancels the refusal prompt.
         if (hasPendingDialog())
             return;
@@ -251,7 +251,7 @@ public class LeagueScreen extends SeasonMenuScreen {
             @Override
             public void execute() {
                 super.execute();
-                Race contest = (Race)getArgument();
+                Race contest = (Race)getData();
                 // The round is processed before the end-of-competition screen is pushed. The race
                 // is carried as the Callback argument and cast back here.
                 league.processRiderRound(contest);

@@ -74,13 +74,13 @@ public class ProfileScreen extends BaseScreen {
         // Shown as "current/total", where total is current plus getCount(); for example 3 and 5
         // give "3/8".
         int current = profile.getTrackIds().size();
-        int available = current + model.getTeams().getCount();
+        int available = current + model.getRules().getCount();
         return "" + current + "/" + available;
     }
 
     private String formatTrackCount(PlayerProfile profile) {
         int current = profile.getRiderIds().size();
-        int available = current + model.getTracks().getCount();
+        int available = current + model.getSeason().getCount();
         return "" + current + "/" + available;
     }
 

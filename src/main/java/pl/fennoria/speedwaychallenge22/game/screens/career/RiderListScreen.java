@@ -52,7 +52,7 @@ public class RiderListScreen extends ContractScreenBase {
         setTitle(this.localizer.translate(league.getRating()));
         this.league = league;
 
-        season = career.getCurrentSeason();
+        season = career.getSeasonYear();
         // The default sort matches the skill header, which show() highlights.
         sortComparator = Competitor.byReverseProgress;
 
@@ -252,7 +252,7 @@ public class RiderListScreen extends ContractScreenBase {
                 return uiFactory.getFlag(f.getCountry());
             case 4:
                 // Riders on the career's current segment are shown in red.
-                Color leagueColor = f.isOnSegment(career.getSegment()) ? Color.RED : WidgetFactory.WHITE;
+                Color leagueColor = f.isOnSegment(career.copySettings()) ? Color.RED : WidgetFactory.WHITE;
                 final Label name = this.widgets.createNormalColoredLabel(f.getFullName(), leagueColor);
 
                 return name;

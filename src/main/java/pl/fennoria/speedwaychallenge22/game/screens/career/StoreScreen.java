@@ -207,7 +207,7 @@ public class StoreScreen extends ContractScreenBase {
     }
 
     private void reloadItems() {
-        items = model2.getContractHolder().itemsFor(selectedType());
+        items = model2.getContractHolder().getPartsOfType(selectedType());
         String[] options = new String[items.size()];
         for (int i = 0; i < options.length; ++i) {
             EquipmentPart item = items.get(i);

@@ -10,9 +10,9 @@ import pl.fennoria.speedwaychallenge22.game.sqlite.TeamCareerDatabase;
  */
 public class TeamCareerTestRideScreen extends CareerBaseScreen {
 
-    private app.match.career.Career career;
+    private app.match.model.Career career;
 
-    public TeamCareerTestRideScreen(app.game.BaseGame game, app.match.career.Career career) {
+    public TeamCareerTestRideScreen(app.game.BaseGame game, app.match.model.Career career) {
         super(game);
 
         this.career = career;

@@ -92,7 +92,7 @@ public class TrackRecordsPanel extends BaseScreen {
         Track[] sorted;
         for(TrackGroup group : groups) {
             // Tracks come per group for the career's season, in the order the group returns them.
-            sorted = group.getTracks(career.getSeason());
+            sorted = group.getTracks(model.getSeason());
             for(int i = 0; i < sorted.length; i++){
                 recordsTable.row().height(80f);
                 recordsTable.add(widgets.createNormalColoredLabel(sorted[i].getTitle(), WidgetFactory.WHITE));

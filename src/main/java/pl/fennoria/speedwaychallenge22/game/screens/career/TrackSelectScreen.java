@@ -57,7 +57,7 @@ public class TrackSelectScreen extends BaseScreen {
         model = gameState;
         this.trackProvider = trackProvider;
 
-        tracks = trackGroup.getTracks(gameState.getGameData());
+        tracks = trackGroup.getTracks(gameState.getSeason());
         // tracks must be non-empty: getSelectedTrack indexes it directly, and Random.nextInt(0)
         // throws.
         selectedIndex = 0;

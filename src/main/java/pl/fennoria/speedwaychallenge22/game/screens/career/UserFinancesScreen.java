@@ -110,7 +110,7 @@ public class UserFinancesScreen extends ContractScreenBase {
 			}
 		});
 		Collections.reverse(elems);
-		int year = career.getCurrentYear();
+		int year = career.getSeasonYear();
 		for (CareerEntry elem : elems) {
 			// Only entries from the current year are listed, matching the balance shown for that
 			// year.
@@ -135,7 +135,7 @@ public class UserFinancesScreen extends ContractScreenBase {
 	}
 
 	private void showBalance(CareerData data) {
-		balanceLabel.setText(localize("Balance") + ": " + NumberFormatter.formatScc(data.getBalance(career.getCurrentYear())));
+		balanceLabel.setText(localize("Balance") + ": " + NumberFormatter.formatScc(data.getBalance(career.getSeasonYear())));
 	}
 
 	private void refresh() {

@@ -6,8 +6,7 @@ import app.log.Logger;
 import app.league.OnlineCompetition;
 import app.game.BaseGame;
 import app.match.BaseMatch;
-import app.speedway.common.model.match.TutorialMatch;
-import app.speedway.common.model.match.challenge.TutorialCompetition;
+import app.match.TutorialMatch;
 import app.speedway.common.model.match.league.team.GateCompetition;
 import app.match.model.LineupPreparer;
 
@@ -22,10 +21,10 @@ import pl.fennoria.speedwaychallenge22.game.screens.career.RiderNominationScreen
 import pl.fennoria.speedwaychallenge22.game.screens.career.competition.CompetitionCandidatesScreen;
 import pl.fennoria.speedwaychallenge22.game.screens.career.competition.CompetitionRankingScreen;
 import pl.fennoria.speedwaychallenge22.game.screens.career.competition.CompetitionStartScreen;
-import pl.fennoria.speedwaychallenge22.game.screens.menu.career.competition.OnlineStartScreen;
 import pl.fennoria.speedwaychallenge22.game.screens.career.competition.RiderSelectScreen;
 import pl.fennoria.speedwaychallenge22.game.screens.career.competition.TutorialScreen;
-import pl.fennoria.speedwaychallenge22.game.screens.menu.career.lobby.OnlineLobbyScreen;
+import pl.fennoria.speedwaychallenge22.game.screens.online.lobby.OnlineLobbyScreen;
+import pl.fennoria.speedwaychallenge22.game.screens.race.RaceScreen2;
 import pl.fennoria.speedwaychallenge22.game.screens.race.TutorialGameScreen;
 import pl.fennoria.speedwaychallenge22.game.screens.race.overlay.OnlineRaceScreen;
 import pl.fennoria.speedwaychallenge22.game.screens.race.overlay.RaceScreenBase;
@@ -59,9 +58,9 @@ public class ScreenFactory {
         if(race instanceof LineupPreparer) {
             LineupPreparer sequence = (LineupPreparer) race;
 
-            // getCompetitionType() equal to 2 gets MatchResultScreen. Every other value falls
-            // through to FourTeamsResultScreen.
-            if(sequence.getCompetitionType() == 2)
+            // Two teams get MatchResultScreen. Every other team count falls through to
+            // FourTeamsResultScreen.
+            if(sequence.getTeamCount() == 2)
                 return new MatchResultScreen(game, parent, sequence);
             else
                 return new FourTeamsResultScreen(game, parent, sequence);
@@ -87,9 +86,9 @@ public class ScreenFactory {
         if(race instanceof LineupPreparer) {
             LineupPreparer sequence = (LineupPreparer) race;
 
-            // Uses the same type-2 split as endCompetitionScreen: 2 gets RiderTimesScreen,
+            // Uses the same two-team split as endCompetitionScreen: 2 gets RiderTimesScreen,
             // anything else gets StartGridScreen.
-            if(sequence.getCompetitionType() == 2)
+            if(sequence.getTeamCount() == 2)
                 return new RiderTimesScreen(game, parent, session);
             else
                 return new StartGridScreen(game, parent, session);
@@ -99,11 +98,11 @@ public class ScreenFactory {
             return new OnlineRaceScreen(game, parent, session);
         }
 
-        if(race instanceof TutorialCompetition) {
-            // Precondition: for a TutorialCompetition race the parent must be a TutorialMatch, or
-            // this cast throws ClassCastException.
+        if(race instanceof app.challenge.TutorialMatch) {
+            // Precondition: for a tutorial race the parent must be a TutorialMatch, or this cast
+            // throws ClassCastException.
             TutorialMatch tutorial = (TutorialMatch) parent;
-            TutorialCompetition source = (TutorialCompetition) race;
+            app.challenge.TutorialMatch source = (app.challenge.TutorialMatch) race;
             return new TutorialEndScreen(game, tutorial, session, source);
         }
 
@@ -151,7 +150,7 @@ public class ScreenFactory {
                 return endCompetitionScreen(game, parent, race);
         }
 
-        if(race instanceof TutorialCompetition) {
+        if(race instanceof app.challenge.TutorialMatch) {
             RaceSession sequence = setup.getSession();
 
             if(sequence != null) {
@@ -195,11 +194,11 @@ public class ScreenFactory {
         }
 
         if(race instanceof OnlineCompetition) {
-            // The online start screen gets null in place of the setup.
-            return new OnlineStartScreen(game, parent, null);
+            // The online waiting room opens without a join message.
+            return new pl.fennoria.speedwaychallenge22.game.screens.career.competition.OnlineLobbyScreen(game, parent, null);
         }
 
-        if(race instanceof TutorialCompetition) {
+        if(race instanceof app.challenge.TutorialMatch) {
             return new TutorialScreen(game, (TutorialMatch) parent, setup);
         }
 
@@ -209,6 +208,15 @@ public class ScreenFactory {
 
         Logger.warn("Start competition screen does not exists for competition: " + race.toString());
         return null;
+    }
+
+    /**
+     * The heat screen for the setup's current session, ready to show.
+     */
+    public static RaceScreen2 createRaceScreen(BaseGame game, BaseMatch parent, RaceSetup setup) {
+        RaceScreen2 screen = new RaceScreen2(game, parent, setup.getSession());
+        screen.initialize();
+        return screen;
     }
 
     /**

@@ -21,11 +21,11 @@ import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.DataLoader;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.WidgetFactory;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.results.KnockoutResult;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.results.KnockoutResultList;
-import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.KnockoutEdition;
-import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.KnockoutTournament;
+import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.Standings;
+import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.Tournament;
 import app.game.BaseGame;
 import app.archive.Callback;
-import speedway.engine.core.model.career.Career;
+import app.match.SeasonSimulation;
 
 /**
  * Base screen for knockout tournament standings. Subclasses supply the screens reached from the
@@ -46,7 +46,7 @@ public abstract class AbstractStandingsScreen extends ContractScreenBase {
 	private static int INFO_WIDTH = 275;
 
 	// data
-	private KnockoutTournament tournament;
+	private Tournament tournament;
 	private ArrayList<KnockoutResult> results;
 	private Label[] placeLabels;
 	private Label[] nameLabels;
@@ -61,18 +61,18 @@ public abstract class AbstractStandingsScreen extends ContractScreenBase {
 	 * The tournament is stored before init, which reads the title from it. The loader is added to
 	 * content before the button bar is built.
 	 */
-	public AbstractStandingsScreen(BaseGame game, Career career, int season, KnockoutTournament tournament) {
+	public AbstractStandingsScreen(BaseGame game, SeasonSimulation career, int season, Tournament tournament) {
 		super(game, career, "", true);
 		this.tournament = tournament;
 		loader = widgets.createDataLoader();
-		content.addActor(loader);
+		stage.addActor(loader);
 		loadingWidget = createButtonBar();
 		init(season, tournament);
 	}
 
 	private void onSeasonChanged(ChangeListener.ChangeEvent event, Actor actor) {
 		// The subclass builds the same kind of screen for the newly selected season.
-		changeScreen(createStandingsScreen(seasonSelect.getSelected().intValue()));
+		replaceScreen(createStandingsScreen(seasonSelect.getSelected().intValue()));
 	}
 
 	private ActionButtonBar createButtonBar() {
@@ -81,13 +81,13 @@ public abstract class AbstractStandingsScreen extends ContractScreenBase {
 			@Override
 			public void execute() {
 				super.execute();
-				changeScreen(createScheduleScreen((Integer) seasonSelect.getSelected()));
+				replaceScreen(createScheduleScreen((Integer) seasonSelect.getSelected()));
 			}
 		}, new Callback() {
 			@Override
 			public void execute() {
 				super.execute();
-				changeScreen(createStatisticsScreen((Integer) seasonSelect.getSelected()));
+				replaceScreen(createStatisticsScreen((Integer) seasonSelect.getSelected()));
 			}
 		});
 		return bar;
@@ -97,29 +97,29 @@ public abstract class AbstractStandingsScreen extends ContractScreenBase {
 		Table header = createTable(stageCount);
 		header.row().height(60.0F).padTop(20.0F);
 		Color textColor = WidgetFactory.TEXT_COLOR;
-		header.add(widgets.createLargeColoredAlignedLabel(translate("Place_short"), textColor, 1));
+		header.add(widgets.createLargeColoredAlignedLabel(localize("Place_short"), textColor, 1));
 		header.add();
-		header.add(widgets.createLargeColoredLabel(translate("Name"), textColor));
+		header.add(widgets.createLargeColoredLabel(localize("Name"), textColor));
 		header.add(widgets.createLargeColoredLabel(getInfoColumnTitle(), textColor));
 		// stage columns are shown only when the tournament has those stages
 		int columnCount;
 		// More than 3 stages adds the pre-quarterfinal, more than 2 adds the quarterfinal, and
 		// more than 1 adds the semifinal. The final is always shown.
 		if (stageCount > 3) {
-			header.add(widgets.createLargeColoredAlignedLabel(translate("PreQuarterfinal_short"), textColor, 1));
+			header.add(widgets.createLargeColoredAlignedLabel(localize("PreQuarterfinal_short"), textColor, 1));
 			columnCount = 5;
 		} else {
 			columnCount = 4;
 		}
 		if (stageCount > 2) {
-			header.add(widgets.createLargeColoredAlignedLabel(translate("Quarterfinal_short"), textColor, 1));
+			header.add(widgets.createLargeColoredAlignedLabel(localize("Quarterfinal_short"), textColor, 1));
 			columnCount++;
 		}
 		if (stageCount > 1) {
-			header.add(widgets.createLargeColoredAlignedLabel(translate("Semifinal_short"), textColor, 1));
+			header.add(widgets.createLargeColoredAlignedLabel(localize("Semifinal_short"), textColor, 1));
 			columnCount++;
 		}
-		header.add(widgets.createLargeColoredAlignedLabel(translate("FinalPlace_short"), textColor, 1));
+		header.add(widgets.createLargeColoredAlignedLabel(localize("FinalPlace_short"), textColor, 1));
 		header.row().height(10.0F);
 		Label separator = widgets.createLabel("-----------------------------------------------------------------------------------------------------------------",
 				WidgetFactory.ACCENT_COLOR);
@@ -159,7 +159,7 @@ public abstract class AbstractStandingsScreen extends ContractScreenBase {
 		stack.setBounds(100.0F, 100.0F, 1720.0F, 730.0F);
 		stack.addActor(background);
 		stack.addActor(layout);
-		content.addActor(stack);
+		stage.addActor(stack);
 	}
 
 	private Table createTable(int stageCount) {
@@ -191,7 +191,7 @@ public abstract class AbstractStandingsScreen extends ContractScreenBase {
 				public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 					super.touchUp(event, x, y, pointer, button);
 					Competitor rider = (Competitor) event.getListenerActor().getUserObject();
-					openScreen(game.getNavigator().createGameScreen(game, career, rider));
+					pushScreen(game.getNavigator().createGameScreen(game, career, rider));
 				}
 			});
 		}
@@ -208,7 +208,7 @@ public abstract class AbstractStandingsScreen extends ContractScreenBase {
 	private void createSeasonSelect(int season) {
 		seasonSelect = widgets.createDefaultOneSideExpandSelectBox();
 		seasonSelect.setBounds(1570.0F, 850.0F, 250.0F, 85.0F);
-		seasonSelect.setItems(career.getSeasons());
+		seasonSelect.setItems(career.getSeasonYears());
 		seasonSelect.setSelected(season);
 		seasonSelect.addListener(new ChangeListener() {
 			@Override
@@ -216,7 +216,7 @@ public abstract class AbstractStandingsScreen extends ContractScreenBase {
 				onSeasonChanged(event, actor);
 			}
 		});
-		content.addActor(seasonSelect);
+		stage.addActor(seasonSelect);
 	}
 
 	/**
@@ -229,8 +229,8 @@ public abstract class AbstractStandingsScreen extends ContractScreenBase {
 		return "-";
 	}
 
-	private void init(int season, KnockoutTournament tournament) {
-		setTitle(tournament.getTitle(localization));
+	private void init(int season, Tournament tournament) {
+		setTitle(tournament.getTitle(localizer));
 		createSeasonSelect(season);
 	}
 
@@ -266,7 +266,7 @@ public abstract class AbstractStandingsScreen extends ContractScreenBase {
 				semifinalLabels[row].setText(formatPlace(result.getSemifinalPlace()));
 				finalLabels[row].setText(formatPlace(result.getFinalPlace()));
 				// highlight the player's rider
-				if (career.isPlayerRider(rider)) {
+				if (career.isPlayerControlled(rider)) {
 					Color highlight = WidgetFactory.ACCENT_COLOR;
 					nameLabels[row].setColor(highlight);
 					infoLabels[row].setColor(highlight);
@@ -303,11 +303,11 @@ public abstract class AbstractStandingsScreen extends ContractScreenBase {
 		}, new Runnable() {
 			@Override
 			public void run() {
-				KnockoutEdition edition = (KnockoutEdition) tournament.getEdition((Integer) seasonSelect.getSelected());
-				int rowCount = edition.getParticipants().length;
+				Standings edition = tournament.getSeason((Integer) seasonSelect.getSelected());
+				int rowCount = edition.getCompetitors().length;
 				if (rowCount > 0) {
 					createRowWidgets(rowCount);
-					int stageCount = edition.getStageCount();
+					int stageCount = edition.getRoundTypes().length;
 					buildTable(rowCount, stageCount);
 				}
 				for (int i = 0; i < results.size(); i++) {

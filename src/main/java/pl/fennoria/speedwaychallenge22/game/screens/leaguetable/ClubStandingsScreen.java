@@ -4,21 +4,20 @@ import pl.fennoria.speedwaychallenge22.core.enums.Country;
 import pl.fennoria.speedwaychallenge22.core.model.common.Team;
 import pl.fennoria.speedwaychallenge22.core.model.common.geometry.Competitor;
 import pl.fennoria.speedwaychallenge22.game.screens.career.ContractScreenBase;
-import pl.fennoria.speedwaychallenge22.game.screens.main.career.schedule.ClubScheduleScreen;
-import pl.fennoria.speedwaychallenge22.game.screens.main.career.statistics.ClubStatisticsScreen;
-import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.ClubCup;
+import pl.fennoria.speedwaychallenge22.game.screens.career.round.CupTournamentScreen;
+import pl.fennoria.speedwaychallenge22.game.screens.standings.TournamentSummaryScreen;
+import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.HelmetChampionship;
 import app.game.BaseGame;
-import speedway.engine.core.model.career.Career;
-import speedway.engine.core.model.career.clubs.Club;
+import app.match.SeasonSimulation;
 
 /**
  * Standings of a club cup. The info column shows each rider's club.
  */
 public class ClubStandingsScreen extends AbstractStandingsScreen {
 
-	private final ClubCup cup;
+	private final HelmetChampionship cup;
 
-	public ClubStandingsScreen(BaseGame game, Career career, int season, ClubCup cup) {
+	public ClubStandingsScreen(BaseGame game, SeasonSimulation career, int season, HelmetChampionship cup) {
 		super(game, career, season, cup);
 		// This is assigned only after super returns. The base constructor only wires callbacks
 		// that call the factory methods later, so cup is set by then.
@@ -32,17 +31,17 @@ public class ClubStandingsScreen extends AbstractStandingsScreen {
 
 	@Override
 	protected ContractScreenBase createStatisticsScreen(int season) {
-		return new ClubStatisticsScreen(game, career, season, cup);
+		return new TournamentSummaryScreen(game, career, season, cup);
 	}
 
 	@Override
 	protected ContractScreenBase createScheduleScreen(int season) {
-		return new ClubScheduleScreen(game, career, season, cup);
+		return new CupTournamentScreen(game, career, season, cup);
 	}
 
 	@Override
 	protected String getInfoColumnTitle() {
-		return translate("Club");
+		return localize("Club");
 	}
 
 	// name of the rider's first club from Poland
@@ -53,9 +52,9 @@ public class ClubStandingsScreen extends AbstractStandingsScreen {
 		if (rider.hasEntries()) {
 			for (int i = 0; i < rider.getTeamCount(); i++) {
 				Team team = rider.getTeam(i);
-				if (team instanceof Club) {
-					Club club = (Club) team;
-					if (club.getLeague().getCountry() == Country.Poland) {
+				if (team instanceof app.match.model.Team) {
+					app.match.model.Team club = (app.match.model.Team) team;
+					if (club.getClub().getCountry() == Country.Poland) {
 						return club.getName();
 					}
 				}

@@ -17,28 +17,28 @@ public class CountryLeagueTableScreen extends AbstractStandingsScreen {
 	}
 
 	@Override
-	protected AbstractStandingsScreen createSeasonScreen(int year) {
+	protected AbstractStandingsScreen createStandingsScreen(int year) {
 		// A season change rebuilds this screen for the chosen year.
 		return new CountryLeagueTableScreen(game, career, year);
 	}
 
 	@Override
-	protected ContractScreenBase createIndividualScreen(int year) {
+	protected ContractScreenBase createScheduleScreen(int year) {
 		return new SeasonRidersScreen(game, career, year);
 	}
 
 	@Override
-	protected ContractScreenBase createTeamScreen(int year) {
+	protected ContractScreenBase createStatisticsScreen(int year) {
 		return new CountryStandingsScreen(game, career, year);
 	}
 
 	@Override
-	protected String getSecondColumnTitle() {
+	protected String getInfoColumnTitle() {
 		return localize("Country");
 	}
 
 	@Override
-	protected String getCountryName(Competitor subject) {
+	protected String getInfoText(Competitor subject) {
 		// The country enum name doubles as the localization key.
 		return localize(subject.getCountry().name());
 	}

@@ -8,37 +8,37 @@ import app.game.BaseGame;
 import app.match.SeasonSimulation;
 
 /**
- * Country standings using the team store's tournament definition. The second column shows the
+ * Country standings using the team store's challenge. The second column shows the
  * localized birth country, and a season change opens a new menu of this type.
  */
 public class CountryRankingMenu extends AbstractStandingsScreen {
 
     public CountryRankingMenu(BaseGame game, SeasonSimulation careerInfo, int seasonIndex) {
-        super(game, careerInfo, seasonIndex, careerInfo.getTeamStore().getTournamentDefinition());
+        super(game, careerInfo, seasonIndex, careerInfo.getTeamStore().getChallenge());
     }
 
     @Override
-    protected AbstractStandingsScreen createSeasonScreen(int selectedSeason) {
+    protected AbstractStandingsScreen createStandingsScreen(int selectedSeason) {
         return new CountryRankingMenu(game, career, selectedSeason);
     }
 
     @Override
-    protected ContractScreenBase createIndividualScreen(int selectedSeason) {
+    protected ContractScreenBase createScheduleScreen(int selectedSeason) {
         return new SeasonTournamentScreen(game, career, selectedSeason);
     }
 
     @Override
-    protected ContractScreenBase createTeamScreen(int selectedSeason) {
+    protected ContractScreenBase createStatisticsScreen(int selectedSeason) {
         return new PlayerStandingsScreen(game, career, selectedSeason);
     }
 
     @Override
-    protected String getSecondColumnTitle() {
+    protected String getInfoColumnTitle() {
         return localize("BirthCountry");
     }
 
     @Override
-    protected String getCountryName(Competitor player) {
+    protected String getInfoText(Competitor player) {
         return localize(player.getCountry().name());
     }
 }

@@ -15,18 +15,18 @@ import java.util.ArrayList;
 
 import pl.fennoria.speedwaychallenge22.core.model.common.geometry.Competitor;
 import pl.fennoria.speedwaychallenge22.game.screens.career.ContractScreenBase;
-import pl.fennoria.speedwaychallenge22.game.screens.main.career.schedule.IndividualScheduleScreen;
-import pl.fennoria.speedwaychallenge22.game.screens.main.career.statistics.IndividualStatisticsScreen;
+import pl.fennoria.speedwaychallenge22.game.screens.career.round.WorldChampionshipScreen;
+import pl.fennoria.speedwaychallenge22.game.screens.standings.TeamStandingsScreen;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.ActionButtonBar;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.EnabledClickListener;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.DataLoader;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.WidgetFactory;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.results.CompetitorResult;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.results.CompetitorResultList;
-import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.ChampionshipEdition;
+import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.Standings;
 import app.game.BaseGame;
 import app.archive.Callback;
-import speedway.engine.core.model.career.Career;
+import app.match.SeasonSimulation;
 
 /**
  * Standings of the individual world championship for one season: a fixed header over a vertically
@@ -71,13 +71,13 @@ public class IndividualStandingsScreen extends ContractScreenBase {
 	private Label[] totalLabels;
 	private Actor[] rowActors;
 	
-	public IndividualStandingsScreen(BaseGame game, Career career, int season) {
+	public IndividualStandingsScreen(BaseGame game, SeasonSimulation career, int season) {
 		super(game, career, "", true);
 		// The season select is created here, so show() can read the selected season the first time
 		// it runs.
 		init(season);
 		loader = widgets.createDataLoader();
-		content.addActor(loader);
+		stage.addActor(loader);
 	}
 
 	/**
@@ -85,7 +85,7 @@ public class IndividualStandingsScreen extends ContractScreenBase {
 	 * season carries over.
 	 */
 	private void onSeasonChanged(ChangeListener.ChangeEvent event, Actor actor) {
-		changeScreen(new IndividualStandingsScreen(game, career, seasonSelect.getSelected().intValue()));
+		replaceScreen(new IndividualStandingsScreen(game, career, seasonSelect.getSelected().intValue()));
 	}
 
 	private ActionButtonBar createButtonBar() {
@@ -94,13 +94,13 @@ public class IndividualStandingsScreen extends ContractScreenBase {
 			@Override
 			public void execute() {
 				super.execute();
-				changeScreen(new IndividualScheduleScreen(game, career, (Integer) seasonSelect.getSelected()));
+				replaceScreen(new WorldChampionshipScreen(game, career, (Integer) seasonSelect.getSelected()));
 			}
 		}, new Callback() {
 			@Override
 			public void execute() {
 				super.execute();
-				changeScreen(new IndividualStatisticsScreen(game, career, (Integer) seasonSelect.getSelected()));
+				replaceScreen(new TeamStandingsScreen(game, career, (Integer) seasonSelect.getSelected()));
 			}
 		});
 		return bar;
@@ -115,12 +115,12 @@ public class IndividualStandingsScreen extends ContractScreenBase {
 		header.row().height(60.0F).padTop(20.0F);
 		Color textColor = WidgetFactory.TEXT_COLOR;
 		// In libGDX, alignment 1 is centre.
-		header.add(widgets.createLargeColoredAlignedLabel(translate("Place_short"), textColor, 1)).padLeft(30.0F);
+		header.add(widgets.createLargeColoredAlignedLabel(localize("Place_short"), textColor, 1)).padLeft(30.0F);
 		// Empty cell above the info button column.
 		header.add();
-		header.add(widgets.createLargeColoredLabel(translate("Name"), textColor));
-		header.add(widgets.createLargeColoredLabel(translate("BirthCountry"), textColor)).padRight(20.0F);
-		header.add(widgets.createLargeColoredLabel(translate("Points"), textColor)).padRight(10.0F);
+		header.add(widgets.createLargeColoredLabel(localize("Name"), textColor));
+		header.add(widgets.createLargeColoredLabel(localize("BirthCountry"), textColor)).padRight(20.0F);
+		header.add(widgets.createLargeColoredLabel(localize("Points"), textColor)).padRight(10.0F);
 		// one numbered column per round
 		for (int round = 1; round <= roundCount; round++) {
 			header.add(widgets.createLargeColoredLabel(Integer.toString(round), WidgetFactory.TEXT_COLOR));
@@ -166,7 +166,7 @@ public class IndividualStandingsScreen extends ContractScreenBase {
 		stack.setBounds(100.0F, 100.0F, 1720.0F, 730.0F);
 		stack.addActor(background);
 		stack.addActor(layout);
-		content.addActor(stack);
+		stage.addActor(stack);
 	}
 
 	private Table createTable(int roundCount) {
@@ -204,7 +204,7 @@ public class IndividualStandingsScreen extends ContractScreenBase {
 				public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 					super.touchUp(event, x, y, pointer, button);
 					Competitor rider = (Competitor) event.getListenerActor().getUserObject();
-					openScreen(game.getNavigator().createGameScreen(game, career, rider));
+					pushScreen(game.getNavigator().createGameScreen(game, career, rider));
 				}
 			});
 		}
@@ -228,7 +228,7 @@ public class IndividualStandingsScreen extends ContractScreenBase {
 	private void createSeasonSelect(int season) {
 		seasonSelect = widgets.createDefaultOneSideExpandSelectBox();
 		seasonSelect.setBounds(1570.0F, 850.0F, 250.0F, 85.0F);
-		seasonSelect.setItems(career.getSeasons());
+		seasonSelect.setItems(career.getSeasonYears());
 		// The selection is set before the listener is attached, so it does not fire
 		// onSeasonChanged and build yet another screen.
 		seasonSelect.setSelected(season);
@@ -238,12 +238,12 @@ public class IndividualStandingsScreen extends ContractScreenBase {
 				onSeasonChanged(event, actor);
 			}
 		});
-		content.addActor(seasonSelect);
+		stage.addActor(seasonSelect);
 	}
 
 	private void init(int season) {
 		createSeasonSelect(season);
-		setTitle(translate("IndividualWorldChampionship"));
+		setTitle(localize("IndividualWorldChampionship"));
 	}
 
 	private void fillLabels(Label[] labels, int alignment) {
@@ -272,7 +272,7 @@ public class IndividualStandingsScreen extends ContractScreenBase {
 				rowActors[row].setVisible(true);
 				rowActors[row].setUserObject(rider);
 				nameLabels[row].setText(rider.getFullName());
-				categoryLabels[row].setText(translate(rider.getCountry().name()));
+				categoryLabels[row].setText(localize(rider.getCountry().name()));
 				// Round numbers passed here are one-based, 1 to 10.
 				heat1Labels[row].setText(Integer.toString(result.getRoundPoints(1)));
 				heat2Labels[row].setText(Integer.toString(result.getRoundPoints(2)));
@@ -286,7 +286,7 @@ public class IndividualStandingsScreen extends ContractScreenBase {
 				heat10Labels[row].setText(Integer.toString(result.getRoundPoints(10)));
 				totalLabels[row].setText(Integer.toString(result.getTotalPoints()));
 				// highlight the player's rider
-				if (career.isPlayerRider(rider)) {
+				if (career.isPlayerControlled(rider)) {
 					Color highlight = WidgetFactory.ACCENT_COLOR;
 					nameLabels[row].setColor(highlight);
 					categoryLabels[row].setColor(highlight);
@@ -325,18 +325,18 @@ public class IndividualStandingsScreen extends ContractScreenBase {
 				int season = (Integer) seasonSelect.getSelected();
 				career.setSelectedSeason(season);
 				CompetitorResultList resultList = career.getStatistics()
-						.computeChampionshipResults(season, career.getCompetitions().getWorldChampionship());
+						.computeChampionshipResults(season, career.getTeamStore().getChampionship());
 				results = resultList.getResults();
 			}
 		}, new Runnable() {
 			@Override
 			public void run() {
-				ChampionshipEdition edition = career.getCompetitions().getWorldChampionship().getEdition((Integer) seasonSelect.getSelected());
-				int rowCount = edition.getParticipants().length;
+				Standings edition = career.getTeamStore().getChampionship().getSeason((Integer) seasonSelect.getSelected());
+				int rowCount = edition.getCompetitors().length;
 				// When the edition has no participants, no table is built.
 				if (rowCount > 0) {
 					createRowWidgets(rowCount);
-					buildTable(rowCount, edition.getRoundCount());
+					buildTable(rowCount, edition.getCompetitions().size());
 				}
 				for (int i = 0; i < results.size(); i++) {
 					CompetitorResult result = results.get(i);

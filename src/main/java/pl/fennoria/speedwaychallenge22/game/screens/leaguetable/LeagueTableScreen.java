@@ -32,7 +32,7 @@ import pl.fennoria.speedwaychallenge22.game.screens.career.round.RoundRidersScre
 import pl.fennoria.speedwaychallenge22.game.screens.standings.StandingsTableScreen;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.LeagueTeam;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.StageSchedule;
-import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.table.TeamStatsSink;
+import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.stats.TeamStatsSink;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.table.LeagueTableEntry;
 
 /**
@@ -66,7 +66,7 @@ public class LeagueTableScreen extends ContractScreenBase {
 		header = widgets.createDataLoader();
 		stage.addActor(header);
 
-		setTitle(localizer.translate(league.getCompetition().getType().name()) + " - " + league.getName());
+		setTitle(localizer.translate(league.getClub().getCountry().name()) + " - " + league.getName());
 
 		playoffController = createPlayoffController();
 
@@ -192,7 +192,7 @@ public class LeagueTableScreen extends ContractScreenBase {
 		gamesLabels[i].setText("" + item.getGamesCount());
 		// The drawn-points column exists only when matches are not two-team; otherwise the array
 		// is never created.
-		if (league.getRules().getTeamsPerMatch() != 2)
+		if (league.getRules().getTeamCount() != 2)
 			drawnPointsLabels[i].setText("" + item.getDrawnPoints());
 		winsLabels[i].setText("" + item.getWins());
 		drawsLabels[i].setText("" + item.getDraws());
@@ -225,7 +225,7 @@ public class LeagueTableScreen extends ContractScreenBase {
 		clubLabels[playerRow].setColor(color);
 		pointsLabels[playerRow].setColor(color);
 		gamesLabels[playerRow].setColor(color);
-		if (league.getRules().getTeamsPerMatch() != 2)
+		if (league.getRules().getTeamCount() != 2)
 			drawnPointsLabels[playerRow].setColor(color);
 		winsLabels[playerRow].setColor(color);
 		drawsLabels[playerRow].setColor(color);
@@ -274,7 +274,7 @@ public class LeagueTableScreen extends ContractScreenBase {
 		// Colspan equals the header cells added per branch (9 or 10), so the gold rule spans them
 		// all.
 		int colspan;
-		if (league.getRules().getTeamsPerMatch() == 2) {
+		if (league.getRules().getTeamCount() == 2) {
 			colspan = 9;
 			headerTable.add(headerLabel("Wins_short"));
 			headerTable.add(headerLabel("Draws_short"));
@@ -329,7 +329,7 @@ public class LeagueTableScreen extends ContractScreenBase {
 			setupLogos(logoImages = new Image[count]);
 			createLabels(clubLabels = new Label[count], 8, true);
 			setupLabels(pointsLabels = new Label[count], 1, false);
-			if (league.getRules().getTeamsPerMatch() != 2)
+			if (league.getRules().getTeamCount() != 2)
 				createLabels(drawnPointsLabels = new Label[count], 1, false);
 			createLabels(winsLabels = new Label[count], 1, false);
 			createLabels(drawsLabels = new Label[count], 1, false);
@@ -349,9 +349,9 @@ public class LeagueTableScreen extends ContractScreenBase {
 				boolean set = false;
 				if (league instanceof LeagueTeam) {
 					LeagueTeam leagueTeam = (LeagueTeam) league;
-					if (leagueTeam.getPromotedPosition() != 0 && leagueTeam.getPromotionPlayoffPosition() != 0) {
-						highlightRow(leagueTeam.getPromotedPosition() - 1, Color.GREEN);
-						highlightRow(leagueTeam.getPromotionPlayoffPosition() - 1, Color.OLIVE);
+					if (leagueTeam.getPromoteNowPlace() != 0 && leagueTeam.getPromoteBarragePlace() != 0) {
+						highlightRow(leagueTeam.getPromoteNowPlace() - 1, Color.GREEN);
+						highlightRow(leagueTeam.getPromoteBarragePlace() - 1, Color.OLIVE);
 						set = true;
 					}
 				}
@@ -377,9 +377,9 @@ public class LeagueTableScreen extends ContractScreenBase {
 		// Relegation colours come last, so they override any earlier colour on the same row.
 		if (league instanceof LeagueTeam) {
 			LeagueTeam leagueTeam = (LeagueTeam) league;
-			if (leagueTeam.getRelegatedPosition() != 0 && leagueTeam.getRelegationPlayoffPosition() != 0) {
-				highlightRow(leagueTeam.getRelegatedPosition() - 1, Color.RED);
-				highlightRow(leagueTeam.getRelegationPlayoffPosition() - 1, Color.SALMON);
+			if (leagueTeam.getReleaseNowPlace() != 0 && leagueTeam.getReleaseBarragePlace() != 0) {
+				highlightRow(leagueTeam.getReleaseNowPlace() - 1, Color.RED);
+				highlightRow(leagueTeam.getReleaseBarragePlace() - 1, Color.SALMON);
 			}
 		}
 	}
@@ -436,7 +436,7 @@ public class LeagueTableScreen extends ContractScreenBase {
 					tableRows.add(logoImages[i]).height(60);
 					tableRows.add(clubLabels[i]);
 					tableRows.add(gamesLabels[i]);
-					if (league.getRules().getTeamsPerMatch() != 2)
+					if (league.getRules().getTeamCount() != 2)
 						tableRows.add(drawnPointsLabels[i]);
 					tableRows.add(winsLabels[i]);
 					tableRows.add(drawsLabels[i]);
@@ -444,7 +444,7 @@ public class LeagueTableScreen extends ContractScreenBase {
 					tableRows.add(pointsLabels[i]);
 					// Two-team leagues put the point difference in the last column. Others get an
 					// empty cell so every row keeps the same column count.
-					if (league.getRules().getTeamsPerMatch() == 2) {
+					if (league.getRules().getTeamCount() == 2) {
 						tableRows.add(bonusLabels[i]);
 					} else {
 						tableRows.add();

@@ -26,8 +26,8 @@ public class ChallengeGameScreen extends RaceScreen2 {
 		RaceSetup raceSetup = raceManager.getSession().getSetup();
 		// The ride is registered only when another race follows. After the last race the navigator
 		// picks the next screen from the setup.
-		if (raceSetup.hasNextRace()) {
-			game.registerRide(raceSetup.getRide());
+		if (raceSetup.hasMoreRaces()) {
+			game.saveRace(raceSetup.getRace());
 			context.showScreen(ScreenFactory.nextStartRaceScreen(context, game, raceSetup));
 		} else
 			context.showScreen(ScreenFactory.resolveScreen(context, game, raceSetup));

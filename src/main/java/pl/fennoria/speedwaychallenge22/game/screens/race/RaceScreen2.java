@@ -158,7 +158,7 @@ public class RaceScreen2 implements Screen, RaceStateListener {
         if (this.raceManager.isRestartRequested()) {
             this.raceManager.prepareRestart();
             refreshHud();
-            this.context.showScreen(ScreenFactory.nextStartRaceScreen(this.context, this.game, setup));
+            this.context.showScreen(ScreenFactory.createRaceScreen(this.context, this.game, setup));
             return;
         }
         ProfileManager profile = this.context.getContext();

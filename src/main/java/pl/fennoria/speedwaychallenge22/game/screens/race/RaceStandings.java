@@ -168,7 +168,7 @@ public class RaceStandings {
     }
 
     public int getLapCount() {
-        return (raceModel instanceof LineupPreparer) ? ((LineupPreparer) raceModel).getLapCount() : 0;
+        return (raceModel instanceof LineupPreparer) ? ((LineupPreparer) raceModel).getTeamCount() : 0;
     }
 
     /**

@@ -2,7 +2,7 @@ package pl.fennoria.speedwaychallenge22.game.screens.results;
 
 import app.game.BaseGame;
 import app.match.SeasonSimulation;
-import app.main.core.data.match.tournament.events.CountryCompetition;
+import app.match.model.competition.CountryCompetition;
 
 /**
  * Standings screen for a country competition. The public constructor always opens state 0, the

@@ -2,7 +2,7 @@ package pl.fennoria.speedwaychallenge22.game.screens.results;
 
 import app.game.BaseGame;
 import app.match.SeasonSimulation;
-import app.main.core.data.match.tournament.events.GrandPrixChallengeCompetition;
+import app.match.model.competition.GrandPrixChallenge;
 
 /**
  * Standings screen for a Grand Prix Challenge competition. The protected constructor lets a
@@ -10,7 +10,7 @@ import app.main.core.data.match.tournament.events.GrandPrixChallengeCompetition;
  */
 public class GrandPrixChallengeResultsScreen extends RankingResultsScreen {
 
-    public GrandPrixChallengeResultsScreen(BaseGame game, SeasonSimulation career, GrandPrixChallengeCompetition competition) {
+    public GrandPrixChallengeResultsScreen(BaseGame game, SeasonSimulation career, GrandPrixChallenge competition) {
         this(game, career, competition, 0);
     }
 
@@ -18,11 +18,11 @@ public class GrandPrixChallengeResultsScreen extends RankingResultsScreen {
     protected ResultsScreen createSibling(int state) {
         // standings holds the GrandPrixChallengeCompetition given to the constructor, so this cast
         // holds.
-        GrandPrixChallengeCompetition comp=(GrandPrixChallengeCompetition) standings;
+        GrandPrixChallenge comp=(GrandPrixChallenge) standings;
         return new GrandPrixChallengeResultsScreen(game, career, comp, state);
     }
 
-    protected GrandPrixChallengeResultsScreen(BaseGame game, SeasonSimulation career, GrandPrixChallengeCompetition competition, int state) {
+    protected GrandPrixChallengeResultsScreen(BaseGame game, SeasonSimulation career, GrandPrixChallenge competition, int state) {
         super(game, career, "GrandPrixChallengeCompetitionResults", competition, 9, state);
     }
 }

@@ -2,7 +2,7 @@ package pl.fennoria.speedwaychallenge22.game.screens.results;
 
 import app.game.BaseGame;
 import app.match.SeasonSimulation;
-import app.main.core.data.match.tournament.events.GrandPrixCompetition;
+import app.match.model.match.GrandPrixMatch;
 
 /**
  * Standings screen for a Grand Prix competition. The public constructor always starts in state 0,
@@ -10,7 +10,7 @@ import app.main.core.data.match.tournament.events.GrandPrixCompetition;
  */
 public class GrandPrixResultsScreen extends RankingResultsScreen {
 
-    public GrandPrixResultsScreen(BaseGame game, SeasonSimulation career, GrandPrixCompetition competition) {
+    public GrandPrixResultsScreen(BaseGame game, SeasonSimulation career, GrandPrixMatch competition) {
         this(game, career, competition, 0);
 
     }
@@ -19,11 +19,11 @@ public class GrandPrixResultsScreen extends RankingResultsScreen {
     protected ResultsScreen createSibling(int state) {
         // standings was assigned from the GrandPrixCompetition constructor argument, so this cast
         // holds.
-        GrandPrixCompetition comp=(GrandPrixCompetition) standings;
+        GrandPrixMatch comp=(GrandPrixMatch) standings;
         return new GrandPrixResultsScreen(game, career, comp, state);
     }
 
-    protected GrandPrixResultsScreen(BaseGame game, SeasonSimulation career, GrandPrixCompetition competition, int state) {
+    protected GrandPrixResultsScreen(BaseGame game, SeasonSimulation career, GrandPrixMatch competition, int state) {
         super(game, career, "GrandPrixCompetitionResults", competition, 9, state);
     }
 }

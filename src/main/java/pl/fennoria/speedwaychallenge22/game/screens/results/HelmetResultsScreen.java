@@ -2,12 +2,13 @@ package pl.fennoria.speedwaychallenge22.game.screens.results;
 
 import app.game.BaseGame;
 import app.match.SeasonSimulation;
-import app.main.core.data.match.tournament.events.HelmetCompetition;
+import app.match.model.match.HelmetMatch;
+import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.HelmetChampionship;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.HelmetChampionshipType;
 
 public class HelmetResultsScreen extends RankingResultsScreen {
 
-    public HelmetResultsScreen(BaseGame game, SeasonSimulation career, HelmetCompetition competition) {
+    public HelmetResultsScreen(BaseGame game, SeasonSimulation career, HelmetMatch competition) {
         this(game, career, competition, 0);
 
     }
@@ -25,13 +26,13 @@ public class HelmetResultsScreen extends RankingResultsScreen {
     @Override
     protected ResultsScreen createSibling(int state) {
         // standings holds the HelmetCompetition passed in, so this cast holds.
-        HelmetCompetition comp=(HelmetCompetition) standings;
+        HelmetMatch comp=(HelmetMatch) standings;
         return new HelmetResultsScreen(game, career, comp, state);
     }
 
-    private HelmetResultsScreen(BaseGame game, SeasonSimulation career, HelmetCompetition competition, int state) {
+    private HelmetResultsScreen(BaseGame game, SeasonSimulation career, HelmetMatch competition, int state) {
         // The title is resolved through a static call because it must be computed before super
         // runs.
-        super(game, career, getChampionshipScreenName(competition.getSeries().getType().getChampionshipType()), competition, 10, state);
+        super(game, career, getChampionshipScreenName(((HelmetChampionship) competition.getTournament().getParent()).getType()), competition, 10, state);
     }
 }

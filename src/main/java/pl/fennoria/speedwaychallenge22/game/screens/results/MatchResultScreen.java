@@ -18,7 +18,7 @@ import pl.fennoria.speedwaychallenge22.core.model.common.geometry.Competitor;
 import pl.fennoria.speedwaychallenge22.core.model.common.Team;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.Race;
 import pl.fennoria.speedwaychallenge22.game.screens.menu.skin.LabelStyleType;
-import pl.fennoria.speedwaychallenge22.game.screens.ui.trackinfo.RaceInfoPanel;
+import pl.fennoria.speedwaychallenge22.game.screens.views.trackinfo.ResultsTable;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.WidgetFactory;
 
 /**
@@ -54,7 +54,7 @@ public class MatchResultScreen extends ResultsScreen {
         matchLabelsC = createLabelArray(rows);
         matchLabelsD = createLabelArray(rows);
 
-        for (int j = 0; j < lineupPreparer.getRules().getSlotCount(); j++) {
+        for (int j = 0; j < lineupPreparer.getRules().getPositionCount(); j++) {
             resultsTable.row().height(60).padBottom(5).padTop(5);
             resultsTable.add(matchLabelsA[j]);
             resultsTable.add(matchLabelsB[j]);
@@ -87,19 +87,19 @@ public class MatchResultScreen extends ResultsScreen {
     }
 
     /**
-     * ii is the 0-based team index; getRank and getRider take 1-based numbers. Empty slots keep
+     * ii is the 0-based team index; positions are 1-based. Empty slots keep
      * their " - " labels, but the rank is always set.
      */
     private void fillMatchLabels(HeatSlot slot, int ii) {
         MatchRules rules = lineupPreparer.getRules();
-        for (int j = 0; j < rules.getSlotCount(); j++) {
-            int i = rules.getRank(ii + 1, j + 1);
+        for (int j = 0; j < rules.getPositionCount(); j++) {
+            int i = rules.getNumberAt(ii, j + 1);
             matchLabelsA[j].setText((i) + ". ");
             Competitor rider = slot.getRider(j + 1);
             if (rider != null) {
                 matchLabelsB[j].setText(rider.getFullName());
-                matchLabelsC[j].setText(lineupPreparer.describeCompetitor(localizer, rider));
-                matchLabelsD[j].setText(lineupPreparer.getPoints(rider) + "");
+                matchLabelsC[j].setText(lineupPreparer.describeAllRides(localizer, rider));
+                matchLabelsD[j].setText(lineupPreparer.getRiderPoints(rider) + "");
             }
         }
     }
@@ -135,10 +135,8 @@ public class MatchResultScreen extends ResultsScreen {
 
     private void addMatchPanel(int j, int x, int delta, int panelHeight) {
         Table panelTable;
-        // The team index is mapped to its lineup index before its heat slot is fetched.
-        int matchIndex = lineupPreparer.getLineupIndex(j);
-        HeatSlot match = lineupPreparer.getHeatSlot(matchIndex);
-        int actual = lineupPreparer.getRules().getSlotCount();
+        HeatSlot match = lineupPreparer.getSlot(lineupPreparer.getTeamAt(j));
+        int actual = lineupPreparer.getRules().getPositionCount();
         buildResultsTable(actual);
         fillMatchLabels(match, j);
 
@@ -161,11 +159,11 @@ public class MatchResultScreen extends ResultsScreen {
 
     @Override
     protected void addCompetitionContent(Race competition) {
-        RaceInfoPanel info = new RaceInfoPanel(localizer, competition, widgets.getSkin().getLabelStyle(LabelStyleType.NORMAL));
+        ResultsTable info = new ResultsTable(localizer, competition, widgets.getSkin().getLabelStyle(LabelStyleType.NORMAL));
         // Overlay is 650 tall from y 300; the scroll area starts 50 higher and is 550 tall.
         addDisabledOverlay(300, 650);
 
-        addScrollTable(info.getTable(), 300+50, 550);
+        addScrollTable(info.build(), 300+50, 550);
     }
 
     @Override

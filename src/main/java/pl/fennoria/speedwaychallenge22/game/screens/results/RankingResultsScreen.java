@@ -16,7 +16,7 @@ import pl.fennoria.speedwaychallenge22.core.model.common.geometry.Competitor;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.CareerModel;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.Race;
 import pl.fennoria.speedwaychallenge22.game.screens.menu.skin.LabelStyleType;
-import pl.fennoria.speedwaychallenge22.game.screens.ui.trackinfo.RaceInfoPanel;
+import pl.fennoria.speedwaychallenge22.game.screens.views.trackinfo.ResultsTable;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.WidgetFactory;
 
 /**
@@ -50,10 +50,10 @@ public abstract class RankingResultsScreen extends ResultsScreen {
             Competitor rider = riders.get(j);
             if (rider != null) {
                 nameLabels[j].setText(rider.getFullName());
-                resultLabels[j].setText(standings.describeCompetitor(localizer, rider));
-                detailLabels[j].setText(standings.getPoints(rider) + "");
+                resultLabels[j].setText(standings.describeAllRides(localizer, rider));
+                detailLabels[j].setText(standings.getTotalPoints(rider) + "");
 
-                if (career.isHighlighted(rider)) {
+                if (career.isPlayerControlled(rider)) {
                     rankLabels[j].setColor(WidgetFactory.GOLD);
                     nameLabels[j].setColor(WidgetFactory.GOLD);
                     resultLabels[j].setColor(WidgetFactory.GOLD);
@@ -73,7 +73,7 @@ public abstract class RankingResultsScreen extends ResultsScreen {
         table.columnDefaults(3).width(80);
         table.columnDefaults(4).width(400);
 
-        ArrayList<Competitor> riders = standings.getRankedCompetitors();
+        ArrayList<Competitor> riders = standings.getFinalResults();
 
         for (int j = 0; j < rows; j++) {
             table.row().height(80);
@@ -121,7 +121,7 @@ public abstract class RankingResultsScreen extends ResultsScreen {
 
     private void buildResults(int state) {
         buildHeader();
-        int rows = standings.getCompetitors().length;
+        int rows = standings.getCompetitors().size();
         createLabels(rows);
         // The base buttons end at 250+145 = 395, so x 400 keeps the same 5 px gap.
         addButton(400, 1);
@@ -141,11 +141,11 @@ public abstract class RankingResultsScreen extends ResultsScreen {
 
     @Override
     protected void addCompetitionContent(Race competition) {
-        RaceInfoPanel info = new RaceInfoPanel(localizer, competition, widgets.getSkin().getLabelStyle(LabelStyleType.NORMAL));
+        ResultsTable info = new ResultsTable(localizer, competition, widgets.getSkin().getLabelStyle(LabelStyleType.NORMAL));
         addDisabledOverlay(300, 500);
         // The info table sits 50 above the overlay's bottom and is 400 tall, inside the 500-tall
         // overlay.
-        addScrollTable(info.getTable(), 300+50, 400);
+        addScrollTable(info.build(), 300+50, 400);
     }
 
     /**
@@ -153,7 +153,7 @@ public abstract class RankingResultsScreen extends ResultsScreen {
      * and the second at 50+1137.5 = 1187.5.
      */
     protected void buildList() {
-        Competitor[] riders = standings.getCompetitors();
+        Competitor[] riders = standings.getCompetitors().toArray(new Competitor[0]);
         Actor panelOverlay = widgets.createDefaultWindow("");
         panelOverlay.setBounds(50, 300, 1820, 500);
         panelOverlay.setTouchable(Touchable.disabled);
@@ -170,9 +170,9 @@ public abstract class RankingResultsScreen extends ResultsScreen {
 
             // A null slot draws nothing but still uses up its number and its row position.
             if (rider != null) {
-                Actor nameLabel = widgets.createNormalColoredLabel(standings.getCompetitorLabel(rider), WidgetFactory.WHITE);
+                Actor nameLabel = widgets.createNormalColoredLabel(standings.getRiderLabel(rider), WidgetFactory.WHITE);
                 nameLabel.setBounds(startX + 100, y, 420, 47);
-                if (career.isHighlighted(rider)) {
+                if (career.isPlayerControlled(rider)) {
                     place.setColor(WidgetFactory.GOLD);
                     nameLabel.setColor(WidgetFactory.GOLD);
                 }
@@ -219,7 +219,7 @@ public abstract class RankingResultsScreen extends ResultsScreen {
         scoringLabel.setBounds(1560, 20 + 810, 250, 100);
         stage.addActor(scoringLabel);
 
-        Actor badge = uiFactory.createRoundBadge(standings.getCurrentRound().getNumber());
+        Actor badge = uiFactory.createRoundBadge(standings.getRound().getRoundNumber());
         badge.setBounds(80, 810+20, 100, 100);
         stage.addActor(badge);
     }

@@ -28,7 +28,7 @@ public abstract class ResultsScreen extends ContractScreenBase {
         this.competition = competition;
         // Only competitions without heats have their results refreshed here, before any widget
         // reads them.
-        if(!competition.hasHeats()) career.refreshCompetitionResults(this.competition);
+        if(!competition.hasHeats()) career.updateCompetitionResults(this.competition);
         // The list must exist before setupButtons, because addButton appends to it.
         this.buttons = new ArrayList<>();
         // This runs inside the base constructor, so subclass overrides called from here run before

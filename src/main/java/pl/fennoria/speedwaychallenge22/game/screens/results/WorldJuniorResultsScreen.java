@@ -2,7 +2,7 @@ package pl.fennoria.speedwaychallenge22.game.screens.results;
 
 import app.game.BaseGame;
 import app.match.SeasonSimulation;
-import app.main.core.data.match.tournament.events.WorldJuniorCompetition;
+import app.model.career.JuniorCompetition;
 
 /**
  * Standings screen for a world junior competition. The public constructor always starts in state
@@ -10,7 +10,7 @@ import app.main.core.data.match.tournament.events.WorldJuniorCompetition;
  */
 public class WorldJuniorResultsScreen extends RankingResultsScreen {
 
-    public WorldJuniorResultsScreen(BaseGame game, SeasonSimulation career, WorldJuniorCompetition competition) {
+    public WorldJuniorResultsScreen(BaseGame game, SeasonSimulation career, JuniorCompetition competition) {
         this(game, career, competition, 0);
 
     }
@@ -18,11 +18,11 @@ public class WorldJuniorResultsScreen extends RankingResultsScreen {
     @Override
     protected ResultsScreen createSibling(int state) {
         // standings was assigned from the WorldJuniorCompetition passed in, so this cast holds.
-        WorldJuniorCompetition comp=(WorldJuniorCompetition) standings;
+        JuniorCompetition comp=(JuniorCompetition) standings;
         return new WorldJuniorResultsScreen(game, career, comp, state);
     }
 
-    private WorldJuniorResultsScreen(BaseGame game, SeasonSimulation career, WorldJuniorCompetition competition, int state) {
+    private WorldJuniorResultsScreen(BaseGame game, SeasonSimulation career, JuniorCompetition competition, int state) {
         super(game, career, "WorldJuniorCompetitionResults", competition, 10, state);
     }
 }

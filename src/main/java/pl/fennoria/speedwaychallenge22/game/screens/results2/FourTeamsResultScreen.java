@@ -53,7 +53,7 @@ public class FourTeamsResultScreen extends ResultScreen {
 
 	private void drawRiderResults(int horizontalPos, int verticalPos, Team team) {
 		int sX = horizontalPos + 265;
-		HeatSlot listing = match.getSlotFor(team);
+		HeatSlot listing = match.getSlot(team);
 
 		for (int i = 0; i < listing.getSize(); ++i) {
 			Competitor s1 = listing.getRiderAt(i + 1);
@@ -85,7 +85,7 @@ public class FourTeamsResultScreen extends ResultScreen {
 
 	private void drawPositionNumbers(int posx, int verticalPos, Team team) {
 		MatchRules rules = match.getRules();
-		int teamIndex = match.getTeamOffset(team) + 1;
+		int teamIndex = match.getTeamIndex(team);
 
 		for (int i = 0; i < rules.getPositionCount(); ++i) {
 			int heatNumber = rules.getNumberAt(teamIndex, i + 1);

@@ -27,7 +27,7 @@ public class MatchResultScreen extends ResultScreen {
 	}
 
 	private void addTouchListener() {
-		Team host = match.getFirstTeam();
+		Team host = match.getTeamAt(0);
 		Team guest = match.getTeamAt(1);
 		drawTeam(90, host);
 		drawTeam(1010, guest);
@@ -35,7 +35,7 @@ public class MatchResultScreen extends ResultScreen {
 
 	private void drawRiderResults(int horizontalPos, Team team) {
 		int sX = horizontalPos + 265;
-		HeatSlot listing = match.getSlotFor(team);
+		HeatSlot listing = match.getSlot(team);
 
 		for (int i = 0; i < match.getRules().getPositionCount(); ++i) {
 			Competitor s1 = listing.getRiderAt(i + 1);
@@ -63,7 +63,7 @@ public class MatchResultScreen extends ResultScreen {
 					55, 47);
 			stage.addActor(rn);
 
-			int bonus = match.getBonus(s1);
+			int bonus = match.getBonusPoints(s1);
 			String rt2 = bonus != 0 ? "+" + bonus : "";
 			rn = widgets.createNormalColoredAlignedLabel(rt2, WidgetFactory.WHITE, Align.right);
 			rn.setBounds(horizontalPos + 760, 690 - (i * 55),
@@ -74,7 +74,7 @@ public class MatchResultScreen extends ResultScreen {
 
 	private void drawPositionNumbers(int posx, Team team) {
 		MatchRules rules = match.getRules();
-		int teamIndex = match.getTeamOffset(team) + 1;
+		int teamIndex = match.getTeamIndex(team);
 
 		for (int i = 0; i < rules.getPositionCount(); ++i) {
 			int heatNumber = rules.getNumberAt(teamIndex, i + 1);

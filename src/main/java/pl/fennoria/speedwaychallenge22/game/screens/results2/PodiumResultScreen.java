@@ -76,7 +76,7 @@ public class PodiumResultScreen extends RaceResultScreen {
 	@Override
 	public void show() {
 		super.show();
-		game.getPlatform().refresh();
+		game.getPlatform().releaseTrackViews();
 	}
 
 	@Override

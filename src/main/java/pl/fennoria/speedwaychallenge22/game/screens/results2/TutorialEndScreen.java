@@ -13,8 +13,7 @@ import com.badlogic.gdx.utils.Align;
 
 import app.archive.Callback;
 import app.game.BaseGame;
-import engine.shared.app.model.match.TutorialMatch;
-import engine.shared.app.model.match.challenge.TutorialChallenge;
+import app.match.TutorialMatch;
 
 import pl.fennoria.speedwaychallenge22.core.enums.RiderState;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.session.RaceSession;
@@ -37,12 +36,12 @@ public class TutorialEndScreen extends BaseScreen {
 	private TutorialMatch controller;
 
 	public TutorialEndScreen(BaseGame game, TutorialMatch controller,
-	                         RaceSession result, TutorialChallenge tutorial) {
+	                         RaceSession result, app.challenge.TutorialMatch tutorial) {
 		super(game, controller, "EndTutorial", false);
 		buildButtons();
 		tutorialTexts = game.createMatchScreen(localizer);
 		this.tutorial = result;
-		skipAllowed = tutorial.isPassed();
+		skipAllowed = tutorial.isFinished2();
 		this.controller = controller;
 		advanceStep();
 	}

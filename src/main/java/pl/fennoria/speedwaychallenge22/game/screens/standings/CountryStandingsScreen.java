@@ -12,7 +12,7 @@ import app.match.SeasonSimulation;
  */
 public class CountryStandingsScreen extends StandingsScreen {
     public CountryStandingsScreen(BaseGame game, SeasonSimulation careerInfo, int seasonIndex) {
-        super(game, careerInfo, seasonIndex, careerInfo.getPositionStore().getTournament(), false);
+        super(game, careerInfo, seasonIndex, careerInfo.getRelegationStore().getTournaments(), false);
     }
 
     @Override

@@ -13,7 +13,7 @@ import pl.fennoria.speedwaychallenge22.game.screens.career.round.SeasonTournamen
 public class PlayerStandingsScreen extends StandingsScreen {
 
     public PlayerStandingsScreen(BaseGame game, SeasonSimulation career, int selectedYear) {
-        super(game, career, selectedYear, career.getTeamStore().getRiders(), false);
+        super(game, career, selectedYear, career.getTeamStore().getChallenge(), false);
     }
 
     @Override

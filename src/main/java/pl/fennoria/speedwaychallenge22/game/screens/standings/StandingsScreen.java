@@ -67,7 +67,7 @@ public abstract class StandingsScreen extends ContractScreenBase {
         riderComparator = new DescendingScoreComparator();
         loader = widgets.createDataLoader();
         stage.addActor(loader);
-        setTitle(tournament.getLocalizedName(localizer));
+        setTitle(tournament.getTitle(localizer));
         tabBar = createTabBar();
         selectBox = widgets.createDefaultOneSideExpandSelectBox();
         selectBox.setBounds(1620, 850, 250, 85);
@@ -319,7 +319,7 @@ public abstract class StandingsScreen extends ContractScreenBase {
     private void updateRow(int position, RankingRow player) {
         Color color = normalColor;
         Competitor rider = player.getRider();
-        if (career.isControlledRider(rider)) {
+        if (career.isPlayerControlled(rider)) {
             color = highlightColor;
         }
         placeLabels[position].setColor(color);
@@ -356,7 +356,7 @@ public abstract class StandingsScreen extends ContractScreenBase {
         int season = selectBox.getSelected();
         // Season data must be loaded before rankings for that season can be computed.
         career.loadSeasonIfMissing(season);
-        return career.getSponsorStore().computeRankings(season, tournament, career.getCareerData());
+        return career.getSponsorController().computeRankings(season, tournament, career.getCareerData());
     }
 
     private void sortAndFillRows(ArrayList<RankingRow> termins) {

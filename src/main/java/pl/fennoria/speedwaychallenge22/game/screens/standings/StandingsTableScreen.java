@@ -31,7 +31,7 @@ import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.ActionButtonBar;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.DataLoader;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.EnabledClickListener;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.WidgetFactory;
-import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.Schedule;
+import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.StageSchedule;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.ranking.RankingRow;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.ranking.Rankings;
 
@@ -73,7 +73,7 @@ public class StandingsTableScreen extends ContractScreenBase {
 
         rowOrder = new DescendingScoreComparator();
 
-        setTitle(Localizer.translate(tournamentInfo.getCategory().getType().name()) + " - " + tournamentInfo.getName());
+        setTitle(localizer.translate(tournamentInfo.getClub().getCountry().name()) + " - " + tournamentInfo.getName());
         progressView = createProgressView();
 
         seasonSelect = widgets.createDefaultOneSideExpandSelectBox();
@@ -291,9 +291,9 @@ public class StandingsTableScreen extends ContractScreenBase {
      */
     private void fillRow(int order, RankingRow item) {
         Color labelColor = normalColor;
-        Competitor competitor = item.getCompetitor();
+        Competitor competitor = item.getRider();
         // Every label in the user's rider row switches to gold.
-        if (career.isUserRider(competitor)) {
+        if (career.isPlayerControlled(competitor)) {
             labelColor = highlightColor;
         }
         placeLabels[order].setColor(labelColor);
@@ -310,7 +310,7 @@ public class StandingsTableScreen extends ContractScreenBase {
         bonusLabels[order].setColor(labelColor);
 
         int seasonId = seasonSelect.getSelected();
-        Schedule tableSeason = tournamentInfo.getSchedule(seasonId);
+        StageSchedule tableSeason = tournamentInfo.getSchedule(seasonId);
 
         Team team = career.getPositionResolver().resolve(seasonId, competitor, tableSeason.getTeams());
         String teamAbbr = "";
@@ -327,10 +327,10 @@ public class StandingsTableScreen extends ContractScreenBase {
         teamLabels[order].setText(teamAbbr);
         pointsLabels[order].setText("" + item.getPoints());
         averageRaceLabels[order].setText("" + NumberFormatter.formatDecimal(item.getAverageRace(), 3, 1));
-        place1Labels[order].setText("" + item.getPlace1());
-        place2Labels[order].setText("" + item.getPlace2());
-        place3Labels[order].setText("" + item.getPlace3());
-        place4Labels[order].setText("" + item.getPlace4());
+        place1Labels[order].setText("" + item.getFirstPlaces());
+        place2Labels[order].setText("" + item.getSecondPlaces());
+        place3Labels[order].setText("" + item.getThirdPlaces());
+        place4Labels[order].setText("" + item.getFourthPlaces());
         averageCompLabels[order].setText("" + NumberFormatter.formatDecimal(item.getAverageCompetition(), 2, 2));
         racesCountLabels[order].setText("" + item.getRacesCount());
         bonusLabels[order].setText("" + item.getBonus());
@@ -340,7 +340,7 @@ public class StandingsTableScreen extends ContractScreenBase {
         int seasonId = seasonSelect.getSelected();
         // Makes sure the season's data is present before rankings are built from it.
         career.loadSeasonIfMissing(seasonId);
-        return career.getSponsorStore().buildRankings(seasonId, tournamentInfo, career.getContractStore());
+        return career.getSponsorController().buildRankings(seasonId, tournamentInfo, career.getContractStore());
     }
 
     /**
@@ -371,7 +371,7 @@ public class StandingsTableScreen extends ContractScreenBase {
             public void run() {
                 // Rankings are reloaded only when missing or built for another season, so showing
                 // the screen again reuses them.
-                if (rankings == null || rankings.getSeasonId() != seasonSelect.getSelected()) {
+                if (rankings == null || rankings.getSeason() != seasonSelect.getSelected()) {
                     rankings = loadRankings();
                 }
             }
@@ -379,7 +379,7 @@ public class StandingsTableScreen extends ContractScreenBase {
             @Override
             public void run() {
                 int seasonId = seasonSelect.getSelected();
-                Schedule stageSchedule = tournamentInfo.getSchedule(seasonId);
+                StageSchedule stageSchedule = tournamentInfo.getSchedule(seasonId);
                 float percentToShow = 0.3f;
                 // 30% of countFinished divided by getTeamCount, truncated. For example, 50
                 // finished with 4 teams gives 50 * 0.3 / 4 = 3.75, so 3 rows.

@@ -13,7 +13,7 @@ import pl.fennoria.speedwaychallenge22.game.screens.career.round.WorldChampionsh
 public class TeamStandingsScreen extends StandingsScreen {
 
     public TeamStandingsScreen(BaseGame game, SeasonSimulation career, int selectedYear) {
-        super(game, career, selectedYear, career.getTeamStore().getTeams(), false);
+        super(game, career, selectedYear, career.getTeamStore().getChampionship(), false);
     }
 
     @Override

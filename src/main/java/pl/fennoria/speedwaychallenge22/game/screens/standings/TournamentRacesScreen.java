@@ -5,16 +5,16 @@ import app.match.SeasonSimulation;
 import pl.fennoria.speedwaychallenge22.game.screens.career.ContractScreenBase;
 import pl.fennoria.speedwaychallenge22.game.screens.leaguetable.ClubRankingMenu;
 import pl.fennoria.speedwaychallenge22.game.screens.career.round.LeagueTournamentScreen;
-import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.LeagueTournament;
+import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.Tournament;
 
 /**
- * Standings for one league tournament. It is also kept here, typed as LeagueTournament, because
+ * Standings for one league tournament. It is also kept here, because
  * both screen factories below need it for the requested year.
  */
 public class TournamentRacesScreen extends StandingsScreen {
-    private final LeagueTournament tournament4;
+    private final Tournament tournament4;
 
-    public TournamentRacesScreen(BaseGame game, SeasonSimulation career, int selectedYear, LeagueTournament tournament4) {
+    public TournamentRacesScreen(BaseGame game, SeasonSimulation career, int selectedYear, Tournament tournament4) {
         super(game, career, selectedYear, tournament4, true);
         this.tournament4 = tournament4;
     }

@@ -40,7 +40,7 @@ public class CompetitionCandidatesScreen extends CompetitionStartScreen {
 	private void addCandidateRow(int i, Competitor candidate) {
 		Actor label;
 		Color color = WidgetFactory.WHITE;
-		if (careerScreen.isPlayerRider(candidate)) {
+		if (careerScreen.isPlayerControlled(candidate)) {
 			color = WidgetFactory.GOLD;
 		}
 		label = widgets.createNormalColoredLabel((i + 1) + ". " + candidate.getFullName(), color);

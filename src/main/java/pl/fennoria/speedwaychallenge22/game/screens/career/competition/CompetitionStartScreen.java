@@ -153,7 +153,7 @@ public abstract class CompetitionStartScreen extends BaseScreen {
 
             SkinStore store = (SkinStore) ctrl.getRoster();
             // Skin numbers start at 1 and store item ids at 0: skin 1 selects item 0.
-            store.setItemId(ctrl.getRiderView().getAppearance().getSkinNumber() - 1);
+            store.setItemId(ctrl.getRiderView().currentBike().getId() - 1);
 
             trackLoader.startTrack(store.getGroup(), store.getItem(), false);
         }
@@ -199,7 +199,7 @@ public abstract class CompetitionStartScreen extends BaseScreen {
 
             if (canPlay) {
                 playButton.setVisible(true);
-                game.getStorage().onRaceReady(competition.getRace());
+                onRaceChanged(competition.getRace());
             } else {
                 showDialog(widgets.createLargeDialog(localize("TrackLoadingError")));
             }
@@ -232,7 +232,7 @@ public abstract class CompetitionStartScreen extends BaseScreen {
             // preparation, so a race that is already prepared goes straight to the race screen.
             if (!competition.getRace().hasHeats()) {
                 competition.getRace().createHeats();
-                boolean eligible = model.needsInterstitial(competition);
+                boolean eligible = model.canStart(competition);
                 ad = eligible;
             }
 
@@ -247,6 +247,10 @@ public abstract class CompetitionStartScreen extends BaseScreen {
                 replaceScreen(ScreenFactory.nextStartRaceScreen(game, model, competition));
             }
         }
+    }
+
+    protected void onRaceChanged(Race race) {
+        game.getStorage().onRaceReady(race);
     }
 
     protected String getPlayText() {

@@ -14,7 +14,7 @@ import app.assets.GameResources;
 import app.cloudsync.NullOnlineListener;
 import app.cloudsync.OnlineClient;
 import app.game.BaseGame;
-import app.league.OnlineRiderEntry;
+import app.league.Team;
 import app.match.BaseMatch;
 import app.skin.OnlineLogoTextures;
 
@@ -80,7 +80,7 @@ public class OnlineLobbyScreen extends CompetitionRankingScreen {
             }
 
             @Override
-            public void onRidersUpdated(OnlineRiderEntry[] result) {
+            public void onRidersUpdated(Team[] result) {
                 Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
@@ -211,7 +211,7 @@ public class OnlineLobbyScreen extends CompetitionRankingScreen {
         }
     }
 
-    private void updateResults(OnlineRiderEntry[] riders) {
+    private void updateResults(Team[] riders) {
         // Every row and label is cleared first, so riders missing from the new list disappear.
         for (AvatarActor row : riderRows) {
             row.clearTeam();
@@ -223,7 +223,7 @@ public class OnlineLobbyScreen extends CompetitionRankingScreen {
         bringOverlayToFront();
         OnlineLogoTextures textures = onlineService.getShaderAssets();
         for (int i = 0; i < riders.length; i++) {
-            OnlineRiderEntry rider = riders[i];
+            Team rider = riders[i];
             // The id is a 1-based rank. A value outside 1..5 throws
             // ArrayIndexOutOfBoundsException. For id 3 the index is 2 and the label reads "3.
             // name".
@@ -303,13 +303,13 @@ public class OnlineLobbyScreen extends CompetitionRankingScreen {
     }
 
     @Override
-    protected void addRidersTitle() {
+    protected void addCandidatesTitle() {
     }
 
     @Override
-    protected boolean isReady() {
+    protected boolean isTrackReady() {
         // Ready only when both the base screen and the platform report ready.
-        if (super.isReady()) {
+        if (super.isTrackReady()) {
             return onlineService.areTracksLoaded();
         }
         return false;
@@ -345,11 +345,11 @@ public class OnlineLobbyScreen extends CompetitionRankingScreen {
     }
 
     @Override
-    protected void addTopBars() {
-        // The bottom bar is added before the parent's top bars. This call also creates pingLabel,
-        // which render uses.
+    protected void addBackButton() {
+        // The bottom bar is added before the parent's back button. This call also creates
+        // pingLabel, which render uses.
         createPingBar();
-        super.addTopBars();
+        super.addBackButton();
     }
 
     @Override
@@ -361,8 +361,8 @@ public class OnlineLobbyScreen extends CompetitionRankingScreen {
         } else {
             pingLabel.setColor(Color.RED);
         }
-        // Time only advances while the timer panel is visible.
-        if (timerPanel != null && timerPanel.isVisible()) {
+        // Time only advances while the play button is visible, that is once the track is ready.
+        if (playButton != null && playButton.isVisible()) {
             elapsedTime += deltaTime;
         }
         float remainingTime = getRemainingTime();

@@ -8,6 +8,7 @@ import com.badlogic.gdx.utils.Align;
 
 import app.match.model.HeatSlot;
 import app.match.model.LineupPreparer;
+import app.match.model.Match;
 
 import app.game.BaseGame;
 import app.match.BaseMatch;
@@ -46,7 +47,7 @@ public class RiderSelectScreen extends CompetitionStartScreen {
 
 
     private void addRiderLabel(Team rider, boolean simpleLabel, float x, float y, float width, float height) {
-        String ratingText = localizer.formatRating(rider.getRating());
+        String ratingText = localizer.translate(rider.getRating());
         // When simpleLabel is true the label shows the display name; otherwise it shows the
         // formatted rating.
         String riderName = simpleLabel ? rider.getDisplayName() : ratingText;
@@ -124,7 +125,7 @@ public class RiderSelectScreen extends CompetitionStartScreen {
         // 325).
         int margin = (size - iconSize) / 2;
         for (int riderIndex = 0; riderIndex < riderCount; riderIndex++) {
-            Team rider = raceInfo.getRider(riderIndex);
+            Team rider = raceInfo.getTeam(riderIndex);
             int xdiff = riderIndex == 1 || riderIndex == 3 ? 500 : 0;
             int ydiff = riderIndex == 2 || riderIndex == 3 ? 360 : 0;
             int riderLeft = left + xdiff;
@@ -135,7 +136,7 @@ public class RiderSelectScreen extends CompetitionStartScreen {
             riderWidgets[riderIndex] = createMeterBar(labelLeft, meterTop - ydiff, labelWidth, meterHeight);
             // A locked lineup is never editable. Selectable riders follow selectableEditable and
             // the rest follow otherEditable. Slots with no button stay null in riderButtons.
-            boolean riderEditable = !raceInfo.isLocked() && (game7.isSelectable(raceInfo.getRider(riderIndex)) ? selectableEditable : otherEditable);
+            boolean riderEditable = !raceInfo.hasStarted() && (game7.isSelectable(raceInfo.getTeam(riderIndex)) ? selectableEditable : otherEditable);
             if (riderEditable) {
                 // the edit button sits to the right of the meter bar
                 riderButtons[riderIndex] = addRiderButton(riderIndex, labelLeft + labelWidth + 10, meterTop - ydiff - 20, buttonSize, buttonSize);
@@ -153,13 +154,13 @@ public class RiderSelectScreen extends CompetitionStartScreen {
 
 
     private void initRiders() {
-        int riderCount = raceInfo.getRiderCount();
+        int riderCount = raceInfo.getTeamCount();
         riderWidgets = new MeterBar[riderCount];
         riderButtons = new Button[riderCount];
         // Selectable riders can be edited in a tutorial or season match. Other riders only in a
         // tutorial whose race info is not a MatchChallenge.
-        boolean selectableEditable = match instanceof TutorialMatch || match instanceof SeasonController;
-        boolean otherEditable = (match instanceof TutorialMatch) && !(raceInfo instanceof MatchChallenge);
+        boolean selectableEditable = model instanceof TutorialMatch || model instanceof SeasonController;
+        boolean otherEditable = (model instanceof TutorialMatch) && !(raceInfo instanceof MatchChallenge);
         layoutRiders(riderCount, selectableEditable, otherEditable);
     }
 
@@ -169,11 +170,11 @@ public class RiderSelectScreen extends CompetitionStartScreen {
         EditLineupScreen nextScreen;
         // A season match opens the whole squad for validation; any other match edits only the
         // clicked slot.
-        if (match instanceof SeasonController) {
-            SeasonController controller = (SeasonController) match;
-            nextScreen = new ValidatedSquadScreen(game, controller, raceInfo.getSquad());
+        if (model instanceof SeasonController) {
+            SeasonController controller = (SeasonController) model;
+            nextScreen = new ValidatedSquadScreen(game, controller, ((Match) raceInfo).getDivision() == controller.getLineup(true));
         } else {
-            nextScreen = new RoundLineupScreen(game, match, raceInfo, riderIndex);
+            nextScreen = new RoundLineupScreen(game, model, raceInfo, riderIndex);
         }
         pushScreen(nextScreen);
     }
@@ -184,9 +185,9 @@ public class RiderSelectScreen extends CompetitionStartScreen {
         super.show();
         // Refreshed each time the screen is shown. riderWidgets was sized from the rider count at
         // construction, so a larger count now would run past the array.
-        for (int i = 0; i < raceInfo.getRiderCount(); i++) {
-            Team rider = raceInfo.getRider(i);
-            HeatSlot seed = raceInfo.getHeatSlot(rider);
+        for (int i = 0; i < raceInfo.getTeamCount(); i++) {
+            Team rider = raceInfo.getTeam(i);
+            HeatSlot seed = raceInfo.getSlot(rider);
             // Riders without a heat slot keep whatever value their meter already had.
             if (seed != null) {
                 float ratio = seed.getStrength();
