@@ -406,7 +406,7 @@ abstract public class SeasonMenuScreen extends ContractScreenBase {
 						public void execute() {
 							super.execute();
 							SeasonMenuScreen.this.assets.unload();
-							SeasonMenuScreen.this.game.getPlatform().exit();
+							SeasonMenuScreen.this.game.getPlatform().unloadMenuModels();
 							SeasonMenuScreen.this.goBack();
 						}
 					}));
@@ -622,7 +622,7 @@ abstract public class SeasonMenuScreen extends ContractScreenBase {
 						// A setup waiting for the player opens its race screen. Otherwise the
 						// remaining competitions are simulated in the background.
 						RaceSetup setup = this.career
-								.findPendingSetup(this.game.getStatistics());
+								.createRaceSetup(this.game.getStatistics());
 						if (setup != null) {
 							setup.getRace().addListener(this.career);
 							this.pushScreen(ScreenFactory

@@ -36,7 +36,7 @@ public class SquadScreen extends EditLineupScreen
     {
         // The editor starts from the stored junior or senior lineup chosen by the flag, so unsaved
         // edits exist only in the widgets.
-        super(game, career, career.getLineup(juniors).getRules(), career.getOwnTeam(), juniors ? career.getLineups().getJuniorLineup() : career.getLineups().getSeniorLineup(), career.getBudget());
+        super(game, career, career.getLineup(juniors).getRules(), career.getOwnTeam(), juniors ? career.getLineups().getJuniorLineup() : career.getLineups().getSeniorLineup(), career.copySettings());
         this.career = career;
         this.juniors = juniors;
         styles = game.getPlatform().getFontAssets();
@@ -119,9 +119,9 @@ public class SquadScreen extends EditLineupScreen
         HeatSlot current = buildLineup();
         if (current.isSameAs(original))
         {
-            return true;
+            return false;
         }
-        return false;
+        return true;
     }
 
     /**
@@ -160,7 +160,7 @@ public class SquadScreen extends EditLineupScreen
      */
     private void refreshJuniorsChecked()
     {
-        if (career.isJuniorLineupValid())
+        if (career.isAwayLineupValid())
         {
             juniorsButton.setChecked(false);
         } else
@@ -176,7 +176,7 @@ public class SquadScreen extends EditLineupScreen
     private void updateChecked(HeatSlot heat, ButtonWithText button)
     {
         // Unchecked when the lineup is prepared
-        if (heat.checkPrepared(career.getRules()) == MatchSquadPreparedResult.OK)
+        if (heat.validate(career.getSeasonYear()) == MatchSquadPreparedResult.OK)
         {
             button.setChecked(false);
         } else
@@ -187,7 +187,7 @@ public class SquadScreen extends EditLineupScreen
 
     private void refreshSeniorsChecked()
     {
-        if (career.isSeniorLineupValid())
+        if (career.isHomeLineupValid())
         {
             seniorsButton.setChecked(false);
         } else
@@ -287,10 +287,10 @@ public class SquadScreen extends EditLineupScreen
         {
             if (juniors)
             {
-                career.setJuniorLineup(lineup);
+                career.setHomeLineup(lineup);
             } else
             {
-                career.setSeniorLineup(lineup);
+                career.setAwayLineup(lineup);
             }
             goBack();
         } else

@@ -28,6 +28,6 @@ public class ValidatedSquadScreen extends SquadScreen
     protected boolean isLineupValid(HeatSlot heat)
     {
         // A lineup is stored only when the composition rules report OK.
-        return heat.checkPrepared(career.getRules()) == MatchSquadPreparedResult.OK;
+        return heat.validate(career.getSeasonYear()) == MatchSquadPreparedResult.OK;
     }
 }
