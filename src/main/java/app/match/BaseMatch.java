@@ -56,17 +56,17 @@ public abstract class BaseMatch implements RaceListener {
     private void checkPreparedLineups(int season) {
         for (Club club : schedule.getClubs()) {
             for (LeagueTeam table : club.getLeagueTeams()) {
-                StageSchedule dtms = table.getStageSchedule(season);
+                StageSchedule dtms = table.getSchedule(season);
                 // Teams with no schedule for this season are skipped.
                 if (dtms == null) {
                     continue;
                 }
 
                 for (Team team : dtms.getTeams()) {
-                    var modifiableTeam = LineupPreparer.prepareLineup(table.getClub(), team, season);
-                    MatchSquadPreparedResult result = modifiableTeam.resultFor(season);
+                    var modifiableTeam = LineupPreparer.prepareTeamLineup(table.getRules(), team, season);
+                    MatchSquadPreparedResult result = modifiableTeam.validate(season);
                     if (result != MatchSquadPreparedResult.OK)
-                        Logger.rxWarn("Unable to prepare lineup for league team " + team.getDisplayName() + " - " + result.name());
+                        Logger.warn("Unable to prepare lineup for league team " + team.getDisplayName() + " - " + result.name());
                 }
             }
         }
@@ -79,7 +79,7 @@ public abstract class BaseMatch implements RaceListener {
     private void checkDuplicatePlayers(int season) {
         for (Club club : schedule.getClubs()) {
             for (LeagueTeam table : club.getLeagueTeams()) {
-                StageSchedule dtms = table.getStageSchedule(season);
+                StageSchedule dtms = table.getSchedule(season);
                 if (dtms == null) {
                     continue;
                 }
@@ -93,7 +93,7 @@ public abstract class BaseMatch implements RaceListener {
                             }
 
                             if (otherTeam.getRiders().contains(player)) {
-                                Logger.rxWarn("Player " + player.getFullName() + " (id:" + player.getNumber() + ") is in 2 teams (" + team.getDisplayName() + ", " + otherTeam.getDisplayName() + ") in the same division");
+                                Logger.warn("Player " + player.getFullName() + " (id:" + player.getNumber() + ") is in 2 teams (" + team.getDisplayName() + ", " + otherTeam.getDisplayName() + ") in the same division");
                             }
                         }
                     }
@@ -110,8 +110,8 @@ public abstract class BaseMatch implements RaceListener {
         // Only standings with a random event produce an injury. The injury is recorded in
         // matchSettings before the same object is returned.
         if (source.hasRandomEvent()) {
-            // Draws from the Random of the track position's owner.
-            Injury se = Injury.randomInjury(source.getTrackPosition().getOwner().getRandom());
+            // The injury starts on the day of the race the standing rides in.
+            Injury se = Injury.randomInjury(source.getTrackPosition().getListener().getScoring());
             matchSettings.recordInjury(source.getRider(), se);
             return se;
         }

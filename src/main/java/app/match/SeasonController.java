@@ -12,7 +12,6 @@ import app.match.model.GameState;
 import app.match.model.HeatSlot;
 import app.match.model.LineupPreparer;
 import app.match.model.Match;
-import app.engine.core.season.match.model.race.ScheduledLineupPreparer;
 import app.match.repository.base.BaseFacilityRepository;
 import app.match.repository.base.BaseLineupRepository;
 import app.engine.core.season.match.service.career.ContractBook;
@@ -35,21 +34,21 @@ import pl.fennoria.speedwaychallenge22.game.sqlite.SQLiteGdxException;
 import pl.fennoria.speedwaychallenge22.gameModel.enums.MatchSquadPreparedResult;
 import pl.fennoria.speedwaychallenge22.gameModel.enums.PendingContractStatus;
 import pl.fennoria.speedwaychallenge22.gameModel.enums.Satisfaction;
+import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.Budget;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.CareerData;
+import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.CareerLoaders;
+import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.CareerState;
+import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.CompetitionManager;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.Contract;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.ContractRegistry;
-import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.ContractStore;
-import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.LeagueConfig;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.LeagueTeam;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.LicenseExamCareer;
-import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.PlayerStore;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.PlayersFactory;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.RoundScheduler;
-import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.StandingsStore;
-import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.TournamentRules;
-import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.TournamentSettings;
-import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.TournamentSetup;
-import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.TournamentStore;
+import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.ChampionshipManager;
+import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.HelmetChampionshipTournament;
+import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.LeagueTournament;
+import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.TournamentManager;
 
 /**
  * Season simulation seen from the player's team. It keeps that team out of the AI transfer, swap
@@ -64,10 +63,12 @@ public class SeasonController extends SeasonSimulation {
     private final BaseLineupRepository lineups;
     private final BaseFacilityRepository rules2;
     private final ContractBook contractBook;
+    private final ContractRegistry contractRegistry;
 
-    public SeasonController(CityCatalog cityCatalog, GameState gameState, CompetitorBase db, Career career, LoadListener listener, Division2 entry, LeagueConfig contracts, ContractRegistry allContracts, Notifier notifier, ContractStore contractStore, RoundScheduler competitions, TournamentStore tournaments, TournamentSettings tournamentSettings, TournamentRules scheduleGenerator, TournamentSetup tournamentSetup, StandingsStore standings, PlayerStore playerStore, Team ownTeam, BaseLineupRepository lineups, BaseFacilityRepository rules) {
+    public SeasonController(CityCatalog cityCatalog, GameState gameState, CompetitorBase db, Career career, LoadListener listener, Division2 entry, CareerState contracts, ContractRegistry allContracts, Notifier notifier, Budget contractStore, RoundScheduler competitions, LeagueTournament tournaments, ChampionshipManager tournamentSettings, TournamentManager scheduleGenerator, HelmetChampionshipTournament tournamentSetup, CompetitionManager standings, CareerLoaders playerStore, Team ownTeam, BaseLineupRepository lineups, BaseFacilityRepository rules) {
         super(cityCatalog, gameState, db, career, listener, entry, contracts, allContracts, notifier, competitions, tournaments, tournamentSettings, scheduleGenerator, tournamentSetup, standings, playerStore);
         this.notifier = notifier;
+        this.contractRegistry = allContracts;
         this.ownTeam = ownTeam;
         this.lineups = lineups;
         this.rules2 = rules;
@@ -81,9 +82,9 @@ public class SeasonController extends SeasonSimulation {
      * Does nothing when there is no own match or the rider is not in it.
      */
     private void detachRiderFromMatch(Competitor riderBase) {
-        var upcomingRace = getCurrentMatch();
+        var upcomingRace = getCurrentRace();
         if(upcomingRace != null && upcomingRace.containsRider(riderBase)) {
-            TournamentRules.removeRider(upcomingRace, riderBase);
+            positionResolver.removeRider(upcomingRace, riderBase);
         }
     }
 
@@ -96,25 +97,26 @@ public class SeasonController extends SeasonSimulation {
      * squad alone.
      */
     private void assignLineup(HeatSlot line, boolean isHome) {
-        var away = lineups.getAwayLineup();
-        boolean canReplace = line.canReplace((isHome ? lineups.getHomeLineup() : away));
+        var away = lineups.getSeniorLineup();
+        boolean canReplace = line.canReplace((isHome ? lineups.getJuniorLineup() : away));
         if(!canReplace) return;
         // Both sides are read again so that setLineups gets the other side unchanged.
-        away = lineups.getAwayLineup();
-        var home = lineups.getHomeLineup();
+        away = lineups.getSeniorLineup();
+        var home = lineups.getJuniorLineup();
         if(isHome) {
             home = line;
         } else {
             away = line;
         }
-        lineups.setLineups(away, home);
+        lineups.refreshSatisfaction(away, home);
         var match = findOwnMatch();
         if(match != null) {
             boolean isOwnMatchHome = match.isHomeMatch();
             if(isHome && isOwnMatchHome || !isHome && !isOwnMatchHome) {
                 //only the squad of the side we play on is replaced
                 var riders = line;
-                TournamentRules.replaceSquad(match, ownTeam, riders);
+                match.applyLineup(ownTeam, riders);
+                positionResolver.saveLineups(match);
             }
 
         }
@@ -126,11 +128,11 @@ public class SeasonController extends SeasonSimulation {
      */
     private void signNewContract(Competitor rider, LeagueTeam leagueTeam) {
         Contract offer = contractBook.createContract(rider, leagueTeam);
-        contractRegistry.register(offer);
-        ButtonFactory.joinTeam(getSeasonSettings(), offer.getCompetitor(), offer.getTeam());
+        contractRegistry.addContract(offer);
+        division.registerTeam(getSeasonSettings(), offer.getCompetitor(), offer.getTeam());
         contractBook.applyContract(offer);
-        contractRegistry.activate(offer);
-        lineups.setSatisfaction(offer.getCompetitor(), Satisfaction.START_SATISFACTION);
+        contractRegistry.acceptContract(offer);
+        lineups.savePlayerLineup(offer.getCompetitor(), Satisfaction.START_SATISFACTION);
     }
 
     /**
@@ -152,24 +154,24 @@ public class SeasonController extends SeasonSimulation {
                         PendingContractStatus.Rejected_RiderIsUnhappy :
                         checkOwnRiderContractStatus(offer, rider);
                 if(status == PendingContractStatus.ContractAccepted) {
-                    contractRegistry.acceptRenewal(offer);
+                    contractRegistry.acceptContract(offer);
                     // An accepted renewal raises satisfaction by 10; a rejected one lowers it by
                     // 5.
-                    lineups.changeSatisfaction(rider, 10);
+                    lineups.restorePlayerLineup(rider, 10);
                     accepted.add(offer);
                 } else {
-                    contractRegistry.reject(offer);
-                    lineups.changeSatisfaction(rider, -5);
+                    contractRegistry.refuseContract(offer);
+                    lineups.restorePlayerLineup(rider, -5);
                     rejected.add(offer);
                     rejectionReasons.add(status);
                 }
             } else {
                 //rider is not in our team
-                PendingContractStatus status = checkRiderAcceptance(rider, ownTeam, getDifficultyLevel());
+                PendingContractStatus status = checkRiderAcceptance(rider, ownTeam, getSeasonYear());
                 if(status == PendingContractStatus.ContractAccepted) {
                     status = checkContractStatus(ownTeam, rider);
                     if(status == PendingContractStatus.ContractAccepted) {
-                        var localSportsEntity = ownTeam.getLeagueTeam(getDifficultyLevel());
+                        var localSportsEntity = ownTeam.getLeague(getSeasonYear());
                         var riderToEntityContract = contractBook.createContract(rider, localSportsEntity);
                         if(offer.isBetterThan(riderToEntityContract, 0, true)) {
                             status = PendingContractStatus.ContractAccepted;
@@ -185,21 +187,21 @@ public class SeasonController extends SeasonSimulation {
                     // and then joins.
                     var teamInTheDivision = findRiderTeamInDivision(rider, ownTeam.getClub());
                     if(teamInTheDivision != null) {
-                        ButtonFactory.transferRider(getSeasonSettings(), offer.getCompetitor(), teamInTheDivision, offer.getTeam());
+                        division.recordTransfer(getSeasonSettings(), offer.getCompetitor(), teamInTheDivision, offer.getTeam());
                     } else {
                         if(rider.getEntryCount() >= 3) {
                             var team = findBestTeamForRider(rider);
-                            ButtonFactory.leaveTeam(getSeasonSettings(), rider, team);
+                            division.recordTransfer(getSeasonSettings(), rider, team, null);
                         }
-                        ButtonFactory.joinTeam(getSeasonSettings(), offer.getCompetitor(), offer.getTeam());
+                        division.registerTeam(getSeasonSettings(), offer.getCompetitor(), offer.getTeam());
                     }
                     //we apply the contract only in case the current status was accepted
                     contractBook.applyContract(offer);
-                    contractRegistry.activate(offer);
-                    lineups.setSatisfaction(offer.getCompetitor(), Satisfaction.START_SATISFACTION);
+                    contractRegistry.acceptContract(offer);
+                    lineups.savePlayerLineup(offer.getCompetitor(), Satisfaction.START_SATISFACTION);
                     accepted.add(offer);
                 } else {
-                    contractRegistry.reject(offer);
+                    contractRegistry.refuseContract(offer);
                     rejected.add(offer);
                     rejectionReasons.add(status);
                 }
@@ -223,7 +225,7 @@ public class SeasonController extends SeasonSimulation {
         if(offer.getEndYear() == activeContract.getEndYear()) {
             return offer.isBetterThan(activeContract, 0.05f, false) ? PendingContractStatus.ContractAccepted : PendingContractStatus.Rejected_OldContractBetter;
         }
-        if(offer.isBetterThan(contractBook.createRenewal(rider, ownTeam, ownTeam.getLeagueTeam(getDifficultyLevel()), lineups), 0, true)) {
+        if(offer.isBetterThan(contractBook.createRenewal(rider, ownTeam, ownTeam.getLeague(getSeasonYear()), lineups), 0, true)) {
             contractBook.applyContract(offer);
             return PendingContractStatus.ContractAccepted;
         }
@@ -231,20 +233,20 @@ public class SeasonController extends SeasonSimulation {
     }
 
     /**
-     * Contracts are collected first and terminated afterwards, because terminateContract removes
+     * Contracts are collected first and terminated afterwards, because handleContract removes
      * them from the registry that is being iterated.
      */
     private void terminateExpiredContracts() {
         //contracts ending in the previous year
         ArrayList<Contract> expiredContracts = new ArrayList<>();
         for (var contract: contractRegistry.getAllContracts()) {
-            if(contract.getEndYear() == (getDifficultyLevel() - 1)) {
+            if(contract.getEndYear() == (getSeasonYear() - 1)) {
                 expiredContracts.add(contract);
             }
         }
         for (var contract:
                 expiredContracts) {
-            terminateContract(contract);
+            handleContract(contract);
         }
     }
 
@@ -257,7 +259,7 @@ public class SeasonController extends SeasonSimulation {
         boolean isLineupValid = true;
         if(line != null) {
             if(entry != null) {
-                var result = line.validate(getDifficultyLevel());
+                var result = line.validate(getSeasonYear());
                 if(result != MatchSquadPreparedResult.OK) {
                     //there is a problem within a line, it cannot be correct
                     return false;
@@ -269,7 +271,7 @@ public class SeasonController extends SeasonSimulation {
             for (var competitor :
                     line.getSquad()) {
                 if(competitor != null) {
-                    if(competitor.isUnavailable(getSeasonSettings()) ) {
+                    if(competitor.isInactiveAt(getSeasonSettings()) ) {
                         isLineupValid = false;
                         break;
                     }
@@ -287,7 +289,7 @@ public class SeasonController extends SeasonSimulation {
         boolean cannotBeStarted = false;
         if(line != null) {
             if(entry != null) {
-                var validationResult = line.validate(getDifficultyLevel());
+                var validationResult = line.validate(getSeasonYear());
                 cannotBeStarted = validationResult == MatchSquadPreparedResult.NotEnoughNativePlayers
                         || validationResult == MatchSquadPreparedResult.ReserveRiderIsNotJunior
                         || validationResult == MatchSquadPreparedResult.ReserveRiderIsNotNative
@@ -303,11 +305,11 @@ public class SeasonController extends SeasonSimulation {
      */
     private void generateYouthRiders(int year) {
         Random random = new Random();
-        var localSportsEntity = ownTeam.getClub().getYouthTeam();
-        var youthRidersToGenerate = localSportsEntity.getLeagueRules().getJuniorLimit() + 1;
+        var localSportsEntity = ownTeam.getLeague(year);
+        var youthRidersToGenerate = localSportsEntity.getRules().getMaxJuniors() + 1;
         for (int i = 0; i < youthRidersToGenerate; i++) {
-            TrackCompetitor youthRider = PlayersFactory.createYouthRider(ownTeam.getLeague(), year, random);
-            riderPool.add(youthRider);
+            TrackCompetitor youthRider = PlayersFactory.createPlayer(ownTeam.getCountry(), year, random);
+            matchSettings.add(youthRider);
             signNewContract(youthRider, localSportsEntity);
         }
     }
@@ -337,20 +339,20 @@ public class SeasonController extends SeasonSimulation {
      * bonus of -1 adds 2 to satisfaction. Riders who are not eligible are left unchanged.
      */
     private void applyRaceResults(Match race) {
-        var scorepoints = LineupPreparer.createRanking(race.getRules(), ownTeam, getDifficultyLevel());
-        var ranking = (ArrayList<Competitor>) scorepoints.toList();
+        var scorepoints = LineupPreparer.prepareTeamLineup(race.getRules(), ownTeam, getSeasonYear());
+        var ranking = scorepoints.getRiders();
         Collections.sort(ranking, Competitor.byReverseProgress);
 
         int startBonus = race.getTeamBonus(ownTeam);
 
         var starters = ownTeam.getRiders();
         for (var rider : starters) {
-            var isStarter = race.getRules().isEligible(rider, ownTeam.getLeague(), getDifficultyLevel());
+            var isStarter = race.getRules().isEligible(rider, ownTeam.getClub(), getSeasonYear());
             if (isStarter) {
                 int jumpBonus = race.getRiderBonus(rider, ownTeam, ranking);
                 var grade = jumpBonus + startBonus;
 
-                lineups.changeSatisfaction(rider, grade);
+                lineups.restorePlayerLineup(rider, grade);
             }
         }
     }
@@ -365,7 +367,7 @@ public class SeasonController extends SeasonSimulation {
                 continue;
             }
             var oldOffer = (Team)oldTeam;
-            var status = oldOffer.checkTransferRequest(newTeam, rider, year, true);
+            var status = oldOffer.checkTransfer(newTeam, rider, year, true);
             //stop at the first team that does not accept
             if(status != PendingContractStatus.ContractAccepted) {
                 return status;
@@ -380,10 +382,10 @@ public class SeasonController extends SeasonSimulation {
     private void releaseRider(Competitor competitor) {
         var contract = contractRegistry.findContract(ownTeam, competitor);
         if(contract != null) {
-            contractRegistry.remove(contract);
+            contractRegistry.breakContract(contract);
         }
-        ButtonFactory.leaveTeam(getSeasonSettings(), competitor, ownTeam);
-        lineups.removeRider(competitor);
+        division.recordTransfer(getSeasonSettings(), competitor, ownTeam, null);
+        lineups.removePlayerFromLineup(competitor);
         detachRiderFromMatch(competitor);
     }
 
@@ -399,11 +401,11 @@ public class SeasonController extends SeasonSimulation {
             }
         }
         if(ownMatch != null) {
-            var line = ownMatch.isHomeMatch() ? lineups.getHomeLineup() : lineups.getAwayLineup();
+            var line = ownMatch.isHomeMatch() ? lineups.getJuniorLineup() : lineups.getSeniorLineup();
             // The lineup comes from the stored home or away line, matching the side we play on.
             var lineup = line.withRiders(riders);
-            ownMatch.setCompetitionRiders(riders);
-            if(ownMatch instanceof ScheduledLineupPreparer) {
+            ownMatch.assignRiders(riders);
+            if(ownMatch instanceof Match) {
                 var ruleset = ownMatch.getRules();
                 if(lineup.getJuniorCount() > ruleset.getMaxJuniors()) {
                     //too many juniors for the match rules
@@ -449,21 +451,19 @@ public class SeasonController extends SeasonSimulation {
 
 
     public boolean isHomeLineupValid() {
-        var line = lineups.getAwayLineup();
-        var entry = ownTeam.getLeagueTeam(getDifficultyLevel());
+        var line = lineups.getSeniorLineup();
+        var entry = ownTeam.getLeague(getSeasonYear());
         return isLineupValid(line, entry);
     }
 
     @Override
     protected void resolveTeamPositions(int year) {
-        // When the team is disbanded, the book is reset and the team is removed before the riders
-        // are released. Youth riders are generated last so that the release loop does not drop
-        // them.
+        // When the team is disbanded, the book is reset before the riders are released. Youth
+        // riders are generated last so that the release loop does not drop them.
         super.resolveTeamPositions(year);
         if(contractBook.isTeamDisbanded()) {
             notifier.notifyTeamDisbanded(getSeasonSettings());
             contractBook.reset();
-            TournamentSetup.removeTeam(year, ownTeam);
             for(var rider: ownTeam.getRiders()) {
                 releaseRider(rider);
             }
@@ -474,11 +474,11 @@ public class SeasonController extends SeasonSimulation {
     }
 
     @Override
-    public RaceSetup createMatchInfo(GameFactory gameFactory) {
+    public RaceSetup createRaceSetup(GameFactory gameFactory) {
         LineupPreparer setup = findOwnMatch();
         if(setup != null) {
             Selector home = gameFactory.wrapTeam(ownTeam);
-            return setup.createSetup(getRaceConfig(), home);
+            return setup.createAi(getDifficultyLevel(), home);
         }
         return null;
     }
@@ -486,7 +486,7 @@ public class SeasonController extends SeasonSimulation {
     @Override
     protected void loadSeasonData(int year) throws SQLiteGdxException {
         super.loadSeasonData(year);
-        lineups.load(riderPool, year);
+        lineups.loadLineup(matchSettings, year);
 
     }
 
@@ -500,12 +500,12 @@ public class SeasonController extends SeasonSimulation {
         if(season < windowStatus) {
             return false;
         }
-        return contractRegistry.canSignRider(getDifficultyLevel());
+        return contractRegistry.canSignRider(getSeasonYear());
     }
 
     public void updateTransferWindow() {
         var freeSlots = getFreeSlots();
-        if(rules2.isFreeSlotUpdateEnabled()) {
+        if(rules2.upgradeMedicalFacilities()) {
             contractBook.updateFreeSlots(freeSlots);
         }
     }
@@ -514,7 +514,7 @@ public class SeasonController extends SeasonSimulation {
     protected void assignRiderToTeam(Team newTeam, Competitor rider) {
         var isTransferToUser = newTeam == ownTeam;
         if(isTransferToUser) {
-            signNewContract(rider, ownTeam.getLeagueTeam(getDifficultyLevel()));
+            signNewContract(rider, ownTeam.getLeague(getSeasonYear()));
         } else {
             super.assignRiderToTeam(newTeam, rider);
         }
@@ -522,7 +522,7 @@ public class SeasonController extends SeasonSimulation {
 
     public void updateTransferWindowAfter() {
         var budget = getBudgetB();
-        if(rules2.isBudgetUpdateEnabled()) {
+        if(rules2.upgradeTrainingFacilities()) {
             contractBook.updateBudget(budget);
         }
     }
@@ -530,7 +530,7 @@ public class SeasonController extends SeasonSimulation {
 
 
     @Override
-    public CareerData getContracts() {
+    public CareerData getCareerData() {
         return contractBook;
     }
 
@@ -573,9 +573,9 @@ public class SeasonController extends SeasonSimulation {
     public Contract getContract(Competitor rider) {
         var contractInFact = contractRegistry.findContract(ownTeam, rider);
         if(contractInFact != null) {
-            return contractBook.createRenewal(rider, ownTeam, ownTeam.getLeagueTeam(getDifficultyLevel()), lineups);
+            return contractBook.createRenewal(rider, ownTeam, ownTeam.getLeague(getSeasonYear()), lineups);
         }
-        return contractBook.createContract(rider, ownTeam.getLeagueTeam(getDifficultyLevel()));
+        return contractBook.createContract(rider, ownTeam.getLeague(getSeasonYear()));
 
     }
 
@@ -597,15 +597,15 @@ public class SeasonController extends SeasonSimulation {
         var roster = ownTeam.getRiders();
         for (var rider:
              roster) {
-            var contract = contractBook.createContract(rider, ownTeam.getLeagueTeam(getDifficultyLevel()));
-            contractRegistry.register(contract);
-            contractRegistry.activate(contract);
+            var contract = contractBook.createContract(rider, ownTeam.getLeague(getSeasonYear()));
+            contractRegistry.addContract(contract);
+            contractRegistry.acceptContract(contract);
         }
         contractBook.refresh();
     }
 
     @Override
-    public boolean canTerminate(Contract contract) {
+    public boolean isContractAccepted(Contract contract) {
         //no termination while our team takes part in a competition
         for (var competition : loadCompetitions()) {
             if(competition instanceof LineupPreparer && ((LineupPreparer)competition).involvesTeam(ownTeam)) {
@@ -613,7 +613,7 @@ public class SeasonController extends SeasonSimulation {
             }
         }
         // A rider the registry marks as required for our team cannot be released.
-        return !contractRegistry.isRiderRequired(contract.getCompetitor(), ownTeam);
+        return ownTeam.checkTransfer(null, contract.getCompetitor(), getSeasonYear(), false) == PendingContractStatus.ContractAccepted;
     }
 
     @Override
@@ -622,7 +622,7 @@ public class SeasonController extends SeasonSimulation {
         if(injury != null) {
             int days = 0;
             if(ownTeam.hasRider(standings.getRider())) {
-                days = injury.calculateDays(rules2.getMedicalLevel());
+                days = injury.reduceRecovery(rules2.getMedicalFacilitiesLevel() / (float) BaseFacilityRepository.MAX_LEVEL);
             }
             if(ownTeam.hasRider(standings.getRider())) {
                 //notification has value only to our own rider
@@ -632,7 +632,6 @@ public class SeasonController extends SeasonSimulation {
         return injury;
     }
 
-    @Override
     public void onStart() {
     }
 
@@ -653,12 +652,12 @@ public class SeasonController extends SeasonSimulation {
     }
 
     @Override
-    public Country getCountry() {
+    public Country getPlayerCountry() {
         return ownTeam.getClub().getCountry();
     }
 
     @Override
-    public Race getCurrentMatch() {
+    public Race getCurrentRace() {
         return findOwnMatch();
     }
 
@@ -673,35 +672,35 @@ public class SeasonController extends SeasonSimulation {
 
     public Division getLineup(boolean isHome) {
         return isHome
-                ? ownTeam.getSecondLeagueTeam(getDifficultyLevel())
-                : ownTeam.getLeagueTeam(getDifficultyLevel());
+                ? ownTeam.getJuniorDivision(getSeasonYear())
+                : ownTeam.getLeague(getSeasonYear());
     }
 
 
     @Override
-    boolean isOwnMatch(Race race) {
+    boolean isRiderSuitableForRace(Race race) {
         return race instanceof LineupPreparer && ((LineupPreparer)race).involvesTeam(ownTeam);
     }
 
     public int getYouthSlots() {
-        return contractBook.countYouthSlots(rules2.getAcademyLevel());
+        return contractBook.countYouthSlots(rules2.getMedicalFacilitiesLevel());
     }
 
     @Override
-    public boolean isOwnRider(Competitor competitor) {
+    public boolean isPlayerControlled(Competitor competitor) {
         return ownTeam.hasRider(competitor);
     }
 
     public void processRiderRound(Race crewChief) {
-        crewChief.processRound();
+        crewChief.complete();
     }
 
     public int getFreeSlots() {
-        return contractBook.countFreeSlots(rules2.getAcademyLevel());
+        return contractBook.countFreeSlots(rules2.getMedicalFacilitiesLevel());
     }
 
     @Override
-    public boolean isOwnTeamSelected(Division division) {
+    public boolean isSponsoredDivision(Division division) {
         return ownTeam.getClub() == division.getClub();
     }
 
@@ -710,7 +709,7 @@ public class SeasonController extends SeasonSimulation {
     }
 
     @Override
-    public boolean isOwnTeam(pl.fennoria.speedwaychallenge22.core.model.common.Team winner) {
+    public boolean isPlayerTeam(pl.fennoria.speedwaychallenge22.core.model.common.Team winner) {
         return ownTeam == winner;
     }
 
@@ -731,8 +730,8 @@ public class SeasonController extends SeasonSimulation {
             var seasonWindowId = ButtonFactory.getWindowForWeek(season);
             var currentWindowId = ButtonFactory.getCurrentWindow();
             boolean isCurrentWindow = currentWindowId == seasonWindowId;
-            boolean listRunTransfers = isCurrentWindow && getDifficultyLevel() != 2022;
-            boolean runTransfersOfUninterested = isCurrentWindow && getDifficultyLevel() != 2022;
+            boolean listRunTransfers = isCurrentWindow && getSeasonYear() != 2022;
+            boolean runTransfersOfUninterested = isCurrentWindow && getSeasonYear() != 2022;
             notifier.notifyTransferWindow(seasonWindowId, getSeasonSettings(), runTransfersOfUninterested, listRunTransfers);
             if (isCurrentWindow && getDifficulty() == Difficulty.Easy) {
                 contractBook.fillTeamSeats();
@@ -749,10 +748,10 @@ public class SeasonController extends SeasonSimulation {
     }
 
     public int getBudgetA() {
-        return contractBook.calculateBudget(rules2.getStadiumLevel());
+        return contractBook.calculateBudget(rules2.getTrainingFacilitiesLevel());
     }
     public int getBudgetB() {
-        return contractBook.calculateSpareBudget(rules2.getStadiumLevel());
+        return contractBook.calculateSpareBudget(rules2.getTrainingFacilitiesLevel());
     }
 
     public BaseLineupRepository getLineups() {
@@ -760,10 +759,10 @@ public class SeasonController extends SeasonSimulation {
     }
 
     @Override
-    public void terminateContract(Contract contract) {
-        contractRegistry.remove(contract);
-        ButtonFactory.leaveTeam(getSeasonSettings(), contract.getCompetitor(), contract.getTeam());
-        lineups.removeRider(contract.getCompetitor());
+    public void handleContract(Contract contract) {
+        contractRegistry.breakContract(contract);
+        division.recordTransfer(getSeasonSettings(), contract.getCompetitor(), contract.getTeam(), null);
+        lineups.removePlayerFromLineup(contract.getCompetitor());
         contractBook.removeContract(contract);
         detachRiderFromMatch(contract.getCompetitor());
     }
@@ -784,12 +783,12 @@ public class SeasonController extends SeasonSimulation {
     @Override
     public void resetSeasonState() {
         super.resetSeasonState();
-        contractBook.syncLineup(lineups.getAwayLineup());
+        contractBook.syncLineup(lineups.getSeniorLineup());
     }
 
     public boolean isAwayLineupValid() {
-        var line = lineups.getHomeLineup();
-        var entry = ownTeam.getSecondLeagueTeam(getDifficultyLevel());
+        var line = lineups.getJuniorLineup();
+        var entry = ownTeam.getJuniorDivision(getSeasonYear());
         return isLineupValid(line, entry);
     }
 
@@ -806,18 +805,18 @@ public class SeasonController extends SeasonSimulation {
     }
 
     public boolean isLineupBroken() {
-        var difficulty = getDifficultyLevel();
-        var line = lineups.getAwayLineup();
-        var entry = ownTeam.getLeagueTeam(difficulty);
-        var line2 = lineups.getHomeLineup();
-        var entry2 = ownTeam.getSecondLeagueTeam(difficulty);
+        var difficulty = getSeasonYear();
+        var line = lineups.getSeniorLineup();
+        var entry = ownTeam.getLeague(difficulty);
+        var line2 = lineups.getJuniorLineup();
+        var entry2 = ownTeam.getJuniorDivision(difficulty);
         return isLineupNotReady(line, entry) || isLineupNotReady(line2, entry2);
     }
 
     @Override
     protected void adjustRiderScore(Competitor rider, float positive, float negative) {
         if(ownTeam.hasRider(rider)) {
-            if (rider.isInSquad(getDifficultyLevel())) {
+            if (lineups.contains(rider)) {
                 //rider is a part of active squad
                 var anger = rules2.getMoraleMultiplier();
                 if (negative > 0) {
@@ -832,13 +831,13 @@ public class SeasonController extends SeasonSimulation {
     }
 
     @Override
-    void onRiderLicensed(LicenseExamCareer career, Competitor rider) {
-        var team = TeamLocator.findTeam(rider, getDifficultyLevel());
+    void onLicenceExamRider(LicenseExamCareer career, Competitor rider) {
+        var team = schedule.assignTeam(rider, getSeasonYear());
         if(team == ownTeam) {
-            signNewContract(rider, ownTeam.getLeagueTeam(getDifficultyLevel()));
+            signNewContract(rider, ownTeam.getLeague(getSeasonYear()));
             notifier.notifyRiderJoined(getSeasonSettings(), rider);
         } else {
-            ButtonFactory.joinTeam(getSeasonSettings(), rider, team);
+            division.registerTeam(getSeasonSettings(), rider, team);
         }
     }
     //endregion

@@ -4,7 +4,6 @@ import app.game.factory.GameFactory;
 import app.match.model.Career;
 import app.match.model.CityCatalog;
 import app.match.model.Club;
-import app.match.model.ClubTeam;
 import app.match.model.CompetitorBase;
 import app.match.model.Division;
 import app.match.model.Division2;
@@ -49,12 +48,12 @@ import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.LeagueTeam;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.TeamBuilder;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.SponsorController;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.SeasonPattern;
-import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.PositionResolver;
+import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.CompetitionManager;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.RiderComparator;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.JuniorCompetition;
-import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.ContractStore;
-import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.SeasonCalendar;
-import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.SeasonDataStore;
+import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.ContractRegistry;
+import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.CareerState;
+import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.CareerLoaders;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.StageSchedule;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.BarrageRound;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.RoundScheduler;
@@ -63,37 +62,38 @@ import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.RegularRoun
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.Round;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.stats.TeamStatsSink;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.HelmetChampionship;
+import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.CountryChampionship;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.HelmetChampionshipType;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.Tournament;
-import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.TournamentStore;
-import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.HelmetStore;
-import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.RelegationStore;
-import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.ChampionshipStore;
+import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.LeagueTournament;
+import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.HelmetChampionshipTournament;
+import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.TournamentManager;
+import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.ChampionshipManager;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.LicenseExamCareer;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.PlayoffPairResolver;
 
 public abstract class SeasonSimulation extends BaseMatch {
     public static int minPairScore = 10;
     public static int minSecondScore = 9;
-    private final SeasonCalendar seasonCalendar;
-    PositionResolver positionResolver;
+    private final CareerState seasonCalendar;
+    CompetitionManager positionResolver;
     private final RoundScheduler tableStore;
-    private final TournamentStore tournamentStore;
-    private final ChampionshipStore championshipStore;
-    private final RelegationStore relegationStore;
-    private final HelmetStore helmetStore;
-    ContractStore contractStore;
+    private final LeagueTournament tournamentStore;
+    private final ChampionshipManager championshipStore;
+    private final TournamentManager relegationStore;
+    private final HelmetChampionshipTournament helmetStore;
+    ContractRegistry contractStore;
     private final SponsorController sponsorStore;
     private final DateCalendar dateCalendar;
-    private final SeasonDataStore seasonDataStore;
+    private final CareerLoaders seasonDataStore;
     private final RiderComparator riderComparator;
     final TeamBuilder teamBuilder;
 
     public SeasonSimulation(CityCatalog cities, GameState gameState, CompetitorBase competitorBase, Career career,
-                            LoadListener loadListener, Division2 division2, SeasonCalendar seasonCalendar, ContractStore contractStore,
-                            SponsorController sponsorStore, RoundScheduler tableStore, TournamentStore tournamentStore,
-                            ChampionshipStore championshipStore, RelegationStore relegationStore, HelmetStore helmetStore,
-                            PositionResolver positionResolver, SeasonDataStore seasonDataStore) {
+                            LoadListener loadListener, Division2 division2, CareerState seasonCalendar, ContractRegistry contractStore,
+                            SponsorController sponsorStore, RoundScheduler tableStore, LeagueTournament tournamentStore,
+                            ChampionshipManager championshipStore, TournamentManager relegationStore, HelmetChampionshipTournament helmetStore,
+                            CompetitionManager positionResolver, CareerLoaders seasonDataStore) {
         super(cities, gameState, competitorBase, career, loadListener, division2);
         this.tableStore = tableStore;
         this.tournamentStore = tournamentStore;
@@ -155,9 +155,9 @@ public abstract class SeasonSimulation extends BaseMatch {
     private void processRoundResult(Division division, StageSchedule scheduleTeam) {
         if (scheduleTeam.hasBarrages()) {
             int season = scheduleTeam.getYear();
-            ArrayList<ClubTeam> teams = this.schedule.getTeams(season, division);
+            ArrayList<app.match.model.Team> teams = this.schedule.getTeams(season, division);
             LeagueTeam division2 = division.getClub().getLeague(division.getLevel() - 1);
-            ArrayList<ClubTeam> teams2 = this.schedule.getTeams(season, division2);
+            ArrayList<app.match.model.Team> teams2 = this.schedule.getTeams(season, division2);
             ArrayList<Race> competitions = new ArrayList<>(this.tableStore.createBarrageMatches(season, division, teams, teams2));
             dateCalendar.addRaces(competitions);
         }
@@ -173,8 +173,8 @@ public abstract class SeasonSimulation extends BaseMatch {
         PlayoffRoundType tableType = club.getPlayoffType();
         PlayoffPairResolver resolver = new PlayoffPairResolver(this.positionResolver);
         resolver.resolve(scheduleTeam, tableType, club.getNumber());
-        ClubTeam teamA = (ClubTeam) resolver.getWinner();
-        ClubTeam teamB = (ClubTeam) resolver.getLoser();
+        app.match.model.Team teamA = (app.match.model.Team) resolver.getWinner();
+        app.match.model.Team teamB = (app.match.model.Team) resolver.getLoser();
         int season = scheduleTeam.getYear();
         Division division = club.getCompetition();
         switch (tableType) {
@@ -206,7 +206,7 @@ public abstract class SeasonSimulation extends BaseMatch {
         ProgressThresholds pes = new ProgressThresholds();
         ArrayList<Competitor> items = this.matchSettings.getAllRiders();
         CompetitorBase.filterRiders(items, 0, true, true, null, false, true);
-        Collections.sort(items, Competitor.COMPARATOR);
+        Collections.sort(items, Competitor.byReverseProgress);
         for (int i = 0; i < items.size(); i++) {
             float rating = pes.getThreshold(i) * 0.01F;
             Competitor competitor = items.get(i);
@@ -237,7 +237,7 @@ public abstract class SeasonSimulation extends BaseMatch {
 
             boolean skipResolve = false;
             if (forceResolveResult)
-                skipResolve = positionResolver.loadResults(competitor, matchSettings);
+                skipResolve = positionResolver.readLineups(competitor, matchSettings);
 
             if (!skipResolve) {
 
@@ -245,7 +245,7 @@ public abstract class SeasonSimulation extends BaseMatch {
                 ArrayList<Competitor> allCompetitors = collectTeamRiders(competitor, totalRiders);
                 removeDuplicateRiders(allCompetitors);
                 applyCompetitionRiders(competitor, allCompetitors);
-                positionResolver.saveRace(competitor);
+                positionResolver.saveLineups(competitor);
             }
             competitor.updateState();
         }
@@ -285,10 +285,10 @@ public abstract class SeasonSimulation extends BaseMatch {
                 }
                 ArrayList<Competitor> availableRidersWithoutTeam = this.matchSettings.getFreeRiders(country, this.getSeasonYear());
                 while (availableRidersWithoutTeam.size() > 0) {
-                    ArrayList<ClubTeam> teams = division.getTeamsNeedingRiders(this.getSeasonYear(), country);
+                    ArrayList<app.match.model.Team> teams = division.getTeamsNeedingRiders(this.getSeasonYear(), country);
                     if (teams.size() == 0)
                         break;
-                    for (ClubTeam team : teams) {
+                    for (app.match.model.Team team : teams) {
                         Competitor competitor = availableRidersWithoutTeam.remove(random.nextInt(availableRidersWithoutTeam.size()));
                         this.assignRiderToTeam(team, competitor);
                         if (availableRidersWithoutTeam.size() == 0)
@@ -309,7 +309,7 @@ public abstract class SeasonSimulation extends BaseMatch {
                                    boolean finishedOnly) throws SQLiteGdxException {
         TeamStatsSink teamTable = this.createTournamentRound(season, division, false);
 
-        ArrayList<ClubTeam> championTeams = this.teamBuilder.getRanking(season, teamTable);
+        ArrayList<app.match.model.Team> championTeams = this.teamBuilder.getRanking(season, teamTable);
         if (finishedOnly) {
             ArrayList<Race> lotteries = new ArrayList<>(this.tableStore.createSeniorPlayoffMatches(season, division, championTeams));
             this.dateCalendar.addRaces(lotteries);
@@ -350,7 +350,7 @@ public abstract class SeasonSimulation extends BaseMatch {
         for (Club club : this.schedule.getClubs()) {
             for (LeagueTeam division : club.getLeagues()) {
                 StageSchedule ss = division.getSeason(seasonId);
-                for (ClubTeam team : ss.getTeams()) {
+                for (app.match.model.Team team : ss.getTeams()) {
                     for (Competitor r : team.getContractedRiders(seasonId)) {
                         if (this.isPlayerControlled(r))
                             continue;
@@ -438,13 +438,13 @@ public abstract class SeasonSimulation extends BaseMatch {
 
             ArrayList<Competitor> competitors = this.matchSettings
                     .getRidersByCountry(club.getCountry());
-            Collections.sort(competitors, Competitor.COMPARATOR);
+            Collections.sort(competitors, Competitor.byReverseProgress);
 
             for (LeagueTeam division : club.getLeagues()) {
 
-                ClubTeam[] teams = division.getSeason(seasonId).getTeams().clone();
+                app.match.model.Team[] teams = division.getSeason(seasonId).getTeams().clone();
                 LoadListener.shuffle(teams);
-                for (ClubTeam team : teams) {
+                for (app.match.model.Team team : teams) {
                     int n = random.nextInt(3);
                     if (n == 0)
                         continue;
@@ -463,7 +463,7 @@ public abstract class SeasonSimulation extends BaseMatch {
                         }
 
                         if (this.isTopRider(competitor)) {
-                            ClubTeam topClassTeam = this.findBestTeamForRider(competitor);
+                            app.match.model.Team topClassTeam = this.findBestTeamForRider(competitor);
                             Division lmpp = topClassTeam.getLeague(seasonId);
                             // Lower rank numbers are better here, the same as in
                             // findBestTeamForRider. The rider is released from his best team only
@@ -496,9 +496,9 @@ public abstract class SeasonSimulation extends BaseMatch {
      * Signs up to {@code count} suitable riders of the league's country to the team, releasing
      * a weaker rider first when the team's squad is already full. Returns whether all were signed.
      */
-    private boolean fillTeamWithRiders(LeagueTeam division, ClubTeam team, int count) {
+    private boolean fillTeamWithRiders(LeagueTeam division, app.match.model.Team team, int count) {
         ArrayList<Competitor> competitors = this.matchSettings.getRidersByCountry(division.getClub().getCountry());
-        Collections.sort(competitors, Competitor.COMPARATOR);
+        Collections.sort(competitors, Competitor.byReverseProgress);
         int seasonId = this.getSeasonYear();
         int signed = 0;
         // A count of 0 returns true without signing anyone. Riders who are neither top riders nor
@@ -517,9 +517,9 @@ public abstract class SeasonSimulation extends BaseMatch {
                         .contains(competitor))
                     continue;
 
-                ClubTeam previousTeam = null;
+                app.match.model.Team previousTeam = null;
                 if (topRider) {
-                    ClubTeam bestTeam = this.findBestTeamForRider(competitor);
+                    app.match.model.Team bestTeam = this.findBestTeamForRider(competitor);
                     if (bestTeam == null)
                         continue;
                     Division bestDivision = bestTeam.getLeague(seasonId);
@@ -574,8 +574,8 @@ public abstract class SeasonSimulation extends BaseMatch {
         if (race instanceof Match) {
             Match match = (Match) race;
             Division division = match.getDivision();
-            int year = match.getDate().getYear();
-            Round round = match.getRound();
+            int year = match.getScoring().getYear();
+            Round round = match.getMatchRound();
             StageSchedule stage = division.getSeason(year);
             if (round instanceof RegularRound) {
                 RegularRound regularRound = (RegularRound) round;
@@ -601,17 +601,17 @@ public abstract class SeasonSimulation extends BaseMatch {
                 // store records completion.
                 competition.close();
                 this.sponsorStore.onTournamentFinished(this.getSeasonSettings(), competition.getTournament());
-                int year = competition.getDate().getYear();
+                int year = competition.getScoring().getYear();
                 if (competition instanceof TournamentFinalCompetition) {
-                    this.tournamentStore.completeFinal(year);
+                    this.tournamentStore.saveGrandPrixFinalPositions(year);
                 } else if (competition instanceof TournamentQualificationCompetition) {
-                    this.tournamentStore.completeQualification(year);
+                    this.tournamentStore.saveChallengeFinalPositions(year);
                 } else if (competition instanceof ChampionshipCompetition) {
-                    this.championshipStore.complete(year, (Tournament) competition.getTournament());
+                    this.championshipStore.saveResults(year, (CountryChampionship) competition.getTournament().getParent());
                 } else if (competition instanceof RelegationCompetition) {
-                    this.relegationStore.complete(year);
+                    this.relegationStore.saveResults(year);
                 } else if (competition instanceof HelmetCompetition) {
-                    this.helmetStore.complete(year, (HelmetChampionship) competition.getTournament());
+                    this.helmetStore.saveFinalPositions(year, (HelmetChampionship) competition.getTournament().getParent());
                 }
             }
         }
@@ -621,7 +621,7 @@ public abstract class SeasonSimulation extends BaseMatch {
      * Returns the team's current league until that season is completed. After that it returns the
      * league resolved for the following year. Only the local year is advanced.
      */
-    private LeagueTeam resolveNextYearDivision(ClubTeam team) {
+    private LeagueTeam resolveNextYearDivision(app.match.model.Team team) {
         int year = this.getSeasonYear();
         LeagueTeam league = team.getLeague(year);
         // once the current season's schedule is completed, the team's next-year league applies
@@ -653,7 +653,7 @@ public abstract class SeasonSimulation extends BaseMatch {
      * Returns true when the team already holds at least the cap for the rider's age group: juniors
      * against minSecondScore, everyone else against minPairScore.
      */
-    private boolean isRiderEligible(Competitor competitor, ClubTeam team) {
+    private boolean isRiderEligible(Competitor competitor, app.match.model.Team team) {
         int seasonId = this.getSeasonYear();
         if (competitor.isJunior(seasonId)) {
             return team.countJuniors(seasonId) >= minSecondScore;
@@ -682,7 +682,7 @@ public abstract class SeasonSimulation extends BaseMatch {
                             // The release only happens if the lineup without the rider still
                             // prepares OK and no transfer block applies.
                             if (LineupPreparer.prepareLineup(division.getRules(), team.getCountry(), riders, this.getSeasonYear())
-                                    .getResult(this.getSeasonYear()) == MatchSquadPreparedResult.OK
+                                    .validate(this.getSeasonYear()) == MatchSquadPreparedResult.OK
                                     && !ButtonFactory.isTransferBlocked(competitor, team, seasonId)) {
                                 this.moveRiderToTeam(competitor, team);
                             }
@@ -704,16 +704,16 @@ public abstract class SeasonSimulation extends BaseMatch {
         Random random = new Random();
         for (Club club : this.schedule.getClubs()) {
             for (LeagueTeam division : club.getLeagues()) {
-                ClubTeam[] teams = division.getSeason(this.getSeasonYear()).getTeams();
+                app.match.model.Team[] teams = division.getSeason(this.getSeasonYear()).getTeams();
                 int length = teams.length;
                 for (int i = 0; i < length; i++) {
-                    ClubTeam primaryTeam = teams[random.nextInt(teams.length)];
+                    app.match.model.Team primaryTeam = teams[random.nextInt(teams.length)];
                     ArrayList<Competitor> competitors = primaryTeam.getRiders();
                     if (primaryTeam.getRiders().size() > 0) {
                         Competitor competitor = competitors.get(random.nextInt(competitors.size()));
-                        ClubTeam secondaryTeam = teams[random.nextInt(teams.length)];
+                        app.match.model.Team secondaryTeam = teams[random.nextInt(teams.length)];
                         if (this.canSwapRiders(primaryTeam, secondaryTeam, competitor)) {
-                            ButtonFactory.transferRider(this.getSeasonSettings(), competitor, primaryTeam, secondaryTeam);
+                            this.division.recordTransfer(this.getSeasonSettings(), competitor, primaryTeam, secondaryTeam);
                         }
                     }
                 }
@@ -732,7 +732,7 @@ public abstract class SeasonSimulation extends BaseMatch {
         int previousSeason = seasonId - 1;
         Random random = new Random();
         for (Club club : this.schedule.getClubs()) {
-            for (ClubTeam team : club.getTeams()) {
+            for (app.match.model.Team team : club.getTeams()) {
                 LeagueTeam league = team.getLeague(seasonId);
                 Division previousDivision = team.getLeague(previousSeason);
                 if (previousDivision == null) {
@@ -744,12 +744,12 @@ public abstract class SeasonSimulation extends BaseMatch {
                     for (int i = 0; i < count; i++) {
                         Competitor competitor = team.pickTransferRider();
                         if (this.isRiderActive(competitor) && competitor.getSkill() > league.getMaxSkill()) {
-                            ButtonFactory.releaseRider(this.getSeasonSettings(), competitor, team);
+                            this.division.recordTransfer(this.getSeasonSettings(), competitor, team, null);
                         }
                     }
                 }
             }
-            for (ClubTeam team : club.getTeams()) {
+            for (app.match.model.Team team : club.getTeams()) {
                 LeagueTeam league = team.getLeague(seasonId);
                 Division previousDivision = team.getLeague(previousSeason);
                 if (league.getLevel() < previousDivision.getLevel()) {
@@ -868,8 +868,8 @@ public abstract class SeasonSimulation extends BaseMatch {
         race.assignRiders(competitors);
     }
 
-    protected void assignRiderToTeam(ClubTeam team, Competitor competitor) {
-        ButtonFactory.signRider(this.getSeasonSettings(), competitor, team);
+    protected void assignRiderToTeam(app.match.model.Team team, Competitor competitor) {
+        this.division.registerTeam(this.getSeasonSettings(), competitor, team);
     }
 
     /**
@@ -906,7 +906,7 @@ public abstract class SeasonSimulation extends BaseMatch {
      */
     protected ArrayList<Competitor> collectTeamRiders(Race competitor,
                                                       ArrayList<Competitor> totalRiders) {
-        ArrayList<Competitor> riders = competitor.getRiders();
+        ArrayList<Competitor> riders = competitor.getNextRiders();
         Collection<Competitor> riders2 = CompetitorBase.getUnavailableRiders(riders, this.getSeasonSettings());
         totalRiders.addAll(riders2);
         riders.removeAll(totalRiders);
@@ -928,10 +928,10 @@ public abstract class SeasonSimulation extends BaseMatch {
         if (competitor == null)
             return;
         GameDate gameDate = this.getSeasonSettings();
-        ButtonFactory.releaseRider(gameDate, competitor, team);
+        this.division.recordTransfer(gameDate, competitor, team, null);
     }
 
-    public PositionResolver getPositionResolver() {
+    public CompetitionManager getPositionResolver() {
         return this.positionResolver;
     }
 
@@ -948,7 +948,7 @@ public abstract class SeasonSimulation extends BaseMatch {
         return this.dateCalendar.getRaces(year, dateLong);
     }
 
-    public ContractStore getContractStore() {
+    public ContractRegistry getContractStore() {
         return this.contractStore;
     }
 
@@ -956,19 +956,23 @@ public abstract class SeasonSimulation extends BaseMatch {
         return this.championshipStore.getTournament(country, twoDiv);
     }
 
-    public ChampionshipStore getChampionshipStore() {
+    public ChampionshipManager getChampionshipStore() {
         return this.championshipStore;
     }
 
-    public abstract void afterSeasonStep();
+    /**
+     * Hook run at the end of a season step; the default does nothing.
+     */
+    public void afterSeasonStep() {
+    }
 
     /**
      * The rider is released from every team he belongs to and then retired for the current season.
      */
     protected void removeRiderFromSeason(Competitor competitor) {
-        for (int i = 0; i < competitor.getTeamCount(); i++) {
-            Team team = competitor.getTeam(i);
-            ButtonFactory.releaseRider(this.getSeasonSettings(), competitor, team);
+        while (competitor.getTeamCount() > 0) {
+            Team team = competitor.getTeam(0);
+            this.division.recordTransfer(this.getSeasonSettings(), competitor, team, null);
         }
         int seasonYear = this.getSeasonYear();
         this.matchSettings.retireRider(competitor, seasonYear);
@@ -982,7 +986,7 @@ public abstract class SeasonSimulation extends BaseMatch {
         return this.seasonCalendar.getDifficulty();
     }
 
-    public TournamentStore getTeamStore() {
+    public LeagueTournament getTeamStore() {
         return this.tournamentStore;
     }
 
@@ -996,16 +1000,16 @@ public abstract class SeasonSimulation extends BaseMatch {
         this.seasonCalendar.commit();
     }
 
-    public HelmetStore getHelmetStore() {
+    public HelmetChampionshipTournament getHelmetStore() {
         return this.helmetStore;
     }
 
     /**
      * Always returns true, so callers count every call as a signing.
      */
-    boolean assignRiderSlot(Competitor competitor, LeagueTeam division, ClubTeam team) {
+    boolean assignRiderSlot(Competitor competitor, LeagueTeam division, app.match.model.Team team) {
         GameDate gameDate = this.getSeasonSettings();
-        ButtonFactory.signRider(gameDate, competitor, team);
+        this.division.registerTeam(gameDate, competitor, team);
         return true;
     }
 
@@ -1019,9 +1023,9 @@ public abstract class SeasonSimulation extends BaseMatch {
      */
     public boolean updateCompetitionResults(Race competitor) {
         try {
-            if (this.positionResolver.loadResults(competitor, this.matchSettings)) {
+            if (this.positionResolver.readLineups(competitor, this.matchSettings)) {
                 competitor.updateState();
-                this.positionResolver.applyResults(competitor);
+                this.positionResolver.readHeats(competitor);
                 return true;
             }
         } catch (Exception e) {
@@ -1045,12 +1049,12 @@ public abstract class SeasonSimulation extends BaseMatch {
      * Returns the rider's first club team that belongs to the given club, or null if there is
      * none.
      */
-    public ClubTeam findRiderTeamInDivision(Competitor competitorBericht, Club club) {
+    public app.match.model.Team findRiderTeamInDivision(Competitor competitorBericht, Club club) {
         for (int i = 0; i < competitorBericht.getTeamCount(); i++) {
             Team team = competitorBericht.getTeam(i);
-            if (!(team instanceof ClubTeam))
+            if (!(team instanceof app.match.model.Team))
                 continue;
-            ClubTeam team2 = (ClubTeam) team;
+            app.match.model.Team team2 = (app.match.model.Team) team;
             if (team2.getClub() == club)
                 return team2;
         }
@@ -1072,7 +1076,7 @@ public abstract class SeasonSimulation extends BaseMatch {
 
     @Override
     public void onHeatEnd(Heat2 heat) {
-        this.positionResolver.saveHeat(heat);
+        this.positionResolver.saveHeatResults(heat);
     }
 
     ArrayList<Race> loadCompetitions() {
@@ -1087,7 +1091,7 @@ public abstract class SeasonSimulation extends BaseMatch {
     public void onRaceEnd(Race match) {
         try {
             this.updateTeamMembers(match);
-            this.positionResolver.saveResult(match);
+            this.positionResolver.saveResults(match);
             this.applyCompetitionResult(match);
         } catch (Exception e) {
             Logger.error("Error while updating competition result in DB", e);
@@ -1109,17 +1113,17 @@ public abstract class SeasonSimulation extends BaseMatch {
      * Picks the club team whose league this season has the lowest rank number. On a tie the
      * earlier team is kept. Returns null if the rider has no club team with a league this season.
      */
-    ClubTeam findBestTeamForRider(Competitor competitor) {
+    app.match.model.Team findBestTeamForRider(Competitor competitor) {
         int noTeamSlot;
         Division lowestPosition = null;
-        ClubTeam bestTeam = null;
+        app.match.model.Team bestTeam = null;
         int seasonYear = this.getSeasonYear();
         noTeamSlot = 0;
         while (noTeamSlot < competitor.getTeamCount()) {
             Team team = competitor.getTeam(noTeamSlot);
-            if (team instanceof ClubTeam) {
+            if (team instanceof app.match.model.Team) {
 
-                ClubTeam team2 = (ClubTeam) team;
+                app.match.model.Team team2 = (app.match.model.Team) team;
                 Division stageSchedule = team2.getLeague(seasonYear);
                 if (stageSchedule != null) {
                     boolean better = lowestPosition == null || stageSchedule.getRank() < lowestPosition.getRank();
@@ -1139,13 +1143,13 @@ public abstract class SeasonSimulation extends BaseMatch {
 
     }
 
-    public RelegationStore getRelegationStore() {
+    public TournamentManager getRelegationStore() {
         return this.relegationStore;
     }
 
     @Override
-    public void onRaceCreated(Race race) {
-        this.seasonCalendar.registerRace(race);
+    public void prepareRace(Race race) {
+        this.seasonCalendar.finishTestRide(race);
     }
 
     /**
@@ -1164,10 +1168,14 @@ public abstract class SeasonSimulation extends BaseMatch {
     }
 
     public boolean isEventStored(long cid) {
-        return this.getCareerData().containsEvent(cid);
+        return this.getCareerData().canAfford(cid);
     }
 
     @Override
+    public int getYear() {
+        return this.getSeasonYear();
+    }
+
     public int getSeasonYear() {
         return this.getSeasonSettings().getYear();
     }
@@ -1183,7 +1191,7 @@ public abstract class SeasonSimulation extends BaseMatch {
      * is loaded from storage.
      */
     @Override
-    public void initializeSeason() throws Exception {
+    public void prepareSession() throws Exception {
         this.seasonDataStore.attach(this);
         int year = this.getSeasonYear();
         this.saveSeasonToDatabase(year);
@@ -1214,26 +1222,26 @@ public abstract class SeasonSimulation extends BaseMatch {
 
         // MONDAY
         if (day == WeekDay.Monday) {
-            for (Tournament championship : this.championshipStore.getTournaments()) {
+            for (CountryChampionship championship : this.championshipStore.getTournaments()) {
                 if (this.championshipStore.getSchedule(season, championship).getWeek() == week) {
-                    this.championshipStore.createEvent(season, championship, this.matchSettings);
+                    this.championshipStore.applyResults(season, championship, this.matchSettings);
                 }
             }
             if ((this.tournamentStore.getSchedule(season).getWeek() - 4) == week) {
-                this.tournamentStore.createFinal(season, this.matchSettings);
+                this.tournamentStore.createGrandPrixSeason(season, this.matchSettings);
             }
             if (this.relegationStore.getSchedule(season).getWeek() == week) {
-                this.relegationStore.createEvent(season, this.matchSettings);
+                this.relegationStore.fillRounds(season, this.matchSettings);
             }
             for (HelmetChampionshipType type : HelmetChampionshipType.values()) {
                 HelmetChampionship helmet = this.helmetStore.getChampionship(type);
                 if ((this.helmetStore.getSchedule(season, helmet).getWeek() - 4) == week) {
-                    this.helmetStore.createEvent(season, helmet, this.schedule, this.matchSettings);
+                    this.helmetStore.createSeason(season, helmet, this.schedule, this.matchSettings);
                 }
             }
         }
         if (week == 2 && day == WeekDay.Monday && season != 2022) {
-            this.tournamentStore.createQualification(season, this.matchSettings);
+            this.tournamentStore.createChallengeSeason(season, this.matchSettings);
         }
 
         if (ButtonFactory.isTransferSeason(week)) {
@@ -1270,12 +1278,12 @@ public abstract class SeasonSimulation extends BaseMatch {
     }
 
     @Override
-    public boolean shouldSimulate(RaceSetup setup
+    public boolean canStart(RaceSetup setup
     ) {
         if (setup.getRace() instanceof LicenseExamCareer)
             return false;
 
-        if (setup.isSkipped()) {
+        if (setup.getRace().hasStarted()) {
             return false;
         }
 
@@ -1292,7 +1300,7 @@ public abstract class SeasonSimulation extends BaseMatch {
      * Both skill limits are inclusive: a rider exactly at the division's minimum or maximum is
      * suitable.
      */
-    protected boolean isRiderSuitable(Competitor competitor, LeagueTeam division2, ClubTeam team) {
+    protected boolean isRiderSuitable(Competitor competitor, LeagueTeam division2, app.match.model.Team team) {
         if (competitor.getSkill() > division2
                 .getMaxSkill()) {
             return false;
@@ -1322,7 +1330,7 @@ public abstract class SeasonSimulation extends BaseMatch {
      * transfer check, the league-drop rules, a full squad at the target team, and finally the
      * transfer block.
      */
-    protected boolean canSwapRiders(ClubTeam primaryTeam, ClubTeam secondaryTeam, Competitor competitor) {
+    protected boolean canSwapRiders(app.match.model.Team primaryTeam, app.match.model.Team secondaryTeam, Competitor competitor) {
         if (primaryTeam == secondaryTeam)
             return false;
 
@@ -1347,9 +1355,9 @@ public abstract class SeasonSimulation extends BaseMatch {
         return false;
     }
 
-    protected PendingContractStatus checkContractStatus(ClubTeam priorityTeam, Competitor competitor) {
+    protected PendingContractStatus checkContractStatus(app.match.model.Team priorityTeam, Competitor competitor) {
         LeagueTeam nextLeague = this.resolveNextYearDivision(priorityTeam);
-        ClubTeam rotationRiderTeam = this.findRiderTeamInDivision(competitor, nextLeague.getClub());
+        app.match.model.Team rotationRiderTeam = this.findRiderTeamInDivision(competitor, nextLeague.getClub());
         if (rotationRiderTeam != null) {
             Division nextRotatedTeamLeague = this.resolveNextYearDivision(rotationRiderTeam);
             // target is 2 div lower
@@ -1438,7 +1446,7 @@ public abstract class SeasonSimulation extends BaseMatch {
             this.positionResolver, this.schedule);
 
         for (Club club : this.schedule.getClubs()) {
-            for (ClubTeam team : club.getTeams()) {
+            for (app.match.model.Team team : club.getTeams()) {
                 directProvider.resolve(team, year);
                 Division division = directProvider.getDivision();
                 int place = directProvider.getPosition();

@@ -10,7 +10,6 @@ import app.garage2.ProgressList;
 import app.garage2.RosterStore;
 import app.garage.part.EquipmentPart;
 import app.garage2.rider.RiderRef;
-import app.match.league.CareerConfig;
 import app.match.model.CityCatalog;
 import app.match.settings.ClientSettings;
 import app.match.model.CompetitorBase;
@@ -36,21 +35,19 @@ import pl.fennoria.speedwaychallenge22.core.model.common.race.Race;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.Heat2;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.setup.RaceSetup;
 import pl.fennoria.speedwaychallenge22.core.model.common.track.Track;
-import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.BetStore;
-import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.CareerLedger;
-import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.CareerSettings;
-import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.CareerStore;
+import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.CareerLoaders;
+import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.CareerState;
+import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.CompetitionManager;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.Contract;
-import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.ContractOffer;
-import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.ContractStore;
+import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.ContractRegistry;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.Label2;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.LicenseExamCareer;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.RoundScheduler;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.SeasonHistory;
-import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.TournamentBuilder;
-import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.TournamentPlanner;
-import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.TournamentRegistry;
-import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.TournamentRules;
+import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.ChampionshipManager;
+import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.HelmetChampionshipTournament;
+import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.LeagueTournament;
+import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.TournamentManager;
 
 /**
  * This is a season simulation with one player-controlled rider. Its hooks route that rider through
@@ -80,20 +77,20 @@ public class SquadRiderController
 			CityCatalog catalog,
 			GameState gameState,
 			CompetitorBase competitorBase,
-			CareerConfig career,
+			app.match.model.Career career,
 			LoadListener loadListener,
 			Division2 division2,
-			CareerSettings settings,
-			ContractStore contractStore,
+			CareerState settings,
+			ContractRegistry contractStore,
 			RosterStore save,
 			Career ledger,
 			RoundScheduler schedule,
-			TournamentBuilder builder,
-			TournamentRules rules,
-			TournamentPlanner planner,
-			TournamentRegistry gameState2,
-			CareerStore store,
-		    BetStore betStore,
+			LeagueTournament builder,
+			ChampionshipManager rules,
+			TournamentManager planner,
+			HelmetChampionshipTournament gameState2,
+			CompetitionManager store,
+		    CareerLoaders betStore,
 			RiderRef riderRef,
 			ProgressList tactics,
 			ContractHolder contractHolder,
@@ -106,27 +103,26 @@ public class SquadRiderController
 		this.ledger = ledger;
 		this.contractHolder = contractHolder;
 		this.display = display;
-		// The bid manager is built here from the same store, tactics, division, rider and ledger
-		// passed in.
-		this.bidManager = new BidManager(contractStore, tactics,division2, riderRef, ledger);
+		// The bid manager is built here from the same store, tactics, division and rider passed in.
+		this.bidManager = new BidManager(contractStore, tactics,division2, riderRef);
 		this.roster = roster;
 	}
 
 	@Override
-	public Country getNationality() {
+	public Country getPlayerCountry() {
 		// A nationality is given only for exactly one entry that is a Team. No entries, several
 		// entries or a non-Team entry give null.
 		if (rider.getEntryCount() == 1) {
 			pl.fennoria.speedwaychallenge22.core.model.common.Team team = rider.getEntry(0);
 			if (team instanceof Team) {
-				return ((Team) team).getLeague().getCountry();
+				return ((Team) team).getClub().getCountry();
 			}
 		}
 		return null;
 	}
 
 	@Override
-	public Race getControllingPlayer() {
+	public Race getCurrentRace() {
 		// The first loaded competition holding the rider wins. Null here makes createRiderAction
 		// return null as well.
 		for (Race race : loadCompetitions()) {
@@ -138,8 +134,8 @@ public class SquadRiderController
 	}
 
 	@Override
-	public RaceSetup createRiderAction(GameFactory gameFactory) {
-		Race controllingRace = getControllingPlayer();
+	public RaceSetup createRaceSetup(GameFactory gameFactory) {
+		Race controllingRace = getCurrentRace();
 		if (controllingRace != null) {
 			Selector rider = gameFactory.wrapPlayer(this.rider);
 			return controllingRace.createAi(getDifficultyLevel(), rider);
@@ -157,9 +153,9 @@ public class SquadRiderController
 	}
 
 	@Override
-	public void scheduleRiderEvents() {
+	public void afterSeasonStep() {
 		if (!rider.isRetired()) {
-			SeasonHistory history = new SeasonHistory(this.getTeamStore(), getRankings(), getPositionStore(), getHelmetStore(), schedule, division, rules);
+			SeasonHistory history = new SeasonHistory(this.getTeamStore(), getChampionshipStore(), getRelegationStore(), getHelmetStore(), schedule, division, rules);
 			// Events describe the previous year and are not generated for a retired rider.
 			ArrayList<Label2> events = history.generate(getYear() - 1, getRider());
 			saver.saveEvents(getSeasonSettings(), events);
@@ -173,7 +169,7 @@ public class SquadRiderController
 		if (!rider.isRetired()) {
 			WeekDay weekDay = getSeasonSettings().getWeekDay();
 			// Offers come only on Sundays in the transfer month, and never in the year 2022.
-			if (getSeasonSettings().getMonth() == division.getCalendar().getTransferMonth() && weekDay == WeekDay.Sunday && getYear() != 2022) {
+			if (getSeasonSettings().getMonth() == ButtonFactory.getTransferMonth() && weekDay == WeekDay.Sunday && getYear() != 2022) {
 				bidManager.generateOffers(getSeasonSettings());
 			}
 
@@ -213,11 +209,11 @@ public class SquadRiderController
 	public void applyRiderOrder(Track track) {
 		// The ledger's track selection is cleared before the rider picks the new track.
 		ledger.resetTrackSelection();
-		rider.selectTrack(track);
+		rider.setHomeTrack(track);
 	}
 
 	public void refreshView() {
-		display.update();
+		display.moveToNextRack();
 	}
 
 	@Override
@@ -228,20 +224,20 @@ public class SquadRiderController
 			display.detachAllParts();
 			// The same adjustment value is applied to the rider and saved.
 			float positionAdjustment = heat.getPositionAdjustment(rider);
-			rider.applyPositionAdjustment(positionAdjustment);
+			rider.addPrestige(positionAdjustment);
 
 			saver.saveHeatResult(heat, rider, positionAdjustment);
 		}
 	}
 
 	@Override
-	public void onContractEnded(Contract contract) {
+	public void handleContract(Contract contract) {
 		bidManager.endContract(getSeasonSettings(), contract);
 		ledger.removeContract(contract);
 	}
 
 	public void onRiderRetired(Race race) {
-		if (race.containsRider(rider) && TournamentPlanner.isQualified(race, rider)) {
+		if (race.containsRider(rider) && positionResolver.removeRider(race, rider)) {
 			ledger.recordSuccess(race);
 			saver.saveSuccess(getSeasonSettings());
 		}
@@ -261,9 +257,9 @@ public class SquadRiderController
 			new Thread() {
 				@Override
 				public void run() {
-					EquipmentPart oldSeat = rider.getEquipment().getPrimaryPart();
+					EquipmentPart oldSeat = rider.getBike().getPrimaryPart();
 					if (oldSeat != null) {
-						oldSeat.setCondition(1.f);
+						oldSeat.setProgress(1.f);
 						display.detachAllParts();
 					}
 				}
@@ -282,9 +278,9 @@ public class SquadRiderController
 			// Wear is a random 0 to 99 and goes to the secondary part. Parts are detached even
 			// when there is no secondary part.
 			int points = new Random().nextInt(100);
-			EquipmentPart oldSeat = rider.getEquipment().getSecondaryPart();
+			EquipmentPart oldSeat = rider.getBike().getSecondaryPart();
 			if (oldSeat != null) {
-				oldSeat.applyWear(points);
+				oldSeat.addWear(points);
 			}
 			display.detachAllParts();
 		}
@@ -295,13 +291,13 @@ public class SquadRiderController
 		// The progress is registered first to get its index, and it is marked completed only if
 		// the tactics list accepts it.
 		int index = ledger.registerProgress(progress);
-		if (tactics.tryComplete(progress)) {
+		if (tactics.upgradeProgress(progress)) {
 			ledger.markCompleted(index);
 		}
 	}
 
 	public void resetDisplay() {
-		display.reset();
+		display.resetSetup();
 	}
 
 	@Override
@@ -325,20 +321,20 @@ public class SquadRiderController
 
 	private void persistPendingLineup() {
 		// Pending entries are saved only once no contracts are open and at least one is pending.
-		if (contractStore.getOpenCount() == 0 && contractStore.getPending().size() > 0) {
-			saver.savePending(getSeasonSettings(), contractStore.getPending());
+		if (contractStore.getPendingOfferCount() == 0 && bidManager.getPending().size() > 0) {
+			saver.savePending(getSeasonSettings(), bidManager.getPending());
 		}
 	}
 
 	@Override
-	public CareerLedger getLedgerForTeam() {
+	public Career getCareerData() {
 		return ledger;
 	}
 
 	@Override
 	boolean isSeasonOver() {
 		// The season cannot end while the bid manager still has open contracts.
-		if (bidManager.getContractBook().getOpenCount() > 0) {
+		if (bidManager.getContractBook().getPendingOfferCount() > 0) {
 			return false;
 		}
 		return super.isSeasonOver();
@@ -359,14 +355,14 @@ public class SquadRiderController
 	}
 
 	@Override
-	void releaseFromTeam(Competitor competitor, pl.fennoria.speedwaychallenge22.core.model.common.Team team) {
+	void moveRiderToTeam(Competitor competitor, pl.fennoria.speedwaychallenge22.core.model.common.Team team) {
 		// The player's rider leaves through the bid manager and the save, and the base release is
 		// skipped.
 		if (competitor == rider) {
 			bidManager.dropTeam(getSeasonSettings(), team);
 			saver.saveTeamLeft(getSeasonSettings(), team);
 		} else {
-			super.releaseFromTeam(competitor, team);
+			super.moveRiderToTeam(competitor, team);
 		}
 	}
 
@@ -374,11 +370,11 @@ public class SquadRiderController
 	protected void removeRiderFromSeason(Competitor competitor) {
 		if (competitor == rider) {
 			// Every team entry is dropped before the retirement is recorded.
-			for (int x = 0; x < competitor.getEntryCount(); x++) {
-				pl.fennoria.speedwaychallenge22.core.model.common.Team team = competitor.getEntry(x);
+			while (competitor.getEntryCount() > 0) {
+				pl.fennoria.speedwaychallenge22.core.model.common.Team team = competitor.getEntry(0);
 				bidManager.dropTeam(getSeasonSettings(), team);
 			}
-			riderHistory.retire(competitor, getYear());
+			matchSettings.retireRider(competitor, getYear());
 			saver.saveRetirement(getSeasonSettings());
 		} else {
 			super.removeRiderFromSeason(competitor);
@@ -386,7 +382,7 @@ public class SquadRiderController
 	}
 
 	@Override
-	public boolean isRiderSlot(Competitor competitor) {
+	public boolean isPlayerControlled(Competitor competitor) {
 		return rider == competitor;
 	}
 
@@ -396,23 +392,23 @@ public class SquadRiderController
 		// The exam branch needs at least one rider in the base result, because Random.nextInt
 		// throws on a size of zero. The player's rider replaces the entrant in a random slot.
 		// Adding it to exclusions keeps a later pass from entering it a second time.
-		if (race instanceof LicenseExamCareer && !rider.hasLicense() && !exclusions.contains(rider) && !rider.isInjured(getSeasonSettings())) {
+		if (race instanceof LicenseExamCareer && !rider.hasLicense() && !exclusions.contains(rider) && !rider.isInactiveAt(getSeasonSettings())) {
 			LicenseExamCareer exam = (LicenseExamCareer) race;
 			// Only an exam held in the home team's country takes the player's rider.
-			if (((Team) rider.getHomeTeam()).getLeague().getCountry() == exam.getCountry()) {
+			if (((Team) rider.getHomeTeam()).getClub().getCountry() == exam.getCountry()) {
 				result.set(new Random().nextInt(result.size()), rider);
 				saver.saveExamEntry(getSeasonSettings(), getDifficultyLevel());
 				exclusions.add(rider);
 			}
 		} else {
-			// In an automatic match the rider is dropped when it holds an active contract with the
-			// first of the match's teams it belongs to. The loop stops at that team even when it
-			// finds no contract.
+			// In an automatic match the rider is dropped when his contract with the first of the
+			// match's teams he belongs to refuses junior starts. The loop stops at that team even
+			// when it finds no contract.
 			if (result.contains(rider) && race.isAutomatic() && race instanceof Match) {
 				for (pl.fennoria.speedwaychallenge22.core.model.common.Team team : ((Match) race).getTeams()) {
-					if (rider.belongsTo(team)) {
+					if (rider.containsEntry(team)) {
 						Contract contract = bidManager.getContractBook().findContract(team, rider);
-						if (contract != null && contract.isActive()) {
+						if (contract != null && contract.isRefuseJuniorStarts()) {
 							result.remove(rider);
 						}
 						break;
@@ -428,16 +424,15 @@ public class SquadRiderController
 		return result;
 	}
 
-	@Override
-	boolean hasOffer(Competitor competitor, ContractOffer offer, Team team) {
+	boolean hasOffer(Competitor competitor, Contract offer, Team team) {
 		if (competitor == rider) {
 			return bidManager.findOffer(offer, team) != null;
 		}
-		return super.hasOffer(competitor, offer, team);
+		return false;
 	}
 
 	@Override
-	public boolean canSignContract(Contract newContract) {
+	public boolean isContractAccepted(Contract newContract) {
 		for (Race competition : loadCompetitions()) {
 			// No contract may be signed with a team involved in a lineup-preparing competition the
 			// rider is already in.
@@ -449,12 +444,12 @@ public class SquadRiderController
 	}
 
 	@Override
-	public boolean hasNationalRider(Division division) {
+	public boolean isSponsoredDivision(Division division) {
 		// Any single entry in the division's league is enough.
 		for (int x = 0; x < rider.getEntryCount(); x++) {
 			pl.fennoria.speedwaychallenge22.core.model.common.Team team = rider.getEntry(x);
 			if (team instanceof Team) {
-				if (((Team) team).getLeague() == division.getLeague()) {
+				if (((Team) team).getClub() == division.getClub()) {
 					return true;
 				}
 			}
@@ -463,7 +458,7 @@ public class SquadRiderController
 	}
 
 	@Override
-	public boolean canAcceptRider(pl.fennoria.speedwaychallenge22.core.model.common.Team team) {
+	public boolean isPlayerTeam(pl.fennoria.speedwaychallenge22.core.model.common.Team team) {
 		if (team.hasRider(getRider())) {
 			return true;
 		}
@@ -475,7 +470,7 @@ public class SquadRiderController
 	}
 
 	public void applyTactic(PartProgress progress) {
-		tactics.apply(progress);
+		tactics.resetProgress(progress);
 	}
 
 	@Override
@@ -495,7 +490,7 @@ public class SquadRiderController
 	}
 
 	@Override
-	boolean ownsRider(Race competition) {
+	boolean isRiderSuitableForRace(Race competition) {
 		if (competition.containsRider(rider)) {
 			return true;
 		}
@@ -503,7 +498,7 @@ public class SquadRiderController
 	}
 
 	@Override
-	void onRaceAssign(LicenseExamCareer exam, Competitor rider) {
+	void onLicenceExamRider(LicenseExamCareer exam, Competitor rider) {
 		if (rider != this.rider) {
 			Team assignedTeam = schedule.assignTeam(rider, getYear());
 			division.registerTeam(getSeasonSettings(), rider, assignedTeam);
@@ -512,7 +507,7 @@ public class SquadRiderController
 			// already licensed changes nothing. A failure is only saved.
 			if (exam.isPassed(getDifficultyLevel(), this.rider)) {
 				if (!this.rider.hasLicense()) {
-					this.rider.obtainLicense(getYear());
+					this.rider.setLicensePassed(getYear());
 					Team team = (Team) this.rider.getHomeTeam();
 					Contract contract = bidManager.createLicenseContract(getSeasonSettings(), team);
 					ledger.addContract(contract);
@@ -552,8 +547,8 @@ public class SquadRiderController
 
 		boolean changed = false;
 		for (pl.fennoria.speedwaychallenge22.core.model.common.Team team : teams) {
-			if (rider.belongsTo(team)) {
-				heatSetup = match.getLineup(team);
+			if (rider.containsEntry(team)) {
+				heatSetup = match.getSlot(team);
 				if (heatSetup.contains(rider)) {
 					if (heatSetup.getReserves().contains(rider)) {
 						int sector = heatSetup.getPosition(rider);
@@ -578,7 +573,7 @@ public class SquadRiderController
 				}
 
 				if (changed) {
-					match.setLineup(team, heatSetup);
+					match.applyLineup(team, heatSetup);
 				}
 				break;
 			}
@@ -599,10 +594,10 @@ public class SquadRiderController
 
 
 	public boolean isRiderTracked(EquipmentPart part) {
-		return display.isTracked(getSeasonSettings(), part);
+		return display.upgradePart(getSeasonSettings(), part);
 	}
 
 	public void highlightRider(EquipmentPart part) {
-		display.highlight(part);
+		display.discardPart(part);
 	}
 }

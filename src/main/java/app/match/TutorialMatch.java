@@ -8,7 +8,6 @@ import app.match.model.CompetitorBase;
 import app.match.model.Division2;
 import app.match.model.LoadListener;
 import app.match.model.GameState;
-import app.match.league.setup.LeagueTable;
 
 import com.badlogic.gdx.graphics.Color;
 
@@ -16,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Random;
 
 import pl.fennoria.speedwaychallenge22.core.enums.Country;
+import pl.fennoria.speedwaychallenge22.core.enums.IndividualRulesType;
 import pl.fennoria.speedwaychallenge22.core.model.common.Injury;
 import pl.fennoria.speedwaychallenge22.core.model.common.geometry.Competitor;
 import pl.fennoria.speedwaychallenge22.core.model.common.geometry.RaceStanding;
@@ -27,6 +27,7 @@ import pl.fennoria.speedwaychallenge22.core.model.common.race.Race;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.Round;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.Substitution;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.RoundCollection;
+import pl.fennoria.speedwaychallenge22.core.model.common.race.RuleSet;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.setup.RaceSetup;
 
 /**
@@ -96,7 +97,7 @@ public class TutorialMatch extends BaseMatch {
     /**
      * One round with one heat and a single gate slot, enough for the single tutorial rider.
      */
-    private static LeagueTable createDefaultRace() {
+    private static RuleSet createDefaultRace() {
         Round race = new Round(1, 1);
         Heat heat = new Heat(1);
         GateSlot slot = new GateSlot(3, 1, Color.RED);
@@ -106,7 +107,7 @@ public class TutorialMatch extends BaseMatch {
         RoundCollection team = new RoundCollection();
         team.addRound(race);
 
-        return new LeagueTable(team);
+        return new RuleSet(team, 1, false, false, IndividualRulesType.Training, 1, 0, 1);
     }
 
     /* PUBLIC METHODS */

@@ -404,6 +404,8 @@ public class CareerGameManager extends CompetitionManager
     @Override
     public void saveLineups(Race race) {
         try {
+            // A lineup saved again replaces the stored one.
+            removeLineups(race);
             LineupPreparer lineupPreparer = null;
             if (race instanceof LineupPreparer)
                 lineupPreparer = (LineupPreparer) race;

@@ -6,6 +6,7 @@ import java.util.HashMap;
 
 import app.log.Logger;
 import pl.fennoria.speedwaychallenge22.core.enums.Country;
+import pl.fennoria.speedwaychallenge22.core.model.common.geometry.Competitor;
 import pl.fennoria.speedwaychallenge22.game.sqlite.SQLiteGdxException;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.LeagueTeam;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.StageSchedule;
@@ -108,6 +109,23 @@ public abstract class Career {
         }
         placeTeam(season, division, team, place);
         setTeamStartPosition(season, division, team, place);
+    }
+
+    /**
+     * The team a newly licensed rider joins: of the teams of his country's club that ride in the
+     * season, the one with the fewest riders; null when there is none.
+     */
+    public Team assignTeam(Competitor rider, int season) {
+        Club club = getClub(rider.getCountry());
+        Team chosen = null;
+        if (club != null) {
+            for (Team team : club.getTeams()) {
+                if (team.getLeague(season) != null && (chosen == null || team.getRiderCount() < chosen.getRiderCount())) {
+                    chosen = team;
+                }
+            }
+        }
+        return chosen;
     }
 
     private void placeTeam(int season, Division division, Team team, int place) {

@@ -1,7 +1,10 @@
 package app.match.model;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
+import pl.fennoria.speedwaychallenge22.core.enums.Country;
+import pl.fennoria.speedwaychallenge22.core.model.common.geometry.Competitor;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.BarrageRound;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.Round;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.StageSchedule;
@@ -54,6 +57,13 @@ public abstract class Division {
         return prestige;
     }
 
+    /**
+     * Place of the division in the ranking of all divisions, the lower the better: its level.
+     */
+    public int getRank() {
+        return level;
+    }
+
     public MatchRules getRules() {
         return rules;
     }
@@ -96,6 +106,32 @@ public abstract class Division {
         StageSchedule schedule = new StageSchedule(season, maxTeams);
         schedules.put(season, schedule);
         return schedule;
+    }
+
+    /**
+     * Teams of the season that have fewer riders the rules let ride, of the country unless it is
+     * null, than a lineup has positions.
+     */
+    public ArrayList<Team> getTeamsNeedingRiders(int season, Country country) {
+        ArrayList<Team> needing = new ArrayList<>();
+        StageSchedule schedule = schedules.get(season);
+        if (schedule != null) {
+            for (Team team : schedule.getTeams()) {
+                if (team == null) {
+                    continue;
+                }
+                int eligible = 0;
+                for (Competitor rider : team.getRiders()) {
+                    if ((country == null || rider.getCountry() == country) && rules.isEligible(rider, club, season)) {
+                        eligible++;
+                    }
+                }
+                if (eligible < rules.getPositionCount()) {
+                    needing.add(team);
+                }
+            }
+        }
+        return needing;
     }
 
     /**

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 
 import pl.fennoria.speedwaychallenge22.core.enums.Country;
 import pl.fennoria.speedwaychallenge22.core.model.common.geometry.Competitor;
+import pl.fennoria.speedwaychallenge22.gameModel.enums.MatchSquadPreparedResult;
 
 /**
  * Lineup of one team for a match under MatchRules: a rider in each position, positions counting
@@ -14,6 +15,7 @@ public class HeatSlot {
     private final MatchRules rules;
     private final Country country;
     private final Competitor[] riders;
+    private int juniorCount;
 
     public HeatSlot(MatchRules rules, Country country) {
         this.rules = rules;
@@ -152,6 +154,76 @@ public class HeatSlot {
 
     public float getRating() {
         return getStrength();
+    }
+
+    //</editor-fold>
+
+    //<editor-fold desc="Rules">
+
+    /**
+     * The first rule of the match rules the lineup breaks in the year, or OK.
+     */
+    public MatchSquadPreparedResult validate(int year) {
+        return rules.validate(this, year);
+    }
+
+    /**
+     * Whether this lineup may take the place of the given one: it has to differ from it.
+     */
+    public boolean canReplace(HeatSlot current) {
+        return current == null || !isSameAs(current);
+    }
+
+    /**
+     * The riders in the reserve positions, in the order the rules list them.
+     */
+    public ArrayList<Competitor> getReserves() {
+        ArrayList<Competitor> reserves = new ArrayList<>();
+        for (int position : rules.getReservePositions()) {
+            Competitor rider = getRider(position);
+            if (rider != null) {
+                reserves.add(rider);
+            }
+        }
+        return reserves;
+    }
+
+    /**
+     * The weakest rider outside the reserve positions, the one a better rider takes the place of;
+     * null when there is none.
+     */
+    public Competitor getReplaceableRider() {
+        Competitor weakest = null;
+        for (int position = 1; position <= riders.length; position++) {
+            Competitor rider = riders[position - 1];
+            if (rider != null && !rules.getReservePositions().contains(position)
+                    && (weakest == null || rider.getProgress() < weakest.getProgress())) {
+                weakest = rider;
+            }
+        }
+        return weakest;
+    }
+
+    /**
+     * A copy that keeps only the riders of the list in their positions.
+     */
+    public HeatSlot withRiders(ArrayList<Competitor> available) {
+        HeatSlot copy = new HeatSlot(rules, country);
+        for (int i = 0; i < riders.length; i++) {
+            if (riders[i] != null && available.contains(riders[i])) {
+                copy.riders[i] = riders[i];
+            }
+        }
+        copy.juniorCount = juniorCount;
+        return copy;
+    }
+
+    public int getJuniorCount() {
+        return juniorCount;
+    }
+
+    public void setJuniorCount(int juniorCount) {
+        this.juniorCount = juniorCount;
     }
 
     //</editor-fold>

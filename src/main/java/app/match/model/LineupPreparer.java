@@ -5,6 +5,7 @@ import java.util.Collections;
 
 import com.badlogic.gdx.graphics.Color;
 
+import pl.fennoria.speedwaychallenge22.core.enums.Country;
 import pl.fennoria.speedwaychallenge22.core.model.common.Team;
 import pl.fennoria.speedwaychallenge22.core.model.common.geometry.Competitor;
 import pl.fennoria.speedwaychallenge22.core.model.common.geometry.RaceStanding;
@@ -12,6 +13,7 @@ import pl.fennoria.speedwaychallenge22.core.model.common.race.Heat2;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.Race;
 import pl.fennoria.speedwaychallenge22.core.model.common.track.Track;
 import pl.fennoria.speedwaychallenge22.core.others.GameDate;
+import pl.fennoria.speedwaychallenge22.gameModel.enums.MatchRulesType;
 
 /**
  * Team match run under MatchRules: each team lines up its best riders under the rider numbers the
@@ -156,6 +158,53 @@ public abstract class LineupPreparer extends Race {
         return slot;
     }
 
+    /**
+     * Puts the lineup's riders under the team's rider numbers.
+     */
+    public void applyLineup(Team team, HeatSlot lineup) {
+        if (!hasRiders()) {
+            setRiderCount(rules.getRiderCount());
+        }
+        for (int teamIndex = 0; teamIndex < teams.length; teamIndex++) {
+            if (teams[teamIndex] == team) {
+                for (int position = 1; position <= lineup.getSize(); position++) {
+                    int number = rules.getNumberAt(teamIndex, position);
+                    setRider(lineup.getRider(position), number, number);
+                }
+            }
+        }
+    }
+
+    public boolean involvesTeam(Team team) {
+        for (Team other : teams) {
+            if (other != null && other == team) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Whether the match is ridden under junior league rules.
+     */
+    public boolean isHomeMatch() {
+        return rules.getType() == MatchRulesType.JuniorLeagueMatch;
+    }
+
+    /**
+     * The best lineup the rules allow from the riders for a team of the country.
+     */
+    public static HeatSlot prepareLineup(MatchRules rules, Country country, ArrayList<Competitor> riders, int year) {
+        return rules.prepareLineup(country, riders, year);
+    }
+
+    /**
+     * The best lineup the rules allow from the team's riders.
+     */
+    public static HeatSlot prepareTeamLineup(MatchRules rules, Team team, int year) {
+        return rules.prepareLineup(team.getCountry(), team.getRiders(), year);
+    }
+
     //</editor-fold>
 
     //<editor-fold desc="Results">
@@ -195,6 +244,36 @@ public abstract class LineupPreparer extends Race {
             }
         }
         return bonus;
+    }
+
+    /**
+     * Satisfaction the match gives the team's riders: 3 for a win, 0 for a draw, -3 for a loss.
+     */
+    public int getTeamBonus(Team team) {
+        int points = getTeamPoints(team);
+        int best = Integer.MIN_VALUE;
+        for (Team other : teams) {
+            if (other != null && other != team) {
+                best = Math.max(best, getTeamPoints(other));
+            }
+        }
+        return points > best ? 3 : points == best ? 0 : -3;
+    }
+
+    /**
+     * Satisfaction the match gives one rider of the team on top: 2 for the team's best scorer, -1
+     * for a rider of the team's best lineup who did not ride, 0 otherwise.
+     */
+    public int getRiderBonus(Competitor rider, Team team, ArrayList<Competitor> bestLineup) {
+        if (!containsRider(rider)) {
+            return bestLineup.contains(rider) ? -1 : 0;
+        }
+        for (Competitor other : riders) {
+            if (other != null && other != rider && getTeamOf(other) == team && getRiderPoints(other) > getRiderPoints(rider)) {
+                return 0;
+            }
+        }
+        return 2;
     }
 
     /**
@@ -238,14 +317,30 @@ public abstract class LineupPreparer extends Race {
     }
 
     /**
-     * The list index plus one is the rider number.
+     * Each rider goes under the next free rider number of his team in this match, in list order;
+     * riders of no team of the match and riders beyond the team's positions are left out.
      */
     @Override
     public void assignRiders(ArrayList<Competitor> list) {
-        setRiderCount(list.size());
-        for (int i = 0; i < list.size(); i++) {
-            setRider(list.get(i), i + 1, i + 1);
+        setRiderCount(rules.getRiderCount());
+        int[] placed = new int[teams.length];
+        for (Competitor rider : list) {
+            int teamIndex = rider != null ? indexOfTeam(getTeamOf(rider)) : -1;
+            if (teamIndex >= 0 && placed[teamIndex] < rules.getPositionCount()) {
+                placed[teamIndex]++;
+                int number = rules.getNumberAt(teamIndex, placed[teamIndex]);
+                setRider(rider, number, number);
+            }
         }
+    }
+
+    private int indexOfTeam(Team team) {
+        for (int i = 0; i < teams.length; i++) {
+            if (team != null && teams[i] == team) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Override

@@ -1,10 +1,14 @@
 package app.match.model;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
+import pl.fennoria.speedwaychallenge22.core.enums.Country;
+import pl.fennoria.speedwaychallenge22.core.model.common.geometry.Competitor;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.RaceFormat;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.RoundCollection;
 import pl.fennoria.speedwaychallenge22.gameModel.enums.MatchRulesType;
+import pl.fennoria.speedwaychallenge22.gameModel.enums.MatchSquadPreparedResult;
 
 /**
  * Format of a team match: its heat rounds, how many teams and riders take part and the squad and
@@ -120,4 +124,142 @@ public class MatchRules extends RaceFormat {
     public boolean isDomesticOnly() {
         return onlyNatives;
     }
+
+    /**
+     * Positions of a team's lineup (from one) that hold its reserve riders.
+     */
+    public ArrayList<Integer> getReservePositions() {
+        return reserveRiderNumbers;
+    }
+
+    /**
+     * Juniors a lineup may field: all its riders in a junior match, else its reserves when they
+     * must be juniors.
+     */
+    public int getMaxJuniors() {
+        if (onlyJuniors) {
+            return playersCountInTeam;
+        }
+        return juniorReserve ? reserveRiderNumbers.size() : 0;
+    }
+
+    /**
+     * Whether the rider may ride for a team of the league in the year: not retired, a junior when
+     * only juniors ride, and of the league's country when only natives ride.
+     */
+    public boolean isEligible(Competitor rider, Club league, int year) {
+        return isEligible(rider, league.getCountry(), year);
+    }
+
+    private boolean isEligible(Competitor rider, Country country, int year) {
+        return !rider.hasCompletedLaps() && (!onlyJuniors || rider.isJunior(year)) && (!onlyNatives || rider.getCountry() == country);
+    }
+
+    //<editor-fold desc="Lineups">
+
+    /**
+     * The first rule the lineup breaks in the year, or OK.
+     */
+    public MatchSquadPreparedResult validate(HeatSlot lineup, int year) {
+        ArrayList<Competitor> squad = lineup.getRiders();
+        if (squad.size() < minPlayersCountInTeam) {
+            return MatchSquadPreparedResult.NotEnoughPlayers;
+        }
+        for (int position : reserveRiderNumbers) {
+            Competitor reserve = lineup.getRider(position);
+            if (reserve == null) {
+                return MatchSquadPreparedResult.NoPlayerOnReserve;
+            }
+            if (juniorReserve && !reserve.isJunior(year)) {
+                return MatchSquadPreparedResult.ReserveRiderIsNotJunior;
+            }
+            if (nativeReserve && reserve.getCountry() != lineup.getCountry()) {
+                return MatchSquadPreparedResult.ReserveRiderIsNotNative;
+            }
+        }
+        int natives = 0;
+        boolean u24Found = false;
+        for (Competitor rider : squad) {
+            if (onlyJuniors && !rider.isJunior(year)) {
+                return MatchSquadPreparedResult.YoungRiderIsNotYoung;
+            }
+            if (rider.getCountry() == lineup.getCountry()) {
+                natives++;
+            }
+            u24Found |= rider.isWithin23(year);
+        }
+        if (natives < minNativePlayersCount || onlyNatives && natives < squad.size()) {
+            return MatchSquadPreparedResult.NotEnoughNativePlayers;
+        }
+        if (u24Player && !u24Found) {
+            return MatchSquadPreparedResult.NoU24PlayerFound;
+        }
+        return MatchSquadPreparedResult.OK;
+    }
+
+    /**
+     * The best lineup of a team of the country from the given riders: the reserve positions take
+     * the best riders allowed there, the other positions the best of the rest, natives first while
+     * the native minimum needs them and an under-24 rider in the last place when none rides yet.
+     */
+    public HeatSlot prepareLineup(Country country, ArrayList<Competitor> riders, int year) {
+        HeatSlot lineup = new HeatSlot(this, country);
+        ArrayList<Competitor> pool = new ArrayList<>();
+        for (Competitor rider : riders) {
+            if (rider != null && !pool.contains(rider) && isEligible(rider, country, year)) {
+                pool.add(rider);
+            }
+        }
+        Collections.sort(pool, Competitor.byReverseProgress);
+
+        for (int position : reserveRiderNumbers) {
+            Competitor reserve = pickBest(pool, juniorReserve, nativeReserve ? country : null, false, year);
+            if (reserve != null) {
+                lineup.setRider(reserve, position);
+                pool.remove(reserve);
+            }
+        }
+
+        int free = 0;
+        for (int position = 1; position <= playersCountInTeam; position++) {
+            if (lineup.getRider(position) == null && !reserveRiderNumbers.contains(position)) {
+                free++;
+            }
+        }
+        for (int position = 1; position <= playersCountInTeam; position++) {
+            if (lineup.getRider(position) != null || reserveRiderNumbers.contains(position)) {
+                continue;
+            }
+            int natives = 0;
+            boolean u24Found = false;
+            for (Competitor rider : lineup.getRiders()) {
+                natives += rider.getCountry() == country ? 1 : 0;
+                u24Found |= rider.isWithin23(year);
+            }
+            boolean needNative = minNativePlayersCount - natives >= free;
+            boolean needU24 = u24Player && !u24Found && free == 1;
+            Competitor rider = pickBest(pool, false, needNative ? country : null, needU24, year);
+            if (rider == null) {
+                rider = pickBest(pool, false, null, false, year);
+            }
+            if (rider != null) {
+                lineup.setRider(rider, position);
+                pool.remove(rider);
+            }
+            free--;
+        }
+        return lineup;
+    }
+
+    private static Competitor pickBest(ArrayList<Competitor> pool, boolean junior, Country country, boolean u24, int year) {
+        for (Competitor rider : pool) {
+            if ((!junior || rider.isJunior(year)) && (country == null || rider.getCountry() == country)
+                    && (!u24 || rider.isWithin23(year))) {
+                return rider;
+            }
+        }
+        return null;
+    }
+
+    //</editor-fold>
 }

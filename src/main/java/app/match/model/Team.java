@@ -1,10 +1,15 @@
 package app.match.model;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Random;
 
 import pl.fennoria.speedwaychallenge22.core.enums.Country;
 import pl.fennoria.speedwaychallenge22.core.enums.TeamType;
+import pl.fennoria.speedwaychallenge22.core.model.common.geometry.Competitor;
 import pl.fennoria.speedwaychallenge22.core.model.common.track.Track;
+import pl.fennoria.speedwaychallenge22.gameModel.enums.MatchSquadPreparedResult;
+import pl.fennoria.speedwaychallenge22.gameModel.enums.PendingContractStatus;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.JuniorCompetition;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.LeagueTeam;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.StageSchedule;
@@ -76,6 +81,58 @@ public class Team extends pl.fennoria.speedwaychallenge22.core.model.common.Team
         }
         return sum / riders.size();
     }
+
+    //<editor-fold desc="Transfers">
+
+    /**
+     * Riders who would not make the team's lineup in its division of the season; none when the
+     * team has no division then.
+     */
+    public ArrayList<Competitor> getContractedRiders(int season) {
+        ArrayList<Competitor> surplus = new ArrayList<>();
+        LeagueTeam division = getLeague(season);
+        if (division != null) {
+            HeatSlot lineup = LineupPreparer.prepareTeamLineup(division.getRules(), this, season);
+            for (Competitor rider : riders) {
+                if (!lineup.contains(rider)) {
+                    surplus.add(rider);
+                }
+            }
+        }
+        return surplus;
+    }
+
+    /**
+     * A rider of the team at random, or null for a team without riders.
+     */
+    public Competitor pickTransferRider() {
+        if (riders.isEmpty()) {
+            return null;
+        }
+        return riders.get(new Random().nextInt(riders.size()));
+    }
+
+    /**
+     * Whether the team lets the rider go to the other team in the season. With strict set it
+     * keeps its best rider; it never lets go a rider its lineup cannot do without.
+     */
+    public PendingContractStatus checkTransfer(pl.fennoria.speedwaychallenge22.core.model.common.Team target, Competitor rider,
+                                               int season, boolean strict) {
+        if (strict && !riders.isEmpty() && getTopRated() == rider) {
+            return PendingContractStatus.Rejected_OtherTeamStrongestRider;
+        }
+        LeagueTeam division = getLeague(season);
+        if (division != null) {
+            ArrayList<Competitor> remaining = getRiders();
+            remaining.remove(rider);
+            if (LineupPreparer.prepareLineup(division.getRules(), getCountry(), remaining, season).validate(season) != MatchSquadPreparedResult.OK) {
+                return PendingContractStatus.Rejected_OtherTeamLineupBroke;
+            }
+        }
+        return PendingContractStatus.ContractAccepted;
+    }
+
+    //</editor-fold>
 
     @Override
     public boolean matchesType(TeamType type) {

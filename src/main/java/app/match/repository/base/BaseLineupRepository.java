@@ -2,12 +2,15 @@ package app.match.repository.base;
 
 import app.match.model.CompetitorBase;
 import app.match.model.HeatSlot;
+import app.match.model.LineupPreparer;
+import app.match.model.MatchRules;
 import app.match.model.Team;
 
 import java.util.HashMap;
 
 import pl.fennoria.speedwaychallenge22.core.model.common.geometry.Competitor;
 import pl.fennoria.speedwaychallenge22.gameModel.enums.Satisfaction;
+import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.JuniorCompetition;
 
 /**
  * The own team's senior and junior lineups in a team career, and the satisfaction (0 to 100) of
@@ -84,6 +87,63 @@ public abstract class BaseLineupRepository {
                 lineup.setRider(null, position);
             }
         }
+    }
+
+    //</editor-fold>
+
+    //<editor-fold desc="Seasons">
+
+    /**
+     * Whether the rider is in the senior or the junior lineup.
+     */
+    public boolean contains(Competitor competitor) {
+        return primarySlots != null && primarySlots.contains(competitor)
+                || secondarySlots != null && secondarySlots.contains(competitor);
+    }
+
+    /**
+     * Forgets the lineups and the satisfactions.
+     */
+    public void clear() {
+        satisfactions.clear();
+        primarySlots = null;
+        secondarySlots = null;
+    }
+
+    /**
+     * Makes the team's best senior and junior lineups of the season its lineups.
+     */
+    public void initialize(int season) {
+        JuniorCompetition junior = team.getJuniorDivision(season);
+        refreshSatisfaction(LineupPreparer.prepareTeamLineup(team.getLeague(season).getRules(), team, season),
+                junior != null ? LineupPreparer.prepareTeamLineup(junior.getRules(), team, season) : null);
+    }
+
+    /**
+     * Carries the lineups over to the season: the riders still in the team keep their positions
+     * under the rules of the divisions the team rides in then.
+     */
+    public void save(int season) {
+        if (primarySlots == null) {
+            initialize(season);
+            return;
+        }
+        JuniorCompetition junior = team.getJuniorDivision(season);
+        refreshSatisfaction(carryOver(primarySlots, team.getLeague(season).getRules()),
+                junior != null ? carryOver(secondarySlots, junior.getRules()) : null);
+    }
+
+    private HeatSlot carryOver(HeatSlot lineup, MatchRules rules) {
+        HeatSlot result = new HeatSlot(rules, team.getCountry());
+        if (lineup != null) {
+            for (int position = 1; position <= lineup.getSize() && position <= result.getSize(); position++) {
+                Competitor rider = lineup.getRider(position);
+                if (rider != null && team.hasRider(rider)) {
+                    result.setRider(rider, position);
+                }
+            }
+        }
+        return result;
     }
 
     //</editor-fold>

@@ -13,7 +13,6 @@ import com.badlogic.gdx.utils.Align;
 import app.game.BaseGame;
 import app.archive.NumberFormatter;
 import app.match.SeasonController;
-import app.base.engine.model.match.team.CareerTeam;
 import app.match.model.Division;
 import app.match.model.HeatSlot;
 import app.match.model.LineupPreparer;
@@ -22,6 +21,7 @@ import pl.fennoria.speedwaychallenge22.core.model.common.geometry.Competitor;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.EnabledClickListener;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.MeterBar;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.WidgetFactory;
+import pl.fennoria.speedwaychallenge22.gameModel.enums.Satisfaction;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.Contract;
 
 /**
@@ -58,22 +58,22 @@ public class ProposeContractScreen extends ContractScreenBase {
     private void setupLayout() {
         // same contract year: the current signing fee is kept and shown read-only
         boolean fixedFee;
-        if(currentContract!=null && this.currentContract.getYear()==proposedContract.getYear()) {
-            signingFeeField = widgets.createSmallTextField(Integer.toString(currentContract.getSigningFee()));
+        if(currentContract!=null && this.currentContract.getEndYear()==proposedContract.getEndYear()) {
+            signingFeeField = widgets.createSmallTextField(Integer.toString(currentContract.getSigningContractFee()));
             // The field is hidden but still parsed on Propose, so the current fee is what gets
             // submitted in this case.
             signingFeeField.setVisible(false);
             fixedFee = true;
         } else {
-            signingFeeField = widgets.createSmallTextField(Integer.toString(proposedContract.getSigningFee()));
+            signingFeeField = widgets.createSmallTextField(Integer.toString(proposedContract.getSigningContractFee()));
             signingFeeField.setVisible(true);
             fixedFee = false;
         }
-        wagePerPointField = widgets.createSmallTextField(Integer.toString(proposedContract.getWageForPoint()));
-        wageForWinField = widgets.createSmallTextField(Integer.toString(proposedContract.getWageForWin()));
+        wagePerPointField = widgets.createSmallTextField(Integer.toString(proposedContract.getCashForPoint()));
+        wageForWinField = widgets.createSmallTextField(Integer.toString(proposedContract.getCashForWin()));
 
-        juniorWagePerPointField = widgets.createSmallTextField(Integer.toString(proposedContract.getJuniorWageForPoint()));
-        juniorWageForWinField = widgets.createSmallTextField(Integer.toString(proposedContract.getJuniorWageForWin()));
+        juniorWagePerPointField = widgets.createSmallTextField(Integer.toString(proposedContract.getJuniorCashForPoint()));
+        juniorWageForWinField = widgets.createSmallTextField(Integer.toString(proposedContract.getJuniorCashForWin()));
 
         // One filter instance is shared by all five fields. Because only digits are accepted there
         // is no minus sign, so parsing fails only on empty text or on a value beyond int range.
@@ -102,9 +102,9 @@ public class ProposeContractScreen extends ContractScreenBase {
 
         // Only career teams show the rating bar and division image. Any other team gets just its
         // name and logo.
-        if (team instanceof CareerTeam) {
-            Division divisionOnJkm = ((CareerTeam) team).getDivision(career.getSeason());
-            HeatSlot heatSlotRider = LineupPreparer.prepare(divisionOnJkm.getCompetition(), team, career.getSeason());
+        if (team instanceof app.match.model.Team) {
+            Division divisionOnJkm = ((app.match.model.Team) team).getLeague(career.getSeasonYear());
+            HeatSlot heatSlotRider = LineupPreparer.prepareLineup(divisionOnJkm.getRules(), team.getCountry(), team.getRiders(), career.getSeasonYear());
 
             MeterBar meterBar = widgets.createLargeMeterBar();
             meterBar.setValue(heatSlotRider.getRating());
@@ -150,7 +150,7 @@ public class ProposeContractScreen extends ContractScreenBase {
 
         table.row().height(50).padBottom(10);
         table.add(widgets.createNormalColoredAlignedLabel(localize("ContractYear")+": ", WidgetFactory.WHITE, Align.right));
-        table.add(widgets.createNormalColoredLabel(Integer.toString(proposedContract.getYear()), WidgetFactory.GOLD));
+        table.add(widgets.createNormalColoredLabel(Integer.toString(proposedContract.getEndYear()), WidgetFactory.GOLD));
         // This empty cell keeps the row at three cells like the others.
         table.add();
 
@@ -160,7 +160,7 @@ public class ProposeContractScreen extends ContractScreenBase {
         if(!fixedFee) {
             table.add(signingFeeField);
         } else {
-            table.add(widgets.createNormalColoredLabel(NumberFormatter.formatThousands(currentContract.getSigningFee()), WidgetFactory.GOLD));
+            table.add(widgets.createNormalColoredLabel(NumberFormatter.formatThousands(currentContract.getSigningContractFee()), WidgetFactory.GOLD));
         }
 
         table.add(widgets.createNormalColoredLabel("SCC", WidgetFactory.GOLD));
@@ -177,7 +177,7 @@ public class ProposeContractScreen extends ContractScreenBase {
 
         // When these rows are skipped, the junior fields are never shown but are still parsed on
         // Propose. The prefilled values from the proposed contract are then submitted.
-        if(Contract.hasJuniorWages(rider, team, career.getSeason())) {
+        if(rider.isJunior(career.getSeasonYear())) {
             table.row().height(50).padBottom(10);
             table.add(widgets.createNormalColoredAlignedLabel(localize("JuniorWageForPoint") + ": ", WidgetFactory.WHITE, Align.right));
             table.add(juniorWagePerPointField);
@@ -189,7 +189,7 @@ public class ProposeContractScreen extends ContractScreenBase {
             table.add(widgets.createNormalColoredLabel("SCC", WidgetFactory.GOLD));
         }
         if( currentContract!=null) {
-            int index = seasonController.getLineups().indexOf(rider);
+            Satisfaction index = seasonController.getLineups().getSatisfaction(rider);
             float contractImpact = seasonController.getContractBook().getMoodInfluence(index);
             // For example, -0.153 becomes "-15%" in green and 0.2 becomes "+20%" in red. Zero gets
             // a plus sign and red. -0.004 rounds to "0%" but stays green because the test uses the
@@ -231,8 +231,8 @@ public class ProposeContractScreen extends ContractScreenBase {
                     Contract contract = new Contract(0,
                             team,
                             rider,
-                            proposedContract.getTerm(),
-                            proposedContract.getYear(),
+                            proposedContract.getStartYear(),
+                            proposedContract.getEndYear(),
                             wagePerPoint,
                             wageForWin,
                             signingFee,

@@ -48,12 +48,12 @@ public class RiderGearScreen extends SkinEditorScreen {
 
     private void applyFaceTexture() {
         Texture faceTexture = context.getParticleAssets().faceTexture();
-        TextureAttribute diffuseAttribute = sceneManager.createDiffuseTextureAttribute(faceTexture);
+        TextureAttribute diffuseAttribute = stage3D.createDiffuseTextureAttribute(faceTexture);
         scene.modelInstance.getMaterial(UserSkinItemType.FACE.getMaterialKeyName()).set(diffuseAttribute);
     }
 
     @Override
-    protected void addParts(GarageSkin garageSkin) {
+    protected void setupGarage(GarageSkin garageSkin) {
         // Buttons step by 150, from 97 to 1147 across 8 parts.
         addPartButton(garageSkin.bootsButton(), UserSkinItemType.BOOTS, 97);
         addPartButton(garageSkin.glovesButton(), UserSkinItemType.GLOVES, 247);
@@ -90,7 +90,7 @@ public class RiderGearScreen extends SkinEditorScreen {
     }
 
     @Override
-    protected SkinItemStats getItemStats(ClientSettings clientSettings) {
+    protected SkinItemStats createSkinModel(ClientSettings clientSettings) {
         return clientSettings.getGroup();
     }
 

@@ -73,7 +73,11 @@ public class RiderNominationScreen extends BaseScreen
     // Nominations continue with the next team, then the race itself starts.
     private BaseScreen createNextScreen(RaceSession raceNo)
     {
-        Team nextTeam = nominationModel.getNextTeam(team);
+        Team nextTeam = null;
+        for (int i = raceData.getTeamIndex(team) + 1; i < raceData.getTeamCount() && nextTeam == null; i++)
+        {
+            if (nominationModel.isSelectable(raceData.getTeam(i))) nextTeam = raceData.getTeam(i);
+        }
         return nextTeam != null ? new RiderNominationScreen(game, model, nominationModel, raceData, nextTeam) :
                 game.getNavigator().openSessionScreen(game, model, raceNo);
     }
@@ -82,9 +86,9 @@ public class RiderNominationScreen extends BaseScreen
     {
         // Heats from the current one to the last, inclusive. For example, current 13 and last 15
         // gives 3.
-        int races = this.raceData.getProgram().getLastRaceNumber() - this.raceData.getCurrentRace().getNumber() + 1;
+        int races = this.raceData.getRound().getHeatCount() - this.raceData.getCurrentHeat().getNumber() + 1;
         // Slots per team in one heat. For example, 4 riders per heat and 2 teams gives 2.
-        int fields = this.raceData.getProgram().getRidersPerHeat() / this.raceData.getTeamCount();
+        int fields = this.raceData.getRound().getSlotCountPerHeat() / this.raceData.getTeamCount();
         this.raceBoxes = new OneSideExpandSelectBox[races * fields];
         // Height of one heat block, with a divisor of at least 2 so a single heat gets at most
         // 375. With 3 heats: 250; with 2 slots, h = 83 and boxes are 78 high, leaving a 5-unit
@@ -92,7 +96,7 @@ public class RiderNominationScreen extends BaseScreen
         int colWidth = columnWidth / Math.max(2, races);
         int h = colWidth / (fields + 1);
         int h2 = h - 5;
-        HeatSlot nextSlot = this.raceData.getHeatSlot(this.team);
+        HeatSlot nextSlot = this.raceData.getSlot(this.team);
         ArrayList<Competitor> availableRiders = nextSlot.getRiders();
         Competitor nextRider = nextSlot.getNextRider();
         // The slot's next rider is not offered as a choice.
@@ -103,13 +107,13 @@ public class RiderNominationScreen extends BaseScreen
         // Placeholder entry that leaves a slot without a rider.
         availableRiders
                 .add(0, new TrackCompetitor(0, localize("NullRider_FirstName"), localize("NullRider_LastName"), null,
-                        this.model.getSeason() - 19, 0.0f, 0.0f));
+                        this.raceData.getScoring().getYear() - 19, 0.0f, 0.0f));
         // Gate slots are looked up with a 1-based team number and a 1-based slot j.
         int teamId = this.raceData.getTeamIndex(this.team) + 1;
         for(int i = 0 ; i < races ; i++)
         {
-            final int number = this.raceData.getCurrentRace().getNumber() + i;
-            Heat heat = this.raceData.getProgram().getHeat(number);
+            final int number = this.raceData.getCurrentHeat().getNumber() + i;
+            Heat heat = this.raceData.getRound().getHeat(number);
             Actor label = widgets.createNormalLabel(localize("RaceNo") + " " + number);
             // Each heat block starts colWidth lower, with its boxes below the label at y - j*h.
             // For the first heat: label 850, boxes 767 and 684.
@@ -148,7 +152,7 @@ public class RiderNominationScreen extends BaseScreen
                     colorMarker.setBounds(400, x, h2, h2);
                     this.stage.addActor(colorMarker);
                 }
-                RaceStanding standing = this.raceData.getRace(number).getStanding(this.team, j);
+                RaceStanding standing = this.raceData.getHeat(number).getTeamStanding(this.team, j);
                 // A rider already standing in this slot stays preselected.
                 if(standing != null)
                 {

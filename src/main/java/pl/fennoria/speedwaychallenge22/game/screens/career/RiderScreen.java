@@ -23,6 +23,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.Align;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -30,7 +32,7 @@ import app.game.BaseGame;
 import app.assets.GameResources;
 import app.garage.SkinStore;
 import app.archive.Callback;
-import engine.core.base.framework.util.CurrencyFormatter;
+import app.archive.NumberFormatter;
 import app.archive.SkinCatalog;
 import app.archive.SkinItem;
 import app.match.SquadRiderController;
@@ -42,6 +44,7 @@ import net.mgsx.gltf.scene3d.scene.SceneAsset;
 import pl.fennoria.speedwaychallenge22.core.enums.UserSkinItemType;
 import pl.fennoria.speedwaychallenge22.core.model.common.Injury;
 import pl.fennoria.speedwaychallenge22.core.model.common.track.Track;
+import pl.fennoria.speedwaychallenge22.game.enums.TrackGroup;
 import pl.fennoria.speedwaychallenge22.game.screens.ModelSceneManager;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.EnabledClickListener;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.Formatter;
@@ -108,12 +111,12 @@ public class RiderScreen extends ContractScreenBase {
         Label labelHealth = widgets.createNormalColoredLabel(localize("Health"), WidgetFactory.WHITE);
         Label labelHomePlace = widgets.createNormalColoredLabel(localize("HomePlace"), WidgetFactory.WHITE);
 
-        Label labelFirstName = widgets.createLargeColoredLabel(rider.getFirstName() + " " + rider.getLastName(), WidgetFactory.GOLD);
+        Label labelFirstName = widgets.createLargeColoredLabel(rider.getFirstName() + " " + rider.getSurname(), WidgetFactory.GOLD);
         Image flag = uiFactory.getFlag(rider.getCountry());
         // For example, a current year 24 above the birth year shows "(24 <Years_short>)" after the
         // year. Retired riders show only the year.
-        int age = GameCalendar.getCurrentYear() - rider.getBirthYear();
-        String birthYear = Integer.toString(rider.getBirthYear());
+        int age = careerState.getSeasonYear() - rider.getStartPosition();
+        String birthYear = Integer.toString(rider.getStartPosition());
         if (!rider.isRetired()) {
             birthYear += " (" + age + " " + localize("Years_short") + ")";
         }
@@ -122,15 +125,15 @@ public class RiderScreen extends ContractScreenBase {
         Label labelBirthCountryValue = widgets.createNormalColoredLabel(localize(rider.getCountry().name()), WidgetFactory.GOLD);
         labelBirthCountryValue.setAlignment(Align.right);
         MeterBar meterBarOverallValue = widgets.createLargeMeterBar();
-        meterBarOverallValue.setValue(rider.getOverallValue());
-        Label labelRetireYearValue = widgets.createNormalColoredLabel(Integer.toString(rider.getRetireYear()), WidgetFactory.GOLD);
+        meterBarOverallValue.setValue(rider.getProgress());
+        Label labelRetireYearValue = widgets.createNormalColoredLabel(Integer.toString(rider.getLaps()), WidgetFactory.GOLD);
         labelRetireYearValue.setAlignment(Align.right);
         Label labelHealthValue = widgets.createNormalColoredLabel(localize("Healthy"), WidgetFactory.GOLD);
         labelHealthValue.setAlignment(Align.right);
         // Stays "Healthy" unless an injury covers the current game date; then the injury's end
         // date is shown.
-        if (rider.hasInjury(GameClock.getCurrentDate())) {
-            Injury injury = rider.getInjury(GameClock.getCurrentDate());
+        if (rider.isOnSegment(careerState.copySettings())) {
+            Injury injury = rider.getSegmentAt(careerState.copySettings());
             labelHealthValue.setText(localize("Injury") + " (" + injury.getEndDate().toString() + ")");
         }
         homePlaceListener = new ChangeListener() {
@@ -142,7 +145,7 @@ public class RiderScreen extends ContractScreenBase {
                 if (careerState.isEventStored(homePlaceId)) {
                     // Yes applies the selected track as a rider order. No puts the select box back
                     // to the rider's current home place.
-                    showDialog(widgets.createDefaultConfirmDialogWithButtons(localize("AreYouSureToChangeHomePlace") + " " + CurrencyFormatter.formatScc(homePlaceId) + "?", new Callback() {
+                    showDialog(widgets.createDefaultConfirmDialogWithButtons(localize("AreYouSureToChangeHomePlace") + " " + NumberFormatter.formatScc(homePlaceId) + "?", new Callback() {
                         @Override
                         public void execute() {
                             careerState.applyRiderOrder(homePlaceSelect.getSelected());
@@ -170,7 +173,11 @@ public class RiderScreen extends ContractScreenBase {
         });
         // Items are set before the listener is attached, so filling the list cannot open the
         // confirm dialog.
-        homePlaceSelect.setItems(careerState.getHomePlaces().getTracks());
+        ArrayList<Track> homePlaces = new ArrayList<>();
+        for (TrackGroup group : TrackGroup.values()) {
+            homePlaces.addAll(Arrays.asList(group.getTracks(careerState.getSeason())));
+        }
+        homePlaceSelect.setItems(homePlaces.toArray(new Track[0]));
         homePlaceSelect.addListener(homePlaceListener);
 
         Table table = new Table();
@@ -223,7 +230,7 @@ public class RiderScreen extends ContractScreenBase {
     }
 
     private void buildCareerButton() {
-        ButtonWithText buttonHistory = widgets.createSmallButtonWithText(localize("CareerHistory"), icons.getCareerHistoryIcon());
+        ButtonWithText buttonHistory = widgets.createSmallButtonWithText(localize("CareerHistory"), assets.diaryButton().getStyle());
         buttonHistory.setBounds(280, 49, 174, 174);
         buttonHistory.addListener(new EnabledClickListener() {
             @Override
@@ -336,7 +343,7 @@ public class RiderScreen extends ContractScreenBase {
      */
     private void restoreHomePlace() {
         homePlaceSelect.removeListener(homePlaceListener);
-        homePlaceSelect.setSelected(rider.getHomePlace());
+        homePlaceSelect.setSelected(rider.getTrack());
         homePlaceSelect.addListener(homePlaceListener);
     }
 

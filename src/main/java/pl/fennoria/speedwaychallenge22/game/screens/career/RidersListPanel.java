@@ -20,7 +20,6 @@ import java.util.Collections;
 import app.game.BaseGame;
 import app.match.SeasonSimulation;
 import app.match.model.Club;
-import app.match.team.LeagueTeam;
 import app.match.model.Transfer;
 import pl.fennoria.speedwaychallenge22.core.enums.Country;
 import pl.fennoria.speedwaychallenge22.core.model.common.Team;
@@ -88,12 +87,12 @@ public class RidersListPanel extends ContractScreenBase {
 
         countrySelectBox = widgets.createDefaultTextAndIconSelectBox();
         countrySelectBox.setBounds(400, 50, 500, 100);
-        GameItemEntry[] items = GameItemEntry.createAll(uiFactory, seasonSimulation.getClubStore().getClubs());
+        GameItemEntry[] items = GameItemEntry.createAll(uiFactory, career.getSchedule().getClubs().toArray(new Club[0]));
         countrySelectBox.setItems(items);
 
         // Preselects the first club whose country equals the simulation's selected country. With
         // no selected country, or no match, the box's default selection stays.
-        Country country = seasonSimulation.getSelectedCountry();
+        Country country = career.getPlayerCountry();
         if(country != null) {
             for (GameItemEntry item : countrySelectBox.getItems()) {
                 if(item.getItem().getCountry() == country) {
@@ -166,7 +165,7 @@ public class RidersListPanel extends ContractScreenBase {
 
                 Competitor rider = (Competitor) event.getListenerActor().getUserObject();
 
-                pushScreen(game.getNavigator().createGameScreen(game, seasonSimulation, rider));
+                pushScreen(game.getNavigator().createGameScreen(game, career, rider));
             }
         };
     }
@@ -180,7 +179,7 @@ public class RidersListPanel extends ContractScreenBase {
                 super.touchUp(event, x, y, pointer, button);
 
                 // Replaces this screen instead of pushing a new one.
-                replaceScreen(new RosterScreen(game, seasonSimulation));
+                replaceScreen(new RosterScreen(game, career));
             }
         });
         stage.addActor(ridersButton);
@@ -211,8 +210,8 @@ public class RidersListPanel extends ContractScreenBase {
     private void addSeasonSelect() {
         seasonSelectBox = widgets.createDefaultOneSideExpandSelectBox();
         seasonSelectBox.setBounds(1570, 50, 250, 100);
-        seasonSelectBox.setItems(seasonSimulation.getSeasonYears());
-        seasonSelectBox.setSelected(seasonSimulation.getCurrentSeason());
+        seasonSelectBox.setItems(career.getSeasonYears());
+        seasonSelectBox.setSelected(career.getSeasonYear());
         seasonSelectBox.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
@@ -265,7 +264,7 @@ public class RidersListPanel extends ContractScreenBase {
                 Color nameColor = WidgetFactory.WHITE;
                 // The name turns red when isOnSegment holds for the rider against a copy of the
                 // simulation settings.
-                if(transfer.getRider().isOnSegment(seasonSimulation.copySettings())){
+                if(transfer.getRider().isOnSegment(career.copySettings())){
                     nameColor = Color.RED;
                 }
                 return widgets.createNormalColoredLabel(transfer.getRider().getFullName(), nameColor);
@@ -293,7 +292,7 @@ public class RidersListPanel extends ContractScreenBase {
 
     private void refreshRiders() {
         // filterByCountry removes entries from this returned list before it is sorted.
-        ArrayList<Transfer> transfers = seasonSimulation.getTransferStore().getTransfersForSeason(seasonSelectBox.getSelected());
+        ArrayList<Transfer> transfers = career.getDivision().getTransfersForSeason(seasonSelectBox.getSelected());
         filterByCountry(transfers);
 
         Collections.sort(transfers, Transfer.BY_DATE);
@@ -316,7 +315,7 @@ public class RidersListPanel extends ContractScreenBase {
 
     private boolean matchesCountry(Team team, Club club) {
         // Only league teams can match, and clubs are compared by identity.
-        return team instanceof LeagueTeam && ((LeagueTeam)team).getClub() == club;
+        return team instanceof app.match.model.Team && ((app.match.model.Team)team).getClub() == club;
     }
 
     @Override

@@ -20,9 +20,9 @@ import java.util.Comparator;
 import app.game.BaseGame;
 import app.archive.NumberFormatter;
 import app.match.SeasonSimulation;
-import app.engine.core.sim.career.clubs.Club;
+import app.match.model.Club;
 import pl.fennoria.speedwaychallenge22.core.enums.Country;
-import pl.fennoria.speedwaychallenge22.core.model.common.Contract;
+import pl.fennoria.speedwaychallenge22.core.model.common.Team;
 import pl.fennoria.speedwaychallenge22.core.model.common.geometry.Competitor;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.CountryItem;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.EnabledClickListener;
@@ -140,7 +140,7 @@ public class RosterScreen extends ContractScreenBase
 
     teamSelect = widgets.createDefaultTextAndIconSelectBox();
     teamSelect.setBounds(1365, 10, 500, 100);
-    GameItemEntry[] clubs = GameItemEntry.createAll(uiFactory, career.getDatabase().getClubs());
+    GameItemEntry[] clubs = GameItemEntry.createAll(uiFactory, career.getSchedule().getClubs().toArray(new Club[0]));
     teamSelect.setItems(clubs);
     // Same ordering rule as the nationality box. Without an explicit team, the first club whose
     // country matches the player's is picked.
@@ -240,7 +240,7 @@ public class RosterScreen extends ContractScreenBase
 
   private void addRidersLabel()
   {
-    Label label = widgets.createNormalColoredLabel(strings.get("Riders"), WidgetFactory.PALE_TEXT);
+    Label label = widgets.createNormalColoredLabel(localize("Riders"), WidgetFactory.PALE_TEXT);
     label.setAlignment(Align.center);
     label.setBounds(124, 970, 250, 100);
     label.setEllipsis(true);
@@ -262,7 +262,7 @@ public class RosterScreen extends ContractScreenBase
 
   private void addTransfersButton()
   {
-    Actor button = widgets.createDefaultTextButton(strings.get("Transfers"));
+    Actor button = widgets.createDefaultTextButton(localize("Transfers"));
     button.setBounds(384, 970, 250, 100);
     button.addListener(new EnabledClickListener()
     {
@@ -270,7 +270,7 @@ public class RosterScreen extends ContractScreenBase
       public void touchUp(InputEvent event, float x, float y, int pointer, int button)
       {
         super.touchUp(event, x, y, pointer, button);
-        replaceScreen(new TransfersScreen(game, career));
+        replaceScreen(new RidersListPanel(game, career));
       }
     });
     stage.addActor(button);
@@ -296,17 +296,16 @@ public class RosterScreen extends ContractScreenBase
       {
         Color riderColor = WidgetFactory.WHITE;
         // The name turns red while the rider is injured on the career's current date.
-        if (rider.isInjured(career.getCurrentDate()))
+        if (rider.isOnSegment(career.copySettings()))
           riderColor = Color.RED;
         return widgets.createNormalColoredLabel(rider.getName(), riderColor);
       }
       case 4:
       {
         Club sel_team = teamSelect.getSelected().getItem();
-        // Shows the team name from the rider's contract with the selected club, or "-" if there is
-        // none.
-        Contract contract = career.getContract(rider, sel_team);
-        String teamName = contract != null ? contract.getTeamName() : "-";
+        // Shows the name of the rider's team in the selected club, or "-" if there is none.
+        Team riderTeam = career.findRiderTeamInDivision(rider, sel_team);
+        String teamName = riderTeam != null ? riderTeam.getDisplayName() : "-";
         return widgets.createNormalColoredLabel(teamName, WidgetFactory.WHITE);
       }
       case 6:
@@ -329,9 +328,9 @@ public class RosterScreen extends ContractScreenBase
   private ArrayList<Competitor> getFilteredRiders()
   {
     Country sel_nation = nationalityBox.isChecked() ? nationalitySelect.getSelected().getCountry() : null;
-    ArrayList<Competitor> riderList = career.getRiderPool().filter(season, seniorsBox.isChecked(), juniorsBox.isChecked(), sel_nation, retiredBox.isChecked(), u24Box.isChecked());
+    ArrayList<Competitor> riderList = career.getMatchSettings().filter(season, seniorsBox.isChecked(), juniorsBox.isChecked(), sel_nation, retiredBox.isChecked(), u24Box.isChecked());
     if (freeAgentsBox.isChecked())
-      riderList.retainAll(career.getRiderPool().getFreeAgents(teamSelect.getSelected().getItem().getCountry()));
+      riderList.retainAll(career.getMatchSettings().getFreeRiders(teamSelect.getSelected().getItem().getCountry(), season));
     return riderList;
   }
 
@@ -463,7 +462,7 @@ public class RosterScreen extends ContractScreenBase
       sortOrder, boolean retired, boolean u24)
   {
     super(game, career, "", true);
-    season = career.getSeason();
+    season = career.getSeasonYear();
 
     this.sortOrder = sortOrder;
 

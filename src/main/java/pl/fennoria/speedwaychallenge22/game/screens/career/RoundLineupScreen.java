@@ -16,38 +16,38 @@ public class RoundLineupScreen extends EditLineupScreen {
     private int roundIndex;
 
     public RoundLineupScreen(BaseGame game, BaseMatch backScreen, LineupPreparer match, int roundIndex) {
-        super(game, backScreen, match.getTitle(), match.getRoundTeam(roundIndex), match.createLineup(match.getRoundTeam(roundIndex)), match.getSettings());
+        super(game, backScreen, match.getRules(), match.getTeam(roundIndex), match.getSlot(match.getTeam(roundIndex)), match.getScoring());
         this.match = match;
         this.roundIndex = roundIndex;
     }
 
     @Override
     protected int getPositionNumber(int index) {
-        // roundIndex is 0-based; getRoundPositionNumber takes a 1-based round.
-        return rules.getRoundPositionNumber(roundIndex + 1, index);
+        // roundIndex is the 0-based index of the team in the match.
+        return rules.getNumberAt(roundIndex, index);
     }
 
     @Override
     public void layoutContent() {
         HeatSlot heatSlot = buildLineup();
-        int y = GameClock.getCurrentYear();
+        int y = match.getScoring().getYear();
         if (heatSlot.validate(y) == MatchSquadPreparedResult.OK) {
             for (Team t : match.getTeams()) {
                 // Teams are compared by identity.
                 if (t != team) {
-                    HeatSlot otherHeat = match.createLineup(t);
+                    HeatSlot otherHeat = match.getSlot(t);
                     for (Competitor r : heatSlot.getRiders()) {
                         if (r != null && otherHeat.containsRider(r)) {
                             showDialog(
                                     widgets.createLargeDialog(r.getFullName() + " " + localize("isInLineupOf") + " " +
-                                            Localizer.localize(t.getRating())
+                                            localize(t.getRating())
                                     ));
                             return;
                         }
                     }
                 }
             }
-            match.saveLineup(team, heatSlot);
+            match.applyLineup(team, heatSlot);
             goBack();
         } else
             showDialog(widgets.createLargeDialog(localize("WrongLineup")));

@@ -557,7 +557,7 @@ abstract public class SeasonMenuScreen extends ContractScreenBase {
 	}
 
 	void updateMessagesButton() {
-		if (this.career.getSponsorController().getUnreadCount() > 0) {
+		if (this.career.getSponsorController().getPendingCount() > 0) {
 			// The checked state marks unread sponsor messages.
 			this.messagesButton.setChecked(true);
 		} else {
@@ -594,7 +594,7 @@ abstract public class SeasonMenuScreen extends ContractScreenBase {
 						return;
 					}
 
-					if (this.career.getSponsorController().getUnreadCount() > 0) {
+					if (this.career.getSponsorController().getPendingCount() > 0) {
 						this.showDialog(this.widgets
 								.createDefaultChoiceDialog(
 										this.localize("YouHaveUnreadMessages"),

@@ -14,12 +14,12 @@ import java.util.ArrayList;
 
 import app.game.BaseGame;
 import app.match.SeasonSimulation;
+import app.match.model.Career;
+import app.match.model.Division;
 import app.match.model.Team;
 import app.match.model.Transfer;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.EnabledClickListener;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.WidgetFactory;
-import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.SeasonStanding;
-import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.TableStore;
 
 /**
  * Shows one team's details, its transfers and its league standings for every year from the current
@@ -28,13 +28,13 @@ import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.TableStore;
 public class TeamHistoryScreen extends ContractScreenBase {
 
     private final Team team;
-    private final TableStore career3;
+    private final Career career3;
 
     public TeamHistoryScreen(BaseGame game, SeasonSimulation career, Team team) {
         super(game, career, "TeamCareerHistoryScreen", true);
 
         this.team = team;
-        career3 = career.getTableStore();
+        career3 = career.getSchedule();
 
         // Each builder adds its own actors straight to the stage, and their bounds do not overlap,
         // so the three panels render independently of one another.
@@ -55,22 +55,25 @@ public class TeamHistoryScreen extends ContractScreenBase {
 
         // Years run newest first and stop at 2022 inclusive. If the current year is below 2022, no
         // rows are added.
-        for (int year = career.getCurrentYear(); year >= 2022; year--) {
-            // A year may return several standings, giving one row each, or none, giving no row for
-            // that year.
-            for (SeasonStanding entry : career3.getStandings(year, team)) {
+        for (int year = career.getSeasonYear(); year >= 2022; year--) {
+            // Every division of the team's club where the team has a place that year gives a row.
+            for (Division division : team.getClub().getDivisions()) {
+                int place = career3.getFinalTeamPosition(year, division.getId(), team.getId());
+                if (place < 1) {
+                    continue;
+                }
 
                 Label yearLabel = widgets.createNormalColoredLabel(Integer.toString(year), WidgetFactory.WHITE);
-                Label rightLabel = widgets.createNormalColoredAlignedLabel(entry.getLeagueName(), WidgetFactory.WHITE, Align.left);
+                Label rightLabel = widgets.createNormalColoredAlignedLabel(division.getName(), WidgetFactory.WHITE, Align.left);
 
-                Label leftLabel = widgets.createNormalColoredAlignedLabel(entry.getPlace() + ". " + localize("place"), WidgetFactory.WHITE, Align.center);
+                Label leftLabel = widgets.createNormalColoredAlignedLabel(place + ". " + localize("place"), WidgetFactory.WHITE, Align.center);
                 // Only places 1 to 3 are recoloured. Any other place keeps the white it was
                 // created with.
-                if (entry.getPlace() == 1) {
+                if (place == 1) {
                     leftLabel.setColor(Color.GOLD);
-                } else if (entry.getPlace() == 2) {
+                } else if (place == 2) {
                     leftLabel.setColor(Color.LIGHT_GRAY);
-                } else if (entry.getPlace() == 3) {
+                } else if (place == 3) {
                     leftLabel.setColor(Color.BROWN);
                 }
 
@@ -132,7 +135,7 @@ public class TeamHistoryScreen extends ContractScreenBase {
         // Ellipsis keeps a long value inside the 530-wide value column.
         Label teamValueLabel = widgets.createNormalColoredAlignedLabel(team.getRating(), WidgetFactory.GOLD, Align.right);
         teamValueLabel.setEllipsis(true);
-        Label leageValueLabel = widgets.createNormalColoredAlignedLabel(Localizer.translate(team.getLeague().getLevel().name()), WidgetFactory.GOLD, Align.right);
+        Label leageValueLabel = widgets.createNormalColoredAlignedLabel(localize(team.getLeague(career.getSeasonYear()).getName()), WidgetFactory.GOLD, Align.right);
         Actor lineupValueLabel = widgets.createDefaultTextButton(localize("Show"));
         lineupValueLabel.addListener(new EnabledClickListener() {
             @Override
@@ -174,10 +177,10 @@ public class TeamHistoryScreen extends ContractScreenBase {
         table.columnDefaults(2).width(430).padRight(20);
 
         // Every year gets a header row, even when the team had no transfers that year.
-        for (int year = career.getCurrentYear(); year >= 2022; year--) {
+        for (int year = career.getSeasonYear(); year >= 2022; year--) {
 
-            ArrayList<Transfer> in = career.getTransferMarket().getTransfers(year, team, true);
-            ArrayList<Transfer> out = career.getTransferMarket().getTransfers(year, team, false);
+            ArrayList<Transfer> in = career.getDivision().getTransfers(year, team, true);
+            ArrayList<Transfer> out = career.getDivision().getTransfers(year, team, false);
             // The longer list sets the row count. For example, 3 in and 1 out gives 3 rows, with
             // blank cells under the shorter list.
             int rows = Math.max(out.size(), in.size());
@@ -190,7 +193,7 @@ public class TeamHistoryScreen extends ContractScreenBase {
                 table.row().height(50);
 
                 if (i < out.size()) {
-                    table.add(widgets.createNormalColoredLabel(out.get(i).getRider().getDisplayName(), WidgetFactory.WHITE));
+                    table.add(widgets.createNormalColoredLabel(out.get(i).getRider().getFullName(), WidgetFactory.WHITE));
                 } else {
                     // Empty cells keep three cells per row, so later cells stay in their columns.
                     table.add();
@@ -200,7 +203,7 @@ public class TeamHistoryScreen extends ContractScreenBase {
                 table.add();
 
                 if (i < in.size()) {
-                    table.add(widgets.createNormalColoredAlignedLabel(in.get(i).getRider().getDisplayName(), WidgetFactory.WHITE, Align.right));
+                    table.add(widgets.createNormalColoredAlignedLabel(in.get(i).getRider().getFullName(), WidgetFactory.WHITE, Align.right));
                 } else {
                     table.add();
                 }

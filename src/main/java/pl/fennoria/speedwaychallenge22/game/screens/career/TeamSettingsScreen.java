@@ -13,14 +13,14 @@ import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.EnabledClickListen
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.LockedItemPanel;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.OptionSelector;
 import app.game.BaseGame;
-import shared.speedway.core.app.online.Logo;
-import shared.speedway.core.app.online.Logos;
+import app.cloudsync.LogoRegistry;
+import app.cloudsync.OnlineLogo;
 import app.cloudsync.OnlineClient;
 import app.cloudsync.NullOnlineListener;
 import app.archive.Callback;
 import app.archive.NumberFormatter;
-import shared.speedway.core.model.career.CareerTeam;
-import shared.speedway.core.model.career.race.BaseRaceRepository;
+import app.match.BaseMatch;
+import app.match.settings.ClientSettings;
 
 /**
  * Lets the player browse, buy and equip a team logo and change the nickname. Server requests show
@@ -50,7 +50,7 @@ public class TeamSettingsScreen extends RiderGearScreen {
 
     private final Actor waitingActor;
 
-    public TeamSettingsScreen(BaseGame game, CareerTeam team, BaseRaceRepository raceState, String nickname, String logoFile) {
+    public TeamSettingsScreen(BaseGame game, BaseMatch team, ClientSettings raceState, String nickname, String logoFile) {
         super(game, team, raceState);
 
         // The preview and both buttons are created before the selector's options and index are
@@ -66,13 +66,13 @@ public class TeamSettingsScreen extends RiderGearScreen {
         // The waiting message is added to the stage last, so it draws over every other widget.
         waitingActor = createWaitingActor();
 
-        logoSelector.setOptions(Logos.getAll(), 0);
+        logoSelector.setOptions(LogoRegistry.createEmptyNames(), 0);
 
         nicknameField.setText(nickname);
-        logoSelector.setSelectedIndex(Logos.indexOf(logoFile));
+        logoSelector.setSelectedIndex(LogoRegistry.indexOfLogo(logoFile));
     }
 
-    private void purchaseLogo(Logo logo) {
+    private void purchaseLogo(OnlineLogo logo) {
         // showLogo runs after addLogo so the buttons are chosen from the logo's state after the
         // purchase.
         game.getContext().addLogo(logo);
@@ -89,7 +89,7 @@ public class TeamSettingsScreen extends RiderGearScreen {
         // The waiting message is hidden only in onNicknameResult, when the server answers.
         waitingActor.setVisible(true);
 
-        Logo logo = getSelectedLogo();
+        OnlineLogo logo = getSelectedLogo();
         if (logo != null) {
             profile.sendChangeLogoFileName(logo.getName2());
         }
@@ -214,10 +214,10 @@ public class TeamSettingsScreen extends RiderGearScreen {
         return widget;
     }
 
-    private Logo getSelectedLogo() {
+    private OnlineLogo getSelectedLogo() {
         int index = logoSelector.getSelectedIndex();
         // This may return null, and every caller checks for it.
-        return Logos.get(index);
+        return LogoRegistry.getLogo(index);
     }
 
     private void onPreviewClicked() {
@@ -225,7 +225,7 @@ public class TeamSettingsScreen extends RiderGearScreen {
     }
 
     private void onLogoChanged() {
-        Logo item = getSelectedLogo();
+        OnlineLogo item = getSelectedLogo();
         if (item != null) {
             showLogo(item);
         }
@@ -236,15 +236,15 @@ public class TeamSettingsScreen extends RiderGearScreen {
     }
 
     private void buyLogo() {
-        final Logo item = getSelectedLogo();
+        final OnlineLogo item = getSelectedLogo();
         // Only unowned logos can be bought; owned ones show the equip button instead.
-        if (item != null && !item.isOwned()) {
+        if (item != null && !item.isAvailable()) {
             if (game.getContext().getProfile().canAfford(item.getCapacity())) {
                 // The logo travels in the callback and is read back with getData in onConfirm.
                 showDialog(widgets.createDefaultConfirmDialog(localize("AreYouSureYouWantToBuyLogoFor") + " " + NumberFormatter.formatScp(item.getCapacity()) + "?", new Callback(item) {
                     @Override
                     public void execute() {
-                        purchaseLogo((Logo) getData());
+                        purchaseLogo((OnlineLogo) getData());
                     }
                 }));
             }
@@ -254,11 +254,11 @@ public class TeamSettingsScreen extends RiderGearScreen {
         }
     }
 
-    private void showLogo(Logo item) {
+    private void showLogo(OnlineLogo item) {
         TextureRegion region = game.getPlatform().getShaderAssets().getNamedDrawable(item.getName2()).getRegion();
         logoPreview.setItemWithRegion(item, region);
 
-        if (item.isOwned()) {
+        if (item.isAvailable()) {
             equipButton.setVisible(true);
             buyButton.setVisible(false);
         }

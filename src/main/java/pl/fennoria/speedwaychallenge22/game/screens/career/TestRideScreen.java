@@ -31,9 +31,9 @@ public abstract class TestRideScreen extends BaseScreen {
 
     private Button settingsButton;
 
-    private pl.fennoria.speedwaychallenge22.core.model.common.race.testride.RaceSetup session;
+    private pl.fennoria.speedwaychallenge22.core.model.common.race.setup.RaceSetup session;
 
-    public TestRideScreen(app.game.BaseGame game, app.match.BaseMatch model, pl.fennoria.speedwaychallenge22.core.model.common.race.testride.RaceSetup session) {
+    public TestRideScreen(app.game.BaseGame game, app.match.BaseMatch model, pl.fennoria.speedwaychallenge22.core.model.common.race.setup.RaceSetup session) {
         super(game, model, "TrackTestRide", true);
 
         // The session must be set before initLayout, because the info panel and the
@@ -52,7 +52,7 @@ public abstract class TestRideScreen extends BaseScreen {
     }
 
     /**
-     * Confirming saves the event and replaces this screen with the end screen. Cancelling leaves
+     * Confirming saves the event and replaces this screen with the meeting. Cancelling leaves
      * the ride running.
      */
     private void confirmEnd(InputEvent event, float x, float y, int pointer, int button) {
@@ -174,7 +174,7 @@ public abstract class TestRideScreen extends BaseScreen {
         trackInfoPanel.update(session);
         stage.addActor(trackInfoPanel);
 
-        pl.fennoria.speedwaychallenge22.core.model.common.track.Track track = session.getEvent().getTrack();
+        pl.fennoria.speedwaychallenge22.core.model.common.track.Track track = session.getRace().getTrack();
         Actor flag = getUiFactory().getFlagImage(track.getCountry());
         flag.setBounds(1190, 845, 100, 100);
         stage.addActor(flag);
@@ -186,15 +186,15 @@ public abstract class TestRideScreen extends BaseScreen {
     }
 
     private void saveSession() {
-        model.saveRace(session.getEvent());
+        model.prepareRace(session.getRace());
     }
 
     /**
-     * Saves before the screen is replaced, so the end screen follows a stored event.
+     * Saves before the screen is replaced, so the meeting that follows sees the test ride done.
      */
     private void finishRide() {
         saveSession();
-        replaceScreen(pl.fennoria.speedwaychallenge22.game.screens.factory.ScreenFactory.createTestRideEndScreen(game, model, session));
+        replaceScreen(pl.fennoria.speedwaychallenge22.game.screens.factory.ScreenFactory.nextStartRaceScreen(game, model, session));
     }
 
     /**
@@ -211,7 +211,7 @@ public abstract class TestRideScreen extends BaseScreen {
 
         // refreshPlayers casts the event to LineupPreparer, so the selector exists only for such
         // events. With a controller, its own rider rides instead.
-        if (session.getEvent() instanceof app.match.career.lineup.LineupPreparer && !(model instanceof app.match.SquadRiderController)) {
+        if (session.getRace() instanceof app.match.model.LineupPreparer && !(model instanceof app.match.SquadRiderController)) {
             createPlayerSelector();
         }
         createTimeLabel();
@@ -233,7 +233,7 @@ public abstract class TestRideScreen extends BaseScreen {
     private void startRide(pl.fennoria.speedwaychallenge22.core.model.common.geometry.Competitor competitor) {
         // gates are numbered from 1
         int gate = gateSelect.getSelectedIndex() + 1;
-        pl.fennoria.speedwaychallenge22.core.model.common.race.testride.RaceSession raceSession = session.createSession(competitor, gate);
+        pl.fennoria.speedwaychallenge22.core.model.common.race.session.RaceSession raceSession = session.createSession(competitor, gate);
 
         applyRideSetup(raceSession, competitor);
 
@@ -243,7 +243,7 @@ public abstract class TestRideScreen extends BaseScreen {
         replaceScreen(raceScreen);
     }
 
-    protected abstract void applyRideSetup(pl.fennoria.speedwaychallenge22.core.model.common.race.testride.RaceSession raceSession, pl.fennoria.speedwaychallenge22.core.model.common.geometry.Competitor competitor);
+    protected abstract void applyRideSetup(pl.fennoria.speedwaychallenge22.core.model.common.race.session.RaceSession raceSession, pl.fennoria.speedwaychallenge22.core.model.common.geometry.Competitor competitor);
 
     /**
      * The checked state follows the rider status: restricted gives unchecked, anything else gives
@@ -254,7 +254,7 @@ public abstract class TestRideScreen extends BaseScreen {
             app.garage2.rider.RiderRef rider = controller.getRider();
 
             if (settingsButton != null) {
-                if (rider.getStatus().isRestricted()) {
+                if (rider.getBike().isReady()) {
                     settingsButton.setChecked(false);
                 } else {
                     settingsButton.setChecked(true);
@@ -268,14 +268,18 @@ public abstract class TestRideScreen extends BaseScreen {
      * team, the selector keeps its previous items.
      */
     private void refreshPlayers() {
-        app.match.career.lineup.LineupPreparer lineupPreparer = (app.match.career.lineup.LineupPreparer) session.getEvent();
+        app.match.model.LineupPreparer lineupPreparer = (app.match.model.LineupPreparer) session.getRace();
 
-        pl.fennoria.speedwaychallenge22.core.model.common.Team team = session.getTeam();
+        pl.fennoria.speedwaychallenge22.core.model.common.Team team = session.getNomination();
 
         if (team != null) {
-            app.match.career.lineup.HeatSlot heatSlot = lineupPreparer.prepareSlot(team);
-            List<pl.fennoria.speedwaychallenge22.core.model.common.geometry.Competitor> available = new ArrayList<>(heatSlot.getAvailableRiders());
-            available.removeAll(heatSlot.getBlockedRiders(session.getEvent().getRider()));
+            app.match.model.HeatSlot heatSlot = lineupPreparer.getSlot(team);
+            List<pl.fennoria.speedwaychallenge22.core.model.common.geometry.Competitor> available = new ArrayList<>();
+            for (pl.fennoria.speedwaychallenge22.core.model.common.geometry.Competitor rider : heatSlot.getRiders()) {
+                if (!rider.isOnSegment(lineupPreparer.getScoring())) {
+                    available.add(rider);
+                }
+            }
             playerSelect.setItems(available.toArray(new pl.fennoria.speedwaychallenge22.core.model.common.geometry.Competitor[0]));
         }
     }
@@ -324,7 +328,7 @@ public abstract class TestRideScreen extends BaseScreen {
                 needEquipment = true;
             } else if (settingsButton != null && settingsButton.isChecked()) {
                 needEquipment = true;
-            } else if (controller.getRider().needsEquipment(session.getEvent().getRider())) {
+            } else if (!controller.getRider().getBike().isReady()) {
                 needEquipment = true;
             }
 

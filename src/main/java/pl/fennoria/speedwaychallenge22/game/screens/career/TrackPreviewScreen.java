@@ -67,12 +67,18 @@ public class TrackPreviewScreen extends BaseScreen
 
                 if (info != null)
                 {
-                    game.getStorage();
-                    info.getDescription();
-                    throw null;
+                    showDialog(widgets.createDefaultChoiceDialog(localize(info.getDescription()), new String[] { localize("Ok") }, null));
                 }
             }
         });
+
+        // A track with a reward shows the reward strip, which opens its description.
+        RewardInfo reward = RewardCatalog.findReward(track);
+        if (reward != null)
+        {
+            clickOverlay.setDrawable(uiFactory.getScreenImage(reward).getDrawable());
+            clickOverlay.setVisible(true);
+        }
 
         stage.addActor(clickOverlay);
     }

@@ -486,9 +486,9 @@ public class TransportScreen extends ContractScreenBase
 
     private void refreshInventory()
     {
-        PartRack rack = model3.getRider().currentRack();
+        PartRack rack = model3.getRiderView().currentRack();
         inventoryTable.clear();
-        for (int i = 0; i < rack.size(); i++)
+        for (int i = 0; i < rack.slotCount(); i++)
         {
             // Four cells per row; for example, 10 positions give rows of 4, 4 and 2.
             if (i % 4 == 0)
@@ -496,7 +496,7 @@ public class TransportScreen extends ContractScreenBase
                 inventoryTable.row().height(160f).padBottom(20f);
             }
             // Rack positions are 1-based: cell i shows position i + 1.
-            EquipmentPart part = rack.getPartAt(i + 1);
+            EquipmentPart part = rack.partAt(i + 1);
             Actor actor;
             if (part != null)
             {

@@ -150,16 +150,16 @@ public class TransportScreen2 extends ContractScreenBase {
     }
 
     private void refresh() {
-        PartRack rack = controller.getRider().getPartRack();
+        PartRack rack = controller.getRiderView().currentRack();
         // A maximum distance of 0 is shown as unlimited instead of "x / 0km".
         if (rack.getMaxDistance() == 0) {
             distanceLabel.setText(localize("Unlimited"));
         } else {
-            distanceLabel.setText(rack.getDistance() + " / " + rack.getMaxDistance() + "km");
+            distanceLabel.setText(rack.getCurrentUse() + " / " + rack.getMaxDistance() + "km");
         }
         // Repair is offered only when the rack has been upgraded at least once and has distance on
         // it.
-        if (rack.getUpgradeCount() > 0 && rack.getDistance() > 0) {
+        if (rack.getLevel() > 0 && rack.getCurrentUse() > 0) {
             repairButton.setVisible(true);
         } else {
             repairButton.setVisible(false);
@@ -174,7 +174,7 @@ public class TransportScreen2 extends ContractScreenBase {
             repairButton.setBounds(620,500,100,100);
         } else {
             upgradeButton.setVisible(false);
-            if (rack.getDistance() > 0) {
+            if (rack.getCurrentUse() > 0) {
                 upgradeLabel.setVisible(true);
                 upgradeLabel.setText(localize("RepairTransport"));
                 repairButton.setBounds(520,500,100,100);
@@ -184,7 +184,7 @@ public class TransportScreen2 extends ContractScreenBase {
         }
         costLabel.setText(NumberFormatter.formatScc(controller.getLedger().getRackValue(rack)));
         transportImage.setDrawable(equipmentSkin.transportIcon(rack).getDrawable());
-        capacityValue.setText(rack.getInstalledCount() + " / " + rack.getSlotCount() + " " + localize("BikePlusParts"));
+        capacityValue.setText(rack.partCount() + " / " + rack.slotCount() + " " + localize("BikePlusParts"));
 
         // Both listeners are shared by all slot actors of this refresh; the slot number comes from
         // the actor's user object.
@@ -221,7 +221,7 @@ public class TransportScreen2 extends ContractScreenBase {
                 if (!partsScroll.isPanning()) {
                     int slot = (int) event.getListenerActor().getUserObject();
 
-                    EquipmentPart part = controller.getRider().getPartRack().getPartAt(slot);
+                    EquipmentPart part = controller.getRiderView().currentRack().partAt(slot);
                     RiderPanel panel = widgets.createRiderPanel(game.getNavigator(), game.getPlatform().getFontAssets(), controller.getRiderView(), part, new RaceCallback() {
                         @Override
                         public void onPartSelected(EquipmentPart part) {
@@ -238,7 +238,7 @@ public class TransportScreen2 extends ContractScreenBase {
         // Clears the old grid first, so repeated refreshes replace the slots instead of appending
         // them.
         partsTable.clear();
-        for (int i = 0; i < rack.getSlotCount(); i++) {
+        for (int i = 0; i < rack.slotCount(); i++) {
             // Starts a new row after every four slots, for example slots 1-4, then 5-8.
             if (i % 4 == 0) {
                 partsTable.row().height(150).padTop(20);
@@ -246,7 +246,7 @@ public class TransportScreen2 extends ContractScreenBase {
             Actor partActor;
             // Rack slots are numbered from 1, so loop index i maps to slot i + 1. The same number
             // is stored as the actor's user object.
-            EquipmentPart part = rack.getPartAt(i + 1);
+            EquipmentPart part = rack.partAt(i + 1);
             if (part != null) {
                 partActor = equipmentSkin.progressBarItem(part, style);
                 partActor.addListener(addPartClickListener2);

@@ -4,7 +4,6 @@ import app.game.BaseGame;
 import app.archive.NumberFormatter;
 import app.match.SeasonSimulation;
 import app.match.model.Division;
-import app.engine.base.model.match.teams.LeagueTeam;
 import app.match.model.LineupPreparer;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -52,12 +51,12 @@ public class ViewContractScreen extends ContractScreenBase {
         stage.addActor(logo);
         // Only league teams have a division for the current season. Other teams show no badge or
         // skill bar.
-        if (contractTeam instanceof LeagueTeam) {
-            Division division = ((LeagueTeam) contractTeam).getDivision(career.getCurrentSeason());
+        if (contractTeam instanceof app.match.model.Team) {
+            Division division = ((app.match.model.Team) contractTeam).getLeague(career.getSeasonYear());
             MeterBar skillBar = widgets.createLargeMeterBar();
             // The bar shows the average skill of the lineup prepared for the current season, not
             // of the whole roster.
-            skillBar.setValue(LineupPreparer.prepare(division.getLeague(), contractTeam, career.getCurrentSeason()).getAverageSkill());
+            skillBar.setValue(LineupPreparer.prepareLineup(division.getRules(), contractTeam.getCountry(), contractTeam.getRiders(), career.getSeasonYear()).getStrength());
             skillBar.setBounds(200, 500, 500, 50);
             stage.addActor(skillBar);
 
@@ -108,7 +107,7 @@ public class ViewContractScreen extends ContractScreenBase {
         contractTable.row().height(rowHeight).padBottom(rowPadBottom);
 
         contractTable.add(widgets.createSizedLabel(localize("Player") + ": ", WidgetFactory.WHITE, labelFontSize));
-        Label value = widgets.createLabel(contract.getPlayer().getName(), WidgetFactory.GOLD);
+        Label value = widgets.createLabel(contract.getCompetitor().getName(), WidgetFactory.GOLD);
         // Long names are cut with an ellipsis to stay inside the 415-wide column.
         value.setEllipsis(true);
         contractTable.add(value);
@@ -116,29 +115,29 @@ public class ViewContractScreen extends ContractScreenBase {
         contractTable.row().height(rowHeight).padBottom(rowPadBottom);
 
         contractTable.add(widgets.createSizedLabel(localize("ContractYear") + ": ", WidgetFactory.WHITE, labelFontSize));
-        contractTable.add(widgets.createLabel(Integer.toString(contract.getYear()), WidgetFactory.GOLD));
+        contractTable.add(widgets.createLabel(Integer.toString(contract.getEndYear()), WidgetFactory.GOLD));
         contractTable.row().height(rowHeight).padBottom(rowPadBottom);
 
         contractTable.add(widgets.createSizedLabel(localize("SigningContractFee") + ": ", WidgetFactory.WHITE, labelFontSize));
-        contractTable.add(widgets.createLabel(NumberFormatter.formatScc(contract.getSigningFee()), WidgetFactory.GOLD));
+        contractTable.add(widgets.createLabel(NumberFormatter.formatScc(contract.getSigningContractFee()), WidgetFactory.GOLD));
 
         contractTable.row().height(rowHeight).padBottom(rowPadBottom);
         contractTable.add(widgets.createSizedLabel(localize("WageForPoint") + ": ", WidgetFactory.WHITE, labelFontSize));
-        contractTable.add(widgets.createLabel(NumberFormatter.formatScc(contract.getWageForPoint()), WidgetFactory.GOLD));
+        contractTable.add(widgets.createLabel(NumberFormatter.formatScc(contract.getCashForPoint()), WidgetFactory.GOLD));
 
         contractTable.row().height(rowHeight).padBottom(rowPadBottom);
         contractTable.add(widgets.createSizedLabel(localize("WageForWin") + ": ", WidgetFactory.WHITE, labelFontSize));
-        contractTable.add(widgets.createLabel(NumberFormatter.formatScc(contract.getWageForWin()), WidgetFactory.GOLD));
+        contractTable.add(widgets.createLabel(NumberFormatter.formatScc(contract.getCashForWin()), WidgetFactory.GOLD));
 
         // The junior rows appear only when the contract has junior wages for the current season.
-        if (contract.hasJuniorWages(career.getCurrentSeason())) {
+        if (contract.getCompetitor().isJunior(career.getSeasonYear())) {
             contractTable.row().height(rowHeight).padBottom(rowPadBottom);
             contractTable.add(widgets.createSizedLabel(localize("JuniorWageForPoint") + ": ", WidgetFactory.WHITE, labelFontSize));
-            contractTable.add(widgets.createLabel(NumberFormatter.formatScc(contract.getJuniorWageForPoint()), WidgetFactory.GOLD));
+            contractTable.add(widgets.createLabel(NumberFormatter.formatScc(contract.getJuniorCashForPoint()), WidgetFactory.GOLD));
 
             contractTable.row().height(rowHeight).padBottom(rowPadBottom);
             contractTable.add(widgets.createSizedLabel(localize("JuniorWageForWin") + ": ", WidgetFactory.WHITE, labelFontSize));
-            contractTable.add(widgets.createLabel(NumberFormatter.formatScc(contract.getJuniorWageForWin()), WidgetFactory.GOLD));
+            contractTable.add(widgets.createLabel(NumberFormatter.formatScc(contract.getJuniorCashForWin()), WidgetFactory.GOLD));
         }
 
         // Added after the stats pane so it is drawn over it.

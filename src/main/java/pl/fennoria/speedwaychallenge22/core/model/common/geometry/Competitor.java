@@ -200,6 +200,28 @@ public abstract class Competitor {
         return isWithin21(year);
     }
 
+    /**
+     * The riding skill, the rider's rating.
+     */
+    public float getSkill() {
+        return getProgress();
+    }
+
+    /**
+     * The potential, held in the riding skill.
+     */
+    public float getPotential() {
+        return getProgress();
+    }
+
+    /**
+     * Changes the starting skill (the lane) and the riding skill (the progress) by the given
+     * amounts.
+     */
+    public void adjustProgress(float startingSkillChange, float ridingSkillChange) {
+        move(startingSkillChange, ridingSkillChange);
+    }
+
     public boolean isInactiveAt(GameDate time) {
         return isOnSegment(time);
     }

@@ -344,7 +344,7 @@ public abstract class Race {
      * Method being called when race is finished
      */
     protected void finishRace() {
-
+        finished = true;
 
         if (!silent) {
             for (RaceListener l : listeners) {
@@ -638,6 +638,38 @@ public abstract class Race {
         return scoring;
     }
 
+
+    /**
+     * Readies the race for the day it is ridden on: the listener hears its events and the heats
+     * are built once it has riders.
+     */
+    public void prepare(RaceListener listener) {
+        addListener(listener);
+        if (!hasHeats() && hasRiders()) {
+            createHeats();
+        }
+    }
+
+    /**
+     * Rides the heats left without the player and ends the race.
+     */
+    public void complete() {
+        if (hasHeats()) {
+            runToEnd();
+        }
+        if (!finished) {
+            finishRace();
+        }
+    }
+
+    /**
+     * Moves the current heat past the heats that already have results.
+     */
+    public void updateState() {
+        while (hasHeats() && getCurrentHeat() != null && getCurrentHeat().isResultsReady()) {
+            currentHeat++;
+        }
+    }
 
     public void runToEnd() {
         // Progress depends on runNextHeat, which advances only when the current heat's results are

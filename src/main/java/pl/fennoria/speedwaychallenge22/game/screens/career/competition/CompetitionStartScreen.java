@@ -228,7 +228,7 @@ public abstract class CompetitionStartScreen extends BaseScreen {
         // Nothing happens until render has shown the button.
         if (playButton.isVisible()) {
             boolean ad = false;
-            // A race is prepared once. The interstitial check happens only on that first
+            // A race is prepared once. The test-ride offer is checked only on that first
             // preparation, so a race that is already prepared goes straight to the race screen.
             if (!competition.getRace().hasHeats()) {
                 competition.getRace().createHeats();

@@ -13,8 +13,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import app.archive.Callback;
 import app.game.BaseGame;
 import app.match.SeasonSimulation;
-import app.lib.core.data.match.records.entries.Match;
-import app.lib.core.data.match.records.entries.SeasonEntry;
+import app.match.model.competition.GrandPrixChallenge;
+import app.match.model.competition.TournamentCompetition;
 import pl.fennoria.speedwaychallenge22.core.model.common.geometry.Competitor;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.CareerModel;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.Race;
@@ -26,7 +26,7 @@ import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.EnabledClickListen
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.Formatter;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.WidgetFactory;
 import pl.fennoria.speedwaychallenge22.gameModel.enums.RoundType;
-import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.Season;
+import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.Standings;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.Tournament;
 
 /**
@@ -80,7 +80,7 @@ public abstract class AbstractTournamentScreen extends ContractScreenBase {
         }, new Runnable() {
             @Override
             public void run() {
-                Season season = (Season) tournament.getSeason(seasonSelector.getSelected());
+                Standings season = tournament.getSeason(seasonSelector.getSelected());
                 // The new season's round types replace the old ones before refreshRows, so rows
                 // are read with a round type of the loaded season.
                 roundTypeSelector.setItems(season.getRoundTypes());
@@ -110,7 +110,7 @@ public abstract class AbstractTournamentScreen extends ContractScreenBase {
     }
 
     /**
-     * Column defaults must match the cells each row adds: 4, or 5 when rows are SeasonEntry and
+     * Column defaults must match the cells each row adds: 4, or 5 when rows are GrandPrixChallenge and
      * carry a flag.
      */
     abstract Table createColumnTable();
@@ -139,7 +139,7 @@ public abstract class AbstractTournamentScreen extends ContractScreenBase {
 
     private void buildRoundTypeSelect(int seasonIndex, Tournament tournament) {
         // tournament.getSeason must return a Season here, or the cast throws.
-        Season season = (Season) tournament.getSeason(seasonIndex);
+        Standings season = tournament.getSeason(seasonIndex);
         RoundType[] roundTypes = season.getRoundTypes();
         roundTypeSelector = widgets.createDefaultOneSideExpandSelectBoxWithFormatter(new Formatter<RoundType>() {
             @Override
@@ -179,10 +179,16 @@ public abstract class AbstractTournamentScreen extends ContractScreenBase {
         stage.addActor(seasonSelector);
     }
 
-    private String getWinnerText(Match model, int seasonIndex) {
-        // Result 0 is taken as the winner, so a finished match needs at least one result.
-        // Unfinished matches show " - ".
-        return model.isFinished() ? ((Competitor) model.getResults().get(0)).getName() : " - ";
+    private String getWinnerText(TournamentCompetition model, int seasonIndex) {
+        // The rider placed first is the winner. Unfinished matches show " - ".
+        if (model.isFinished()) {
+            for (Competitor rider : model.getCurrentRiders()) {
+                if (model.getPositionOf(rider) == 1) {
+                    return rider.getFullName();
+                }
+            }
+        }
+        return " - ";
     }
 
     private void initialize(int seasonIndex, Tournament tournament) {
@@ -197,21 +203,21 @@ public abstract class AbstractTournamentScreen extends ContractScreenBase {
         table.clear();
         int seasonIndex = seasonSelector.getSelected();
         RoundType roundType = roundTypeSelector.getSelected();
-        Season season = (Season) tournament.getSeason(seasonIndex);
-        // Each row adds its date, a flag if it is a SeasonEntry, the name, the result button and
+        Standings season = tournament.getSeason(seasonIndex);
+        // Each row adds its date, a flag if it is a GrandPrixChallenge, the name, the result button and
         // the winner, in that order.
-        for (Match model : season.getMatches(roundType)) {
+        for (TournamentCompetition model : season.getMatches(roundType)) {
 
             table.row().height(100f);
-            table.add(widgets.createNormalColoredLabel(model.getDate().toString(), WidgetFactory.WHITE));
+            table.add(widgets.createNormalColoredLabel(model.getScoring().toString(), WidgetFactory.WHITE));
 
             // only season entries show a flag column
-            if (model instanceof SeasonEntry) {
-                Image img = new Image(getUiFactory().getTextureDrawable(model.getLocation().getIconKey()));
+            if (model instanceof GrandPrixChallenge) {
+                Image img = getUiFactory().getFlag(((Race) model).getTrack().getCountry());
                 table.add(img).width(80f).height(80f);
             }
 
-            table.add(widgets.createNormalColoredLabel(getEntryName(model), WidgetFactory.WHITE));
+            table.add(widgets.createNormalColoredLabel(getEntryName((Race) model), WidgetFactory.WHITE));
 
             // An unfinished match still adds a cell, with no actor in it, so the winner label
             // stays in the last column.

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 import app.game.BaseGame;
 import app.match.SeasonSimulation;
-import app.lib.core.data.match.records.entries.CupEntry;
+import app.match.model.match.HelmetMatch;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.CareerModel;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.Race;
 import pl.fennoria.speedwaychallenge22.game.screens.career.ContractScreenBase;
@@ -12,29 +12,29 @@ import pl.fennoria.speedwaychallenge22.game.screens.leaguetable.ClubStandingsScr
 import pl.fennoria.speedwaychallenge22.game.screens.results.HelmetResultsScreen;
 import pl.fennoria.speedwaychallenge22.game.screens.results.ResultsScreen;
 import pl.fennoria.speedwaychallenge22.game.screens.standings.TournamentSummaryScreen;
-import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.CupTournament;
+import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.HelmetChampionship;
 
 /**
- * Tournament screen for a CupTournament. Finished rows open HelmetResultsScreen, the first pager
+ * Tournament screen for a HelmetChampionship. Finished rows open HelmetResultsScreen, the first pager
  * button opens ClubStandingsScreen and the second opens TournamentSummaryScreen.
  */
 public class CupTournamentScreen extends AbstractTournamentScreen {
     /**
      * The base class keeps the tournament as a plain Tournament, so this narrower reference is
-     * kept for the round and summary screens that need a CupTournament.
+     * kept for the round and summary screens that need a HelmetChampionship.
      */
-    private final CupTournament tournament3;
+    private final HelmetChampionship tournament3;
 
-    public CupTournamentScreen(final BaseGame game, SeasonSimulation career, int seasonIndex, CupTournament tournament) {
+    public CupTournamentScreen(final BaseGame game, SeasonSimulation career, int seasonIndex, HelmetChampionship tournament) {
         super(game, career, seasonIndex, tournament);
         this.tournament3 = tournament;
     }
 
     @Override
     protected ResultsScreen createDetailScreen(CareerModel item) {
-        // Every match listed for this tournament must be a CupEntry, or the cast throws when its
+        // Every match listed for this tournament must be a HelmetMatch, or the cast throws when its
         // result button is touched.
-        return new HelmetResultsScreen(game, career, (CupEntry) item);
+        return new HelmetResultsScreen(game, career, (HelmetMatch) item);
     }
 
     @Override
@@ -59,6 +59,6 @@ public class CupTournamentScreen extends AbstractTournamentScreen {
 
     @Override
     public String getEntryName(Race race) {
-        return race.getLocation().getName();
+        return race.getTrack().getTitle();
     }
 }

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 import app.game.BaseGame;
 import app.match.SeasonSimulation;
-import app.lib.core.data.match.records.entries.LeagueEntry;
+import app.match.model.competition.CountryCompetition;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.CareerModel;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.Race;
 import pl.fennoria.speedwaychallenge22.game.screens.career.ContractScreenBase;
@@ -12,29 +12,29 @@ import pl.fennoria.speedwaychallenge22.game.screens.leaguetable.ClubRankingMenu;
 import pl.fennoria.speedwaychallenge22.game.screens.results.CountryResultsScreen;
 import pl.fennoria.speedwaychallenge22.game.screens.results.ResultsScreen;
 import pl.fennoria.speedwaychallenge22.game.screens.standings.TournamentRacesScreen;
-import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.LeagueTournament;
+import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.tournament.Tournament;
 
 /**
- * Tournament screen for a LeagueTournament. Finished rows open CountryResultsScreen, the first
+ * Tournament screen for a Tournament. Finished rows open CountryResultsScreen, the first
  * pager button opens ClubRankingMenu and the second opens TournamentRacesScreen.
  */
 public class LeagueTournamentScreen extends AbstractTournamentScreen {
     /**
      * The base class keeps the tournament as a plain Tournament, so this narrower reference is
-     * kept for the round and summary screens that need a LeagueTournament.
+     * kept for the round and summary screens that need a Tournament.
      */
-    private final LeagueTournament tournament2;
+    private final Tournament tournament2;
 
-    public LeagueTournamentScreen(final BaseGame game, SeasonSimulation career, int seasonIndex, LeagueTournament tournament) {
+    public LeagueTournamentScreen(final BaseGame game, SeasonSimulation career, int seasonIndex, Tournament tournament) {
         super(game, career, seasonIndex, tournament);
         this.tournament2 = tournament;
     }
 
     @Override
     protected ResultsScreen createDetailScreen(CareerModel item) {
-        // Every match listed for this tournament must be a LeagueEntry, or the cast throws when
+        // Every match listed for this tournament must be a CountryCompetition, or the cast throws when
         // its result button is touched.
-        return new CountryResultsScreen(game, career, (LeagueEntry) item);
+        return new CountryResultsScreen(game, career, (CountryCompetition) item);
     }
 
     @Override
@@ -59,6 +59,6 @@ public class LeagueTournamentScreen extends AbstractTournamentScreen {
 
     @Override
     public String getEntryName(Race model) {
-        return model.getLocation().getName();
+        return model.getTrack().getTitle();
     }
 }

@@ -72,7 +72,7 @@ public class RoundRidersScreen extends ContractScreenBase {
                 int roundIndex = roundSelect.getSelected();
                 // Runs off the UI thread; the second runnable below restores the controls once it
                 // finishes.
-                career.loadRound(roundIndex);
+                career.loadSeasonIfMissing(roundIndex);
             }
         }, new Runnable() {
             @Override
@@ -107,7 +107,7 @@ public class RoundRidersScreen extends ContractScreenBase {
     private void buildTrackSelect(Division world) {
         // The tracks come from the schedule of the currently selected round, so buildRoundSelect
         // has to run first.
-        Round[] tracks = world.getSchedule(roundSelect.getSelected()).getRounds().toArray(new Round[0]);
+        Round[] tracks = world.getSchedule(roundSelect.getSelected()).getAllRounds().toArray(new Round[0]);
 
         trackSelect = widgets.createDefaultOneSideExpandSelectBoxWithFormatter(new Formatter<Round>() {
             @Override
@@ -145,7 +145,7 @@ public class RoundRidersScreen extends ContractScreenBase {
     private void buildRoundSelect(int roundIndex) {
         roundSelect = widgets.createDefaultOneSideExpandSelectBox();
         roundSelect.setBounds(1620, 850, 250, 85);
-        roundSelect.setItems(career.getRoundNumbers());
+        roundSelect.setItems(career.getSeasonYears());
         roundSelect.setSelected(roundIndex);
         roundSelect.addListener(new ChangeListener() {
             @Override
@@ -178,7 +178,7 @@ public class RoundRidersScreen extends ContractScreenBase {
         buildTrackSelect(world);
         buildRiderTable();
 
-        String name = localize(world.getLeague().getType().name());
+        String name = localize(world.getKey());
         setTitle(name + " - " + world.getName());
     }
 
@@ -188,7 +188,7 @@ public class RoundRidersScreen extends ContractScreenBase {
 
         // Both layouts add up to the same width. Two teams: 210+50+1050+100+60+50 = 1520.
         // Otherwise: 210+50+1000+100+60+50+50 = 1520.
-        if (division.getRules().getTeamsPerMatch() == 2) {
+        if (division.getRules().getTeamCount() == 2) {
             riderTable.columnDefaults(0).width(210).padRight(50);
             riderTable.columnDefaults(1).width(1050);
             riderTable.columnDefaults(2).width(100);
@@ -201,11 +201,11 @@ public class RoundRidersScreen extends ContractScreenBase {
         }
 
         StageSchedule RoundSchedule = division.getSchedule(roundSelect.getSelected());
-        for (Match match : RoundSchedule.getMatches(trackSelect.getSelected())) {
+        for (Match match : RoundSchedule.getMatchesOf(trackSelect.getSelected())) {
             MatchResult info = null;
             // Results are looked up only for played matches. Without a result the row gets no
             // button and an empty score.
-            if (match.isPlayed()) {
+            if (match.hasResult()) {
                 info = career.getResults().findResult(match);
             }
 
@@ -214,9 +214,9 @@ public class RoundRidersScreen extends ContractScreenBase {
             // Four-team matches use short names with no cut. Other matches cut each full name to
             // 27 characters.
             if (count == 4) {
-                s = match.getFirstTeam().getShortName();
+                s = match.getHomeTeam().getShortName();
             } else {
-                s = shortenName(match.getFirstTeam(), 27);
+                s = shortenName(match.getHomeTeam(), 27);
             }
 
             // Starts at 1 because the first team is already in the text. Teams are joined with " -
@@ -250,7 +250,7 @@ public class RoundRidersScreen extends ContractScreenBase {
 
             Color color = WidgetFactory.WHITE;
             riderTable.row().height(100);
-            riderTable.add(widgets.createNormalColoredLabel(match.getDate().toString(), color));
+            riderTable.add(widgets.createNormalColoredLabel(match.getScoring().toString(), color));
             riderTable.add(widgets.createAlignedLabel(s, color, Align.center));
             if (button != null) {
                 riderTable.add(button).width(90).height(90);
@@ -264,7 +264,7 @@ public class RoundRidersScreen extends ContractScreenBase {
 
     private void refreshTrackItems() {
         StageSchedule RoundSchedule = division.getSchedule(roundSelect.getSelected());
-        trackSelect.setItems(RoundSchedule.getRounds().toArray(new Round[0]));
+        trackSelect.setItems(RoundSchedule.getAllRounds().toArray(new Round[0]));
     }
 
     private void onRiderTouched(InputEvent event, float x, float y, int pointer, int button) {

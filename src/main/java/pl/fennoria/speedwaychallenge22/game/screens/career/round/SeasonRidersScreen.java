@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 import app.game.BaseGame;
 import app.match.SeasonSimulation;
-import framework.base.app.model.career.season.matches.TournamentMatch;
+import app.model.career.JuniorCompetition;
 
 import pl.fennoria.speedwaychallenge22.core.model.common.race.CareerModel;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.Race;
@@ -21,13 +21,13 @@ import pl.fennoria.speedwaychallenge22.game.screens.standings.CountryStandingsSc
 public class SeasonRidersScreen extends AbstractTournamentScreen {
 
     public SeasonRidersScreen(BaseGame game, SeasonSimulation career, int roundIndex) {
-        super(game, career, roundIndex, career.getSeason().getDivision());
+        super(game, career, roundIndex, career.getRelegationStore().getTournaments());
     }
 
     @Override
     protected ResultsScreen createDetailScreen(CareerModel k) {
-        // Every entry passed here must be a TournamentMatch, or the cast throws.
-        return new WorldJuniorResultsScreen(game, career, (TournamentMatch) k);
+        // Every entry passed here must be a JuniorCompetition, or the cast throws.
+        return new WorldJuniorResultsScreen(game, career, (JuniorCompetition) k);
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 import app.game.BaseGame;
 import app.match.SeasonSimulation;
-import app.lib.core.data.match.records.entries.SeasonEntry;
+import app.match.model.competition.GrandPrixChallenge;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.CareerModel;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.Race;
 import pl.fennoria.speedwaychallenge22.game.screens.career.ContractScreenBase;
@@ -20,14 +20,14 @@ public class SeasonTournamentScreen extends AbstractTournamentScreen  {
     public SeasonTournamentScreen(final BaseGame game, SeasonSimulation career, int seasonIndex) {
         // No subclass field is kept because the summary and round screens here need only the
         // career and the selected season.
-        super(game, career, seasonIndex, career.getTeamStore().getSeasonTournament());
+        super(game, career, seasonIndex, career.getTeamStore().getChallenge());
     }
 
     @Override
     protected ResultsScreen createDetailScreen(CareerModel item) {
-        // Every match listed for the season tournament must be a SeasonEntry, or the cast throws
+        // Every match listed for the season tournament must be a GrandPrixChallenge, or the cast throws
         // when its result button is touched.
-        return new GrandPrixChallengeResultsScreen(game, career, (SeasonEntry) item);
+        return new GrandPrixChallengeResultsScreen(game, career, (GrandPrixChallenge) item);
     }
 
     @Override
@@ -53,6 +53,6 @@ public class SeasonTournamentScreen extends AbstractTournamentScreen  {
 
     @Override
     public String getEntryName(Race model) {
-        return model.getLocation().getName();
+        return model.getTrack().getTitle();
     }
 }

@@ -13,7 +13,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import app.archive.Callback;
 import app.game.BaseGame;
 import app.match.SeasonSimulation;
-import app.lib.core.data.match.records.entries.GrandPrixEntry;
+import app.match.model.competition.TournamentCompetition;
+import app.match.model.match.GrandPrixMatch;
 import pl.fennoria.speedwaychallenge22.core.model.common.geometry.Competitor;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.CareerModel;
 import pl.fennoria.speedwaychallenge22.game.screens.career.ContractScreenBase;
@@ -149,9 +150,15 @@ public class WorldChampionshipScreen extends ContractScreenBase {
 
     private String getWinnerText(CareerModel model) {
 
-        // Result 0 is taken as the winner, so a finished event needs at least one result.
-        // Unfinished events show " - ".
-        return model.isFinished() ? ((Competitor) model.getResults().get(0)).getName() : " - ";
+        // The rider placed first is the winner. Unfinished events show " - ".
+        if (model.isFinished()) {
+            for (Competitor rider : model.getCurrentRiders()) {
+                if (model.getPositionOf(rider) == 1) {
+                    return rider.getFullName();
+                }
+            }
+        }
+        return " - ";
     }
 
     private void initialize(int seasonIndex) {
@@ -162,19 +169,20 @@ public class WorldChampionshipScreen extends ContractScreenBase {
 
     /**
      * Rebuilds every row from scratch, one per event of the selected edition. Every event must be
-     * a GrandPrixEntry, or the cast throws.
+     * a GrandPrixMatch, or the cast throws.
      */
     private void refreshRows() {
         table.clear();
         int seasonIndex = seasonSelector.getSelected();
-        for (CareerModel model : career.getTeamStore().getWorldChampionship().getEdition(seasonIndex).getEvents()) {
-            GrandPrixEntry race = (GrandPrixEntry) model;
+        for (TournamentCompetition event : career.getTeamStore().getChampionship().getSeason(seasonIndex).getCompetitions()) {
+            GrandPrixMatch race = (GrandPrixMatch) event;
+            CareerModel model = race;
 
             table.row().height(100f);
-            table.add(widgets.createNormalColoredLabel(model.getDate().toString(), WidgetFactory.WHITE));
-            Image img = new Image(getUiFactory().getTextureDrawable(model.getLocation().getIconKey()));
+            table.add(widgets.createNormalColoredLabel(model.getScoring().toString(), WidgetFactory.WHITE));
+            Image img = getUiFactory().getFlag(model.getTrack().getCountry());
             table.add(img).width(80f).height(80f);
-            table.add(widgets.createNormalColoredLabel(race.getLocation().getName(), WidgetFactory.WHITE));
+            table.add(widgets.createNormalColoredLabel(race.getTrack().getTitle(), WidgetFactory.WHITE));
 
             // An unfinished event still adds a cell, with no actor in it, so the winner label
             // stays in column 4.
@@ -201,7 +209,7 @@ public class WorldChampionshipScreen extends ContractScreenBase {
     }
 
     private void onResultTouched(InputEvent event, float x, float y, int pointer, int button) {
-        GrandPrixEntry entry = (GrandPrixEntry) event.getListenerActor().getUserObject();
+        GrandPrixMatch entry = (GrandPrixMatch) event.getListenerActor().getUserObject();
         pushScreen(new GrandPrixResultsScreen(game, career, entry));
     }
 }

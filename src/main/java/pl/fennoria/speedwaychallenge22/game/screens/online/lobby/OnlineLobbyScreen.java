@@ -88,10 +88,8 @@ public class OnlineLobbyScreen extends RaceMenuScreen {
             }
         };
 
-        // The local session is emptied before the server snapshot is loaded into it.
-        s.clear();
-
-        s.load(session.getRaceSnapshot(), 1);
+        // The heat is reset, so it starts from the riders the server gave the race.
+        s.begin();
 
         if (viewRaceButton != null) {
             viewRaceButton.setVisible(false);
@@ -212,7 +210,7 @@ public class OnlineLobbyScreen extends RaceMenuScreen {
         // Gate numbers start at 1. Row 0 sits at y=810 and each row is 150 lower, so gate 3 lands
         // at y=510.
         int row = pos-1;
-        RaceStanding rs = gameSession.getStandings().getStanding(pos);
+        RaceStanding rs = gameSession.getStanding(pos);
 
         if (rs!=null) {
             // Riders in an online session are expected to be RiderEntry, or this cast fails.
@@ -273,8 +271,8 @@ public class OnlineLobbyScreen extends RaceMenuScreen {
         playButton.setVisible(false);
         waitingLabel.setVisible(true);
         countdownLabel.setVisible(false);
-        // Reports how many standings the loaded session holds.
-        session.sendReadyToRace(gameSession.getStandings().getCount());
+        // Reports how many riders the heat holds.
+        session.sendReadyToRace(gameSession.getHeat().getRiderCount());
     }
 
 

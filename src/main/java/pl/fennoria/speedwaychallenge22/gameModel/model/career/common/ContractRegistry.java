@@ -75,6 +75,18 @@ public abstract class ContractRegistry {
         return acceptedContracts;
     }
 
+    /**
+     * Whether an accepted contract ended before the year: one still to be renewed or ended.
+     */
+    public boolean canSignRider(int year) {
+        for (Contract contract : acceptedContracts) {
+            if (contract.getEndYear() < year) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static Contract find(ArrayList<Contract> contracts, Team team, Competitor competitor) {
         for (Contract contract : contracts) {
             if (contract.getTeam() == team && contract.getCompetitor() == competitor) {

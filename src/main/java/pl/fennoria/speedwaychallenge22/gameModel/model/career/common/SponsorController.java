@@ -22,6 +22,10 @@ public abstract class SponsorController {
         this.translator = translator;
     }
 
+    public RegistrationList getMessages() {
+        return messages;
+    }
+
     /**
      * Messages not read yet.
      */
