@@ -688,8 +688,8 @@ public class PlayerProfile implements WritableObject {
      */
     public void populateView(TutorialMatch match) {
         // The profile's own lists are passed, not copies taken here.
-        match.getTrackStore().loadTracks(trackIds);
-        match.getRiderStore().loadRiders(riderIds);
+        match.getRules().loadTracks(trackIds);
+        match.getSeason().loadRiders(riderIds);
         LogoRegistry.updateUnlocked(names);
         SkinCatalog.applyItems(labels);
     }

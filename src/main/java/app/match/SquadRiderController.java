@@ -527,6 +527,13 @@ public class SquadRiderController
 		return rider;
 	}
 
+	/**
+	 * The team the rider rides for this season: the one in the highest division, or null.
+	 */
+	public Team getCurrentTeam() {
+		return findBestTeamForRider(rider);
+	}
+
 	public Career getLedger() {
 		return ledger;
 	}

@@ -74,8 +74,8 @@ public class DragSlotScreen extends RaceMenuScreen {
     @Override
     protected void initRaceView() {
         // Only the first accepted rider is placed in slot 1; the break stops further assignments.
-        for (SteeredRider rider : gameSession.getSteeredRiders()) {
-            if (raceModel.accepts(rider.getRiderData())) {
+        for (SteeredRider rider : gameSession.getRiders()) {
+            if (raceModel.isPendingFor(rider.getRiderData())) {
                 gameSession.assignRider(rider.getRiderData().getRider(), 1);
                 break;
             }
@@ -84,7 +84,7 @@ public class DragSlotScreen extends RaceMenuScreen {
 
     @Override
     protected Image createRiderImage(int slotNumber, RaceStanding raceStanding) {
-        Image img = uiFactory.createSlotImage();
+        Image img = uiFactory.getStartRaceBlankController();
         // slotNumber is gate minus one, so gate 1 sits at y 800 and gate 4 at y 350. That leaves a
         // 10 unit gap between the 140 high images.
         img.setBounds(1045, 800 - slotNumber * 150, 140, 140);
@@ -98,11 +98,11 @@ public class DragSlotScreen extends RaceMenuScreen {
     @Override
     protected void addRiderRow(GateSlot gateSlot) {
         super.addRiderRow(gateSlot);
-        RaceStanding raceStanding = gameSession.getStandings().getStandingAt(gateSlot.getGateNumber());
+        RaceStanding raceStanding = gameSession.getStanding(gateSlot.getGateNumber());
         if (raceStanding != null) {
             // Only accepted standings get an image; other entries stay null, and every loop over
             // riderImages skips nulls.
-            if (raceModel.accepts(raceStanding)) {
+            if (raceModel.isPendingFor(raceStanding)) {
                 riderImages[gateSlot.getGateNumber() - 1] = createRiderImage(gateSlot.getGateNumber() - 1, raceStanding);
             }
         }
@@ -130,13 +130,13 @@ public class DragSlotScreen extends RaceMenuScreen {
         // outside the array.
         riderImages = new Image[4];
         super.addRaceButtons();
-        emptySlotImage = uiFactory.createSlotImage();
+        emptySlotImage = uiFactory.getStartRaceBlankController();
         // The empty slot sits at y 92, below gate 4's image at y 350.
         emptySlotImage.setBounds(1045, 92, 140, 140);
         emptySlotImage.addListener(slotClickListener);
         stage.addActor(emptySlotImage);
         // Added after the rider images, so the marker is drawn over them.
-        dragImage = uiFactory.createMarkerImage();
+        dragImage = uiFactory.getStartRaceControllerSelected();
         dragImage.setBounds(emptySlotImage.getX(), emptySlotImage.getY(), 140, 140);
         stage.addActor(dragImage);
         dragImage.addListener(new DragListener() {

@@ -77,8 +77,8 @@ public class PlaySelectionScreen extends MatchSelectionScreen {
         if (team != null) {
             button.setDisabled(false);
             otherButton.setDisabled(false);
-            if (team.isFull()) {
-                if (otherTeam != null && otherTeam.isFull()) {
+            if (team.isAvailable()) {
+                if (otherTeam != null && otherTeam.isAvailable()) {
                     button.setDisabled(false);
                     otherButton.setDisabled(false);
                 }

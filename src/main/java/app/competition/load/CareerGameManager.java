@@ -200,7 +200,8 @@ public class CareerGameManager extends CompetitionManager
                     Competitor competitor = riders.findRider(raceResultDao.playerId.readValue(c));
                     if (competitor != null)
                         result.addResult(competitor, raceResultDao.raceNo.readValue(c), raceResultDao.lapTime.readFloat(c),
-                            raceResultDao.riderState.readEnum(c), raceResultDao.points.readValue(c), raceResultDao.gateNo.readValue(c));
+                            raceResultDao.riderState.readEnum(c), raceResultDao.points.readValue(c), raceResultDao.gateNo.readValue(c),
+                            raceResultDao.bonus.readValue(c));
                 }
             }
 

@@ -61,6 +61,13 @@ public class RiderRef extends TrackCompetitor {
         return hasLicense();
     }
 
+    /**
+     * A retired rider no longer looks after his bike, rider, contracts and finances.
+     */
+    public boolean isBusy() {
+        return hasCompletedLaps();
+    }
+
     //</editor-fold>
 
     //<editor-fold desc="Home">

@@ -189,6 +189,15 @@ public class HeatSlot {
     }
 
     /**
+     * The reserve rider left out of the nominated heats: the one in the last reserve position;
+     * null when the rules have no reserve positions or it is empty.
+     */
+    public Competitor getNextRider() {
+        ArrayList<Integer> positions = rules.getReservePositions();
+        return positions.isEmpty() ? null : getRider(positions.get(positions.size() - 1));
+    }
+
+    /**
      * The weakest rider outside the reserve positions, the one a better rider takes the place of;
      * null when there is none.
      */

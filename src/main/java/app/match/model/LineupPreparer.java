@@ -11,6 +11,7 @@ import pl.fennoria.speedwaychallenge22.core.model.common.geometry.Competitor;
 import pl.fennoria.speedwaychallenge22.core.model.common.geometry.RaceStanding;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.Heat2;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.Race;
+import pl.fennoria.speedwaychallenge22.core.model.common.race.ReserveGate;
 import pl.fennoria.speedwaychallenge22.core.model.common.track.Track;
 import pl.fennoria.speedwaychallenge22.core.others.GameDate;
 import pl.fennoria.speedwaychallenge22.gameModel.enums.MatchRulesType;
@@ -341,6 +342,31 @@ public abstract class LineupPreparer extends Race {
             }
         }
         return -1;
+    }
+
+    /**
+     * Puts the riders the team nominated into its reserve gates of the heats from the current one
+     * on: heat by heat, and within a heat in the order of the team's gates. A null rider leaves
+     * the gate empty.
+     */
+    public void setNominations(Team team, Competitor[] riders) {
+        int teamNo = getTeamIndex(team) + 1;
+        int gates = getRound().getSlotCountPerHeat() / getTeamCount();
+        int index = 0;
+        for (int number = getCurrentHeat().getNumber(); number <= getRound().getHeatCount(); number++) {
+            Heat2 heat = getHeat(number);
+            for (int slot = 1; slot <= gates; slot++, index++) {
+                ReserveGate gate = getRound().getHeat(number).findReserveGate(teamNo, slot);
+                if (gate == null || index >= riders.length) {
+                    continue;
+                }
+                if (riders[index] != null) {
+                    heat.addOrReplaceRider(createRide(riders[index], gate.getColor(), gate.getGateNumber()));
+                } else {
+                    heat.removeRider(gate.getGateNumber());
+                }
+            }
+        }
     }
 
     @Override

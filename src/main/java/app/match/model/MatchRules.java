@@ -155,6 +155,56 @@ public class MatchRules extends RaceFormat {
         return !rider.hasCompletedLaps() && (!onlyJuniors || rider.isJunior(year)) && (!onlyNatives || rider.getCountry() == country);
     }
 
+    /**
+     * The team's riders who may ride in its lineup in the year.
+     */
+    public ArrayList<Competitor> getEligibleRiders(pl.fennoria.speedwaychallenge22.core.model.common.Team team, int year) {
+        ArrayList<Competitor> eligible = new ArrayList<>();
+        for (Competitor rider : team.getRiders()) {
+            if (isEligible(rider, team.getCountry(), year)) {
+                eligible.add(rider);
+            }
+        }
+        return eligible;
+    }
+
+    /**
+     * Whether the position (from one) is a reserve position, which the reserve rules limit.
+     */
+    public boolean isNationalSlot(int position) {
+        return reserveRiderNumbers.contains(position);
+    }
+
+    /**
+     * Whether a reserve must come from the team's country.
+     */
+    public boolean needsCountryMatch() {
+        return nativeReserve;
+    }
+
+    /**
+     * Whether a reserve must be a junior.
+     */
+    public boolean needsAgeLimit21() {
+        return juniorReserve;
+    }
+
+    /**
+     * Whether the position is kept for the under-24 rider the rules ask for: the last position
+     * outside the reserves, where prepareLineup puts him.
+     */
+    public boolean isAgeLimited(int position) {
+        if (!u24Player) {
+            return false;
+        }
+        for (int last = playersCountInTeam; last >= 1; last--) {
+            if (!reserveRiderNumbers.contains(last)) {
+                return last == position;
+            }
+        }
+        return false;
+    }
+
     //<editor-fold desc="Lineups">
 
     /**

@@ -132,6 +132,14 @@ public class Team extends pl.fennoria.speedwaychallenge22.core.model.common.Team
         return PendingContractStatus.ContractAccepted;
     }
 
+    /**
+     * Whether a contract with this team may let the rider ride its junior matches: the team is
+     * the one he rides for now and its club runs a junior league.
+     */
+    public boolean allowsJuniorStarts(Team current) {
+        return current == this && club.hasJuniorLeague();
+    }
+
     //</editor-fold>
 
     @Override

@@ -1,7 +1,6 @@
 package app.race.rider;
 
 import pl.fennoria.speedwaychallenge22.core.model.common.geometry.SteeredRider;
-import pl.fennoria.speedwaychallenge22.core.model.common.race.setup.RaceSetup;
 
 /**
  * Tells which riders of a heat the player steers.
@@ -9,26 +8,18 @@ import pl.fennoria.speedwaychallenge22.core.model.common.race.setup.RaceSetup;
 public class RiderDataUtils {
 
     /**
-     * True when the rider belongs to the player, alone or through his team.
+     * True when the player steers the rider: he belongs to the player, alone or through his team,
+     * and sits in one of the player's slots of the session.
      */
     public static boolean isAi(SteeredRider rider) {
-        return rider.getRaceContext().getSetup().isPendingFor(rider.getRiderData());
+        return rider.getRaceContext().getSetup().isPendingFor(rider.getRiderData())
+                && rider.getRaceContext().getSlot(rider) > 0;
     }
 
     /**
-     * Zero-based index of the rider among the riders of the heat that the player steers.
+     * Zero-based index of the player slot the rider is steered from.
      */
     public static int getAiIndex(SteeredRider rider) {
-        RaceSetup setup = rider.getRaceContext().getSetup();
-        int index = 0;
-        for (SteeredRider other : rider.getRaceContext().getRiders()) {
-            if (other == rider) {
-                break;
-            }
-            if (setup.isPendingFor(other.getRiderData())) {
-                index++;
-            }
-        }
-        return index;
+        return rider.getRaceContext().getSlot(rider) - 1;
     }
 }

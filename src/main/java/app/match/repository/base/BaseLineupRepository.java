@@ -6,6 +6,8 @@ import app.match.model.LineupPreparer;
 import app.match.model.MatchRules;
 import app.match.model.Team;
 
+import com.badlogic.gdx.graphics.Color;
+
 import java.util.HashMap;
 
 import pl.fennoria.speedwaychallenge22.core.model.common.geometry.Competitor;
@@ -68,6 +70,23 @@ public abstract class BaseLineupRepository {
     public Satisfaction getSatisfaction(Competitor competitor) {
         Integer current = satisfactions.get(competitor);
         return Satisfaction.fromValue(current != null ? current : Satisfaction.START_SATISFACTION);
+    }
+
+    /**
+     * The helmet colour that shows the rider's satisfaction: red when extra unhappy, yellow when
+     * unhappy, white when normal and blue when happy.
+     */
+    public Color getHelmet(Competitor competitor) {
+        switch (getSatisfaction(competitor)) {
+            case ExtraUnhappy:
+                return Color.RED;
+            case Unhappy:
+                return Color.YELLOW;
+            case Normal:
+                return Color.WHITE;
+            default:
+                return Color.BLUE;
+        }
     }
 
     /**

@@ -64,7 +64,7 @@ public class BreakContractScreen extends ViewContractScreen
                 {
                     // toggle flips the stored flag instead of reading isChecked. Each change event
                     // must match exactly one flip to keep the box and the flag in step.
-                    contractModel.getBidManager().getJuniorStarts().toggle(contract);
+                    contractModel.getContractStore().changeJuniorStarts(contract, !contract.isRefuseJuniorStarts());
                 }
             });
 
@@ -79,7 +79,7 @@ public class BreakContractScreen extends ViewContractScreen
     {
         // Breaking is gated by canSignContract. When it is false, the player gets the
         // competition-day message instead.
-        boolean canSign = contractModel.canSignContract(contract);
+        boolean canSign = contractModel.isContractAccepted(contract);
 
         if (canSign)
         {
@@ -99,7 +99,7 @@ public class BreakContractScreen extends ViewContractScreen
                 public void execute()
                 {
                     // The contract ends only after confirmation, and the screen then returns.
-                    contractModel.onContractEnded(contract);
+                    contractModel.handleContract(contract);
                     goBack();
                 }
             });

@@ -56,13 +56,13 @@ public class CareerHistoryScreen extends ContractScreenBase {
 		table.columnDefaults(0).width(205).padLeft(20);
 		table.columnDefaults(1).width(705).padRight(20);
 
-		SeasonHistory seasonHistory = new SeasonHistory(career.getTeamStore(), career.getRiderStore(),
-				career.getPositionStore(), career.getHelmetStore(),
-			career.getResultStore(), career.getTransferStore(), career.getCompetitionStore());
+		SeasonHistory seasonHistory = new SeasonHistory(career.getTeamStore(), career.getChampionshipStore(),
+				career.getRelegationStore(), career.getHelmetStore(),
+			career.getSchedule(), career.getDivision(), career.getRules());
 
 		// Years run from the current one down to 2022, newest first.
 		for (int year = career.getSeasonYear(); year >= 2022; year--) {
-			ArrayList<Label2> entries = seasonHistory.getEntries(year, rider);
+			ArrayList<Label2> entries = seasonHistory.generate(year, rider);
 			// A year header is added only for years with entries, so empty seasons leave no trace.
 			if (entries.size() > 0) {
 				Label label = widgets.createNormalColoredAlignedLabel(Integer.toString(year), WidgetFactory.WHITE, Align.center);
@@ -217,7 +217,7 @@ public class CareerHistoryScreen extends ContractScreenBase {
 		table.columnDefaults(3).width(260).padRight(20);
 		// Transfers start from 2021, a year earlier than the places loop. Years come newest first.
 		for (int year = career.getSeasonYear(); year >= 2021; year--) {
-			ArrayList<Transfer> transfers = career.getTransferStore().getTransfers(year, rider);
+			ArrayList<Transfer> transfers = career.getDivision().getTransfers(year, rider);
 			// Each year's list is sorted in place. Order across years comes from the loop, not the
 			// comparator.
 			Collections.sort(transfers, Transfer.COMPARATOR);

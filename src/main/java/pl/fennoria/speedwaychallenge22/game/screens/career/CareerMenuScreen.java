@@ -124,7 +124,7 @@ public class CareerMenuScreen extends SeasonMenuScreen {
      * the rider is busy. A null race counts as not started.
      */
     private void updateButtonsVisibility() {
-        Race competition = careerState.getControllingPlayer();
+        Race competition = careerState.getCurrentRace();
         boolean isVisible = !(competition != null && competition.hasStarted() || careerState.getRider().isBusy());
 
         bikeButton.setVisible(isVisible);
@@ -137,7 +137,7 @@ public class CareerMenuScreen extends SeasonMenuScreen {
      * The button stays checked while at least one contract offer is pending.
      */
     private void updateContractsButton() {
-        if (careerState.getBidManager().getPendingOffers().count() > 0)
+        if (careerState.getBidManager().getContractBook().getPendingOfferCount() > 0)
             contractsButton.setChecked(true);
         else
             contractsButton.setChecked(false);
@@ -300,7 +300,7 @@ public class CareerMenuScreen extends SeasonMenuScreen {
     boolean hasPendingDialog() {
         // Returns true only when it has shown the pending-contracts dialog. That dialog's single
         // choice opens the contracts screen.
-        if (careerState.getBidManager().getPendingOffers().count() > 0) {
+        if (careerState.getBidManager().getContractBook().getPendingOfferCount() > 0) {
             showDialog(widgets.createDefaultChoiceDialog(localize("YouHavePendingContracts"),
                     new String[]{localize("Show")},
                     new Callback[]{new Callback() {

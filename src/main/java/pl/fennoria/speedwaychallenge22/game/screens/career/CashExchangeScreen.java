@@ -90,7 +90,7 @@ public class CashExchangeScreen extends ContractScreenBase {
 
         if (cashChange != 0) {
             game.getContext().deductScp(selectedScp);
-            career.getWallet().deposit(career.getActiveProfileId(), cashChange);
+            career.getCareerData().deposit(cashChange);
             // A new screen resets the selection to 0 and rereads the balance.
             replaceScreen(new CashExchangeScreen(game, career));
         } else {

@@ -79,7 +79,7 @@ public class ContractOfferScreen extends ViewContractScreen
                     if (contract.getTeam() instanceof Team)
                     {
                         Team team = (Team)contract.getTeam();
-                        int juniorCount = contractModel.getContractStore().findContracts(team.getId(), rider).size();
+                        int juniorCount = contractModel.getContractStore().findContracts(team.getClub(), rider).size();
 
                         // When the holder is a Team that already has contracts with this rider,
                         // one entry is not counted. For example, 3 entries with such a contract

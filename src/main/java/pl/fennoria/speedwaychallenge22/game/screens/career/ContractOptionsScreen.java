@@ -3,6 +3,7 @@ package pl.fennoria.speedwaychallenge22.game.screens.career;
 import app.game.BaseGame;
 import app.archive.Callback;
 import app.archive.NumberFormatter;
+import app.match.ButtonFactory;
 import app.match.SeasonController;
 import app.engine.core.season.match.service.career.ContractBook;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -56,7 +57,7 @@ public class ContractOptionsScreen extends ViewContractScreen {
      * already exists.
      */
     private void proposeContract() {
-        if (career.getTransferWindow().isOpen(career.copySettings())) {
+        if (ButtonFactory.getCurrentWindow().isTransferWindow(career.copySettings().getWeek())) {
             if (career.getContractStore().findOffer(contract.getTeam(), contract.getCompetitor()) != null) {
                 showDialog(widgets.createInfoDialog(localize("ContractOfferAlreadySent")));
             } else {
@@ -72,7 +73,7 @@ public class ContractOptionsScreen extends ViewContractScreen {
      * blocks the break before the dialog opens.
      */
     private void breakContract() {
-        if (contracts.canTerminate(contract)) {
+        if (contracts.isContractAccepted(contract)) {
             if (career.getContractStore().findOffer(contract.getTeam(), contract.getCompetitor()) != null) {
                 showDialog(widgets.createInfoDialog(localize("ContractOfferAlreadySent")));
                 return;
@@ -91,7 +92,7 @@ public class ContractOptionsScreen extends ViewContractScreen {
                 @Override
                 public void execute() {
                     // After the break, goBack leaves this screen.
-                    contracts.terminateContract(contract);
+                    contracts.handleContract(contract);
                     goBack();
                 }
             }));

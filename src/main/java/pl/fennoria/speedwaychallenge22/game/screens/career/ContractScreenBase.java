@@ -6,7 +6,7 @@ import app.match.SeasonSimulation;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.CountdownWidget;
-import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.PlayerFinances;
+import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.CareerData;
 
 /**
  * Adds an SCC coin counter beside the points counter. The model must be a SeasonSimulation.
@@ -70,7 +70,7 @@ public abstract class ContractScreenBase extends BaseScreen {
         // Calling super first queues the SCP animation before the SCC one. career is already set
         // because show() runs after construction.
         super.updateProgress();
-        PlayerFinances finances = career.getFinances();
+        CareerData finances = career.getCareerData();
 
         long c = finances.getPendingCoins();
 

@@ -275,10 +275,10 @@ public class FacilitiesScreen extends RiderListScreen {
             case 3:
                 Button checkBox = assets.contractBarButton();
                 Contract contract = career2.getContractStore().findContract(league, rider);
-                Contract newDraft = career2.getContractStore().findActiveContract(league, rider);
+                Contract newDraft = career2.getContractStore().findOffer(league, rider);
 
                 // The box starts checked when the contract ended before the current year and no
-                // active contract exists. findContract must return a contract for every listed
+                // new offer is pending. findContract must return a contract for every listed
                 // rider, since its end year is read without a check.
                 if (contract.getEndYear() < career2.getSeasonYear() && newDraft == null) {
                     checkBox.setChecked(true);

@@ -201,7 +201,7 @@ public class GateSelectScreen extends BaseScreen {
 
     private void buildUi() {
         playerNameLabel = createPlayerNameLabel();
-        Heat heat = gateStore.getHeats().getHeatById(gatesModel.getSchedule().getHeatId());
+        Heat heat = gateStore.getRound().getHeat(gatesModel.getSchedule().getHeatId());
         addGateBackdrops(650, heat);
         addGateLetters(650, heat);
         addGateColorIcons(650, heat);
@@ -286,6 +286,7 @@ public class GateSelectScreen extends BaseScreen {
                 }
             }
             gateStore.saveGateAssignment(gatesModel.getSchedule().getHeatId(), gateAssignment);
+            gatesModel.begin();
             // replaceScreen is used, so back navigation does not return to this screen.
             replaceScreen(game.getNavigator().openSessionScreen(game, model, gatesModel));
             return;

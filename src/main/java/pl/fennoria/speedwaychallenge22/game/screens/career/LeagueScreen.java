@@ -96,7 +96,7 @@ public class LeagueScreen extends SeasonMenuScreen {
      */
     private void updateVisibility() {
         boolean contestsLive = false;
-        Race race = league.getCurrentMatch();
+        Race race = league.getCurrentRace();
         if (race != null && race.hasStarted())
             contestsLive = true;
         if (contestsLive) {

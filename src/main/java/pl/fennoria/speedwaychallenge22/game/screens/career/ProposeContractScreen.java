@@ -241,7 +241,7 @@ public class ProposeContractScreen extends ContractScreenBase {
                             false);
 
                     // The offer is only queued here. goBack runs only after a successful add.
-                    career.getContractOffers().add(contract);
+                    career.getContractStore().addContract(contract);
 
                     goBack();
                 } catch (NumberFormatException ex) {

@@ -295,9 +295,8 @@ public abstract class AbstractStandingsScreen extends ContractScreenBase {
 			@Override
 			public void run() {
 				int season = (Integer) seasonSelect.getSelected();
-				career.setSelectedSeason(season);
-				KnockoutResultList resultList = career.getStatistics()
-						.computeKnockoutResults(season, tournament);
+				career.loadSeasonIfMissing(season);
+				KnockoutResultList resultList = new KnockoutResultList(tournament.getSeason(season));
 				results = resultList.getResults();
 			}
 		}, new Runnable() {

@@ -13,7 +13,7 @@ import pl.fennoria.speedwaychallenge22.game.screens.standings.CountryStandingsSc
  */
 public class CountryLeagueTableScreen extends AbstractStandingsScreen {
 	public CountryLeagueTableScreen(BaseGame game, SeasonSimulation career, int initialSeasonYear) {
-		super(game, career, initialSeasonYear, career.getPositionStore().getCountryDivision());
+		super(game, career, initialSeasonYear, career.getRelegationStore().getTournaments());
 	}
 
 	@Override

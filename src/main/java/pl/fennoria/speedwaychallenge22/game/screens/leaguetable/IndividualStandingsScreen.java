@@ -311,8 +311,8 @@ public class IndividualStandingsScreen extends ContractScreenBase {
 
 	/**
 	 * Buttons and the season select stay locked while loading, so the season cannot change between
-	 * the two steps. The first step computes results and also stores the season as the career's
-	 * selected one. The second step builds the widgets, fills them and unlocks the controls.
+	 * the two steps. The first step loads the season when it is missing and computes results.
+	 * The second step builds the widgets, fills them and unlocks the controls.
 	 */
 	@Override
 	public void show() {
@@ -323,9 +323,8 @@ public class IndividualStandingsScreen extends ContractScreenBase {
 			@Override
 			public void run() {
 				int season = (Integer) seasonSelect.getSelected();
-				career.setSelectedSeason(season);
-				CompetitorResultList resultList = career.getStatistics()
-						.computeChampionshipResults(season, career.getTeamStore().getChampionship());
+				career.loadSeasonIfMissing(season);
+				CompetitorResultList resultList = new CompetitorResultList(career.getTeamStore().getChampionship().getSeason(season));
 				results = resultList.getResults();
 			}
 		}, new Runnable() {

@@ -27,7 +27,7 @@ public class ChallengeGameScreen extends RaceScreen2 {
 		// The ride is registered only when another race follows. After the last race the navigator
 		// picks the next screen from the setup.
 		if (raceSetup.hasMoreRaces()) {
-			game.saveRace(raceSetup.getRace());
+			game.prepareRace(raceSetup.getRace());
 			context.showScreen(ScreenFactory.nextStartRaceScreen(context, game, raceSetup));
 		} else
 			context.showScreen(ScreenFactory.resolveScreen(context, game, raceSetup));

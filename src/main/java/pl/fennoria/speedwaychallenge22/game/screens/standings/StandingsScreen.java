@@ -356,7 +356,7 @@ public abstract class StandingsScreen extends ContractScreenBase {
         int season = selectBox.getSelected();
         // Season data must be loaded before rankings for that season can be computed.
         career.loadSeasonIfMissing(season);
-        return career.getSponsorController().computeRankings(season, tournament, career.getCareerData());
+        return career.getPositionResolver().computeRankings(season, tournament, career.getMatchSettings());
     }
 
     private void sortAndFillRows(ArrayList<RankingRow> termins) {

@@ -340,7 +340,7 @@ public class StandingsTableScreen extends ContractScreenBase {
         int seasonId = seasonSelect.getSelected();
         // Makes sure the season's data is present before rankings are built from it.
         career.loadSeasonIfMissing(seasonId);
-        return career.getSponsorController().buildRankings(seasonId, tournamentInfo, career.getContractStore());
+        return career.getPositionResolver().buildRankings(seasonId, tournamentInfo, career.getMatchSettings());
     }
 
     /**

@@ -25,7 +25,7 @@ import app.match.BaseMatch;
 import app.match.SeasonController;
 import app.match.SeasonSimulation;
 import app.match.model.Team;
-import app.lib.core.play.match.squad.facility.TeamRoster;
+import app.engine.core.season.match.service.career.Notifier;
 import pl.fennoria.speedwaychallenge22.game.sqlite.SQLiteGdxException;
 import pl.fennoria.speedwaychallenge22.game.sqlite.TeamCareerDatabase;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.CareerLoaders;
@@ -75,7 +75,7 @@ public class CareerGameScreen extends AbstractDbLoadingScreen
 		// upgrades that already hold the stored levels.
 		upgrades.restoreFacilityLevels();
 		return new SeasonController(c, t, cl, dl, tl, lineupLoader, cso, ra, 
-				new TeamRoster(riderList, game.getTranslator(), selectedTeam), 
+				new Notifier(riderList, game.getTranslator(), selectedTeam), 
 				karierobliczacz, la, tu, uhu, wo, h, karierzaladowacz, co, 
 				selectedTeam, sqliteDb.getSeasonTablesView(selectedTeam), upgrades);
 	}

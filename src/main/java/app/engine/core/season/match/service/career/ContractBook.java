@@ -6,6 +6,7 @@ import app.match.model.Match;
 import app.match.model.Team;
 import app.match.repository.base.BaseFacilityRepository;
 import app.match.repository.base.BaseLineupRepository;
+import pl.fennoria.speedwaychallenge22.core.enums.Difficulty;
 import pl.fennoria.speedwaychallenge22.core.model.common.geometry.Competitor;
 import pl.fennoria.speedwaychallenge22.core.model.common.geometry.RaceStanding;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.Heat2;
@@ -70,8 +71,15 @@ public class ContractBook extends CareerData {
      */
     public Contract createRenewal(Competitor rider, Team team, Division division, BaseLineupRepository lineups) {
         Satisfaction satisfaction = lineups.getSatisfaction(rider);
-        float factor = 1.3f - satisfaction.ordinal() * 0.1f;
-        return createTerms(rider, team, division, factor);
+        return createTerms(rider, team, division, 1 + getMoodInfluence(satisfaction));
+    }
+
+    /**
+     * The share a rider of the given satisfaction adds to the terms he asks to stay: +30% when
+     * extra unhappy down to -10% when extra happy.
+     */
+    public float getMoodInfluence(Satisfaction satisfaction) {
+        return 0.3f - satisfaction.ordinal() * 0.1f;
     }
 
     private Contract createTerms(Competitor rider, Team team, Division division, float factor) {
@@ -92,13 +100,30 @@ public class ContractBook extends CareerData {
     }
 
     /**
-     * Breaking a contract that is still in force costs its signing fee.
+     * Breaking a contract costs its penalty unless penalties are waived.
      */
     public void removeContract(Contract contract) {
+        if (!isPenaltyWaived()) {
+            pay(BudgetIncomeType.PenaltyFee, getBreakPenalty(contract));
+        }
+    }
+
+    /**
+     * The easy finance difficulty waives the penalties for breaking contracts.
+     */
+    public boolean isPenaltyWaived() {
+        return calendar.getDifficulty() == Difficulty.Easy;
+    }
+
+    /**
+     * Breaking a contract that is still in force costs its signing fee; any other costs nothing.
+     */
+    public int getBreakPenalty(Contract contract) {
         int year = getYear();
         if (contract.getStartYear() <= year && contract.getEndYear() >= year) {
-            pay(BudgetIncomeType.PenaltyFee, contract.getSigningContractFee());
+            return contract.getSigningContractFee();
         }
+        return 0;
     }
 
     /**

@@ -403,6 +403,23 @@ public class Heat2 {
         return riders.size();
     }
 
+    // region Gate picks
+    public int getHeatId() {
+        return heatNumber;
+    }
+
+    /**
+     * The entry picking his gate in the given turn, from 0, or null past the last one.
+     */
+    public RaceStanding getStandingAt(int index) {
+        return index < riders.size() ? riders.get(index) : null;
+    }
+
+    public int getPickCount() {
+        return riders.size();
+    }
+    // endregion
+
     /**
      * Holders of Finish1 to Finish4 come first, in place order. Then come all other entries in
      * list order.

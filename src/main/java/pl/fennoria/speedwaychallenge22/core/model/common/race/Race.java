@@ -776,4 +776,11 @@ public abstract class Race {
         return new RaceStanding(rider, color, index, scoreMode);
     }
 
+    /**
+     * A ride outside the heats, in the given gate and the colour that gate has in the first heat.
+     */
+    public RaceStanding createPracticeRide(Competitor rider, int gate) {
+        return createRide(rider, getRound().getHeat(1).getSlot(gate - 1).getColor(), gate);
+    }
+
 }

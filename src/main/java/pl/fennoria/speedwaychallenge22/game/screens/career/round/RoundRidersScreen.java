@@ -206,7 +206,7 @@ public class RoundRidersScreen extends ContractScreenBase {
             // Results are looked up only for played matches. Without a result the row gets no
             // button and an empty score.
             if (match.hasResult()) {
-                info = career.getResults().findResult(match);
+                info = career.getPositionResolver().findResult(match);
             }
 
             int count = match.getTeamCount();

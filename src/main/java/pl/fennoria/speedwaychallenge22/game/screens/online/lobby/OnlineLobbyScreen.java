@@ -51,7 +51,7 @@ public class OnlineLobbyScreen extends RaceMenuScreen {
         sessionListener = new NullOnlineListener() {
 
             @Override
-            public void onGameStarted() {
+            public void onLoggedIn() {
                 // Posting defers the screen swap to the libGDX render thread, where screens and
                 // stage actors are changed.
                 Gdx.app.postRunnable(new Runnable() {
@@ -65,7 +65,7 @@ public class OnlineLobbyScreen extends RaceMenuScreen {
             }
 
             @Override
-            public void onGameAlreadyStarted() {
+            public void onRoomLeft() {
                 Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
@@ -90,6 +90,7 @@ public class OnlineLobbyScreen extends RaceMenuScreen {
 
         // The heat is reset, so it starts from the riders the server gave the race.
         s.begin();
+        s.assignRider(session.getRaceSnapshot(), 1);
 
         if (viewRaceButton != null) {
             viewRaceButton.setVisible(false);

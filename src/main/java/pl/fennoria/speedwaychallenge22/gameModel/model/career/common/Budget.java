@@ -27,10 +27,15 @@ public class Budget {
 
     protected final Cash cash = new Cash();
     protected ArrayList<CareerEntry> entries = new ArrayList<>();
+    /**
+     * The change of the balance not yet taken by takePendingChange.
+     */
+    private long pendingChange;
 
     public void addCash(GameDate date, BudgetIncomeType type, int value) {
         entries.add(new CareerEntry(date.clone(), type, value));
         cash.setAmount(cash.getAmount() + value);
+        pendingChange += value;
     }
 
     /**
@@ -39,10 +44,21 @@ public class Budget {
     public void subtractCash(GameDate date, BudgetIncomeType type, int value) {
         entries.add(new CareerEntry(date.clone(), type, -value));
         cash.setAmount(cash.getAmount() - value);
+        pendingChange -= value;
     }
 
     public void clearCash() {
+        pendingChange -= cash.getAmount();
         cash.setAmount(0);
+    }
+
+    /**
+     * The change of the balance since the last call; each change is reported once.
+     */
+    public long takePendingChange() {
+        long change = pendingChange;
+        pendingChange = 0;
+        return change;
     }
 
     public long getAmount() {

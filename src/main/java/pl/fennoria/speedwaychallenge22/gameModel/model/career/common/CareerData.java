@@ -20,6 +20,25 @@ public abstract class CareerData {
         return budget.getAmount() >= amount;
     }
 
+    public long getCoins() {
+        return budget.getAmount();
+    }
+
+    /**
+     * The change of the balance since the last call, reported once like the points' pending
+     * credit.
+     */
+    public long getPendingCoins() {
+        return budget.takePendingChange();
+    }
+
+    /**
+     * Books the cash the player bought with his points.
+     */
+    public void deposit(int amount) {
+        earn(BudgetIncomeType.SpeedwayChallengeSponsor, amount);
+    }
+
     public ArrayList<CareerEntry> getEntries() {
         return budget.getEntries();
     }

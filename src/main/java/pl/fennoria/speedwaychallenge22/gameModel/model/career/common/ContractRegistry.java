@@ -2,6 +2,8 @@ package pl.fennoria.speedwaychallenge22.gameModel.model.career.common;
 
 import java.util.ArrayList;
 
+import app.match.model.Club;
+
 import pl.fennoria.speedwaychallenge22.core.model.common.Team;
 import pl.fennoria.speedwaychallenge22.core.model.common.geometry.Competitor;
 
@@ -61,6 +63,21 @@ public abstract class ContractRegistry {
      */
     public Contract findOffer(Team team, Competitor competitor) {
         return find(pendingContracts, team, competitor);
+    }
+
+    /**
+     * The rider's accepted contracts with the teams of the league (club); he rides for at most one
+     * of them, so a new one of the league replaces it.
+     */
+    public ArrayList<Contract> findContracts(Club league, Competitor competitor) {
+        ArrayList<Contract> result = new ArrayList<>();
+        for (Contract contract : acceptedContracts) {
+            if (contract.getCompetitor() == competitor && contract.getTeam() instanceof app.match.model.Team
+                    && ((app.match.model.Team) contract.getTeam()).getClub() == league) {
+                result.add(contract);
+            }
+        }
+        return result;
     }
 
     public ArrayList<Contract> getPendingOffers() {

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.Random;
 
 import pl.fennoria.speedwaychallenge22.core.enums.RaceState;
@@ -14,7 +15,6 @@ import pl.fennoria.speedwaychallenge22.core.model.common.geometry.Competitor;
 import pl.fennoria.speedwaychallenge22.core.model.common.geometry.RaceStanding;
 import pl.fennoria.speedwaychallenge22.core.model.common.geometry.SteeredRider;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.Heat2;
-import pl.fennoria.speedwaychallenge22.core.model.common.race.Race;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.setup.RaceSetup;
 import pl.fennoria.speedwaychallenge22.core.model.common.track.TrackContext;
 
@@ -33,6 +33,7 @@ public class RaceSession {
     private final ArrayList<SteeredRider> riders = new ArrayList<>();
     private final ArrayList<SteeredRider> ranking = new ArrayList<>();
     private final HashMap<SteeredRider, Integer> completedLaps = new HashMap<>();
+    private final HashMap<Integer, Competitor> slots = new HashMap<>();
     private TrackRecord trackRecord;
 
     private static final Comparator<SteeredRider> byScore = new Comparator<SteeredRider>() {
@@ -69,6 +70,13 @@ public class RaceSession {
     }
 
     public Heat2 getHeat() {
+        return heat;
+    }
+
+    /**
+     * The heat whose riders pick their gates, in the order of its entries.
+     */
+    public Heat2 getSchedule() {
         return heat;
     }
 
@@ -130,11 +138,25 @@ public class RaceSession {
     //<editor-fold desc="Riders">
 
     /**
-     * Puts the rider into the given gate of this heat, ready to start.
+     * Puts the rider into the given player slot, from 1. The player steers the riders in his slots;
+     * the slots outlast begin().
      */
-    public void assignRider(Competitor rider, int gate) {
-        Race race = heat.getListener();
-        race.setRideState(heat.getHeatNumber(), rider, gate, RiderState.ReadyForStart, 0f);
+    public void assignRider(Competitor rider, int slot) {
+        slots.put(slot, rider);
+    }
+
+    public void clearSlot(int slot) {
+        slots.remove(slot);
+    }
+
+    /**
+     * The player slot the rider is in, or 0 when the player does not steer him.
+     */
+    public int getSlot(SteeredRider rider) {
+        for (Map.Entry<Integer, Competitor> entry : slots.entrySet()) {
+            if (entry.getValue() == rider.getRiderData().getRider()) return entry.getKey();
+        }
+        return 0;
     }
 
     /**
@@ -186,15 +208,22 @@ public class RaceSession {
     }
 
     /**
-     * The rider in the given place (from 1) of the running order, or null.
+     * The rider in the given player slot, or null.
      */
-    public SteeredRider getRiderAt(int place) {
-        Collections.sort(ranking, byScore);
-        return (place >= 1 && place <= ranking.size()) ? ranking.get(place - 1) : null;
+    public SteeredRider getRiderAt(int slot) {
+        Competitor competitor = slots.get(slot);
+        for (SteeredRider rider : riders) {
+            if (rider.getRiderData().getRider() == competitor) return rider;
+        }
+        return null;
     }
 
+    /**
+     * The first rider of the running order, or null.
+     */
     public SteeredRider getLeader() {
-        return getRiderAt(1);
+        Collections.sort(ranking, byScore);
+        return ranking.isEmpty() ? null : ranking.get(0);
     }
 
     /**

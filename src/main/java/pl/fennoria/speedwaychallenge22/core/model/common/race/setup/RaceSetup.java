@@ -83,6 +83,16 @@ public class RaceSetup {
     }
 
     /**
+     * The rider the player controls, or null when the player controls a team.
+     */
+    public Competitor getRider() {
+        for (Selector player : players) {
+            if (player.getRider() != null) return player.getRider();
+        }
+        return null;
+    }
+
+    /**
      * The team whose riders the player nominates, or null when the player controls single riders.
      */
     public Team getNomination() {
@@ -184,6 +194,15 @@ public class RaceSetup {
 
     public boolean isSequenceDone() {
         return isTimeUp();
+    }
+
+    /**
+     * A practice heat outside the meeting: the rider alone in the given gate, from 1.
+     */
+    public RaceSession createSession(Competitor rider, int gate) {
+        Heat2 heat = new Heat2(1, race);
+        heat.addOrReplaceRider(race.createPracticeRide(rider, gate));
+        return new RaceSession(this, heat, false);
     }
     //</editor-fold>
 }

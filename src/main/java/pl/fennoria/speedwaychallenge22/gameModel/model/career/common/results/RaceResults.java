@@ -11,7 +11,8 @@ import pl.fennoria.speedwaychallenge22.core.model.common.geometry.Competitor;
 public class RaceResults {
 
     /**
-     * One ride: the rider, heat, time, outcome, points and gate.
+     * One ride: the rider, heat, time, outcome, points and gate, and whether it earned a bonus
+     * point behind a teammate.
      */
     public static class Ride {
         public final Competitor rider;
@@ -20,14 +21,16 @@ public class RaceResults {
         public final RiderState state;
         public final int points;
         public final int gate;
+        public final boolean bonus;
 
-        Ride(Competitor rider, int heat, float time, RiderState state, int points, int gate) {
+        Ride(Competitor rider, int heat, float time, RiderState state, int points, int gate, boolean bonus) {
             this.rider = rider;
             this.heat = heat;
             this.time = time;
             this.state = state;
             this.points = points;
             this.gate = gate;
+            this.bonus = bonus;
         }
     }
 
@@ -42,8 +45,8 @@ public class RaceResults {
         return competitionId;
     }
 
-    public void addResult(Competitor rider, int heat, float time, RiderState state, int points, int gate) {
-        rides.add(new Ride(rider, heat, time, state, points, gate));
+    public void addResult(Competitor rider, int heat, float time, RiderState state, int points, int gate, boolean bonus) {
+        rides.add(new Ride(rider, heat, time, state, points, gate, bonus));
     }
 
     public ArrayList<Ride> getRides() {
