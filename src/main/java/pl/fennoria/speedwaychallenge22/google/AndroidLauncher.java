@@ -26,9 +26,9 @@ public class AndroidLauncher extends AndroidApplication {
      */
     private static final String CERTIFICATE_DIGEST = "0000000000000000000000000000000000000000";
 
-    private static final String INTERSTITIAL_AD_UNIT = "ca-app-pub-3940256099942544/1033173712";
+    private static final String INTERSTITIAL_AD_UNIT = "interstitial-ad-unit";
 
-    private static final String REWARDED_AD_UNIT = "ca-app-pub-3940256099942544/5224354917";
+    private static final String REWARDED_AD_UNIT = "rewarded-ad-unit";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

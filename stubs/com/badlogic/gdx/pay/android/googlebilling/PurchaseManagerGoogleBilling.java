@@ -4,23 +4,14 @@ package com.badlogic.gdx.pay.android.googlebilling;
 import android.app.Activity;
 
 import com.badlogic.gdx.pay.Information;
-import com.badlogic.gdx.pay.OfferType;
 import com.badlogic.gdx.pay.PurchaseManager;
 import com.badlogic.gdx.pay.PurchaseManagerConfig;
 import com.badlogic.gdx.pay.PurchaseObserver;
 import com.badlogic.gdx.pay.Transaction;
 
-import java.util.ArrayList;
-import java.util.Date;
-
 /** Buys the game's offers from the Play Store. */
 public class PurchaseManagerGoogleBilling implements PurchaseManager {
-    /** Only a test sets this, to have purchases paid and restored. */
-    public static boolean paid;
-
-    private final ArrayList<Transaction> bought = new ArrayList<>();
     private PurchaseObserver observer;
-    private PurchaseManagerConfig config;
 
     public PurchaseManagerGoogleBilling(Activity activity) {
     }
@@ -33,7 +24,6 @@ public class PurchaseManagerGoogleBilling implements PurchaseManager {
     @Override
     public void install(PurchaseObserver observer, PurchaseManagerConfig config, boolean autoFetchInformation) {
         this.observer = observer;
-        this.config = config;
         observer.handleInstall();
     }
 
@@ -49,23 +39,12 @@ public class PurchaseManagerGoogleBilling implements PurchaseManager {
 
     @Override
     public void purchase(String identifier) {
-        if (!paid) {
-            observer.handlePurchaseCanceled();
-            return;
-        }
-        Transaction transaction = new Transaction();
-        transaction.setIdentifier(identifier);
-        transaction.setStoreName(storeName());
-        transaction.setPurchaseTime(new Date());
-        if (config.getOffer(identifier).getType() != OfferType.CONSUMABLE) {
-            bought.add(transaction);
-        }
-        observer.handlePurchase(transaction);
+        observer.handlePurchaseCanceled();
     }
 
     @Override
     public void purchaseRestore() {
-        observer.handleRestore(paid ? bought.toArray(new Transaction[0]) : new Transaction[0]);
+        observer.handleRestore(new Transaction[0]);
     }
 
     @Override
