@@ -307,7 +307,7 @@ public abstract class SeasonSimulation extends BaseMatch {
      */
     private void handleRoundEvents(int season, Division division,
                                    boolean finishedOnly) throws SQLiteGdxException {
-        TeamStatsSink teamTable = this.createTournamentRound(season, division, false);
+        TeamStatsSink teamTable = this.createTournamentRound(season, division, true);
 
         ArrayList<app.match.model.Team> championTeams = this.teamBuilder.getRanking(season, teamTable);
         if (finishedOnly) {

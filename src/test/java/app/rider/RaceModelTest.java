@@ -9,12 +9,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
+import app.mobile.factory.MobileControlsSource;
 import org.junit.Test;
 import pl.fennoria.speedwaychallenge22.core.enums.Country;
 import pl.fennoria.speedwaychallenge22.core.enums.Difficulty;
 import pl.fennoria.speedwaychallenge22.core.enums.IndividualRulesType;
 import pl.fennoria.speedwaychallenge22.core.enums.RaceState;
 import pl.fennoria.speedwaychallenge22.core.enums.RiderState;
+import pl.fennoria.speedwaychallenge22.core.enums.RuntimeRiderState;
 import pl.fennoria.speedwaychallenge22.core.enums.TrackPrestige;
 import pl.fennoria.speedwaychallenge22.core.model.common.geometry.Competitor;
 import pl.fennoria.speedwaychallenge22.core.model.common.geometry.RaceStanding;
@@ -53,6 +55,70 @@ public class RaceModelTest {
             aiRiders.add(ai);
             return ai;
         }
+    }
+
+    /** The player's rider on touch controls against computer riders. */
+    private static class PlayedHeat extends WatchedHeat {
+        final MobileControlsSource controls = new MobileControlsSource();
+        AiRider2 player;
+
+        PlayedHeat(RaceSession session) {
+            super(session);
+        }
+
+        @Override
+        protected RiderBase createRider(SteeredRider rider) {
+            if (player != null) {
+                AiRider ai = new AiRider(this, rider, true, true, new Random(aiRiders.size()));
+                aiRiders.add(ai);
+                return ai;
+            }
+            player = new AiRider2(this, rider, true, controls);
+            controlledRiders.add(player);
+            return player;
+        }
+
+        float run(float seconds) {
+            for (int step = 0; step < seconds / STEP; step++) update(STEP);
+            return player.getRider().getLinearVelocity().len();
+        }
+    }
+
+    @Test
+    public void thePlayersRiderStartsOnReleaseSpeedsUpTurnsLeftAndStopsOnBothControls() {
+        RaceSetup setup = newExam().createAi(Difficulty.Normal);
+        TrackGeometry geometry = geometry();
+        setup.setTrackData(metadata(), geometry, new TrackLayout(geometry));
+        PlayedHeat model = new PlayedHeat(setup.getSession());
+        model.init();
+        model.controls.setLeftPressed(true);
+        for (int step = 0; step < 45 * 60 && setup.getSession().getState() != RaceState.Race; step++) model.update(STEP);
+        assertEquals(RaceState.Race, setup.getSession().getState());
+        SteeredRider rider = model.player.getRider();
+        assertEquals(0, rider.getLinearVelocity().len(), 0.01f);
+
+        model.controls.setLeftPressed(false);
+        float early = model.run(1.5f);
+        assertTrue(rider.isInState(RuntimeRiderState.Starting, RuntimeRiderState.Riding));
+        float later = model.run(0.5f);
+        assertTrue(early > 0 && later > early);
+        float heading = rider.getOrientation();
+        model.controls.setLeftPressed(true);
+        model.run(0.3f);
+        assertTrue(rider.getOrientation() > heading);
+        model.controls.setRightPressed(true);
+        float braking = model.run(0.2f);
+        assertTrue(model.run(0.5f) < braking);
+    }
+
+    private static LicenseExamCareer newExam() {
+        LicenseExamCareer exam = new LicenseExamCareer(oneHeatRules(), track(), new GameDate(2022, 150), Country.Poland);
+        ArrayList<Competitor> riders = new ArrayList<>();
+        for (int i = 1; i <= 4; i++) riders.add(new TrackCompetitor(i, "R", "Rider" + i, Country.Poland, 2000, 0.2f * i, 0.2f * i));
+        exam.randomizeConditions(new Random(3));
+        exam.assignRiders(riders);
+        exam.createHeats();
+        return exam;
     }
 
     @Test

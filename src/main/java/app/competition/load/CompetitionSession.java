@@ -43,6 +43,11 @@ public class CompetitionSession extends CareerState
         super.commit();
         database.commit();
         database.endTransaction2();
+        // A set-up season is set up once, even when the career is loaded again before its first day.
+        if (active) {
+            competitionDao.markFirstSeasonLineupFilled();
+            active = false;
+        }
     }
 
     @Override

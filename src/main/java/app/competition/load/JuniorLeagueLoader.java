@@ -126,7 +126,7 @@ public class JuniorLeagueLoader extends CompetitionLoader<Match> {
         }
 
         int divisionId = match.getDivision().getId();
-        int roundNo = match.getMatchRound().getNumber();
+        int roundNo = match.getMatchRound().getIndex();
 
         // The column order team0 to team3 must match the order createCompetition() reads them in.
         juniorCompetitionTable.insert(match.getId(), teamIds[0], teamIds[1], teamIds[2], teamIds[3], divisionId, roundNo);

@@ -297,8 +297,8 @@ public abstract class LineupPreparer extends Race {
     //<editor-fold desc="Riders">
 
     /**
-     * The best riders of each team by rating, placed under the team's rider numbers; numbers a
-     * team cannot fill stay empty.
+     * The lineup the rules allow each team, its best riders first, placed under the team's rider
+     * numbers; numbers a team cannot fill stay empty.
      */
     @Override
     public ArrayList<Competitor> getNextRiders() {
@@ -308,10 +308,9 @@ public abstract class LineupPreparer extends Race {
             if (team == null) {
                 continue;
             }
-            ArrayList<Competitor> squad = new ArrayList<>(team.getRiders());
-            Collections.sort(squad, Competitor.byReverseProgress);
-            for (int position = 1; position <= rules.getPositionCount() && position <= squad.size(); position++) {
-                lineup.set(rules.getNumberAt(teamIndex, position) - 1, squad.get(position - 1));
+            HeatSlot squad = prepareLineup(rules, team.getCountry(), team.getRiders(), getScoring().getYear());
+            for (int position = 1; position <= rules.getPositionCount(); position++) {
+                lineup.set(rules.getNumberAt(teamIndex, position) - 1, squad.getRider(position));
             }
         }
         return lineup;
