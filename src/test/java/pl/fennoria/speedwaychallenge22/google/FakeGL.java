@@ -5,7 +5,7 @@ import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** A do-nothing GL that says yes: ids > 0, shaders compile and link, every uniform exists. */
+/** A do-nothing GL that says yes: ids > 0, shaders compile and link, every uniform exists, 16 texture units. */
 final class FakeGL {
   private FakeGL() {}
 
@@ -20,7 +20,8 @@ final class FakeGL {
           if (a[a.length - 1] instanceof IntBuffer) {
             IntBuffer b = (IntBuffer) a[a.length - 1];
             int pname = (Integer) a[a.length - 2];
-            b.put(b.position(), (pname == GL20.GL_ACTIVE_UNIFORMS || pname == GL20.GL_ACTIVE_ATTRIBUTES) ? 0 : 1);
+            b.put(b.position(), (pname == GL20.GL_ACTIVE_UNIFORMS || pname == GL20.GL_ACTIVE_ATTRIBUTES) ? 0
+                : pname == GL20.GL_MAX_TEXTURE_IMAGE_UNITS ? 16 : 1);
           }
           return null;
         case "glCheckFramebufferStatus": return GL20.GL_FRAMEBUFFER_COMPLETE;

@@ -15,10 +15,13 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import javax.microedition.khronos.opengles.GL10;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import pl.fennoria.speedwaychallenge22.game.screens.career.DatabaseCreationScreen;
 import pl.fennoria.speedwaychallenge22.game.screens.career.DatabaseErrorDialog;
 import pl.fennoria.speedwaychallenge22.game.screens.career.DatabaseUpgradeScreen;
@@ -37,6 +40,7 @@ public final class GameHost {
     private final GL10 gl10 = FakeGL.of(GL10.class);
 
     private GameHost() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
         controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
         activity = controller.get();
         game = (BaseGame) activity.getApplicationListener();
@@ -82,10 +86,12 @@ public final class GameHost {
         return host;
     }
 
+    /** Runs frames of 16 ms of the Android clock each, paced so that the loaders' threads keep up. */
     public void frames(int count) {
         for (int i = 0; i < count; i++) {
             graphics.onDrawFrame(gl10);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            sleep(5);
         }
     }
 
@@ -96,7 +102,6 @@ public final class GameHost {
                 return true;
             }
             frames(1);
-            sleep(5);
         }
         return screenClass.isInstance(game.getScreen());
     }
@@ -195,8 +200,23 @@ public final class GameHost {
         return activity.isFinishing();
     }
 
+    /** Closes the Activity; a stand-in GL thread answers the backend's pause and destroy. */
     public void close() {
+        AtomicBoolean closed = new AtomicBoolean();
+        Thread glThread = new Thread(() -> {
+            while (!closed.get()) {
+                graphics.onDrawFrame(gl10);
+                sleep(5);
+            }
+        });
+        glThread.start();
         controller.pause().stop().destroy();
+        closed.set(true);
+        try {
+            glThread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private static void sleep(long millis) {

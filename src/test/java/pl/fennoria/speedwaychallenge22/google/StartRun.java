@@ -16,16 +16,19 @@ public class StartRun {
         String shown = "";
         String[] taps = System.getProperty("taps", "").isEmpty() ? new String[0] : System.getProperty("taps").split(",");
         int tap = 0;
-        for (int frame = 0; frame < 3000; frame++) {
+        int still = 0;
+        for (int frame = 0; frame < 5000; frame++) {
             host.frames(1);
             String now = host.describe();
             if (!now.equals(shown)) {
                 System.out.println("SCREEN " + now);
                 shown = now;
-            } else if (frame % 100 == 99 && tap < taps.length) {
-                System.out.println("TAP " + taps[tap] + (host.tap(taps[tap].trim()) ? "" : " (not found)"));
-                tap++;
-            } else if (frame % 100 == 99 && tap == taps.length && frame > 600) {
+                still = 0;
+            } else if (++still % 100 == 0 && tap < taps.length && host.tap(taps[tap].trim())) {
+                System.out.println("TAP " + taps[tap++]);
+                still = 0;
+            } else if (still == 600) {
+                System.out.println(tap < taps.length ? "NOT FOUND " + taps[tap] : "END");
                 break;
             }
         }
