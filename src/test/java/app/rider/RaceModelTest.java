@@ -2,7 +2,6 @@ package app.rider;
 
 import static org.junit.Assert.*;
 
-import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.MathUtils;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -13,30 +12,22 @@ import app.mobile.factory.MobileControlsSource;
 import org.junit.Test;
 import pl.fennoria.speedwaychallenge22.core.enums.Country;
 import pl.fennoria.speedwaychallenge22.core.enums.Difficulty;
-import pl.fennoria.speedwaychallenge22.core.enums.IndividualRulesType;
 import pl.fennoria.speedwaychallenge22.core.enums.RaceState;
 import pl.fennoria.speedwaychallenge22.core.enums.RiderState;
 import pl.fennoria.speedwaychallenge22.core.enums.RuntimeRiderState;
-import pl.fennoria.speedwaychallenge22.core.enums.TrackPrestige;
 import pl.fennoria.speedwaychallenge22.core.model.common.geometry.Competitor;
 import pl.fennoria.speedwaychallenge22.core.model.common.geometry.RaceStanding;
 import pl.fennoria.speedwaychallenge22.core.model.common.geometry.SteeredRider;
 import pl.fennoria.speedwaychallenge22.core.model.common.geometry.TrackCompetitor;
-import pl.fennoria.speedwaychallenge22.core.model.common.race.GateSlot;
-import pl.fennoria.speedwaychallenge22.core.model.common.race.Heat;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.Heat2;
-import pl.fennoria.speedwaychallenge22.core.model.common.race.Round;
-import pl.fennoria.speedwaychallenge22.core.model.common.race.RoundCollection;
-import pl.fennoria.speedwaychallenge22.core.model.common.race.RuleSet;
+import pl.fennoria.speedwaychallenge22.core.model.common.race.HeatTest;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.session.RaceSession;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.setup.RaceSetup;
-import pl.fennoria.speedwaychallenge22.core.model.common.track.Track;
 import pl.fennoria.speedwaychallenge22.core.model.common.track.TrackGeometry;
 import pl.fennoria.speedwaychallenge22.core.model.common.track.TrackLayout;
 import pl.fennoria.speedwaychallenge22.core.model.common.track.TrackMetadata;
 import pl.fennoria.speedwaychallenge22.core.others.GameDate;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.LicenseExamCareer;
-
 public class RaceModelTest {
     private static final float STEP = 1f / 45f;
     private static final float HALF_STRAIGHT = 50, KERB = 35, FENCE = 50;
@@ -112,7 +103,7 @@ public class RaceModelTest {
     }
 
     private static LicenseExamCareer newExam() {
-        LicenseExamCareer exam = new LicenseExamCareer(oneHeatRules(), track(), new GameDate(2022, 150), Country.Poland);
+        LicenseExamCareer exam = new LicenseExamCareer(HeatTest.oneHeatRules(), HeatTest.track(), new GameDate(2022, 150), Country.Poland);
         ArrayList<Competitor> riders = new ArrayList<>();
         for (int i = 1; i <= 4; i++) riders.add(new TrackCompetitor(i, "R", "Rider" + i, Country.Poland, 2000, 0.2f * i, 0.2f * i));
         exam.randomizeConditions(new Random(3));
@@ -123,7 +114,7 @@ public class RaceModelTest {
 
     @Test
     public void computerRidersRideTheHeatToItsEndAndTheSetupTakesTheResult() {
-        LicenseExamCareer exam = new LicenseExamCareer(oneHeatRules(), track(), new GameDate(2022, 150), Country.Poland);
+        LicenseExamCareer exam = new LicenseExamCareer(HeatTest.oneHeatRules(), HeatTest.track(), new GameDate(2022, 150), Country.Poland);
         ArrayList<Competitor> riders = new ArrayList<>();
         for (int i = 1; i <= 4; i++) riders.add(new TrackCompetitor(i, "R", "Rider" + i, Country.Poland, 2000, 0.2f * i, 0.2f * i));
         exam.randomizeConditions(new Random(3));
@@ -243,18 +234,4 @@ public class RaceModelTest {
         return metadata;
     }
     //</editor-fold>
-
-    private static RuleSet oneHeatRules() {
-        Heat heat = new Heat(1);
-        for (int gate = 1; gate <= 4; gate++) heat.addSlot(new GateSlot(gate, gate, Color.RED));
-        Round round = new Round(1, 1);
-        round.addHeat(heat);
-        RoundCollection rounds = new RoundCollection();
-        rounds.addRound(round);
-        return new RuleSet(rounds, 1, false, false, IndividualRulesType.License, 4, 0, 1);
-    }
-
-    private static Track track() {
-        return new Track(53, 2, "Stadium", "Stadium", Country.Poland, "Town", 350, "town", TrackPrestige.League, 10000, 10, 4, 18000, 52000, false);
-    }
 }

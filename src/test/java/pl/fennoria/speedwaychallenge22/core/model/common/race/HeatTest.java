@@ -59,7 +59,7 @@ public class HeatTest {
         }
     }
 
-    private static RuleSet oneHeatRules() {
+    public static RuleSet oneHeatRules() {
         Heat heat = new Heat(1);
         for (int gate = 1; gate <= 4; gate++) heat.addSlot(new GateSlot(gate, gate, Color.RED));
         Round round = new Round(1, 1);
@@ -69,7 +69,7 @@ public class HeatTest {
         return new RuleSet(rounds, 1, false, false, IndividualRulesType.License, 4, 0, 1);
     }
 
-    private static Track track() {
+    public static Track track() {
         return new Track(53, 2, "Stadium", "Stadium", Country.Poland, "Town", 350, "town", TrackPrestige.League, 10000, 10, 4, 18000, 52000, false);
     }
 }
