@@ -81,7 +81,7 @@ import pl.fennoria.speedwaychallenge22.core.model.common.track.Track;
 public class OnlineClient implements OnlineMessageListener {
     //region variables
     private static long pingThresholdMillis = 100;
-    // race messages that arrive before a race view is attached
+    // race state, start time and positions that arrive before a race view is attached
     private final ArrayList<OnlineMessage> pendingMessages = new ArrayList<>();
     private final ProfileManager clientSettings;
     private int userId;
@@ -233,8 +233,12 @@ public class OnlineClient implements OnlineMessageListener {
 
     }
 
-    private void handleStartRaceTime(StartRaceTimeIndicator msg) {
-        this.raceView.setStartTime(msg.getStartTime());
+    private synchronized void handleStartRaceTime(StartRaceTimeIndicator msg) {
+        if (this.raceView == null) {
+            this.pendingMessages.add(msg);
+        } else {
+            this.raceView.setStartTime(msg.getStartTime());
+        }
     }
 
     public UserMessage joinQueue(GameFactory factory, CityCatalog cities) {

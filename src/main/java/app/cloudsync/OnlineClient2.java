@@ -26,11 +26,14 @@ public class OnlineClient2 extends WebSocketClient {
 
     /**
      * The server address to use for the given one: its host is replaced by the system property
-     * "speedway.server.host" when that is set.
+     * "speedway.server.host" and its port by "speedway.server.port.<port>" when those are set.
      */
     public static String serverUrl(String url) {
+        URI uri = URI.create(url);
         String host = System.getProperty("speedway.server.host");
-        return host == null ? url : url.replace(URI.create(url).getHost(), host);
+        String port = System.getProperty("speedway.server.port." + uri.getPort());
+        String result = host == null ? url : url.replace(uri.getHost(), host);
+        return port == null ? result : result.replace(":" + uri.getPort(), ":" + port);
     }
 
     private boolean sendTcp(OnlineMessage message) {

@@ -118,8 +118,8 @@ public class UdpReceiver extends Thread
 		try
 		{
 			data = message.serializeWithChecksum();
-			InetAddress address = InetAddress.getByName(URI.create(OnlineClient2.serverUrl("ws://203.0.113.2:40011")).getHost());
-			DatagramPacket packet = new DatagramPacket(data, data.length, address, 40011);
+			URI server = URI.create(OnlineClient2.serverUrl("ws://203.0.113.2:40011"));
+			DatagramPacket packet = new DatagramPacket(data, data.length, InetAddress.getByName(server.getHost()), server.getPort());
 			socket.send(packet);
 		} catch(Exception e)
 		{

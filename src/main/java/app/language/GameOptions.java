@@ -54,7 +54,7 @@ public class GameOptions {
     ) {
         Preferences prefs = getPreferences();
         putCameraType(prefs, cameraType);
-        putCameraZoom(prefs, cameraZoom);
+        prefs.putFloat(cameraZoomKey(cameraType), cameraZoom);
         putMusicVolume(prefs, musicVolume);
         putSoundVolume(prefs, soundVolume);
         prefs.putBoolean("limitFPS", limitFPS);

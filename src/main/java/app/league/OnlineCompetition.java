@@ -18,6 +18,7 @@ public class OnlineCompetition extends CareerModel
     {
         super( LeagueFactory.createSchedule( competitionType), track, new GameDate(), false);
         setCompetitors( competitors);
+        assignRiders( competitors);
     }
 
     @Override

@@ -12,7 +12,7 @@ public class ButtonFactory {
 
     private static final SeasonPattern TRANSFER_WINDOW = new SeasonPattern(2, 5);
     private static final SeasonPattern LINEUP_WEEK = new SeasonPattern(8, 8);
-    private static final int LAST_TRANSFER_WEEK = 13;
+    private static final int LAST_TRANSFER_WEEK = 8;
     private static final int TRANSFER_MONTH = 1;
 
     /**

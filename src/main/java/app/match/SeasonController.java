@@ -246,8 +246,26 @@ public class SeasonController extends SeasonSimulation {
         }
         for (var contract:
                 expiredContracts) {
-            handleContract(contract);
+            if(isRenewed(contract)) {
+                //the rider stays on his later contract, only the old one is dropped
+                contractRegistry.breakContract(contract);
+            } else {
+                handleContract(contract);
+            }
         }
+    }
+
+    /**
+     * Whether the rider holds a later accepted contract with the same team.
+     */
+    private boolean isRenewed(Contract contract) {
+        for (var other : contractRegistry.getAllContracts()) {
+            if(other.getTeam() == contract.getTeam() && other.getCompetitor() == contract.getCompetitor()
+                    && other.getEndYear() > contract.getEndYear()) {
+                return true;
+            }
+        }
+        return false;
     }
 
 

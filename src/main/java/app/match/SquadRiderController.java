@@ -213,7 +213,7 @@ public class SquadRiderController
 	}
 
 	public void refreshView() {
-		display.moveToNextRack();
+		display.resetSetup();
 	}
 
 	@Override
@@ -297,7 +297,7 @@ public class SquadRiderController
 	}
 
 	public void resetDisplay() {
-		display.resetSetup();
+		display.moveToNextRack();
 	}
 
 	@Override

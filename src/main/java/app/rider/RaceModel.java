@@ -174,10 +174,14 @@ public abstract class RaceModel {
         return true;
     }
 
+    /**
+     * A rider who fell after the first lap is down for the rest of the heat, which goes on
+     * without him.
+     */
     private boolean areAllRidersDone() {
         for (RiderBase rider : riders) {
             SteeredRider steered = rider.getRider();
-            if (!steered.isFinished() && steered.getRiderState() != RuntimeRiderState.Finish) {
+            if (!steered.isFinished() && !steered.isInState(RuntimeRiderState.Finish, RuntimeRiderState.Downfall)) {
                 return false;
             }
         }

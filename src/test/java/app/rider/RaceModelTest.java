@@ -102,6 +102,94 @@ public class RaceModelTest {
         assertTrue(model.run(0.5f) < braking);
     }
 
+    /** Holds the controls from the tapes to the countdown, then lets go before the tapes go up. */
+    @Test
+    public void aFalseStartStopsTheHeatWhichIsRiddenAgainWithoutTheRiderWhoMadeIt() {
+        RaceSetup setup = newExam().createAi(Difficulty.Normal);
+        TrackGeometry geometry = geometry();
+        setup.setTrackData(metadata(), geometry, new TrackLayout(geometry));
+        RaceSession session = setup.getSession();
+        PlayedHeat model = new PlayedHeat(session);
+        model.init();
+        model.controls.setLeftPressed(true);
+        for (int step = 0; step < 45 * 60 && session.getState() != RaceState.Countdown; step++) model.update(STEP);
+        model.controls.setLeftPressed(false);
+        for (int step = 0; step < 45 * 10 && !model.isFinished(); step++) model.update(STEP);
+
+        assertEquals(RaceState.Stopped, session.getState());
+        assertTrue(model.isRestartRequested());
+        RaceStanding player = model.player.getRider().getRiderData();
+        model.prepareRestart();
+        model.resetRace();
+        model.cleanUp();
+        assertEquals(RiderState.ExcludedForFalseStart, player.getState());
+        assertEquals(3, session.getRiders().size());
+        for (SteeredRider rider : session.getRiders()) assertNotSame(player, rider.getRiderData());
+    }
+
+    /** Each rider passes the four checkpoints of a lap in order and crosses the line once a lap. */
+    @Test
+    public void lapsAreCountedAtTheLineAfterTheFourCheckpointsAndARiderWhoFallsLaterIsLeftOut() {
+        RaceSetup setup = newExam().createAi(Difficulty.Normal);
+        TrackGeometry geometry = geometry();
+        setup.setTrackData(metadata(), geometry, new TrackLayout(geometry));
+        RaceSession session = setup.getSession();
+        WatchedHeat model = new WatchedHeat(session);
+        model.init();
+        final java.util.Map<SteeredRider, StringBuilder> passed = new java.util.HashMap<>();
+        final RiderBase faller = model.getRiders().get(3);
+        for (RiderBase rider : model.getRiders()) {
+            passed.put(rider.getRider(), new StringBuilder());
+            rider.addListener(new RiderEventListener() {
+                @Override
+                public void onRiderStateChanged(SteeredRider rider, RuntimeRiderState state) {
+                }
+
+                @Override
+                public void onRiderGateCrossed(SteeredRider rider, int lap) {
+                    passed.get(rider).append("|").append(lap);
+                    if (rider == faller.getRider() && lap == 1) faller.requestState(RuntimeRiderState.Downfall);
+                }
+
+                @Override
+                public void onRiderSegmentChanged(SteeredRider rider, int lap, int checkpoint) {
+                    passed.get(rider).append(checkpoint);
+                }
+            });
+        }
+        for (int step = 0; step < 45 * 240 && !model.isFinished(); step++) model.update(STEP);
+
+        assertEquals(RaceState.Over, session.getState());
+        assertEquals("0123|00123|1", passed.get(faller.getRider()).toString().substring(0, 12));
+        assertEquals(RuntimeRiderState.Downfall, faller.getRider().getRiderState());
+        int finishers = 0;
+        for (RiderBase rider : model.getRiders()) {
+            if (rider.getRider().getRiderState() == RuntimeRiderState.Finish) {
+                finishers++;
+                assertEquals("0123|00123|10123|20123|3", passed.get(rider.getRider()).toString());
+            }
+        }
+        assertTrue(finishers > 0);
+        setup.markCompleted();
+        assertEquals(RiderState.ExcludedForDownfall, faller.getRider().getRiderData().getState());
+    }
+
+    /** Hard riders take the inner third of the lines, Normal the inner two thirds, Easy any. */
+    @Test
+    public void computerRidersChooseTheirLineByDifficulty() {
+        TrackGeometry geometry = geometry();
+        pl.fennoria.speedwaychallenge22.core.model.common.track.SectionGroup group = new TrackLayout(geometry).getGroup(0, 1);
+        java.util.Map<Difficulty, java.util.TreeSet<Integer>> lines = new java.util.EnumMap<>(Difficulty.class);
+        for (Difficulty difficulty : Difficulty.values()) {
+            lines.put(difficulty, new java.util.TreeSet<Integer>());
+            for (int draw = 0; draw < 200; draw++) lines.get(difficulty).add(group.selectSection(difficulty, null, false).getStartIndex());
+        }
+        assertEquals(4, lines.get(Difficulty.Easy).size());
+        assertEquals(lines.get(Difficulty.Easy).headSet(lines.get(Difficulty.Easy).first(), true), lines.get(Difficulty.Hard));
+        assertEquals(2, lines.get(Difficulty.Normal).size());
+        assertTrue(lines.get(Difficulty.Normal).containsAll(lines.get(Difficulty.Hard)));
+    }
+
     private static LicenseExamCareer newExam() {
         LicenseExamCareer exam = new LicenseExamCareer(HeatTest.oneHeatRules(), HeatTest.track(), new GameDate(2022, 150), Country.Poland);
         ArrayList<Competitor> riders = new ArrayList<>();

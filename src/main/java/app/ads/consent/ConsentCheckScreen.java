@@ -3,6 +3,7 @@ package app.ads.consent;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
 
+import app.cloudsync.OnlineClient2;
 import app.mobile.screen.MobileGameScreen;
 import pl.fennoria.speedwaychallenge22.game.sqlite.SpeedwayDatabase;
 import pl.fennoria.speedwaychallenge22.game.screens.start.TimedDbLoadingScreen;
@@ -24,7 +25,7 @@ public class ConsentCheckScreen extends TimedDbLoadingScreen {
 
     private void requestVendorConfig() {
         Net.HttpRequest httpRequest = new Net.HttpRequest("GET");
-        httpRequest.setUrl("http://adservice.google.com/getconfig/pubvendors");
+        httpRequest.setUrl(OnlineClient2.serverUrl("http://adservice.google.com:80/getconfig/pubvendors"));
         Gdx.net.sendHttpRequest(httpRequest, new Net.HttpResponseListener() {
             @Override
             public void handleHttpResponse(Net.HttpResponse httpResponse) {

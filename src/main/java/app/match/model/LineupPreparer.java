@@ -298,7 +298,8 @@ public abstract class LineupPreparer extends Race {
 
     /**
      * The lineup the rules allow each team, its best riders first, placed under the team's rider
-     * numbers; numbers a team cannot fill stay empty.
+     * numbers; numbers a team cannot fill stay empty. The teams' other riders follow, to stand in
+     * for lineup riders who cannot ride.
      */
     @Override
     public ArrayList<Competitor> getNextRiders() {
@@ -311,6 +312,15 @@ public abstract class LineupPreparer extends Race {
             HeatSlot squad = prepareLineup(rules, team.getCountry(), team.getRiders(), getScoring().getYear());
             for (int position = 1; position <= rules.getPositionCount(); position++) {
                 lineup.set(rules.getNumberAt(teamIndex, position) - 1, squad.getRider(position));
+            }
+        }
+        for (Team team : teams) {
+            if (team != null) {
+                for (Competitor rider : team.getRiders()) {
+                    if (!lineup.contains(rider)) {
+                        lineup.add(rider);
+                    }
+                }
             }
         }
         return lineup;

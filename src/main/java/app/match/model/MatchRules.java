@@ -45,7 +45,8 @@ public class MatchRules extends RaceFormat {
                       boolean onlyJuniors, boolean onlyNatives, boolean bestOnReserves, boolean juniorReserve,
                       boolean nativeReserve, int firstHomeRiderNo, int firstAwayRiderNo, int minPlayersCountInTeam,
                       boolean youngPlayer, boolean u24Player) {
-        super(rounds, heatsPerRound, false, reserveRiderNumbers.size() > 0);
+        // A match's lineups are made from the teams' squads by the game (Race.isAutomatic).
+        super(rounds, heatsPerRound, true, reserveRiderNumbers.size() > 0);
         this.type = type;
         this.teamsCount = teamsCount;
         this.firstNominateHeatNo = firstNominateHeatNo;

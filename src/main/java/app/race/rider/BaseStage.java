@@ -69,6 +69,8 @@ public class BaseStage extends InputAdapter implements Disposable {
             zooming = true;
         } else if (handler.isBlockedAt(x, y)) {
             controller.start();
+        } else if (handler.isHighlighted(x, y)) {
+            handler.onColorPicked(handler.getLabel(x, y));
         } else if (handler.isOverlayVisible(x, y)) {
             handler.onRaceEnd();
         } else {
@@ -82,9 +84,13 @@ public class BaseStage extends InputAdapter implements Disposable {
         return controller.isStarted() ? touchOverlay(screenX, screenY) : touchHud(screenX, screenY);
     }
 
+    /**
+     * A finger lifted while the controller waits for both controls held (the tutorial's brake)
+     * moves the controller on; the finger still goes on to the rider's controls.
+     */
     @Override
     public boolean touchUp(int screenX, int screenY, int pointer, int button) {
-        if (!zooming) {
+        if (controller.isHidden() || !zooming) {
             return false;
         }
         zooming = false;

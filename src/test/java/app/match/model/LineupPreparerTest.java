@@ -25,7 +25,11 @@ public class LineupPreparerTest {
         for (Match match : new Match[]{league, junior}) {
             MatchRules rules = match.getRules();
             ArrayList<Competitor> riders = match.getNextRiders();
-            assertEquals(rules.getRiderCount(), riders.size());
+            // The lineup comes first; the teams' other riders follow as stand-ins.
+            assertTrue(riders.size() >= rules.getRiderCount());
+            for (Competitor standIn : riders.subList(rules.getRiderCount(), riders.size())) {
+                assertFalse(riders.subList(0, rules.getRiderCount()).contains(standIn));
+            }
             for (int teamIndex = 0; teamIndex < match.getTeamCount(); teamIndex++) {
                 pl.fennoria.speedwaychallenge22.core.model.common.Team team = match.getTeam(teamIndex);
                 HeatSlot lineup = new HeatSlot(rules, team.getCountry());

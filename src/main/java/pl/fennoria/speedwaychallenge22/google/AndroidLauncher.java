@@ -12,6 +12,9 @@ import app.game.BaseGame;
 import app.io.GameLifecycle;
 import app.io.LicenseChecker;
 import app.language.ProgressTracker;
+import app.log.FileSink;
+import app.log.LogSink;
+import app.log.Logger;
 import app.mobile.store.MobileScreenFactory;
 import pl.fennoria.speedwaychallenge22.game.screens.career.OptionsScreen;
 import pl.fennoria.speedwaychallenge22.google.settings.VibrationSettings;
@@ -55,6 +58,9 @@ public class AndroidLauncher extends AndroidApplication {
                 screenFactory,
                 new ProgressTracker("https://play.google.com/store/apps/details?id=" + getPackageName()),
                 new LicenseChecker(this, CERTIFICATE_DIGEST));
+
+        LogSink logFile = new FileSink(game.getLogFile());
+        Logger.setSinks(logFile, logFile, logFile);
 
         initialize(game, new AndroidApplicationConfiguration());
     }

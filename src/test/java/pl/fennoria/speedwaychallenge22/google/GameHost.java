@@ -2,6 +2,7 @@ package pl.fennoria.speedwaychallenge22.google;
 
 import app.game.BaseGame;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Screen;
@@ -11,12 +12,19 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
+import onlineserver.StandInServer;
 import javax.microedition.khronos.opengles.GL10;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -25,7 +33,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import pl.fennoria.speedwaychallenge22.game.screens.career.DatabaseCreationScreen;
 import pl.fennoria.speedwaychallenge22.game.screens.career.DatabaseErrorDialog;
 import pl.fennoria.speedwaychallenge22.game.screens.career.DatabaseUpgradeScreen;
+import pl.fennoria.speedwaychallenge22.game.screens.career.MainMenuScreen;
 import pl.fennoria.speedwaychallenge22.game.screens.career.ProfileErrorScreen;
+import pl.fennoria.speedwaychallenge22.game.screens.race.RaceDriver;
+import pl.fennoria.speedwaychallenge22.game.screens.career.competition.TutorialScreen;
 import pl.fennoria.speedwaychallenge22.game.sqlite.SpeedwayDatabase;
 
 /**
@@ -59,6 +70,9 @@ public final class GameHost {
      * there: menus, profile, services, the game database check, then the screen it picks.
      */
     public static GameHost launchBehindLicenceCheck() {
+        if (Boolean.getBoolean("speedway.server.standin") && standInServer == null) {
+            startStandInServer();
+        }
         GameHost host = new GameHost();
         BaseGame game = host.game;
         while (!game.getPlatform().isRaceReady()) {
@@ -86,6 +100,28 @@ public final class GameHost {
         return host;
     }
 
+    /** The stand-in online server started on free local ports, or null. */
+    public static StandInServer standInServer;
+
+    /** Starts the stand-in online server on free local ports and points the client at them. */
+    public static StandInServer startStandInServer() {
+        try {
+            standInServer = StandInServer.start(0);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return standInServer;
+    }
+
+    /**
+     * Deletes the device id and the profile, as on another phone where the game is installed
+     * (the game database stays).
+     */
+    public static void forgetDevice() {
+        Gdx.files.local("SpeedwayChallengeDeviceData").delete();
+        Gdx.files.local("profile//SpeedwayChallengeProfile").delete();
+    }
+
     /** Runs frames of 16 ms of the Android clock each, paced so that the loaders' threads keep up. */
     public void frames(int count) {
         for (int i = 0; i < count; i++) {
@@ -93,6 +129,12 @@ public final class GameHost {
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
             sleep(5);
         }
+    }
+
+    /** One frame of the given length of the Android clock, unpaced (for a race, where no loader runs). */
+    public void frame(int millis) {
+        graphics.onDrawFrame(gl10);
+        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
     }
 
     /** Runs frames until the shown screen is of the given class, at most the given count. */
@@ -104,6 +146,27 @@ public final class GameHost {
             frames(1);
         }
         return screenClass.isInstance(game.getScreen());
+    }
+
+    /**
+     * From the first start's tutorial screen to the main menu: skips the tutorial race and taps
+     * through the menu's own tutorial, each step as soon as it shows.
+     */
+    public boolean toMainMenu() {
+        if (!waitFor(TutorialScreen.class, 1500)) {
+            return false;
+        }
+        for (String text : new String[] {"TutorialInfo1", "TutorialInfo2", "TutorialInfo3", "TutorialInfo4", "SkipTutorial",
+                "TutorialMainMenuInfo1", "TutorialMainMenuInfo2", "TutorialMainMenuInfo3", "TutorialMainMenuInfo4",
+                "TutorialMainMenuInfo5", "TutorialMainMenuInfo6", "TutorialMainMenuInfo_Last"}) {
+            for (int frame = 0; !tap(text); frame++) {
+                if (frame == 300) {
+                    return false;
+                }
+                frames(1);
+            }
+        }
+        return waitFor(MainMenuScreen.class, 300);
     }
 
     public Screen screen() {
@@ -148,6 +211,11 @@ public final class GameHost {
             texts.add(((Label) actor).getText().toString());
         } else if (actor instanceof TextButton) {
             texts.add("[" + ((TextButton) actor).getText() + "]");
+        } else if (actor instanceof com.badlogic.gdx.scenes.scene2d.ui.List) {
+            com.badlogic.gdx.scenes.scene2d.ui.List<Object> list = (com.badlogic.gdx.scenes.scene2d.ui.List<Object>) actor;
+            for (Object item : list.getItems()) {
+                texts.add("{" + list.toString(item) + "}");
+            }
         }
         if (actor instanceof Group) {
             for (Actor child : ((Group) actor).getChildren()) {
@@ -161,12 +229,44 @@ public final class GameHost {
         return (screen == null ? "none" : screen.getClass().getSimpleName()) + ": " + String.join(" | ", texts());
     }
 
-    /** Taps the visible button or label with the given text; false when there is none. */
+    /**
+     * Taps the visible button or label with the given text, or else the picture button whose
+     * picture is the atlas region of that name; false when there is none. "[abc]" taps only a
+     * button, as describe() shows it. "type:abc" types abc
+     * into the first empty text field, or else puts it in place of the first field's text.
+     */
     public boolean tap(String text) {
         Stage stage = stage();
+        if (text.startsWith("type:")) {
+            if (type(text.substring(5))) {
+                return true;
+            }
+            Actor field = stage == null ? null : findField(stage.getRoot());
+            if (field != null) {
+                ((TextField) field).setText(text.substring(5));
+                frames(2);
+            }
+            return field != null;
+        }
         Actor target = stage == null ? null : find(stage.getRoot(), text);
+        if (target == null && stage != null) {
+            target = findPicture(stage.getRoot(), text);
+        }
+        if (target == null && stage != null) {
+            Vector2 row = findListRow(stage.getRoot(), text);
+            if (row != null) {
+                stage.stageToScreenCoordinates(row);
+                stage.touchDown((int) row.x, (int) row.y, 0, 0);
+                stage.touchUp((int) row.x, (int) row.y, 0, 0);
+                frames(2);
+                return true;
+            }
+        }
         if (target == null) {
             return false;
+        }
+        if (scrollIntoView(target)) {
+            frames(1);
         }
         Vector2 point = target.localToStageCoordinates(new Vector2(target.getWidth() / 2, target.getHeight() / 2));
         stage.stageToScreenCoordinates(point);
@@ -176,17 +276,160 @@ public final class GameHost {
         return true;
     }
 
+    /** Presses the phone's Back key (in a race, where no Stage takes the keys, its input takes it). */
+    public void back() {
+        InputProcessor input = stage() != null ? stage() : Gdx.input.getInputProcessor();
+        input.keyDown(Input.Keys.BACK);
+        input.keyUp(Input.Keys.BACK);
+        frames(2);
+    }
+
+    /** Types the text, key by key, into the first visible empty text field, as the phone's keyboard would. */
+    public boolean type(String text) {
+        TextField field = stage() == null ? null : findEmptyField(stage().getRoot());
+        if (field == null) {
+            return false;
+        }
+        stage().setKeyboardFocus(field);
+        for (char c : text.toCharArray()) {
+            stage().keyTyped(c);
+        }
+        frames(2);
+        return true;
+    }
+
+    private static TextField findEmptyField(Actor actor) {
+        if (!actor.isVisible()) {
+            return null;
+        }
+        if (actor instanceof TextField && ((TextField) actor).getText().isEmpty()) {
+            return (TextField) actor;
+        }
+        if (actor instanceof Group) {
+            for (Actor child : ((Group) actor).getChildren()) {
+                TextField found = findEmptyField(child);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Plays the player's part in a heat once the race screen shows: holds a finger down until the
+     * tapes go up, then steers the player's rider round the track until the game leaves the race
+     * screens (a stopped heat is ridden again); taps OK on race messages (the tutorial's steps).
+     * False when no race screen shows or maxFrames run out first.
+     */
+    public boolean rideHeat(int maxFrames) {
+        return RaceDriver.rideHeat(this, maxFrames);
+    }
+
+    /** Taps the stage at the given stage coordinates (for a picture with no text on it). */
+    public void tapAt(float x, float y) {
+        Stage stage = stage();
+        Vector2 point = stage.stageToScreenCoordinates(new Vector2(x, y));
+        stage.touchDown((int) point.x, (int) point.y, 0, 0);
+        stage.touchUp((int) point.x, (int) point.y, 0, 0);
+        frames(2);
+    }
+
+    /** Scrolls each scroll pane that holds the actor until the actor is in view, as a finger would. */
+    private static boolean scrollIntoView(Actor target) {
+        boolean scrolled = false;
+        for (Actor child = target, parent = target.getParent(); parent != null; child = parent, parent = parent.getParent()) {
+            if (parent instanceof ScrollPane) {
+                Vector2 corner = child == target ? new Vector2() : target.localToActorCoordinates(child, new Vector2());
+                ((ScrollPane) parent).scrollTo(corner.x, corner.y, target.getWidth(), target.getHeight());
+                ((ScrollPane) parent).updateVisualScroll();
+                scrolled = true;
+            }
+        }
+        return scrolled;
+    }
+
     private static Actor find(Actor actor, String text) {
         if (!actor.isVisible()) {
             return null;
         }
-        if (actor instanceof TextButton && text.equals(((TextButton) actor).getText().toString())
+        if (actor instanceof TextButton && (text.equals(((TextButton) actor).getText().toString())
+                || text.equals("[" + ((TextButton) actor).getText() + "]"))
                 || actor instanceof Label && text.equals(((Label) actor).getText().toString())) {
             return actor;
         }
         if (actor instanceof Group) {
             for (Actor child : ((Group) actor).getChildren()) {
                 Actor found = find(child, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Actor findField(Actor actor) {
+        if (!actor.isVisible()) {
+            return null;
+        }
+        if (actor instanceof TextField) {
+            return actor;
+        }
+        if (actor instanceof Group) {
+            for (Actor child : ((Group) actor).getChildren()) {
+                Actor found = findField(child);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The stage point of the visible list row that texts() shows as the text ("{item}"), or null. */
+    private static Vector2 findListRow(Actor actor, String text) {
+        if (!actor.isVisible()) {
+            return null;
+        }
+        if (actor instanceof com.badlogic.gdx.scenes.scene2d.ui.List) {
+            com.badlogic.gdx.scenes.scene2d.ui.List<Object> list = (com.badlogic.gdx.scenes.scene2d.ui.List<Object>) actor;
+            for (int i = 0; i < list.getItems().size; i++) {
+                if (text.equals("{" + list.toString(list.getItems().get(i)) + "}")) {
+                    return list.localToStageCoordinates(new Vector2(list.getWidth() / 2, list.getHeight() - (i + 0.5f) * list.getItemHeight()));
+                }
+            }
+        }
+        if (actor instanceof Group) {
+            for (Actor child : ((Group) actor).getChildren()) {
+                Vector2 found = findListRow(child, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Actor findPicture(Actor actor, String region) {
+        if (!actor.isVisible()) {
+            return null;
+        }
+        if (actor instanceof Button && !(actor instanceof TextButton) && ((Button) actor).getStyle().up instanceof TextureRegionDrawable) {
+            TextureRegion picture = ((TextureRegionDrawable) ((Button) actor).getStyle().up).getRegion();
+            if (picture instanceof TextureAtlas.AtlasRegion && region.equals(((TextureAtlas.AtlasRegion) picture).name)) {
+                return actor;
+            }
+        }
+        if (actor instanceof com.badlogic.gdx.scenes.scene2d.ui.Image && ((com.badlogic.gdx.scenes.scene2d.ui.Image) actor).getDrawable() instanceof TextureRegionDrawable) {
+            TextureRegion picture = ((TextureRegionDrawable) ((com.badlogic.gdx.scenes.scene2d.ui.Image) actor).getDrawable()).getRegion();
+            if (picture instanceof TextureAtlas.AtlasRegion && region.equals(((TextureAtlas.AtlasRegion) picture).name)) {
+                return actor;
+            }
+        }
+        if (actor instanceof Group) {
+            for (Actor child : ((Group) actor).getChildren()) {
+                Actor found = findPicture(child, region);
                 if (found != null) {
                     return found;
                 }

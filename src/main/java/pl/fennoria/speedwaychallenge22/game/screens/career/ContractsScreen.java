@@ -47,6 +47,17 @@ public class ContractsScreen extends ContractScreenBase {
 		scp.setScrollingDisabled(true, false);
 		scp.setFadeScrollBars(false);
 		stage.addActor(scp);
+
+		Actor managersButton = assets.hireManagerButton();
+		managersButton.setBounds(100, 10, 174, 174);
+		managersButton.addListener(new EnabledClickListener() {
+			@Override
+			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+				super.touchUp(event, x, y, pointer, button);
+				pushScreen(new ManagersScreen(game, careerState));
+			}
+		});
+		stage.addActor(managersButton);
 	}
 
 	private void fillContractsTable() {

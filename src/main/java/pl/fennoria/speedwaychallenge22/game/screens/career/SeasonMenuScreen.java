@@ -512,7 +512,9 @@ abstract public class SeasonMenuScreen extends ContractScreenBase {
 		int endDay = beginDay;
 		// endDay equals beginDay, so only the current day's schedule is collected.
 		for (int i = beginDay; i < endDay + 1; ++i) {
-			races.addAll(career.getSeasonSchedule(year, i));
+			ArrayList<Race> dayRaces = career.getSeasonSchedule(year, i);
+			if (dayRaces != null)
+				races.addAll(dayRaces);
 		}
 		if (races.size() > 0) {
 			this.noCompetitionsLabel.setVisible(false);

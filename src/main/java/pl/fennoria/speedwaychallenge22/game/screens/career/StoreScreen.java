@@ -231,7 +231,7 @@ public class StoreScreen extends ContractScreenBase {
 
     private void updateUpgradeSelector(EquipmentPart item) {
         if (item.hasUpgrade()) {
-            upgradeSelector.setOptions(makeRange(0, item.getUpgradeLevel()), 0);
+            upgradeSelector.setOptions(makeRange(0, item.getUpgradeCount()), 0);
             upgradeSelector.setVisible(true);
             upgradeLevelLabel.setVisible(true);
         } else {

@@ -38,4 +38,9 @@ public class LiveRaceHandler extends RaceHandler {
     public void onRaceEnd() {
         colorHud.toggleColorButtons();
     }
+
+    @Override
+    public void onColorPicked(String color) {
+        colorHud.sendRaceStop(color);
+    }
 }

@@ -132,6 +132,12 @@ public class RaceHandler implements RiderEventListener {
     }
 
     /**
+     * A colour button was tapped; huds without colour buttons have none.
+     */
+    public void onColorPicked(String color) {
+    }
+
+    /**
      * Defaults for huds without colour or spectator buttons. Subclasses override these.
      */
     public String getLabel(int screenX, int screenY) {

@@ -46,7 +46,13 @@ public class CompetitionLineupTable extends SqlTable {
         return exists(this.competitionId.toEqualsClause(competitionId));
     }
 
+    /**
+     * Empties the rider's start position (-1), so the stored lineup keeps its slot count.
+     */
     public boolean deleteRider(int competitionId, int riderId) throws SQLiteGdxException {
-        return exists(this.competitionId.toEqualsClause(competitionId) + " AND " + this.riderId.toEqualsClause(riderId));
+        final HashMap<String, Object> values = new HashMap<>();
+        putColumn(values, this.riderId, -1);
+        putColumn(values, this.teamId, -1);
+        return updateWhere(values, this.competitionId.toEqualsClause(competitionId) + " AND " + this.riderId.toEqualsClause(riderId)) > 0;
     }
 }

@@ -640,20 +640,20 @@ public abstract class Race {
 
 
     /**
-     * Readies the race for the day it is ridden on: the listener hears its events and the heats
-     * are built once it has riders.
+     * Readies the race for the day it is ridden on: the listener hears its events. The heats of a
+     * race the player rides are drawn on its start screen, which first offers the test ride.
      */
     public void prepare(RaceListener listener) {
         addListener(listener);
-        if (!hasHeats() && hasRiders()) {
-            createHeats();
-        }
     }
 
     /**
      * Rides the heats left without the player and ends the race.
      */
     public void complete() {
+        if (!hasHeats() && hasRiders()) {
+            createHeats();
+        }
         if (hasHeats()) {
             runToEnd();
         }

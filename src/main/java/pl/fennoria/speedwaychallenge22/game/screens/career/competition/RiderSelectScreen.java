@@ -172,7 +172,7 @@ public class RiderSelectScreen extends CompetitionStartScreen {
         // clicked slot.
         if (model instanceof SeasonController) {
             SeasonController controller = (SeasonController) model;
-            nextScreen = new ValidatedSquadScreen(game, controller, ((Match) raceInfo).getDivision() == controller.getLineup(true));
+            nextScreen = new ValidatedSquadScreen(game, controller, raceInfo instanceof Match && ((Match) raceInfo).getDivision() == controller.getLineup(true));
         } else {
             nextScreen = new RoundLineupScreen(game, model, raceInfo, riderIndex);
         }

@@ -19,9 +19,11 @@ import app.cloudsync.OnlineClient;
 public class ColorButtonHud extends TimeHud {
     private ResultBanner spectatorButton;
     private ResultBanner redButton, blueButton, yellowButton, whiteButton, grayButton;
+    private final OnlineClient client;
 
     public ColorButtonHud(MenuSkin skinData, GameResources assets, Translator translator, SpriteBatch spriteBatch, RaceStandings raceStandings, OnlineClient timer) {
         super(skinData, assets, translator, spriteBatch, raceStandings, timer);
+        this.client = timer;
     }
 
     private ResultBanner createColorButton(Drawable drawable) {
@@ -115,6 +117,15 @@ public class ColorButtonHud extends TimeHud {
 
     public boolean isColorHit(int x, int y) {
         return colorAt(x, y) != null;
+    }
+
+    /**
+     * The spectator stops the race naming the rider at fault by his helmet colour (gray names no
+     * one); the colour buttons close.
+     */
+    public void sendRaceStop(String color) {
+        client.sendSpectatorStopsRace(color);
+        setColorButtonsVisible(false);
     }
 
     public void toggleColorButtons() {

@@ -68,10 +68,16 @@ public abstract class CompetitionManager extends PositionResolver {
     }
 
     /**
-     * Takes the rider out of the race's lineup.
+     * Takes the rider out of the race's lineup; heats already drawn are drawn again without him.
      */
     public boolean removeRider(Race race, Competitor rider) {
-        return race.removeRider(rider);
+        if (!race.removeRider(rider)) {
+            return false;
+        }
+        if (race.hasHeats()) {
+            race.createHeats();
+        }
+        return true;
     }
 
     protected abstract boolean removeLineups(Race race);
