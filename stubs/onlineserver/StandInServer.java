@@ -1,3 +1,4 @@
+// Stand-in for the game's online servers (supervisor, game with UDP, profile sync, diagnostics) on 127.0.0.1.
 package onlineserver;
 
 import java.io.ByteArrayInputStream;

@@ -37,8 +37,13 @@ public class ChallengeRaceTest {
         }
         assertTrue(host.describe(), host.texts().containsAll(Arrays.asList("ChallengeName_15", "Gniezno", "1 500 SCP")));
         assertTrue(host.tap("Play"));
+        boolean ridden = false;
         for (int frame = 0; frame < 3000 && !(host.screen() instanceof MatchResultScreen); frame++) {
-            if (host.screen() instanceof RaceScreen2) {
+            if (host.screen() instanceof RaceScreen2 && !ridden) {
+                // The first heat is ridden to its end; the others are left by Back.
+                assertTrue(host.rideHeat(4000));
+                ridden = true;
+            } else if (host.screen() instanceof RaceScreen2) {
                 host.back();
             } else if (!host.tap("Play") && !host.tap("Accept")) {
                 host.frames(5);
@@ -48,7 +53,8 @@ public class ChallengeRaceTest {
         PlayerProfile profile = host.game.getContext().getProfile();
         assertTrue(profile.containsId(15, Difficulty.Easy));
         assertFalse(profile.containsId(15, Difficulty.Normal));
-        assertEquals(1500, profile.getWalletBalance());
+        // The challenge's 1 500 SCP and, for the ridden heat, its winner's 4 laps of Gniezno's 390 m.
+        assertEquals(1500 + 4 * 390, profile.getWalletBalance());
         assertEquals(15, profile.getRaceCount());
 
         host.frames(100);
@@ -62,7 +68,7 @@ public class ChallengeRaceTest {
         assertTrue(host.describe(), host.describe().contains("Landshut - 200 SCP"));
         assertTrue(host.tap("Yes"));
         host.frames(30);
-        assertEquals(1300, profile.getWalletBalance());
+        assertEquals(1300 + 4 * 390, profile.getWalletBalance());
         assertTrue(host.describe(), host.texts().contains("Play"));
 
         host.tapAt(169, 121);
@@ -76,7 +82,7 @@ public class ChallengeRaceTest {
         assertTrue(host.tap("Profile"));
         assertTrue(host.waitFor(ProfileScreen.class, 100));
         String shown = String.join(" | ", host.texts());
-        assertTrue(shown, shown.contains("SCPPointsTotal | 1 500 SCP | SCPPoints | 1 300 SCP | UnlockedTracks | 0/10 | UnlockedTeams | 1/12"));
+        assertTrue(shown, shown.contains("SCPPointsTotal | 3 060 SCP | SCPPoints | 2 860 SCP | UnlockedTracks | 0/10 | UnlockedTeams | 1/12"));
         host.back();
         assertTrue(host.tap("Statistics"));
         host.frames(5);

@@ -13,7 +13,6 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
@@ -24,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.Predicate;
 import onlineserver.StandInServer;
 import javax.microedition.khronos.opengles.GL10;
 import org.robolectric.Robolectric;
@@ -241,20 +241,21 @@ public final class GameHost {
             if (type(text.substring(5))) {
                 return true;
             }
-            Actor field = stage == null ? null : findField(stage.getRoot());
+            Actor field = stage == null ? null : find(stage.getRoot(), actor -> actor instanceof TextField);
             if (field != null) {
                 ((TextField) field).setText(text.substring(5));
                 frames(2);
             }
             return field != null;
         }
-        Actor target = stage == null ? null : find(stage.getRoot(), text);
+        Actor target = stage == null ? null : find(stage.getRoot(), actor -> showsText(actor, text));
         if (target == null && stage != null) {
-            target = findPicture(stage.getRoot(), text);
+            target = find(stage.getRoot(), actor -> showsPicture(actor, text));
         }
         if (target == null && stage != null) {
-            Vector2 row = findListRow(stage.getRoot(), text);
-            if (row != null) {
+            com.badlogic.gdx.scenes.scene2d.ui.List<?> list = (com.badlogic.gdx.scenes.scene2d.ui.List<?>) find(stage.getRoot(), actor -> listRow(actor, text) >= 0);
+            if (list != null) {
+                Vector2 row = list.localToStageCoordinates(new Vector2(list.getWidth() / 2, list.getHeight() - (listRow(list, text) + 0.5f) * list.getItemHeight()));
                 stage.stageToScreenCoordinates(row);
                 stage.touchDown((int) row.x, (int) row.y, 0, 0);
                 stage.touchUp((int) row.x, (int) row.y, 0, 0);
@@ -286,7 +287,8 @@ public final class GameHost {
 
     /** Types the text, key by key, into the first visible empty text field, as the phone's keyboard would. */
     public boolean type(String text) {
-        TextField field = stage() == null ? null : findEmptyField(stage().getRoot());
+        TextField field = stage() == null ? null
+                : (TextField) find(stage().getRoot(), actor -> actor instanceof TextField && ((TextField) actor).getText().isEmpty());
         if (field == null) {
             return false;
         }
@@ -296,24 +298,6 @@ public final class GameHost {
         }
         frames(2);
         return true;
-    }
-
-    private static TextField findEmptyField(Actor actor) {
-        if (!actor.isVisible()) {
-            return null;
-        }
-        if (actor instanceof TextField && ((TextField) actor).getText().isEmpty()) {
-            return (TextField) actor;
-        }
-        if (actor instanceof Group) {
-            for (Actor child : ((Group) actor).getChildren()) {
-                TextField found = findEmptyField(child);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /**
@@ -349,93 +333,50 @@ public final class GameHost {
         return scrolled;
     }
 
-    private static Actor find(Actor actor, String text) {
+    /** The first visible actor, depth first, that the test holds for, or null. */
+    private static Actor find(Actor actor, Predicate<Actor> test) {
         if (!actor.isVisible()) {
             return null;
         }
-        if (actor instanceof TextButton && (text.equals(((TextButton) actor).getText().toString())
+        if (test.test(actor)) {
+            return actor;
+        }
+        if (actor instanceof Group) {
+            for (Actor child : ((Group) actor).getChildren()) {
+                Actor found = find(child, test);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean showsText(Actor actor, String text) {
+        return actor instanceof TextButton && (text.equals(((TextButton) actor).getText().toString())
                 || text.equals("[" + ((TextButton) actor).getText() + "]"))
-                || actor instanceof Label && text.equals(((Label) actor).getText().toString())) {
-            return actor;
-        }
-        if (actor instanceof Group) {
-            for (Actor child : ((Group) actor).getChildren()) {
-                Actor found = find(child, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+                || actor instanceof Label && text.equals(((Label) actor).getText().toString());
     }
 
-    private static Actor findField(Actor actor) {
-        if (!actor.isVisible()) {
-            return null;
-        }
-        if (actor instanceof TextField) {
-            return actor;
-        }
-        if (actor instanceof Group) {
-            for (Actor child : ((Group) actor).getChildren()) {
-                Actor found = findField(child);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    /** A picture button (no text) or an image showing the atlas region of that name. */
+    private static boolean showsPicture(Actor actor, String region) {
+        Object drawable = actor instanceof Button && !(actor instanceof TextButton) ? ((Button) actor).getStyle().up
+                : actor instanceof com.badlogic.gdx.scenes.scene2d.ui.Image ? ((com.badlogic.gdx.scenes.scene2d.ui.Image) actor).getDrawable() : null;
+        return drawable instanceof TextureRegionDrawable && ((TextureRegionDrawable) drawable).getRegion() instanceof TextureAtlas.AtlasRegion
+                && region.equals(((TextureAtlas.AtlasRegion) ((TextureRegionDrawable) drawable).getRegion()).name);
     }
 
-    /** The stage point of the visible list row that texts() shows as the text ("{item}"), or null. */
-    private static Vector2 findListRow(Actor actor, String text) {
-        if (!actor.isVisible()) {
-            return null;
-        }
+    /** The index of the item that texts() shows as the text ("{item}") in a list, or -1. */
+    private static int listRow(Actor actor, String text) {
         if (actor instanceof com.badlogic.gdx.scenes.scene2d.ui.List) {
             com.badlogic.gdx.scenes.scene2d.ui.List<Object> list = (com.badlogic.gdx.scenes.scene2d.ui.List<Object>) actor;
             for (int i = 0; i < list.getItems().size; i++) {
                 if (text.equals("{" + list.toString(list.getItems().get(i)) + "}")) {
-                    return list.localToStageCoordinates(new Vector2(list.getWidth() / 2, list.getHeight() - (i + 0.5f) * list.getItemHeight()));
+                    return i;
                 }
             }
         }
-        if (actor instanceof Group) {
-            for (Actor child : ((Group) actor).getChildren()) {
-                Vector2 found = findListRow(child, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static Actor findPicture(Actor actor, String region) {
-        if (!actor.isVisible()) {
-            return null;
-        }
-        if (actor instanceof Button && !(actor instanceof TextButton) && ((Button) actor).getStyle().up instanceof TextureRegionDrawable) {
-            TextureRegion picture = ((TextureRegionDrawable) ((Button) actor).getStyle().up).getRegion();
-            if (picture instanceof TextureAtlas.AtlasRegion && region.equals(((TextureAtlas.AtlasRegion) picture).name)) {
-                return actor;
-            }
-        }
-        if (actor instanceof com.badlogic.gdx.scenes.scene2d.ui.Image && ((com.badlogic.gdx.scenes.scene2d.ui.Image) actor).getDrawable() instanceof TextureRegionDrawable) {
-            TextureRegion picture = ((TextureRegionDrawable) ((com.badlogic.gdx.scenes.scene2d.ui.Image) actor).getDrawable()).getRegion();
-            if (picture instanceof TextureAtlas.AtlasRegion && region.equals(((TextureAtlas.AtlasRegion) picture).name)) {
-                return actor;
-            }
-        }
-        if (actor instanceof Group) {
-            for (Actor child : ((Group) actor).getChildren()) {
-                Actor found = findPicture(child, region);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return -1;
     }
 
     public boolean isClosing() {

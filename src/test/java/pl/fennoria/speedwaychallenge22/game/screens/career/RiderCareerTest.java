@@ -92,13 +92,7 @@ public class RiderCareerTest {
         assertTrue(host.toMainMenu());
         CareerFixture career = new CareerFixture(0, "UPDATE career_options SET int_value = 75 WHERE text_key = 'CurrentDay'");
         career.database.dispose();
-        tap(host, "PlayerCareer");
-        tap(host, "Demo");
-        assertTrue(host.waitFor(CareerScreen.class, 300));
-        waitFor(host, "1. Test Rider (16.03.2022)");
-        tap(host, "buttonLoadSlotUp");
-        assertTrue(host.waitFor(CareerMenuScreen.class, 2000));
-        for (String step : HUB_TUTORIAL) tap(host, step);
+        loadFirstSlot(host, "1. Test Rider (16.03.2022)");
         tap(host, "Play");
         waitFor(host, "DemoModeEnd");
         tap(host, "OK");
@@ -128,11 +122,7 @@ public class RiderCareerTest {
         assertTrue(career.controller.getContractStore().addContract(
                 new Contract(0, other, career.rider, 2022, 2023, 100, 50, 1000, 50, 25, false)));
         career.database.dispose();
-        tap(host, "PlayerCareer");
-        tap(host, "Demo");
-        tap(host, "buttonLoadSlotUp");
-        assertTrue(host.waitFor(CareerMenuScreen.class, 2000));
-        for (String step : HUB_TUTORIAL) tap(host, step);
+        loadFirstSlot(host, "1. Test Rider");
 
         open(host, "UserFinances", UserFinancesScreen.class);
         waitFor(host, "Balance: 4 000 SCC");
@@ -183,11 +173,7 @@ public class RiderCareerTest {
         assertTrue(host.toMainMenu());
         CareerFixture career = new CareerFixture(0, "UPDATE career_options SET int_value = 47 WHERE text_key = 'CurrentDay'");
         career.database.dispose();
-        tap(host, "PlayerCareer");
-        tap(host, "Demo");
-        tap(host, "buttonLoadSlotUp");
-        assertTrue(host.waitFor(CareerMenuScreen.class, 2000));
-        for (String step : HUB_TUTORIAL) tap(host, step);
+        loadFirstSlot(host, "1. Test Rider");
         playUntil(host, "YouHaveUnreadMessages");
         readMessages(host, "NewSeasonSponsorPaid");
         playUntil(host, "17.02.2022 - Thursday");
@@ -237,11 +223,7 @@ public class RiderCareerTest {
         career.controller.saveAllSeasonData();
         career.database.dispose();
 
-        tap(host, "PlayerCareer");
-        tap(host, "Demo");
-        tap(host, "buttonLoadSlotUp");
-        assertTrue(host.waitFor(CareerMenuScreen.class, 2000));
-        for (String step : HUB_TUTORIAL) tap(host, step);
+        loadFirstSlot(host, "1. Test Rider");
         waitFor(host, "{2. Liga - Round 1}");
         open(host, "Play", RiderSelectScreen.class);
         tap(host, "Play");
@@ -260,6 +242,17 @@ public class RiderCareerTest {
         for (Race played : again.controller.getSeasonSchedule(2022, race.getScoring().getDayOfYear())) {
             assertTrue(played.getTitle(key -> key), played.getId() != race.getId() || ((Match) played).hasResult());
         }
+    }
+
+    /** Opens the career slots from the main menu, loads the first once it shows, and taps through the hub's tutorial. */
+    private static void loadFirstSlot(GameHost host, String slot) {
+        tap(host, "PlayerCareer");
+        tap(host, "Demo");
+        assertTrue(host.waitFor(CareerScreen.class, 300));
+        waitFor(host, slot);
+        tap(host, "buttonLoadSlotUp");
+        assertTrue(host.waitFor(CareerMenuScreen.class, 2000));
+        for (String step : HUB_TUTORIAL) tap(host, step);
     }
 
     private static void readMessages(GameHost host, String expected) {

@@ -2,6 +2,7 @@ package pl.fennoria.speedwaychallenge22.game.screens.race;
 
 import app.race.rider.RaceSequenceController;
 import app.rider.AiRider2;
+import app.rider.ControlsSource;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.ai.steer.utils.paths.LinePath;
@@ -48,13 +49,15 @@ public final class RaceDriver {
                 line = null;
                 pressed[0] = pressed[1] = false;
             }
+            // Steering goes on while a message is tapped away: the race does not wait for it.
+            press(wantsPress());
             if (!host.tap("OK")) {
-                press(wantsPress());
                 if (screen.raceData.getState().isFinished()) {
                     // The screen moves on by a timer that waits in real time.
                     host.frames(1);
                 } else {
-                    host.frame(33);
+                    // About one fixed race step (1/45 s) a frame, so the thumbs react each step.
+                    host.frame(22);
                 }
             }
         }
@@ -91,13 +94,21 @@ public final class RaceDriver {
         line.calculateTargetPosition(target, param, line.calculateDistance(rider.getPosition(), param) + 16f);
         target.sub(rider.getPosition()).mulAdd(rider.getLinearVelocity(), -0.3f);
         float side = rider.getLinearVelocity().cpy().rotateDeg(rider.getDriftAngle() * 0.3f).crs(target);
-        return new boolean[] {side > 0 && rider.getDriftAngle() < 80f, side < 0};
+        return new boolean[] {side > 0 && rider.getDriftAngle() < 85f, side < 0};
     }
 
     private void press(boolean[] down) {
         InputProcessor input = Gdx.input.getInputProcessor();
         if (input == null) {
             return;
+        }
+        if (screen.raceManager != null && screen.raceManager.getAiRider() != null) {
+            // The game lets go of the controls between the tutorial's steps: lift and press anew.
+            ControlsSource controls = screen.raceManager.getAiRider().getControls2();
+            boolean dropped = pressed[0] && !controls.isLeftPressed() || pressed[1] && !controls.isRightPressed();
+            if (dropped) {
+                down = new boolean[] {false, false};
+            }
         }
         for (int finger = 0; finger < 2; finger++) {
             if (down[finger] != pressed[finger]) {
