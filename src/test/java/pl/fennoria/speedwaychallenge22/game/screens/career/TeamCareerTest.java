@@ -58,7 +58,7 @@ public class TeamCareerTest {
     }
 
     /** A new career of the team the setup offers first, past the league screen's tutorial. */
-    private static LeagueScreen createCareer(GameHost host, boolean buy) {
+    public static LeagueScreen createCareer(GameHost host, boolean buy) {
         openSetup(host, buy);
         assertTrue(host.waitFor(CareerSetupScreen.class, 100));
         host.frames(10);
@@ -94,7 +94,7 @@ public class TeamCareerTest {
     }
 
     /** Plays days from the league screen, reading the messages, until a screen other than the league's opens. */
-    private static void playToNextMatch(GameHost host) {
+    public static void playToNextMatch(GameHost host) {
         for (int i = 0; i < 20 && host.screen() instanceof LeagueScreen; i++) {
             if (host.tap("Show")) {
                 assertTrue(host.waitFor(MessagesScreen.class, 100));

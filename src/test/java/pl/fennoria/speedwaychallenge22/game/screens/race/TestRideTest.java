@@ -8,14 +8,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.session.RaceSession;
-import pl.fennoria.speedwaychallenge22.game.screens.career.CareerSetupScreen;
-import pl.fennoria.speedwaychallenge22.game.screens.career.LeagueScreen;
-import pl.fennoria.speedwaychallenge22.game.screens.career.MainMenuScreen;
-import pl.fennoria.speedwaychallenge22.game.screens.career.MessagesScreen;
-import pl.fennoria.speedwaychallenge22.game.screens.career.StoreScreen2;
+import pl.fennoria.speedwaychallenge22.game.screens.career.TeamCareerTest;
 import pl.fennoria.speedwaychallenge22.game.screens.career.competition.RiderSelectScreen;
 import pl.fennoria.speedwaychallenge22.google.GameHost;
-import pl.fennoria.speedwaychallenge22.google.PaidBilling;
 
 @RunWith(RobolectricTestRunner.class)
 public class TestRideTest {
@@ -28,39 +23,8 @@ public class TestRideTest {
     public void theTestRideBeforeACareerMatchIsRiddenUntilItsClockRunsOut() {
         GameHost host = GameHost.launchBehindLicenceCheck();
         assertTrue(host.toMainMenu());
-        PaidBilling.pay(host.game);
-        assertTrue(host.tap("TeamCareer"));
-        host.frames(10);
-        assertTrue(host.tap("Store"));
-        assertTrue(host.waitFor(StoreScreen2.class, 100));
-        assertTrue(host.tap("EnableLeague"));
-        assertTrue(host.tap("OK"));
-        host.back();
-        assertTrue(host.waitFor(MainMenuScreen.class, 100));
-        host.frames(30);
-        assertTrue(host.tap("TeamCareer"));
-        assertTrue(host.waitFor(CareerSetupScreen.class, 100));
-        host.frames(10);
-        assertTrue(host.tap("Create"));
-        assertTrue(host.waitFor(LeagueScreen.class, 2000));
-        for (int step = 1; step < 14; step++) {
-            for (int frame = 0; step != 7 && !host.tap("TutorialMainMenuTeam" + step); frame++) {
-                assertTrue("tutorial step " + step, frame < 200);
-                host.frames(1);
-            }
-        }
-        host.frames(40);
-        for (int i = 0; i < 20 && host.screen() instanceof LeagueScreen; i++) {
-            if (host.tap("Show")) {
-                assertTrue(host.waitFor(MessagesScreen.class, 100));
-                host.back();
-                assertTrue(host.waitFor(LeagueScreen.class, 100));
-                host.frames(70);
-            } else {
-                assertTrue(host.tap("Play"));
-                host.frames(150);
-            }
-        }
+        TeamCareerTest.createCareer(host, true);
+        TeamCareerTest.playToNextMatch(host);
         assertTrue(host.describe(), host.screen() instanceof RiderSelectScreen);
         host.frames(30);
         assertTrue(host.tap("Play"));
