@@ -6,6 +6,8 @@ import app.ads.consent.DragSlotScreen;
 import app.match.CareerFixture;
 import app.match.model.Match;
 import app.match.model.Team;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -185,9 +187,9 @@ public class RiderCareerTest {
             tap(host, heat == 1 ? "Play" : "JumpToNextUserRace");
             assertTrue(host.waitFor(DragSlotScreen.class, 300));
             tap(host, "Play");
-            assertTrue(host.waitFor(RaceScreen2.class, 300));
-            // Back moves the heat to its start and then ends it: the rider does not finish.
-            for (int press = 0; press < 3; press++) {
+            // The first heat is ridden; in the others Back moves the heat to its start and then ends it.
+            assertTrue(heat == 1 ? host.rideHeat(6000) : host.waitFor(RaceScreen2.class, 300));
+            for (int press = 0; press < (heat == 1 ? 0 : 3); press++) {
                 host.back();
                 host.frames(30);
             }
@@ -195,6 +197,12 @@ public class RiderCareerTest {
         }
         tap(host, "JumpToNextUserRace");
         assertTrue(host.waitFor(LicenseExamResultScreen.class, 300));
+        // The rows stand by points, most first.
+        List<String> rows = host.texts().subList(host.texts().indexOf("Results"), host.texts().size());
+        List<Integer> points = new ArrayList<>();
+        for (String text : rows) if (text.matches("\\d+")) points.add(Integer.parseInt(text));
+        assertTrue(host.describe(), points.size() == 4 && points.get(0) > 0);
+        for (int i = 1; i < 4; i++) assertTrue(host.describe(), points.get(i - 1) >= points.get(i));
         host.back();
         assertTrue(host.waitFor(CareerMenuScreen.class, 300));
         playUntil(host, "YouHaveUnreadMessages");

@@ -70,7 +70,7 @@ public abstract class CareerModel extends Race {
     //<editor-fold desc="Results">
 
     /**
-     * The riders by start position.
+     * The riders by points so far, most first; equal points keep the start order.
      */
     public ArrayList<Competitor> getCurrentRiders() {
         ArrayList<Competitor> result = new ArrayList<>();
@@ -79,14 +79,6 @@ public abstract class CareerModel extends Race {
                 if (rider != null) result.add(rider);
             }
         }
-        return result;
-    }
-
-    /**
-     * The riders by total points, most first; equal points keep the start order.
-     */
-    public ArrayList<Competitor> getFinalResults() {
-        ArrayList<Competitor> result = getCurrentRiders();
         Collections.sort(result, new Comparator<Competitor>() {
             @Override
             public int compare(Competitor a, Competitor b) {
@@ -94,6 +86,13 @@ public abstract class CareerModel extends Race {
             }
         });
         return result;
+    }
+
+    /**
+     * The riders by total points, most first; equal points keep the start order.
+     */
+    public ArrayList<Competitor> getFinalResults() {
+        return getCurrentRiders();
     }
 
     /**

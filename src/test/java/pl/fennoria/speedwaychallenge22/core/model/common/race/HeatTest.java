@@ -56,6 +56,8 @@ public class HeatTest {
         for (int i = 0; i < finishers.size(); i++) {
             assertEquals(FINISHES[i], finishers.get(i).getState());
             assertEquals(points[i], exam.getTotalPoints(finishers.get(i).getRider()));
+            // The meeting's standing lists the riders by points, not by start position.
+            assertSame(finishers.get(i).getRider(), exam.getCurrentRiders().get(i));
         }
     }
 
