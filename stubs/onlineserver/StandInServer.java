@@ -20,6 +20,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.CountDownLatch;
 
+import com.badlogic.gdx.math.MathUtils;
 import org.java_websocket.WebSocket;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
@@ -45,7 +46,7 @@ import pl.fennoria.speedwaychallenge22.core.others.SaveFileSlotType;
  * memory: users by device token, nicknames, logos, mail and password, ranking from the results of
  * the races it ran, invitations to private games, the queue, lobbies and races. It has no race
  * physics: a rider's laps are counted from the orientations his client reports with its
- * controls (a full turn is a lap), so it sends no rider positions; a race ends when every player
+ * controls in radians (a full turn, 2 pi, is a lap), so it sends no rider positions; a race ends when every player
  * has finished or left, or when its time is up.
  * Run alone: java onlineserver.StandInServer (the client's own ports 40011, 40012, 40023, 40024).
  */
@@ -731,8 +732,8 @@ public class StandInServer {
     }
 
     /**
-     * Each reported orientation adds the turn since the last one; every quarter turn is a
-     * checkpoint and every full turn a lap.
+     * Each reported orientation (radians, as the client's rider has it) adds the turn since the
+     * last one; every quarter turn is a checkpoint and every full turn (2 pi) a lap.
      */
     private void onInput(User user, UserInputIndicator input) {
         Lobby lobby = user.lobby;
@@ -745,9 +746,9 @@ public class StandInServer {
         float orientation = input.getIndexedControlsDto().getOrientation();
         if (!Float.isNaN(rider.lastOrientation) && rider.state == RuntimeRiderState.Riding) {
             float turn = orientation - rider.lastOrientation;
-            turn -= 360f * Math.round(turn / 360f);
+            turn -= MathUtils.PI2 * Math.round(turn / MathUtils.PI2);
             rider.turned += turn;
-            while (Math.abs(rider.turned) >= 90f * (rider.checkpoints + 1)) {
+            while (Math.abs(rider.turned) >= MathUtils.HALF_PI * (rider.checkpoints + 1)) {
                 int lap = rider.checkpoints / 4;
                 int checkpoint = rider.checkpoints % 4;
                 rider.checkpoints++;

@@ -12,6 +12,9 @@ import app.cloudsync.RaceLineup;
 import app.match.BaseMatch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 import onlineserver.StandInServer;
 import org.junit.After;
@@ -174,7 +177,7 @@ public class OnlineTest {
     public void twoClientsRaceEachOtherToTheResults() throws Exception {
         server.laps = 1;
         server.rules = 4;
-        server.lapMillis = 4000;
+        server.lapMillis = 10000;
         server.queueWaitMillis = 1500;
         toOnlineMenu();
         OnlineClient second = connect("second-device");
@@ -194,20 +197,34 @@ public class OnlineTest {
         int thirdSlot = slot;
         third.sendQuitGame();
         until(() -> "bot".equals(competition().getRace().getRiderAt(thirdSlot).getName()), "third rider a bot");
-        // The second player turns a lap (four reported quarter turns); the player here does not
-        // ride, so his heat ends when its time is up.
-        for (int frame = 0; frame < 3000 && !(host.screen() instanceof OnlineRaceScreen); frame++) {
-            host.frames(1);
-            if (frame % 10 == 0) {
-                second.sendControlInput(new IndexedControlsDto(frame, frame / 10 * 100f, new ControlsDto(frame % 20 == 0, false)));
+        // The second player reports a turn in radians, as the game's client reports its rider's
+        // orientation, from another thread; the player here rides the heat through the game's rider.
+        AtomicBoolean over = new AtomicBoolean();
+        Thread secondRides = new Thread(() -> {
+            for (int report = 0; !over.get(); report++) {
+                second.sendControlInput(new IndexedControlsDto(report, report * 0.5f, new ControlsDto(false, false)));
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    return;
+                }
             }
+        });
+        secondRides.start();
+        // The heat runs on the server's clock: the ride goes on until it is over.
+        long start = System.currentTimeMillis();
+        while (!host.rideHeat(10000)) {
+            assertTrue(host.describe(), System.currentTimeMillis() - start < 30000);
         }
+        over.set(true);
+        secondRides.join();
         assertTrue(host.describe(), host.screen() instanceof OnlineRaceScreen);
-        assertTrue(host.texts().contains(" Player2"));
+        // Both players finish with points, the bots (no race physics on the server) do not.
+        List<String> texts = host.texts();
+        assertTrue(host.describe(), Arrays.asList("3", "2").contains(texts.get(texts.indexOf(" Player1") + 1)));
         tapWhenShown("Results");
         assertTrue(host.waitFor(PodiumResultScreen.class, 300));
-        assertTrue(host.texts().contains("1.  Player2"));
-        assertTrue(host.texts().contains("(3)"));
+        assertTrue(host.describe(), host.texts().containsAll(Arrays.asList("(3)", "(2)")));
         second.clearSession();
         third.clearSession();
     }
