@@ -126,11 +126,9 @@ public class TeamSeasonTest {
         TeamCareerFixture fixture = new TeamCareerFixture(5, 1, Difficulty.Normal);
         SeasonController controller = fixture.controller;
         ContractRegistry contracts = controller.getContractStore();
-        playWhile(controller, () -> controller.copySettings().getDayOfYear() < 10);
-        Competitor free = null;
-        for (Competitor rider : fixture.loaded.riders.getAllRiders()) {
-            if (rider.getTeamCount() == 0 && !rider.isJunior(2022) && (free == null || rider.getProgress() > free.getProgress())) free = rider;
-        }
+        // Teams release riders on days drawn at random: play on until a senior one is free.
+        playWhile(controller, () -> controller.copySettings().getDayOfYear() < 10 || bestFreeSenior(fixture) == null);
+        Competitor free = bestFreeSenior(fixture);
         assertNotNull(free);
         Contract terms = controller.getContract(free);
         Contract offer = new Contract(0, fixture.team, free, terms.getStartYear(), terms.getEndYear(), terms.getCashForPoint() * 2,
@@ -142,6 +140,14 @@ public class TeamSeasonTest {
         assertTrue(fixture.team.hasRider(free));
         assertSame(offer, contracts.findContract(fixture.team, free));
         assertTrue(controller.getCareerData().getCoins() <= coins - offer.getSigningContractFee());
+    }
+
+    private static Competitor bestFreeSenior(TeamCareerFixture fixture) {
+        Competitor free = null;
+        for (Competitor rider : fixture.loaded.riders.getAllRiders()) {
+            if (rider.getTeamCount() == 0 && !rider.isJunior(2022) && (free == null || rider.getProgress() > free.getProgress())) free = rider;
+        }
+        return free;
     }
 
     /** The second division's final, then a barrage of its runner-up against the top division's seventh. */
