@@ -18,7 +18,6 @@ import pl.fennoria.speedwaychallenge22.core.model.common.race.session.RaceSessio
 import pl.fennoria.speedwaychallenge22.game.enums.Camera3DType;
 import pl.fennoria.speedwaychallenge22.game.screens.career.TrackSelectScreen;
 import pl.fennoria.speedwaychallenge22.game.screens.career.competition.RiderSelectScreen;
-import pl.fennoria.speedwaychallenge22.game.screens.career.competition.TutorialScreen;
 import pl.fennoria.speedwaychallenge22.game.screens.race.overlay.RiderTimesScreen;
 import pl.fennoria.speedwaychallenge22.google.GameHost;
 
@@ -31,10 +30,8 @@ public class QuickRaceTest {
     @Test
     public void aHeatOfTheQuickGameIsRiddenToItsResultsWithPointsForThePlaces() {
         GameHost host = GameHost.launchBehindLicenceCheck();
-        assertTrue(host.waitFor(TutorialScreen.class, 1500));
-        for (String text : new String[] {"TutorialInfo1", "TutorialInfo2", "TutorialInfo3", "TutorialInfo4", "SkipTutorial",
-                "TutorialMainMenuInfo1", "TutorialMainMenuInfo2", "TutorialMainMenuInfo3", "TutorialMainMenuInfo4",
-                "TutorialMainMenuInfo5", "TutorialMainMenuInfo6", "TutorialMainMenuInfo_Last", "QuickGame", "Play"}) {
+        assertTrue(host.toMainMenu());
+        for (String text : new String[] {"QuickGame", "Play"}) {
             host.frames(100);
             assertTrue(text, host.tap(text));
         }
