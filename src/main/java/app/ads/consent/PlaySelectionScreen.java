@@ -70,13 +70,13 @@ public class PlaySelectionScreen extends MatchSelectionScreen {
     }
 
     /**
-     * Both buttons always end in the same state, decided only by team: enabled when it is non-null
-     * and full, disabled otherwise. otherTeam does not change the result.
+     * Each button is decided by its own team: button by team, otherButton by otherTeam. A button is
+     * enabled when its team is non-null and full, disabled otherwise.
      */
     private void updatePlayButtons(Team team, Team otherTeam, TextButton button, TextButton otherButton) {
         if (team != null) {
             button.setDisabled(false);
-            otherButton.setDisabled(false);
+            otherButton.setDisabled(otherTeam == null || !otherTeam.isAvailable());
             if (team.isAvailable()) {
                 if (otherTeam != null && otherTeam.isAvailable()) {
                     button.setDisabled(false);
@@ -84,25 +84,25 @@ public class PlaySelectionScreen extends MatchSelectionScreen {
                 }
             } else {
                 button.setDisabled(true);
-                otherButton.setDisabled(true);
+                otherButton.setDisabled(otherTeam == null || !otherTeam.isAvailable());
             }
         } else {
             button.setDisabled(true);
-            otherButton.setDisabled(true);
+            otherButton.setDisabled(otherTeam == null || !otherTeam.isAvailable());
         }
     }
 
     @Override
     protected void onShow() {
         super.onShow();
-        // On show, the left selection decides both buttons.
+        // On show, each selection decides its own button.
         updatePlayButtons(leftSelect.getSelected(), rightSelect.getSelected(), leftPlayButton, rightPlayButton);
     }
 
     @Override
     protected void onSelectionChanged() {
         super.onSelectionChanged();
-        // After a selection change the right selection decides both buttons, since the arguments
+        // After a selection change each selection decides its own button; the arguments
         // are passed in swapped order.
         updatePlayButtons(rightSelect.getSelected(), leftSelect.getSelected(), rightPlayButton, leftPlayButton);
     }

@@ -5,6 +5,9 @@ import static org.junit.Assert.*;
 import app.ads.consent.DragSlotScreen;
 import app.language.GameOptions;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.SelectBox;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
@@ -12,10 +15,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import pl.fennoria.speedwaychallenge22.core.enums.RaceState;
 import pl.fennoria.speedwaychallenge22.core.enums.RiderState;
+import pl.fennoria.speedwaychallenge22.core.model.common.Team;
 import pl.fennoria.speedwaychallenge22.core.model.common.geometry.RaceStanding;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.Heat2;
 import pl.fennoria.speedwaychallenge22.core.model.common.race.session.RaceSession;
 import pl.fennoria.speedwaychallenge22.game.enums.Camera3DType;
+import pl.fennoria.speedwaychallenge22.game.screens.career.MatchSelectionScreen;
 import pl.fennoria.speedwaychallenge22.game.screens.career.TrackSelectScreen;
 import pl.fennoria.speedwaychallenge22.game.screens.career.competition.RiderSelectScreen;
 import pl.fennoria.speedwaychallenge22.game.screens.race.overlay.RiderTimesScreen;
@@ -75,6 +80,41 @@ public class QuickRaceTest {
         }
         assertTrue(finishers >= 2);
         assertEquals(new int[] {0, 3, 5, 6, 6}[finishers], points);
+        host.close();
+    }
+
+    /** Each side's Play button follows that side's team: a team still to be bought can't be ridden for. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aTeamStillToBeBoughtGetsNoPlayButtonOnItsSide() throws Exception {
+        GameHost host = GameHost.launchBehindLicenceCheck();
+        assertTrue(host.toMainMenu());
+        host.frames(100);
+        assertTrue(host.tap("QuickGame"));
+        host.frames(100);
+        java.lang.reflect.Field field = MatchSelectionScreen.class.getDeclaredField("leftSelect");
+        field.setAccessible(true);
+        SelectBox<Team> left = (SelectBox<Team>) field.get(host.screen());
+        Team locked = null;
+        for (Team team : left.getItems()) {
+            if (!team.isAvailable()) {
+                locked = team;
+            }
+        }
+        left.setSelected(locked);
+        host.frames(2);
+        TextButton leftPlay = null, rightPlay = null;
+        for (Actor actor : host.stage().getActors()) {
+            if (actor instanceof TextButton && "Play".contentEquals(((TextButton) actor).getText())) {
+                if (actor.getX() < 800) {
+                    leftPlay = (TextButton) actor;
+                } else {
+                    rightPlay = (TextButton) actor;
+                }
+            }
+        }
+        assertTrue(leftPlay.isDisabled());
+        assertFalse(rightPlay.isDisabled());
         host.close();
     }
 
