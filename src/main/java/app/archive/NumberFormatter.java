@@ -1,5 +1,7 @@
 package app.archive;
 
+import java.math.BigDecimal;
+
 public class NumberFormatter {
 
     public static String formatDecimal(double base, int digitsBefore, int digitsAfter) {
@@ -31,6 +33,13 @@ public class NumberFormatter {
         String result;
 
         result = "" + base;
+        if (result.indexOf('E') != -1) {
+            BigDecimal plain = BigDecimal.valueOf(base);
+            if (plain.scale() < 1) {
+                plain = plain.setScale(1);
+            }
+            result = plain.toPlainString();
+        }
         if (base<0.001f) {
             result = "0.00";
         }
@@ -87,7 +96,7 @@ public class NumberFormatter {
         String tmp = Long.toString(base);
         String res = "";
         for (int i = 0; i<tmp.length(); i++) {
-            if ((tmp.length()-i)%3 == 0 && i != 0) {
+            if ((tmp.length()-i)%3 == 0 && i > (base < 0 ? 1 : 0)) {
                 res += " ";
             }
             res += tmp.charAt(i);
