@@ -25,7 +25,7 @@ public class RollingAverage {
         return sum/samples.size();
     }
 
-    public long getAverage() {
+    synchronized public long getAverage() {
         return average;
     }
 
