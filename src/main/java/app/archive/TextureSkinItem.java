@@ -41,14 +41,14 @@ public class TextureSkinItem extends SkinItem {
     }
 
     /**
-     * The result has width and height swapped. Source pixel (x + j, y + i) is written to (h - i,
+     * The result has width and height swapped. Source pixel (x + j, y + i) is written to (h - 1 - i,
      * j). The caller disposes the result.
      */
     private Pixmap mirrorPixmap(Pixmap base, int x, int y, int w, int h) {
         Pixmap rightHand = new Pixmap(h, w, base.getFormat());
         for (int i = 0; i<rightHand.getWidth(); i++) {
             for (int j = 0; j<rightHand.getHeight(); j++) {
-                rightHand.drawPixel(rightHand.getWidth()-i, j, base.getPixel(j+x, i+y));
+                rightHand.drawPixel(rightHand.getWidth()-1-i, j, base.getPixel(j+x, i+y));
             }
         }
         return rightHand;
