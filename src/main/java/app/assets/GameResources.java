@@ -99,6 +99,8 @@ public class GameResources {
 		// A builder is kept while the rider and moto stats match, so repeated calls with the same
 		// stats keep its textures.
 		if(activeTrack==null||activeTrack.differsFrom(rider,moto)) {
+			if(activeTrack!=null&&!trackViews.containsValue(activeTrack))
+				activeTrack.dispose();
 			activeTrack=new SkinTextureBuilder(fontAssets,rider,moto,cacheSize,top);
 			activeTrack.unloadAll();
 		}
