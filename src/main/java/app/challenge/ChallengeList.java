@@ -168,7 +168,7 @@ public abstract class ChallengeList
 				{
 					RaceStanding hrs1 = h.getTeamStanding(lhs, 1);
 					RaceStanding hrs2 = h.getTeamStanding(lhs, 2);
-					if (hrs1.isRunning() || hrs2.isRunning())
+					if (hrs1 != null && hrs1.isRunning() || hrs2 != null && hrs2.isRunning())
 					{
 						return false;
 					}
