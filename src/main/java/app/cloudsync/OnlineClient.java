@@ -159,7 +159,7 @@ public class OnlineClient implements OnlineMessageListener {
 
     }
 
-    public void attachRaceView(RaceView view) {
+    public synchronized void attachRaceView(RaceView view) {
         this.raceView = view;
         this.flushPendingMessages();
         this.udpChannel.setListener(this.raceView);
