@@ -115,13 +115,11 @@ public class OnlineClient2 extends WebSocketClient {
     }
 
     /**
-     * Nothing is queued: when isOpen() is false, the message is dropped after each listener's
-     * onSendFailed.
+     * Nothing is queued: when isOpen() is false or the send fails, the message is dropped after
+     * each listener's onSendFailed.
      */
     public void send(OnlineMessage message) {
-        if (isOpen()) {
-            sendTcp(message);
-        } else {
+        if (!isOpen() || !sendTcp(message)) {
             for (OnlineMessageListener listener : listeners) {
                 listener.onSendFailed(message);
             }
