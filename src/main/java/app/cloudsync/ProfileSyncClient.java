@@ -87,10 +87,12 @@ public class ProfileSyncClient implements OnlineMessageListener, ConnectionListe
             for (ServerCompareListener listener : syncListeners) {
                 listener.onServerClosed();
             }
-            // delete old savefile
+            // move old savefile aside until the new one is unpacked
             boolean proceed = true;
+            File previousSaveFile = new File(saveFile.getPath() + ".bak");
             if (saveFile.exists()) {
-                if (!saveFile.delete()) {
+                previousSaveFile.delete();
+                if (!saveFile.renameTo(previousSaveFile)) {
                     proceed = false;
                     for (ServerCompareListener listener : syncListeners) {
                         listener.onServerMessage("CantDeleteSaveFile");
@@ -113,9 +115,14 @@ public class ProfileSyncClient implements OnlineMessageListener, ConnectionListe
                             listener.onServerMessage("ZipArchiveIsEmpty");
                         }
                     }
+                    previousSaveFile.delete();
                     saveFile = null;
                     incomingFile = null;
                 } catch (IOException e) {
+                    if (previousSaveFile.exists()) {
+                        saveFile.delete();
+                        previousSaveFile.renameTo(saveFile);
+                    }
                     for (ServerCompareListener listener : syncListeners) {
                         listener.onServerMessage("CantUnzipSaveFile");
                     }
