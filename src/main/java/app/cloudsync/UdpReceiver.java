@@ -27,7 +27,7 @@ public class UdpReceiver extends Thread
 	private final byte[] buffer = new byte[256];
 	private DatagramSocket socket;
 	private RaceView listener;
-	private boolean running = false;
+	private volatile boolean running = false;
 
 	public UdpReceiver()
 	{
