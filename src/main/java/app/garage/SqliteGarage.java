@@ -203,9 +203,11 @@ public class SqliteGarage extends Garage {
                         }
                     }
                 } catch (SQLiteGdxException e) {
-                    // If a write fails part way, only the rows before it stay stored. The level
-                    // below is still saved and true is returned.
+                    // If a write fails part way, the rows written so far are removed. The level
+                    // is not saved and false is returned.
                     Logger.error("Reading upgrade equipment component - " + "Unable to upgrade equipment, userEquipmentId: " + partId, e);
+                    upgradeDb.deleteUpgrade(partId);
+                    return false;
                 }
                 userEquipmentDb.setUpgradeLevelNo(partId, part.getUpgradeLevel());
                 return true;
