@@ -37,7 +37,7 @@ public class UserPlayerRoster extends PlayerPool {
 	 * The user player is dropped only while inactive. An active user player stays in the list.
 	 */
 	private ArrayList<Competitor> removeOwnPlayer(ArrayList<Competitor> players) {
-		if (!player.isActive()) {
+		if (player != null && !player.isActive()) {
 			players.remove(player);
 		}	
 		return players;
@@ -88,6 +88,7 @@ public class UserPlayerRoster extends PlayerPool {
 				this.player = new SqliteTeam(playerTable, playerId, name, surname, country, birthYear, prestige, contractExpire, homeTrack, startTeam);
 			} catch (SQLiteGdxException e) {
 				Logger.error("Unable to read user player from base", e);
+				return super.createCompetitor(playerId, name, surname, birthYear, country, minSkill, maxSkill, cityCatalog, errorListener);
 			}			
 			return player;
 		}
