@@ -61,10 +61,11 @@ import pl.fennoria.speedwaychallenge22.gameModel.enums.UpgradeValueType;
         @Override
         public EquipmentPart clone() {
             // The capped value is passed, so a copy of a part at full wear gets a value of 1. The
-            // acceleration for each grip starts at 0 in the copy.
+            // acceleration for each grip is copied from this part.
             EquipmentPart part = new Clutch(getPartId(), getDisplayName(), getPrice(), grip, prefix, getWearStep(), getCappedValue(), getProgress(), startDelay );
 
             part.setUpgradeLevel(getUpgradeLevel());
+            ((Clutch) part).gripAccel.putAll(gripAccel);
             for (PartUpgrade upgrade : upgrades)
                 part.addUpgrade(upgrade);
 
