@@ -212,9 +212,9 @@ public abstract class Garage extends ContractHolder {
      */
     public boolean upgradePart(GameDate date, EquipmentPart part) {
         PartUpgrade next = part.findNextUpgrade();
-        if (next != null) {
+        if (next != null && part.tryUpgrade()) {
             career.recordUpgrade(next);
-            return part.tryUpgrade();
+            return true;
         }
         return false;
     }
@@ -225,6 +225,9 @@ public abstract class Garage extends ContractHolder {
     public boolean moveToNextRack() {
         PartRack current = currentRack();
         PartRack next = nextRack();
+        if (next == null) {
+            return false;
+        }
 
         moveParts(current, next);
         if (next.partCount() > 0) {
@@ -350,7 +353,9 @@ public abstract class Garage extends ContractHolder {
         PartRack current = currentRack();
         // Falls back to the rack whose index is one below the current one.
         PartRack fallback = rackByIndex(current.getIndex() - 1);
-        moveParts(current, fallback);
+        if (fallback != null) {
+            moveParts(current, fallback);
+        }
     }
 
     public Bike findBikeById(int id) {
