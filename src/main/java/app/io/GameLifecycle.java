@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.badlogic.gdx.Gdx;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
@@ -111,6 +112,12 @@ public class GameLifecycle implements ShopListener {
                     @Override
                     public void onAdLoaded(RewardedAd ad) {
                         onReady();
+                        ad.setFullScreenContentCallback(new FullScreenContentCallback() {
+                            @Override
+                            public void onAdDismissedFullScreenContent() {
+                                onResult(false, false);
+                            }
+                        });
                         ad.show(activity, new OnUserEarnedRewardListener() {
                             @Override
                             public void onUserEarnedReward(RewardItem rewardItem) {
