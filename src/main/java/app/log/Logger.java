@@ -98,7 +98,9 @@ public class Logger {
 
         String date = "";
 
-        date += dateFormat.format(calendar.getTime());
+        synchronized (dateFormat) {
+            date += dateFormat.format(calendar.getTime());
+        }
 
         date += " - " + callerName();
 
