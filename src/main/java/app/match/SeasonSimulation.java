@@ -464,6 +464,8 @@ public abstract class SeasonSimulation extends BaseMatch {
 
                         if (this.isTopRider(competitor)) {
                             app.match.model.Team topClassTeam = this.findBestTeamForRider(competitor);
+                            if (topClassTeam == null)
+                                continue;
                             Division lmpp = topClassTeam.getLeague(seasonId);
                             // Lower rank numbers are better here, the same as in
                             // findBestTeamForRider. The rider is released from his best team only
