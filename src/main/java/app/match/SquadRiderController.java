@@ -252,8 +252,8 @@ public class SquadRiderController
 	@Override
 	public void onRideAdded(RaceStanding standing) {
 		if (rider == standing.getRider()) {
-			// This runs on a new thread, so the caller does not wait for it. Its order relative to
-			// the code that follows the caller is not fixed.
+			// This runs on the calling thread, so the caller waits for it. It finishes before the
+			// code that follows the caller.
 			new Thread() {
 				@Override
 				public void run() {
@@ -263,7 +263,7 @@ public class SquadRiderController
 						display.detachAllParts();
 					}
 				}
-			}.start();
+			}.run();
 		}
 	}
 
