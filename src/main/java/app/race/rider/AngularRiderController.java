@@ -51,9 +51,9 @@ public class AngularRiderController extends RiderBase implements RiderControl {
         super.update(delta);
         // The remaining offset is spread over the remaining time. With turnTimer 0.4 and delta
         // 0.1, a quarter moves now and the rest goes over 0.3 s. Once turnTimer is no longer above
-        // delta, the leftover stays unapplied.
-        if (turnTimer > delta && !velocity.isZero()) {
-            moveStep.set(velocity).scl(delta / turnTimer);
+        // delta, the whole leftover is applied.
+        if (!velocity.isZero()) {
+            moveStep.set(velocity).scl(Math.min(1f, delta / turnTimer));
             rider.translateByVector(moveStep);
             velocity.sub(moveStep);
             turnTimer -= delta;
