@@ -23,6 +23,8 @@ public class BaseStage extends InputAdapter implements Disposable {
 
     private boolean zooming;
 
+    private int zoomPointer;
+
     public BaseStage(RiderController controller, CameraManager cameras, TouchControls controls, RaceHandler handler) {
         this.controller = controller;
         this.cameras = cameras;
@@ -81,7 +83,12 @@ public class BaseStage extends InputAdapter implements Disposable {
 
     @Override
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
-        return controller.isStarted() ? touchOverlay(screenX, screenY) : touchHud(screenX, screenY);
+        boolean wasZooming = zooming;
+        boolean handled = controller.isStarted() ? touchOverlay(screenX, screenY) : touchHud(screenX, screenY);
+        if (zooming && !wasZooming) {
+            zoomPointer = pointer;
+        }
+        return handled;
     }
 
     /**
@@ -90,7 +97,7 @@ public class BaseStage extends InputAdapter implements Disposable {
      */
     @Override
     public boolean touchUp(int screenX, int screenY, int pointer, int button) {
-        if (controller.isHidden() || !zooming) {
+        if (controller.isHidden() || !zooming || pointer != zoomPointer) {
             return false;
         }
         zooming = false;
