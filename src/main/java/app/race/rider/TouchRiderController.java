@@ -81,6 +81,7 @@ public class TouchRiderController extends AiRider implements RiderControl, Contr
         if (!pendingMove.isZero()) {
             moveStep.set(pendingMove).scl(delta / 0.5f);
             rider.translateByVector(moveStep);
+            pendingMove.sub(moveStep);
         }
     }
 
