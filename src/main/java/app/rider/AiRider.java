@@ -281,7 +281,7 @@ public class AiRider extends RiderBase {
                 float amount = scrollYDelta * delta;
                 // The rider moves toward zero at 2.5 units per second and stops within 0.1.
                 if (amount > Math.abs(lateralOffset)) {
-                    amount = lateralOffset;
+                    amount = Math.abs(lateralOffset);
                 }
                 if (lateralOffset > 0.1f) {
                     rider.translate(0, amount);
