@@ -70,6 +70,11 @@ public class OnlineRankingRows
 
 	public void modifyRows(int offset, Collection<OnlineRankingRow> rowsCollection)
 	{
+		if (offset < rows.size())
+		{
+			rows.subList(offset, rows.size()).clear();
+		}
+
 		rows.addAll(rowsCollection);
 
 		// remove from array those which are over limit
