@@ -103,6 +103,7 @@ public class SteeredRider implements Steerable {
         slipstreamStartTime = 0;
         downfallTime = 0;
         ridingTime = 0;
+        outOfControlTimer = 0;
         slipstreamTarget = null;
         downfall = true;
         linearVelocity = new Vector2();
