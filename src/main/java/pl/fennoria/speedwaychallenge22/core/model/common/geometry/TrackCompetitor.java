@@ -22,8 +22,8 @@ public class TrackCompetitor extends Competitor {
     }
 
     /**
-     * pathPosition is rebuilt only here. move and setProgress change lane and progress but leave
-     * pathPosition holding the values from the last call to this method.
+     * pathPosition is rebuilt here, and again whenever move or setProgress changes lane or
+     * progress.
      */
     public void setLaneAndProgress(float lane, float progress) {
         this.lane = lane;
@@ -45,6 +45,8 @@ public class TrackCompetitor extends Competitor {
 
         if (lane > 1) lane = 1;
         else if (lane < 0) lane = 0;
+
+        this.pathPosition = new FixedTractionModel(lane,progress);
     }
 
     /**
@@ -53,6 +55,7 @@ public class TrackCompetitor extends Competitor {
     @Override
     public void setProgress( float progress) {
         this.progress = progress;
+        this.pathPosition = new FixedTractionModel(lane,progress);
     }
 
     @Override
