@@ -123,6 +123,7 @@ public class OnlineRankingScreen extends BaseScreen {
             }
         });
         rankingTypeBox.setItems(OnlineRankingType.VALUES);
+        rankingTypeBox.setSelected(rankingType);
         // Right-aligned inside the window: x = 100 + 1700 - 500 = 1300. The info label at 320
         // takes the 1200 px to its left.
         rankingTypeBox.setBounds(window.getX() + window.getWidth() - 500, 10, 500, 100);
