@@ -31,6 +31,7 @@ import pl.fennoria.speedwaychallenge22.game.screens.account.EditOnlineProfileScr
 import pl.fennoria.speedwaychallenge22.game.screens.account.InvitationScreen;
 import pl.fennoria.speedwaychallenge22.game.screens.account.OnlineRankingScreen;
 import pl.fennoria.speedwaychallenge22.game.screens.account.RegisterScreen;
+import pl.fennoria.speedwaychallenge22.game.screens.account.ResetPasswordScreen;
 import pl.fennoria.speedwaychallenge22.game.screens.account.RestoreProfileScreen;
 import pl.fennoria.speedwaychallenge22.game.screens.account.TcpRoomsScreen;
 import pl.fennoria.speedwaychallenge22.game.screens.career.BaseScreen;
@@ -282,6 +283,13 @@ public class OnlineTest {
         assertTrue(host.type("secret2"));
         tapWhenShown("[RestoreProfile]");
         until(() -> host.game.getContext().getProfile().getWalletBalance() == balance, "profile restored");
+
+        // A reset asks for the address without the spaces typed after it.
+        tapWhenShown("[ResetPasswordScreen]");
+        assertTrue(host.waitFor(ResetPasswordScreen.class, 300));
+        assertTrue(host.tap("type:rider@example.org "));
+        tapWhenShown("[Reset]");
+        until(() -> host.texts().contains("CheckYourMailboxToConfirmAddress"), "reset mail sent");
     }
 
     /** A dialog closing still takes the touches until it is gone. */

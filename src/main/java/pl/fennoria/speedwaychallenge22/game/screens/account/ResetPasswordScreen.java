@@ -86,14 +86,14 @@ public class ResetPasswordScreen extends BaseScreen {
     }
 
     private void submitReset() {
-        // Whitespace-only input is rejected, but the untrimmed text is what gets sent at 474.
+        // Whitespace-only input is rejected, and the trimmed text is what gets sent.
         if (emailField.getText().trim().length() == 0) {
             showDialog(widgets.createLargeDialog(localize("WriteMail")));
             return;
         }
         // The indicator stays visible until onResetResult hides it.
         waitIndicator.setVisible(true);
-        client.sendResetPassword(GameOptions.getInstance().getLanguage(), emailField.getText());
+        client.sendResetPassword(GameOptions.getInstance().getLanguage(), emailField.getText().trim());
     }
 
     private void onResetResult(boolean success, String message) {
