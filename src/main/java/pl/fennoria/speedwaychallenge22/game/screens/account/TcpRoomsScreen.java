@@ -545,8 +545,8 @@ public class TcpRoomsScreen extends BaseScreen {
 
     /**
      * Moves the score 5 points per second toward end. For example, 100 → 90 shows 95 after 1 s and
-     * stops at 90 after 2 s. Returning true removes the action. Only the label value is clamped to
-     * end; the bar is fed the unclamped start + offset.
+     * stops at 90 after 2 s. Returning true removes the action. The label and the bar both show
+     * the value clamped to end.
      */
     private void animateScore(final String name, final int start, final int end) {
         this.progressBar3.addAction(new Action() {
@@ -574,7 +574,7 @@ public class TcpRoomsScreen extends BaseScreen {
                     avatar.addAction(Actions.sequence(Actions.scaleTo(1.5F, 1.5F, 0.2F), Actions.scaleTo(1.0F, 1.0F, 0.2F)));
                 }
 
-                float progress = ProgressMath.toProgress(start + offset);
+                float progress = ProgressMath.toProgress(c);
 
                 progressBar3.setValue(progress);
 
