@@ -18,7 +18,7 @@ import pl.fennoria.speedwaychallenge22.game.screens.trackinfo.MeterBar;
  */
 public abstract class AsyncProgressScreen extends BaseScreen {
 
-    private int progress;
+    private volatile int progress;
     private AsyncExecutor executor;
     private AsyncTask<Boolean> task;
     private boolean started;
