@@ -310,6 +310,7 @@ public class CompetitionSelectScreen extends ContractScreenBase {
 
         // The position is taken in the parent's space, which is the table inside the scroll pane.
         // That is the space scrollTo expects.
+        competitionScroll.layout();
         Vector2 iconPos = countryIcon.localToParentCoordinates(new Vector2());
         competitionScroll.scrollTo(
                 iconPos.x,
