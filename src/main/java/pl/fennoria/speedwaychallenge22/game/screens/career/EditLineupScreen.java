@@ -42,6 +42,7 @@ public abstract class EditLineupScreen extends BaseScreen {
     private GameDate settings;
     private ChangeListener changeListener;
     private Label errorLabel;
+    private boolean positionButtonsAdded;
 
     protected EditLineupScreen(BaseGame game, BaseMatch backScreen, MatchRules rules, Team team, HeatSlot lineup, GameDate settings) {
         super(game, backScreen, "EditLineup");
@@ -340,7 +341,10 @@ public abstract class EditLineupScreen extends BaseScreen {
     @Override
     public void show() {
         super.show();
-        addPositionButtons();
+        if (!positionButtonsAdded) {
+            addPositionButtons();
+            positionButtonsAdded = true;
+        }
         syncBoxesWithLineup();
         updateStrength();
         updateErrorLabel();
