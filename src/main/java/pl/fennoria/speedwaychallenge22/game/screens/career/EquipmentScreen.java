@@ -344,8 +344,8 @@ public abstract class EquipmentScreen extends ContractScreenBase {
         }
 
         int elements = equipment.getPartsOfType(componentType).size();
-        // An empty list hides the next arrow, and so does being on the last element.
-        if (selectedIndex == elements-1 || elements==0) {
+        // An empty list hides the next arrow, and so does being on or past the last element.
+        if (selectedIndex >= elements-1 || elements==0) {
             nextButton.setVisible(false);
         } else {
             nextButton.setVisible(true);
