@@ -127,7 +127,7 @@ public class RiderGearScreen extends SkinEditorScreen {
             array.add(capNode);
         }
         // Hide neck brace while kevlar is selected
-        if (itemType == UserSkinItemType.KEVLAR && array.contains(neckBraceNode, true)) {
+        if (itemType == UserSkinItemType.KEVLAR) {
             array.removeValue(neckBraceNode, true);
         } else if (!array.contains(neckBraceNode, true)) {
             array.add(neckBraceNode);
