@@ -163,8 +163,8 @@ abstract public class SeasonMenuScreen extends ContractScreenBase {
 	}
 
 	/**
-	 * Only SQLiteGdxException is turned into false. render() clears pendingTask only on a true
-	 * result, so after false the progress dialog stays up and input stays blocked. Other
+	 * Only SQLiteGdxException is turned into false. render() clears pendingTask and hides the
+	 * progress dialog on any finished result, but reloads only on a true result. Other
 	 * exceptions surface when render() calls get().
 	 */
 	private AsyncTask<Boolean> createNewSeasonTask() {
@@ -492,13 +492,16 @@ abstract public class SeasonMenuScreen extends ContractScreenBase {
 		super.render(delta);
 		if (this.pendingTask != null) {
 			this.updateProgress(delta);
-			// Success hides the dialog, reloads the header and list, then starts
-			// beginActionSequence.
-			if (this.pendingTask.isDone() && this.pendingTask.get()) {
+			// A finished task hides the dialog; success also reloads the header and list, then
+			// starts beginActionSequence.
+			if (this.pendingTask.isDone()) {
+				boolean succeeded = this.pendingTask.get();
 				this.pendingTask = null;
 				this.progressDialog.setVisible(false);
-				this.refreshHeader();
-				this.beginActionSequence();
+				if (succeeded) {
+					this.refreshHeader();
+					this.beginActionSequence();
+				}
 			}
 		}
 
