@@ -232,6 +232,11 @@ public class GarageScreensTest {
         // The cover's free tier fills the first row of three; the first 5000-coin item starts the second.
         host.tapAt(1509, 770);
         assertTrue(host.describe(), shows(host, "5 000 SCP"));
+        // Another part's items take the price away: none of them is picked.
+        assertTrue(host.tap("gripsButtonUp"));
+        assertFalse(host.describe(), shows(host, "5 000 SCP"));
+        assertTrue(host.tap("coverButtonUp"));
+        host.tapAt(1509, 770);
         assertTrue(host.tap("buttonUnlockGarageItemUp"));
         assertTrue(host.describe(), shows(host, "NotEnoughSCP"));
         assertTrue(host.tap("OK"));

@@ -462,6 +462,7 @@ public abstract class SkinEditorScreen extends BaseScreen {
 	private void clearSelection(Event event) {
 		UserSkinItemType type = getCheckedType();
 		if (type != null) equipSelected(type);
+		priceLabel.setVisible(false);
 		for (Button button1 : partButtons.values()) {
 			button1.setChecked(false);
 			button1.setDisabled(false);
