@@ -192,8 +192,8 @@ public class TeamHistoryScreen extends ContractScreenBase {
             for (int i = 0; i < rows; i++) {
                 table.row().height(50);
 
-                if (i < out.size()) {
-                    table.add(widgets.createNormalColoredLabel(out.get(i).getRider().getFullName(), WidgetFactory.WHITE));
+                if (i < in.size()) {
+                    table.add(widgets.createNormalColoredLabel(in.get(i).getRider().getFullName(), WidgetFactory.WHITE));
                 } else {
                     // Empty cells keep three cells per row, so later cells stay in their columns.
                     table.add();
@@ -202,8 +202,8 @@ public class TeamHistoryScreen extends ContractScreenBase {
                 // The middle column holds only the year in header rows and stays empty here.
                 table.add();
 
-                if (i < in.size()) {
-                    table.add(widgets.createNormalColoredAlignedLabel(in.get(i).getRider().getFullName(), WidgetFactory.WHITE, Align.right));
+                if (i < out.size()) {
+                    table.add(widgets.createNormalColoredAlignedLabel(out.get(i).getRider().getFullName(), WidgetFactory.WHITE, Align.right));
                 } else {
                     table.add();
                 }
