@@ -344,9 +344,9 @@ public abstract class TestRideScreen extends BaseScreen {
                 startRide(controller.getRider());
             }
         } else {
-            // An empty list means no rider is available, so the test ride ends instead of
-            // starting.
-            if (playerSelect.getItems().size == 0) {
+            // A missing selector or an empty list means no rider is available, so the test ride
+            // ends instead of starting.
+            if (playerSelect == null || playerSelect.getItems().size == 0) {
                 finishRide();
             } else {
                 startRide(playerSelect.getSelected());
