@@ -47,6 +47,11 @@ public class TransportScreen extends ContractScreenBase
 
     private DragAndDrop_1_9_8 inventoryDrag;
     private DragAndDrop_1_9_8 equipmentDrag;
+    // Registrations made by each panel, unregistered when that panel is rebuilt.
+    private final ArrayList<DragAndDrop_1_9_8.Target> inventoryTargets = new ArrayList<>();
+    private final ArrayList<DragAndDrop_1_9_8.Source> inventorySources = new ArrayList<>();
+    private final ArrayList<DragAndDrop_1_9_8.Target> equipmentTargets = new ArrayList<>();
+    private final ArrayList<DragAndDrop_1_9_8.Source> equipmentSources = new ArrayList<>();
     private ClickListener itemClickListener;
     private Table inventoryTable;
     private Table equipmentTable;
@@ -117,6 +122,10 @@ public class TransportScreen extends ContractScreenBase
     {
         equipmentDrag.addTarget(new DragAndDrop_1_9_8.Target(actor)
         {
+            {
+                equipmentTargets.add(this);
+            }
+
             @Override
             public boolean drag(DragAndDrop_1_9_8.Source source, DragAndDrop_1_9_8.Payload payload, float x, float y, int pointer)
             {
@@ -152,6 +161,10 @@ public class TransportScreen extends ContractScreenBase
     {
         equipmentDrag.addTarget(new DragAndDrop_1_9_8.Target(actor)
         {
+            {
+                inventoryTargets.add(this);
+            }
+
             @Override
             public boolean drag(DragAndDrop_1_9_8.Source source, DragAndDrop_1_9_8.Payload payload, float x, float y, int pointer)
             {
@@ -221,6 +234,10 @@ public class TransportScreen extends ContractScreenBase
     {
         inventoryDrag.addTarget(new DragAndDrop_1_9_8.Target(actor)
         {
+            {
+                equipmentTargets.add(this);
+            }
+
             @Override
             public boolean drag(DragAndDrop_1_9_8.Source source, DragAndDrop_1_9_8.Payload payload, float x, float y, int pointer)
             {
@@ -274,6 +291,10 @@ public class TransportScreen extends ContractScreenBase
     {
         inventoryDrag.addTarget(new DragAndDrop_1_9_8.Target(actor)
         {
+            {
+                inventoryTargets.add(this);
+            }
+
             @Override
             public boolean drag(DragAndDrop_1_9_8.Source source, DragAndDrop_1_9_8.Payload payload, float x, float y, int pointer)
             {
@@ -323,6 +344,10 @@ public class TransportScreen extends ContractScreenBase
     {
         drag.addSource(new DragAndDrop_1_9_8.Source(actor)
         {
+            {
+                (drag == inventoryDrag ? inventorySources : equipmentSources).add(this);
+            }
+
             @Override
             public DragAndDrop_1_9_8.Payload dragStart(InputEvent event, float x, float y, int pointer)
             {
@@ -353,6 +378,21 @@ public class TransportScreen extends ContractScreenBase
                 }
             }
         });
+    }
+
+    private void unregister(ArrayList<DragAndDrop_1_9_8.Target> targets, ArrayList<DragAndDrop_1_9_8.Source> sources, DragAndDrop_1_9_8 sourceDrag)
+    {
+        for (DragAndDrop_1_9_8.Target target : targets)
+        {
+            inventoryDrag.removeTarget(target);
+            equipmentDrag.removeTarget(target);
+        }
+        targets.clear();
+        for (DragAndDrop_1_9_8.Source source : sources)
+        {
+            sourceDrag.removeSource(source);
+        }
+        sources.clear();
     }
 
     private void refreshAll()
@@ -440,6 +480,7 @@ public class TransportScreen extends ContractScreenBase
     private void refreshEquipment()
     {
         final Bike equipSet = getSelectedSet();
+        unregister(equipmentTargets, equipmentSources, equipmentDrag);
         equipmentTable.clear();
 
         int col = 0;
@@ -487,6 +528,7 @@ public class TransportScreen extends ContractScreenBase
     private void refreshInventory()
     {
         PartRack rack = model3.getRiderView().currentRack();
+        unregister(inventoryTargets, inventorySources, inventoryDrag);
         inventoryTable.clear();
         for (int i = 0; i < rack.slotCount(); i++)
         {
