@@ -329,6 +329,7 @@ public class OnlineLobbyScreen extends CompetitionRankingScreen {
             @Override
             public void execute() {
                 onlineSession.sendQuitGame();
+                onlineService.releaseTrackViews();
                 OnlineLobbyScreen.super.onBack();
             }
         });

@@ -153,6 +153,7 @@ public class OnlineLobbyScreen extends RaceMenuScreen {
     @Override
     protected void exitRace() {
         session.sendQuitGame();
+        game.getPlatform().releaseTrackViews();
         super.exitRace();
     }
 
