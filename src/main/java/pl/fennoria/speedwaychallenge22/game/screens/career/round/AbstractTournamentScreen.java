@@ -71,6 +71,7 @@ public abstract class AbstractTournamentScreen extends ContractScreenBase {
 
         pager.disableAll();
         seasonSelector.setTouchable(Touchable.disabled);
+        roundTypeSelector.setTouchable(Touchable.disabled);
 
         actionBar.load(new Runnable() {
             public void run() {
@@ -87,6 +88,7 @@ public abstract class AbstractTournamentScreen extends ContractScreenBase {
                 refreshRows();
                 pager.enableAll();
                 seasonSelector.setTouchable(Touchable.enabled);
+                roundTypeSelector.setTouchable(Touchable.enabled);
             }
         });
     }

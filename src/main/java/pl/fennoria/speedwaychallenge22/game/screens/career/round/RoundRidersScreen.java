@@ -66,6 +66,7 @@ public class RoundRidersScreen extends ContractScreenBase {
         // Blocking the round select keeps a second round change from starting another load while
         // one runs. It also keeps the selection read in the background task fixed.
         roundSelect.setTouchable(Touchable.disabled);
+        trackSelect.setTouchable(Touchable.disabled);
         loader.load(new Runnable() {
             @Override
             public void run() {
@@ -80,6 +81,7 @@ public class RoundRidersScreen extends ContractScreenBase {
                 refreshTrackItems();
                 actionPanel.enableAll();
                 roundSelect.setTouchable(Touchable.enabled);
+                trackSelect.setTouchable(Touchable.enabled);
             }
         });
     }
