@@ -56,6 +56,7 @@ public abstract class AbstractStandingsScreen extends ContractScreenBase {
 	private Label[] semifinalLabels;
 	private Label[] finalLabels;
 	private Actor[] rowActors;
+	private Stack tableStack;
 	
 	/**
 	 * The tournament is stored before init, which reads the title from it. The loader is added to
@@ -159,6 +160,10 @@ public abstract class AbstractStandingsScreen extends ContractScreenBase {
 		stack.setBounds(100.0F, 100.0F, 1720.0F, 730.0F);
 		stack.addActor(background);
 		stack.addActor(layout);
+		if (tableStack != null) {
+			tableStack.remove();
+		}
+		tableStack = stack;
 		stage.addActor(stack);
 	}
 

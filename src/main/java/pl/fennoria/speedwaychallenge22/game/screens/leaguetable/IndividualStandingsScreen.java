@@ -70,6 +70,7 @@ public class IndividualStandingsScreen extends ContractScreenBase {
 	private Label[] heat10Labels;
 	private Label[] totalLabels;
 	private Actor[] rowActors;
+	private Stack tableStack;
 	
 	public IndividualStandingsScreen(BaseGame game, SeasonSimulation career, int season) {
 		super(game, career, "", true);
@@ -166,6 +167,10 @@ public class IndividualStandingsScreen extends ContractScreenBase {
 		stack.setBounds(100.0F, 100.0F, 1720.0F, 730.0F);
 		stack.addActor(background);
 		stack.addActor(layout);
+		if (tableStack != null) {
+			tableStack.remove();
+		}
+		tableStack = stack;
 		stage.addActor(stack);
 	}
 
