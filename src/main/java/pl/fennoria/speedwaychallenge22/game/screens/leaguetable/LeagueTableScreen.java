@@ -410,6 +410,7 @@ public class LeagueTableScreen extends ContractScreenBase {
 					}
 				} catch (Exception e) {
 					Logger.error("Error while reading league table data", e);
+					rows = new ArrayList<LeagueTableEntry>();
 				}
 			}
 		}, new Runnable() {
