@@ -66,6 +66,7 @@ public class RaceHandler implements RiderEventListener {
     }
 
     public void onReset() {
+        finishHandled = false;
         view.clearRiderTimes();
         view.updateEntryLabels();
         if (!standings.isRaceOver())
