@@ -120,8 +120,8 @@ public class TutorialGameScreen extends RaceScreen2 implements RaceStepListener,
 	@Override
 	public void resize(int width, int height) {
 		super.resize(width, height);
-		// Redraws the current step's message so it matches the new layout.
-		hud2.showRaceMessage(race.getStep());
+		// Redraws the current step's overlay so it matches the new layout.
+		onStepChanged(race.getStep());
 	}
 
 	@Override
