@@ -84,8 +84,9 @@ public class DecalRenderer implements Disposable {
 
     @Override
     public void dispose() {
-        // Only the batch is released; the texture passed in is not disposed here.
+        // The batch and its strategy are released; the texture passed in is not disposed here.
         batch.dispose();
+        strategy.dispose();
     }
 
     public void update(float delta) {
