@@ -191,8 +191,8 @@ public class RaceScreenBase {
         RiderBase r = this.raceState.findRider(riderView.getRider());
         if (r != null) {
             r.removeListener(riderView);
-            this.raceState.unregister(r);
         }
+        this.raceState.unregister(riderView);
     }
 
     public void clearScreen() {
