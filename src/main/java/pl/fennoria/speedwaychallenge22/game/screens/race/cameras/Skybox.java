@@ -18,12 +18,13 @@ import app.assets.SceneTextureCache;
  */
 public class Skybox implements Disposable {
     private final SceneSkybox skybox;
+    private final Cubemap cubemap;
 
     public Skybox(ModelSceneManager screen, SceneTextureCache handler, float weather) {
         Color tempColor = new Color(0.8f,0.8f,0.8f,1f);
         screen.applyDirectionalLightWithAmbient(tempColor, new Vector3(0.5f, -1f, -0.2f), weather);
         TextureData[] faces = handler.getSkyboxTextures();
-        Cubemap cubemap = new Cubemap(faces[0], faces[1], faces[2], faces[3], faces[4], faces[5]);
+        this.cubemap = new Cubemap(faces[0], faces[1], faces[2], faces[3], faces[4], faces[5]);
 
         this.skybox = new SceneSkybox(cubemap);
         screen.setSkyBox(this.skybox);
@@ -32,5 +33,6 @@ public class Skybox implements Disposable {
     @Override
     public void dispose() {
         this.skybox.dispose();
+        this.cubemap.dispose();
     }
 }
