@@ -43,6 +43,7 @@ public class TrackScreen extends RaceScreenBase {
     private Model boxModel;
     private Model bigSphereModel;
     private Model smallSphereModel;
+    private Model gateModel;
     /**
      * No initializer on purpose: the superclass constructor calls the createTrackScene override,
      * which adds to this field before this class's own field initializers run. An "= 0" here would
@@ -223,6 +224,7 @@ public class TrackScreen extends RaceScreenBase {
         int usage = VertexAttributes.Usage.Position |
             VertexAttributes.Usage.Normal;
         Model model = modelBuilder.createBox(rect.width, 1f, rect.height, idMaterial, usage);
+        this.gateModel = model;
         return this.createScene(model,rect.x + rect.width / 2f, rect.y + rect.height / 2f, color);
     }
 
@@ -307,6 +309,7 @@ public class TrackScreen extends RaceScreenBase {
         this.boxModel.dispose();
         this.bigSphereModel.dispose();
         this.smallSphereModel.dispose();
+        this.gateModel.dispose();
     }
 
     /**
