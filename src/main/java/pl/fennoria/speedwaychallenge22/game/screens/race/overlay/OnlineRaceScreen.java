@@ -70,7 +70,7 @@ public class OnlineRaceScreen extends RaceScreenBase {
         label.setAlignment(Align.center, Align.left);
         // The label starts 20 px right of the avatar. With the avatar at x 1600 and width 80, it
         // begins at x 1700 with the same y and height.
-        label.setBounds(user.getX() + user.getWidth() + 20, user.getY(), 130, user.getHeight());
+        label.setBounds(1600 + 80 + 20, 5, 130, 80);
         stage.addActor(label);
         return label;
     }
