@@ -58,6 +58,7 @@ public abstract class StandingsScreen extends ContractScreenBase {
     private Label[] race3Labels;
     private Label[] race4Labels;
     private Label[] pointsLabels;
+    private Stack resultsStack;
 
     public StandingsScreen(BaseGame game, SeasonSimulation careerInfo, int seasonIndex, Tournament tournament, boolean clubMode) {
         // The title is left empty here and set below from the tournament's localized name.
@@ -173,7 +174,11 @@ public abstract class StandingsScreen extends ContractScreenBase {
         // The background is purely visual and never takes touches.
         bg.setTouchable(Touchable.disabled);
 
+        if (resultsStack != null) {
+            resultsStack.remove();
+        }
         Stack stack = new Stack();
+        resultsStack = stack;
         stack.setBounds(100, 100, 1770, 730);
         stack.addActor(bg);
         stack.addActor(mainTable);
