@@ -64,6 +64,8 @@ public class StandingsTableScreen extends ContractScreenBase {
 
     private Comparator<RankingRow> rowOrder;
 
+    private Stack tableStack;
+
     private static final Color highlightColor = WidgetFactory.GOLD;
     private static final Color normalColor = WidgetFactory.WHITE;
 
@@ -166,8 +168,8 @@ public class StandingsTableScreen extends ContractScreenBase {
             itemsTable.add(rowButtons[i]).height(50);
             itemsTable.add(nameLabels[i]);
             itemsTable.add(teamLabels[i]);
-            itemsTable.add(averageCompLabels[i]);
             itemsTable.add(averageRaceLabels[i]);
+            itemsTable.add(averageCompLabels[i]);
             itemsTable.add(place1Labels[i]);
             itemsTable.add(place2Labels[i]);
             itemsTable.add(place3Labels[i]);
@@ -191,7 +193,9 @@ public class StandingsTableScreen extends ContractScreenBase {
         // stacked over it.
         dialogActor.setTouchable(Touchable.disabled);
 
+        if (tableStack != null) tableStack.remove();
         Stack stack = new Stack();
+        tableStack = stack;
         stack.setBounds(100, 100, 1770, 730);
         stack.addActor(dialogActor);
         stack.addActor(padTable);
