@@ -1,5 +1,6 @@
 package pl.fennoria.speedwaychallenge22.game.screens.trackinfo;
 
+import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -51,12 +52,21 @@ public class ActionButtonBar {
 
 	private void enableButton(Button button) {
 		if(button != null) {
-			// Checked buttons stay untouchable, so ones bound without a callback are never
-			// re-enabled.
-			if(!button.isChecked()) {
+			// Checked buttons without a click listener stay untouchable, so ones bound without a
+			// callback are never re-enabled.
+			if(!button.isChecked() || hasCallback(button)) {
 				button.setTouchable(Touchable.enabled);
 			}
 		}
+	}
+
+	private boolean hasCallback(Button button) {
+		for (EventListener listener : button.getListeners()) {
+			if (listener instanceof EnabledClickListener) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public void setupButtons(Callback firstFunction, Callback secondFunction, Callback thirdFunction) {
