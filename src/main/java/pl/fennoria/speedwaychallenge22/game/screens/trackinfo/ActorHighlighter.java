@@ -20,6 +20,7 @@ public class ActorHighlighter {
     private float savedHeight;
     private float savedX;
     private float savedY;
+    private boolean boundsSaved;
 
     public ActorHighlighter(Actor actor) {
         this.actor = actor;
@@ -38,12 +39,13 @@ public class ActorHighlighter {
 
         // Restores first, so bounds are saved from the resting state rather than mid-pulse, e.g.
         // grown by up to 20.
-        if(isPulsing()) stopPulse();
+        if(isPulsing() && boundsSaved) stopPulse();
 
         savedX = actor.getX();
         savedY = actor.getY();
         savedWidth = actor.getWidth();
         savedHeight = actor.getHeight();
+        boundsSaved = true;
 
         actor.clearActions();
 
