@@ -47,8 +47,11 @@ public class BlinkingIconGroup extends Group {
 	}
 
 	public void setBlinking(boolean blinking) {
+		if (blinking && this.blinking) {
+			return;
+		}
 		this.blinking = blinking;
-		// Every true call adds another forever action. Alpha fades to 0.5 and back, 1 s each way.
+		// Starting to blink adds one forever action. Alpha fades to 0.5 and back, 1 s each way.
 		if (blinking) {
 
 			Action blinkingAction = Actions.forever(Actions.sequence(Actions.alpha(0.5f, 1f),
