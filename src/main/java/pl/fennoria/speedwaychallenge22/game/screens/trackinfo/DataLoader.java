@@ -53,15 +53,18 @@ public class DataLoader extends Table {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				background.run();
-				Gdx.app.postRunnable(new Runnable() {
-					@Override
-					public void run() {
-						onDone.run();
-						circle.clearActions();
-						setVisible(false);
-					}
-				});
+				try {
+					background.run();
+				} finally {
+					Gdx.app.postRunnable(new Runnable() {
+						@Override
+						public void run() {
+							onDone.run();
+							circle.clearActions();
+							setVisible(false);
+						}
+					});
+				}
 			}
 		}).start();
 	}
