@@ -40,6 +40,7 @@ public class OptionSelector extends Window
 			public void touchUp (InputEvent event, float x, float y, int pointer, int button)
 			{
 				super.touchUp(event, x, y, pointer, button);
+				if (!isOver(event.getListenerActor(), x, y)) return;
 				selectedIndex--;
 				
 				refresh();				
@@ -52,6 +53,7 @@ public class OptionSelector extends Window
 			public void touchUp (InputEvent event, float x, float y, int pointer, int button)
 			{
 				super.touchUp(event, x, y, pointer, button);
+				if (!isOver(event.getListenerActor(), x, y)) return;
 				selectedIndex++;
 
 				refresh();			
