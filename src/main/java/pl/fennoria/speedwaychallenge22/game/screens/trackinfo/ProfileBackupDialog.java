@@ -25,6 +25,7 @@ public class ProfileBackupDialog extends GestureEvent implements BackupListener
 	private final ProfileSyncClient listener;
 	private final float delay;
 	private Label statusLabel;
+	private Timer.Task hideTask;
 	
 	public ProfileBackupDialog(WidgetFactory factory, Translator text,
 			ProfileSyncClient listener, float delay)
@@ -85,7 +86,9 @@ public class ProfileBackupDialog extends GestureEvent implements BackupListener
 		statusLabel.setText(text.translate("BackingUpProfile"));
 		
 		// Hide the dialog automatically once the delay has passed
-		new Timer().scheduleTask(new Timer.Task() {
+		if (hideTask != null)
+			hideTask.cancel();
+		hideTask = Timer.schedule(new Timer.Task() {
 			@Override
 			public void run()
 			{
