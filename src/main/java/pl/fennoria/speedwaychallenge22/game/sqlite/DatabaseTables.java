@@ -154,23 +154,41 @@ public abstract class DatabaseTables {
 		String creationScript = dbHelper.buildScript();
 		dbHelper.dispose();
 
+		boolean inTransaction = false;
 		try {
 			database.beginTransaction2();
 			database.open();
+			inTransaction = true;
 			// The schema must exist before insertInitialData adds rows.
 			runScriptWithProgress(creationScript, p, 0, 100);
 			insertInitialData(p, 0, 100);
 			database.commit();
 			database.endTransaction2();
+			inTransaction = false;
 			// The stored version becomes 1 only after the data is committed. A failure earlier
 			// returns false and leaves the old stored version in place.
 			database.setVersion2(1);
 			database.close();
 		} catch (SQLiteGdxException e) {
 			Logger.error("Failed to create database", e);
+			closeAfterFailure(inTransaction);
 			return false;
 		}
 		return true;
+	}
+
+	private void closeAfterFailure (boolean inTransaction) {
+		try {
+			try {
+				if (inTransaction) {
+					database.endTransaction2();
+				}
+			} finally {
+				database.close();
+			}
+		} catch (SQLiteGdxException e) {
+			Logger.error("Unable to close database after a failure", e);
+		}
 	}
 
 	public SqliteDatabase getDatabase () {
@@ -220,20 +238,24 @@ public abstract class DatabaseTables {
 		String upgradeScript = databaseHelper.buildUpgradeScript(upgradeVersions1);
 		databaseHelper.dispose();
 
+		boolean inTransaction = false;
 		try {
 			database.create();
 			// When there is nothing to apply, the script steps are skipped, but the version is
 			// still set to 1.
 			if (upgradeScript.length() > 0) {
 				database.open();
+				inTransaction = true;
 				runScript(upgradeScript, p);
 				database.commit();
 				database.endTransaction2();
+				inTransaction = false;
 			}
 			database.setVersion2(1);
 			database.close();
 		} catch (SQLiteGdxException e) {
 			Logger.error("Failed to upgrade database", e);
+			closeAfterFailure(inTransaction);
 			return false;
 		}
 		return true;
