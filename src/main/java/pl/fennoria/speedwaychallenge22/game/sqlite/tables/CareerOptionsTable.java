@@ -168,7 +168,7 @@ public abstract class CareerOptionsTable extends SqlTable {
     }
 
     public long getCashBalance() throws SQLiteGdxException {
-        return getIntOption("CashBalance");
+        return readLongOption("CashBalance");
     }
 
     /**
