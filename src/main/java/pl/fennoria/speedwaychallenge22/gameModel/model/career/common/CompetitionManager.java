@@ -244,7 +244,9 @@ public abstract class CompetitionManager extends PositionResolver {
             TableCounts all = new TableCounts(schedule, division, true);
             ArrayList<Integer> finalOrder = new ArrayList<>(order);
             int place = moveToPlaces(finalOrder, getPairOrder(schedule, PlayoffRoundType.Final, teams, order), 0);
-            moveToPlaces(finalOrder, getPairOrder(schedule, PlayoffRoundType.Bronze, teams, order), place);
+            if (place > 0) {
+                moveToPlaces(finalOrder, getPairOrder(schedule, PlayoffRoundType.Bronze, teams, order), place);
+            }
             for (int i : finalOrder) {
                 stats.addRowWithPlayoffs(all.createEntry(teams[i], i));
             }
