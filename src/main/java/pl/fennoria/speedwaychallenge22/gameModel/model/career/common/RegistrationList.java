@@ -6,7 +6,7 @@ import pl.fennoria.speedwaychallenge22.core.others.GameDate;
 
 public class RegistrationList {
 
-    protected ArrayList<Registration> entries;
+    protected ArrayList<Registration> entries = new ArrayList<>();
 
     public void register(String name, String club, GameDate settings) {
         Registration newEntry = new Registration(name, club, settings, false);
