@@ -143,7 +143,7 @@ public abstract class RoundScheduler {
             placePlayoffTeam(random, championship, PlayoffRoundType.Final, winner, 1);
             placePlayoffTeam(random, championship, PlayoffRoundType.Final, winner, 2);
         } catch (Exception e) {
-            Logger.warn("Unable to create or update playoff matches after semifinal");
+            Logger.error("Unable to create or update playoff matches after semifinal", e);
         }
         return new ArrayList<>();
     }
