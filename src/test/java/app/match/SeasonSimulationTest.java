@@ -49,6 +49,7 @@ public class SeasonSimulationTest {
         Team up = byPlace(fixture, second, 1), down = byPlace(fixture, top, 8);
         Match barrage = second.getSeason(2022).findBarrage(1).getMatches().get(0);
         assertTrue(barrage.hasResult() && second.getSeason(2022).findBarrage(2).getPlayedMatches() == 1);
+        assertTrue(second.getSeason(2022).getAllMatches().contains(barrage));
         assertSame(byPlace(fixture, second, 2), barrage.getHomeTeam());
         Team challenger = (Team) barrage.getHomeTeam(), defender = (Team) barrage.getTeam(1);
 

@@ -180,6 +180,9 @@ public class StageSchedule {
         for (Round round : playoffRounds) {
             result.addAll(round.getMatches());
         }
+        for (Round round : barrages) {
+            result.addAll(round.getMatches());
+        }
         return result;
     }
 
