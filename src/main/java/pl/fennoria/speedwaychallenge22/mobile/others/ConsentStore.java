@@ -39,7 +39,7 @@ public class ConsentStore extends DeviceData {
     public void read(Json json, JsonValue jsonMap) {
         super.read(json, jsonMap);
 
-        consents = json.readValue("gdprConsents", Array.class, jsonMap);
+        consents = json.readValue("gdprConsents", Array.class, new Array<GDPRConsent>(), jsonMap);
     }
 
     @Override
