@@ -40,8 +40,8 @@ public class ModelAssets {
 
 	private void unloadModel(String string) {
 		String key="models/"+string;
-		// Only finished assets are unloaded. Unknown or still-queued names are left alone.
-		if(assets.isLoaded(key))
+		// Loaded and still-queued assets are unloaded. Unknown names are left alone.
+		if(assets.contains(key))
 			assets.unload(key);
 	}
 

@@ -29,11 +29,10 @@ public class SoundCache implements Disposable {
     }
 
     /**
-     * Only finished assets are unloaded, so repeated calls do nothing. A sound that is still
-     * queued is left in the queue.
+     * Loaded and still-queued sounds are unloaded, so repeated calls do nothing.
      */
     private void unloadIfLoaded(String path) {
-        if (manager.isLoaded(path)) {
+        if (manager.contains(path)) {
             manager.unload(path);
         }
     }

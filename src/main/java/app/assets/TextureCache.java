@@ -49,8 +49,8 @@ public abstract class TextureCache implements Disposable {
     }
 
     protected void unloadTexture(String path) {
-        // A texture still queued is not loaded yet, so it is left in the queue.
-        if (assets.isLoaded("graphics/" + path)) {
+        // A texture still queued is taken out of the queue.
+        if (assets.contains("graphics/" + path)) {
             assets.unload("graphics/" + path);
         }
     }

@@ -114,11 +114,11 @@ public abstract class TextureAtlasBase implements Disposable {
     }
 
     /**
-     * Guarded because the atlas may never have finished loading. A load that is still queued is
-     * not cancelled here.
+     * Guarded because the atlas may never have been queued. A load that is still queued is
+     * cancelled here.
      */
     public void unload() {
-        if (assets.isLoaded(atlasPath)) {
+        if (assets.contains(atlasPath)) {
             assets.unload(atlasPath);
         }
     }

@@ -48,7 +48,7 @@ public class TrackTextureLoader implements Disposable {
     public void unload() {
         if (track != null) {
             final String path = getTexturePath();
-            if (assets.isLoaded(path))
+            if (assets.contains(path))
                 assets.unload(path);
         }
     }
