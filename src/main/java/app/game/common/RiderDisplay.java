@@ -31,7 +31,7 @@ public class RiderDisplay implements RiderEventListener {
     private final ArrayList<SteeredRider> engineRiders = new ArrayList<>();
     private final ArrayList<Long> engineIds = new ArrayList<>();
     private long startLoopId = -1;
-    private boolean active;
+    private boolean halted;
     private boolean finishHeard;
 
     public RiderDisplay(AudioManager audio, RaceModel race) {
@@ -171,18 +171,18 @@ public class RiderDisplay implements RiderEventListener {
     //<editor-fold desc="Frame">
 
     /**
-     * While active (the race is paused) every race sound is paused.
+     * While halted (the race is paused) every race sound is paused.
      */
-    public void setActive(boolean active) {
-        if (this.active == active) {
+    public void setHalted(boolean halted) {
+        if (this.halted == halted) {
             return;
         }
-        this.active = active;
+        this.halted = halted;
         for (Sound sound : getAllSounds()) {
             if (sound == null) {
                 continue;
             }
-            if (active) {
+            if (halted) {
                 sound.pause();
             } else {
                 sound.resume();
@@ -229,7 +229,7 @@ public class RiderDisplay implements RiderEventListener {
         engineIds.clear();
         startLoopId = -1;
         finishHeard = false;
-        active = false;
+        halted = false;
     }
     //</editor-fold>
 }

@@ -21,7 +21,7 @@ public class MobileGameStage extends BaseStage
 	@Override
 	public boolean keyUp(int keycode)
 	{
-		if (controller.isStarted())
+		if (controller.isPaused())
 		{
 			if (keycode == Input.Keys.BACK)
 			{
@@ -46,7 +46,7 @@ public class MobileGameStage extends BaseStage
 	@Override
 	public boolean touchDown(int screenX, int screenY, int pointer, int button)
 	{
-		if (controls.hitsRight(screenX, screenY)) { controller.start(); return true; }
+		if (controls.hitsRight(screenX, screenY)) { controller.pause(); return true; }
 		return super.touchDown(screenX, screenY, pointer, button);
 	}
 

@@ -43,7 +43,7 @@ public class BaseStage extends InputAdapter implements Disposable {
         if (controls.hitsGas(x, y)) {
             controller.finish();
         } else if (controls.hitsBrake(x, y)) {
-            controller.stop();
+            controller.resume();
         } else if (controls.hitsLeft(x, y)) {
             cameras.zoomIn();
             zooming = true;
@@ -70,7 +70,7 @@ public class BaseStage extends InputAdapter implements Disposable {
             cameras.zoomOut();
             zooming = true;
         } else if (handler.isBlockedAt(x, y)) {
-            controller.start();
+            controller.pause();
         } else if (handler.isHighlighted(x, y)) {
             handler.onColorPicked(handler.getLabel(x, y));
         } else if (handler.isOverlayVisible(x, y)) {
@@ -84,7 +84,7 @@ public class BaseStage extends InputAdapter implements Disposable {
     @Override
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
         boolean wasZooming = zooming;
-        boolean handled = controller.isStarted() ? touchOverlay(screenX, screenY) : touchHud(screenX, screenY);
+        boolean handled = controller.isPaused() ? touchOverlay(screenX, screenY) : touchHud(screenX, screenY);
         if (zooming && !wasZooming) {
             zoomPointer = pointer;
         }

@@ -5,11 +5,11 @@ package app.race.rider;
  * it.
  */
 public interface RaceController {
-    boolean isStarted();
-    void stop();
+    boolean isPaused();
+    void resume();
     boolean isFinished();
     void finish();
-    void start();
+    void pause();
     void advance();
     boolean isLocked();
     boolean isHidden();

@@ -25,7 +25,7 @@ public class RaceSequenceController  extends RiderController implements RiderEve
     public RaceSequenceController(AudioManager audioManager, RaceModel race, CameraManager screen, AiRider2 rider) {
         super(audioManager, race, screen);
         this.rider = rider;
-        setActive(true);
+        setHalted(true);
         rider.addListener(this);
     }
 
@@ -52,7 +52,7 @@ public class RaceSequenceController  extends RiderController implements RiderEve
     public void onRiderStateChanged(SteeredRider rider, RuntimeRiderState state) {
         lastState = state;
         if (state == RuntimeRiderState.Riding){
-            setActive(true);
+            setHalted(true);
             nextStep();
         }
         // Marking the tutorial finished assumes the current challenge is a TutorialMatch;
@@ -72,7 +72,7 @@ public class RaceSequenceController  extends RiderController implements RiderEve
     @Override
     public void onRiderGateCrossed(SteeredRider rider, int gateId) {
         if (gateId == 0){
-            setActive(true);
+            setHalted(true);
             nextStep();
         }
     }
@@ -80,7 +80,7 @@ public class RaceSequenceController  extends RiderController implements RiderEve
     @Override
     public void advance() {
         if (!isCheckpointStep()){
-            start();
+            pause();
         }
     }
 
@@ -91,7 +91,7 @@ public class RaceSequenceController  extends RiderController implements RiderEve
     @Override
     public boolean isHidden() {
         if (step == 25 && rider.isBothPressed()){
-            setActive(true);
+            setHalted(true);
             nextStep();
             return true;
         }
@@ -109,12 +109,12 @@ public class RaceSequenceController  extends RiderController implements RiderEve
         super.setRaceState(state);
 
         if (state == RaceState.Positioning){
-            setActive(true);
+            setHalted(true);
             nextStep();
         }
 
         if (state == RaceState.WaitingForRiders){
-            setActive(true);
+            setHalted(true);
             nextStep();
         }
 
@@ -145,7 +145,7 @@ public class RaceSequenceController  extends RiderController implements RiderEve
             case 20:
             case 25:
             case 28:
-                stop();
+                resume();
                 rider.releaseControls();
                 break;
         }

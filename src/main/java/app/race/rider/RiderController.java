@@ -7,8 +7,8 @@ import pl.fennoria.speedwaychallenge22.core.enums.RaceState;
 import pl.fennoria.speedwaychallenge22.game.screens.race.cameras.CameraManager;
 
 /**
- * Drives one phase of the race screen. done marks the phase complete. active and started are set
- * together by start() and stop(). The display mirrors active.
+ * Drives one phase of the race screen. done marks the phase complete. halted and paused are set
+ * together by pause() and resume(). The display mirrors halted.
  */
 public class RiderController implements RaceController {
     boolean done;
@@ -16,8 +16,8 @@ public class RiderController implements RaceController {
     protected RiderDisplay display;
 
     private final CameraManager screen;
-    private boolean active;
-    private boolean started;
+    private boolean halted;
+    private boolean paused;
 
     public RiderController(AudioManager audioManager, RaceModel race, CameraManager screen) {
         this.race = race;
@@ -26,14 +26,14 @@ public class RiderController implements RaceController {
     }
 
     @Override
-    public boolean isStarted() {
-        return started;
+    public boolean isPaused() {
+        return paused;
     }
 
     @Override
-    public void stop() {
-        setActive(false);
-        started = false;
+    public void resume() {
+        setHalted(false);
+        paused = false;
     }
 
     @Override
@@ -51,14 +51,14 @@ public class RiderController implements RaceController {
     }
 
     @Override
-    public void start() {
-        setActive(true);
-        started = true;
+    public void pause() {
+        setHalted(true);
+        paused = true;
     }
 
     /**
      * Each call moves one phase on: positioning ends in AfterPositioning, a starting or running
-     * race marks done, and anything else starts the controller.
+     * race marks done, and anything else pauses the race.
      */
     @Override
     public void advance() {
@@ -68,7 +68,7 @@ public class RiderController implements RaceController {
         } else if (race.isRaceStarting() || race.isRaceInProgress()){
             done = true;
         } else {
-            start();
+            pause();
         }
     }
 
@@ -106,8 +106,8 @@ public class RiderController implements RaceController {
         return done;
     }
 
-    public boolean isActive() {
-        return active;
+    public boolean isHalted() {
+        return halted;
     }
 
     public void setRaceState(RaceState state) {
@@ -115,15 +115,15 @@ public class RiderController implements RaceController {
     }
 
     /**
-     * Keeps the flag and the display in step; set active only through this method.
+     * Keeps the flag and the display in step; set halted only through this method.
      */
-    protected void setActive(boolean active) {
-        this.active = active;
-        display.setActive(active);
+    protected void setHalted(boolean halted) {
+        this.halted = halted;
+        display.setHalted(halted);
     }
 
     public void update(float delta) {
-        if (!isActive()) {
+        if (!isHalted()) {
             race.update(delta);
             display.update(delta, screen.getTopDownPosition());
         }

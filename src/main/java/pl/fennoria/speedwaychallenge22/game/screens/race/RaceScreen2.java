@@ -99,8 +99,8 @@ public class RaceScreen2 implements Screen, RaceStateListener {
             }
             this.raceOver = true;
         }
-        // The touch overlay draws only once the controller has started.
-        if (this.raceController.isStarted()) {
+        // The touch overlay draws only while the controller is paused.
+        if (this.raceController.isPaused()) {
             this.overlay.render(progress);
         }
     }
@@ -225,7 +225,7 @@ public class RaceScreen2 implements Screen, RaceStateListener {
 
     @Override
     public void pause() {
-        this.raceController.start();
+        this.raceController.pause();
     }
 
     @Override
@@ -242,12 +242,12 @@ public class RaceScreen2 implements Screen, RaceStateListener {
             }
             // The stage update gets the total simulated time: three steps give 3/45 seconds.
             if (stepCount > 0) {
-                this.raceStage.update(FRAME_DURATION * ((float) stepCount), this.raceController.isActive());
+                this.raceStage.update(FRAME_DURATION * ((float) stepCount), this.raceController.isHalted());
             }
             // The leftover fraction of a step, from 0 up to but not including 1, is used for
             // interpolation. 0.03 seconds gives one step with about 0.35 of a step left over.
             renderFrame(this.accumulator / FRAME_DURATION);
-            this.hud.onUpdate(progress, this.raceController.isActive());
+            this.hud.onUpdate(progress, this.raceController.isHalted());
             onUpdateHook();
             // finished is set before finishRace, so the screen change happens only once and later
             // frames do nothing.

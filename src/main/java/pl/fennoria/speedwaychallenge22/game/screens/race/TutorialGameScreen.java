@@ -34,7 +34,7 @@ public class TutorialGameScreen extends RaceScreen2 implements RaceStepListener,
 	public void onGesture(GestureEvent event) {
 		// step 23 is the last tutorial step
 		if (race.getStep() == 23) {
-			race.stop();
+			race.resume();
 			hud2.hideImage();
 		} else {
 			race.nextStep();

@@ -58,10 +58,10 @@ public class QuickRaceTest {
         // The pause button, then the camera button of the pause overlay, then resume.
         Camera3DType camera = GameOptions.getInstance().getCameraType();
         touch(524, 193);
-        assertTrue(race.raceController.isStarted());
+        assertTrue(race.raceController.isPaused());
         touch(400, 193);
         touch(492, 304);
-        assertFalse(race.raceController.isStarted());
+        assertFalse(race.raceController.isPaused());
         assertNotEquals(camera, GameOptions.getInstance().getCameraType());
         assertEquals(GameOptions.getInstance().getCameraType(), race.raceStage.getCameraRig().getCurrentCamera().getViewType());
 
