@@ -66,9 +66,9 @@ public abstract class CompetitionLoader<T extends Race> extends CompetitionProvi
                 competition.setRaceNumber(queries.id.readValue(c));
                 competition.setCurrentHeat(queries.lastRaceNo.readValue(c));
 
-                // Rows flagged as over are put into the started state.
+                // Rows flagged as over are marked finished.
                 if (queries.isOver.readValue(c))
-                    competition.tryStart();
+                    competition.tryFinish();
 
                 competition.setConditions(
                     queries.surfaceGrip.readFloat(c),

@@ -17,18 +17,18 @@ public abstract class Team extends pl.fennoria.speedwaychallenge22.core.model.co
     private int position;
     private String shortName;
     private String name;
-    private String rating;
+    private String fullName;
 
     private Country country;
     private final String code;
 
-    public Team(int position, String shortName, String name, String rating, int capacity, Country country, String code) {
+    public Team(int position, String shortName, String name, String fullName, int capacity, Country country, String code) {
         super(capacity);
 
         this.position = position;
         this.shortName = shortName;
         this.name = name;
-        this.rating = rating;
+        this.fullName = fullName;
         this.country = country;
         this.code = code;
     }
@@ -106,8 +106,8 @@ public abstract class Team extends pl.fennoria.speedwaychallenge22.core.model.co
         return country;
     }
 
-    public String getRating() {
-        return rating;
+    public String getFullName() {
+        return fullName;
     }
 
     public int getPosition() {

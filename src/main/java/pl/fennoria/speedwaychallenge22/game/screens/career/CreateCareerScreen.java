@@ -138,7 +138,7 @@ public class CreateCareerScreen extends BaseScreen {
                 Team[] teams = club.getLeague(club.getLeagues().size()).getSeason(2022).getTeams();
                 teamSelect.setItems(teams);
                 // Daugavpils is never preselected as the starting team
-                if (teams[0].getRating().contains("Daugavpils")) {
+                if (teams[0].getFullName().contains("Daugavpils")) {
                     // This assumes the season has at least two teams.
                     teamSelect.setSelectedIndex(1);
                 } else {
@@ -194,7 +194,7 @@ public class CreateCareerScreen extends BaseScreen {
         teamSelect = widgets.createDefaultOneSideExpandSelectBoxWithFormatter(new Formatter<pl.fennoria.speedwaychallenge22.core.model.common.Team>() {
             @Override
             public String format(pl.fennoria.speedwaychallenge22.core.model.common.Team team) {
-                return team.getRating();
+                return team.getFullName();
             }
         });
         teamSelect.setMaxListCount(6);

@@ -49,7 +49,7 @@ public class RiderListScreen extends ContractScreenBase {
      */
     public RiderListScreen(final BaseGame game, SeasonSimulation career, Team league) {
         super(game, career, "", true);
-        setTitle(this.localizer.translate(league.getRating()));
+        setTitle(this.localizer.translate(league.getFullName()));
         this.league = league;
 
         season = career.getSeasonYear();

@@ -40,7 +40,7 @@ public class RoundLineupScreen extends EditLineupScreen {
                         if (r != null && otherHeat.containsRider(r)) {
                             showDialog(
                                     widgets.createLargeDialog(r.getFullName() + " " + localize("isInLineupOf") + " " +
-                                            localize(t.getRating())
+                                            localize(t.getFullName())
                                     ));
                             return;
                         }

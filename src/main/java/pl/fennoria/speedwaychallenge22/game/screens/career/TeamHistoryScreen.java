@@ -133,7 +133,7 @@ public class TeamHistoryScreen extends ContractScreenBase {
 
 
         // Ellipsis keeps a long value inside the 530-wide value column.
-        Label teamValueLabel = widgets.createNormalColoredAlignedLabel(team.getRating(), WidgetFactory.GOLD, Align.right);
+        Label teamValueLabel = widgets.createNormalColoredAlignedLabel(team.getFullName(), WidgetFactory.GOLD, Align.right);
         teamValueLabel.setEllipsis(true);
         Label leageValueLabel = widgets.createNormalColoredAlignedLabel(localize(team.getLeague(career.getSeasonYear()).getName()), WidgetFactory.GOLD, Align.right);
         Actor lineupValueLabel = widgets.createDefaultTextButton(localize("Show"));

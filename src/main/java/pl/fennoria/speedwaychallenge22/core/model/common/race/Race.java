@@ -582,7 +582,7 @@ public abstract class Race {
         this.silent = silent;
     }
 
-    public boolean tryStart() {
+    public boolean tryFinish() {
         if (!finished) {
             finished = true;
             return true;

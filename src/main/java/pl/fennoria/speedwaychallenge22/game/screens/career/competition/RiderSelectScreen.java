@@ -47,10 +47,10 @@ public class RiderSelectScreen extends CompetitionStartScreen {
 
 
     private void addRiderLabel(Team rider, boolean simpleLabel, float x, float y, float width, float height) {
-        String ratingText = localizer.translate(rider.getRating());
+        String fullNameText = localizer.translate(rider.getFullName());
         // When simpleLabel is true the label shows the display name; otherwise it shows the
-        // formatted rating.
-        String riderName = simpleLabel ? rider.getDisplayName() : ratingText;
+        // translated full name.
+        String riderName = simpleLabel ? rider.getDisplayName() : fullNameText;
         Label nameLabel = widgets.createNormalBoldLabel(riderName, Align.center);
         nameLabel.setWrap(true);
         nameLabel.setBounds(x, y, width, height);
