@@ -7,16 +7,16 @@ public class ClassicTeam extends pl.fennoria.speedwaychallenge22.core.model.comm
 {
     //<editor-fold desc="Fields">
 
-    private int index;
+    private int year;
 
     //</editor-fold>
 
     //<editor-fold desc="Setup">
 
-    public ClassicTeam(int id, String name, String shortName, String code, int abbr, Country country, String description, int strength)
+    public ClassicTeam(int id, String shortName, String name, String fullName, int price, Country country, String riderSkinFileName, int year)
     {
-        super(id, name, shortName, code, abbr, country, description);
-        this.index = strength;
+        super(id, shortName, name, fullName, price, country, riderSkinFileName);
+        this.year = year;
     }
 
     //</editor-fold>
@@ -46,7 +46,7 @@ public class ClassicTeam extends pl.fennoria.speedwaychallenge22.core.model.comm
     @Override
     public String getName()
     {
-        return getDisplayName() + " " + index;
+        return getDisplayName() + " " + year;
     }
 
     //</editor - fold>

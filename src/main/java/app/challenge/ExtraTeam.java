@@ -5,7 +5,7 @@ import pl.fennoria.speedwaychallenge22.core.enums.TeamType;
 
 public class ExtraTeam extends pl.fennoria.speedwaychallenge22.core.model.common.Team
 {
-	public ExtraTeam(int id, String name, String shortName, String code, int abbr, Country country, String description) { super(id, name, shortName, code, abbr, country, description); }
+	public ExtraTeam(int id, String shortName, String name, String fullName, int price, Country country, String riderSkinFileName) { super(id, shortName, name, fullName, price, country, riderSkinFileName); }
 
     @Override
     public boolean matchesType(TeamType type) {
