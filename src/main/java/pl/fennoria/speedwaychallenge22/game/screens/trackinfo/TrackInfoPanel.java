@@ -171,10 +171,10 @@ public class TrackInfoPanel extends WidgetGroup {
 		recordLabel.setText(recordTitle);
 
 		sizeLabel.setText(match.getLapCount()+"");
-		weightLabel.setText(track.getLength()+"");
+		weightLabel.setText(track.getStadiumCapacity()+"");
 		frontLabel.setText(track.getWidth()+"m");
 		rearLabel.setText(track.getTurns()+"m");
-		sideLabel.setText(track.getCapacity2()+"m");
+		sideLabel.setText(track.getLength()+"m");
 
 		iconImage.setDrawable(iconSet.getWeatherImage(match.getWeather()).getDrawable());
 

@@ -11,10 +11,10 @@ public class Track extends Competitor {
     private int id;
     private String name;
     private Country country;
-    private int length;
+    private int stadiumCapacity;
     private String region;
     private TrackPrestige prestige;
-    private int capacity2;
+    private int length;
     private int width;
     private int turns;
     private int longitudeMillis;
@@ -24,15 +24,15 @@ public class Track extends Competitor {
     /**
      * Coordinates are in thousandths of a degree, so 52500 means 52.5 degrees.
      */
-    public Track(int id, int maxTeamSize, String name2, String name, Country country, String town, int length, String region, TrackPrestige prestige, int capacity2, int width, int turns, int longitudeMillis, int latitudeMillis, boolean indoor) {
-        super(maxTeamSize);
+    public Track(int id, int price, String name2, String name, Country country, String town, int stadiumCapacity, String region, TrackPrestige prestige, int length, int width, int turns, int longitudeMillis, int latitudeMillis, boolean indoor) {
+        super(price);
         this.id = id;
         this.name = name;
         this.country = country;
-        this.length = length;
+        this.stadiumCapacity = stadiumCapacity;
         this.region = region;
         this.prestige = prestige;
-        this.capacity2 = capacity2;
+        this.length = length;
         this.width = width;
         this.turns = turns;
         this.longitudeMillis = longitudeMillis;
@@ -79,13 +79,13 @@ public class Track extends Competitor {
     }
 
     /**
-     * Returns a value in [length*start, length*end), with both ends truncated. For length 400,
+     * Returns a value in [stadiumCapacity*start, stadiumCapacity*end), with both ends truncated. For capacity 400,
      * start 0.25 and end 0.5 the result is 100 to 199. nextInt throws if the range is zero or
      * negative.
      */
     public int randomRange(Random random, float start, float end) {
-        int minRange = (int) (length * start);
-        int maxRange = (int) (length * end);
+        int minRange = (int) (stadiumCapacity * start);
+        int maxRange = (int) (stadiumCapacity * end);
 
         int rangeSize = maxRange - minRange;
 
@@ -94,7 +94,7 @@ public class Track extends Competitor {
 
     /**
      * typicalTrainingSpeed is a percentage. The result lies between ratio-0.3 (floored at 0) and
-     * ratio times trackSize. Speed 80 on length 400 gives roughly 200 to 319. nextInt throws when
+     * ratio times trackSize. Speed 80 on capacity 400 gives roughly 200 to 319. nextInt throws when
      * minSpeed equals maxSpeed, for example at speed 0.
      */
     public int randomSpeed(Random random, int typicalTrainingSpeed) {
@@ -106,9 +106,9 @@ public class Track extends Competitor {
             minimalSpeedRatio = 0.0f;
         }
 
-        int trackSize = length;
+        int trackSize = stadiumCapacity;
 
-        // Lengths above 12000 are cut randomly to a value in (10000, length].
+        // Capacities above 12000 are cut randomly to a value in (10000, stadiumCapacity].
         if (trackSize > 12000) {
             trackSize = trackSize - random.nextInt(trackSize - 10000);
         }
@@ -128,8 +128,8 @@ public class Track extends Competitor {
         return turns;
     }
 
-    public int getLength() {
-        return length;
+    public int getStadiumCapacity() {
+        return stadiumCapacity;
     }
 
     public String getTitle() {
@@ -148,8 +148,8 @@ public class Track extends Competitor {
         return id;
     }
 
-    public int getCapacity2() {
-        return capacity2;
+    public int getLength() {
+        return length;
     }
 
     /**

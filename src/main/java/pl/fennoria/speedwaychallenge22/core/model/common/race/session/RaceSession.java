@@ -249,7 +249,7 @@ public class RaceSession {
     public long getDistance() {
         SteeredRider leader = getLeader();
         if (leader == null) return 0;
-        return (long) completedLaps.get(leader) * heat.getListener().getTrack().getCapacity2();
+        return (long) completedLaps.get(leader) * heat.getListener().getTrack().getLength();
     }
     //</editor-fold>
 
