@@ -9,32 +9,32 @@ import pl.fennoria.speedwaychallenge22.core.others.Chance;
  */
 public class FixedTractionModel extends TractionModel {
 
-    private float innerGrip;
-    private float outerGrip;
+    private float startGrip;
+    private float ridingGrip;
 
-    public FixedTractionModel(float innerGrip, float outerGrip) {
-        this.innerGrip = innerGrip;
-        this.outerGrip = outerGrip;
+    public FixedTractionModel(float startGrip, float ridingGrip) {
+        this.startGrip = startGrip;
+        this.ridingGrip = ridingGrip;
     }
 
     @Override
     public float getInnerGrip(TrackGrip trackGrip) {
-        return outerGrip;
+        return ridingGrip;
     }
 
     @Override
     public float getOuterGrip(TrackGrip trackGrip) {
-        return outerGrip;
+        return ridingGrip;
     }
 
     @Override
     public float getMidGrip(TrackGrip trackGrip) {
-        return outerGrip;
+        return ridingGrip;
     }
 
     @Override
     public float getStartGrip(TrackGrip trackGrip) {
-        return innerGrip;
+        return startGrip;
     }
 
     /**
@@ -53,14 +53,14 @@ public class FixedTractionModel extends TractionModel {
     }
 
     /**
-     * Skid chance steps down as innerGrip rises: below 0.4 gives 0.057118, from 0.4 up to below
+     * Skid chance steps down as startGrip rises: below 0.4 gives 0.057118, from 0.4 up to below
      * 0.7 gives 0.008118, and anything higher gives 0.000118.
      */
     public float getSkidChance() {
         float skidChan = 0.000118f;
-        if (innerGrip < 0.4f) {
+        if (startGrip < 0.4f) {
             skidChan = 0.057118f;
-        } else if (innerGrip < 0.7f) {
+        } else if (startGrip < 0.7f) {
             skidChan = 0.008118f;
         }
         return skidChan;
