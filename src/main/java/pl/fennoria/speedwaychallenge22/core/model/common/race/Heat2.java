@@ -464,9 +464,9 @@ public class Heat2 {
         return false;
     }
 
-    public Substitution findSubstitution(Competitor replacement) {
+    public Substitution findSubstitution(Competitor replaced) {
         for (Substitution substitution : substitutions)
-            if (substitution.getRider() == replacement)
+            if (substitution.getRider() == replaced)
                 return substitution;
         return null;
     }
