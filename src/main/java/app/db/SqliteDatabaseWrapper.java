@@ -49,7 +49,7 @@ public class SqliteDatabaseWrapper extends SqliteDatabase {
 
             try {
                 // OPEN_READWRITE without CREATE_IF_NECESSARY fails when the file is absent;
-                // beginTransaction2 is the path that creates it.
+                // openOrCreate is the path that creates it.
                 db = SQLiteDatabase.openDatabase(this.getFile().getAbsolutePath(), null, SQLiteDatabase.OPEN_READWRITE);
             } catch (Exception e) {
                 throw new SQLiteGdxException(e);
@@ -74,10 +74,10 @@ public class SqliteDatabaseWrapper extends SqliteDatabase {
     }
 
     @Override
-    public void open() throws SQLiteGdxException {
+    public void beginTransaction() throws SQLiteGdxException {
         try {
             SQLiteDatabase db = this.getDatabaseSync();
-            // The transaction stays open until endTransaction2 and persists only if commit ran
+            // The transaction stays open until endTransaction and persists only if commit ran
             // before that; otherwise it is rolled back.
             db.beginTransaction();
         } catch (Exception e) {
@@ -94,7 +94,7 @@ public class SqliteDatabaseWrapper extends SqliteDatabase {
     }
 
     @Override
-    public void beginTransaction2() throws SQLiteGdxException {
+    public void openOrCreate() throws SQLiteGdxException {
         try {
             // Creates the file in the app's database directory if it is missing, the same path
             // getFile returns.
@@ -118,7 +118,7 @@ public class SqliteDatabaseWrapper extends SqliteDatabase {
     }
 
     @Override
-    public void endTransaction2() throws SQLiteGdxException {
+    public void endTransaction() throws SQLiteGdxException {
         try {
             this.getDatabaseSync().endTransaction();
         } catch (Exception e) {
@@ -141,7 +141,7 @@ public class SqliteDatabaseWrapper extends SqliteDatabase {
     }
 
     @Override
-    public int getVersion2() throws SQLiteGdxException {
+    public int getVersion() throws SQLiteGdxException {
         try {
             return this.getDatabaseSync().getVersion();
         } catch (Exception e) {
@@ -150,7 +150,7 @@ public class SqliteDatabaseWrapper extends SqliteDatabase {
     }
 
     @Override
-    public int insert2(String table, Map<String, Object> map) throws SQLiteGdxException {
+    public int insert(String table, Map<String, Object> map) throws SQLiteGdxException {
         // Integer and Float keep their type and null becomes SQL NULL. Anything else, such as
         // Long, Double or Boolean, is stored as its toString text.
         ContentValues cv = new ContentValues();
@@ -185,12 +185,12 @@ public class SqliteDatabaseWrapper extends SqliteDatabase {
     }
 
     @Override
-    public boolean isOpen2() throws SQLiteGdxException {
+    public boolean isOpen() throws SQLiteGdxException {
         return this.getDatabaseSync().isOpen();
     }
 
     @Override
-    public void create() throws SQLiteGdxException {
+    public void open() throws SQLiteGdxException {
         this.getDatabaseSync();
     }
 
@@ -211,7 +211,7 @@ public class SqliteDatabaseWrapper extends SqliteDatabase {
     @Override
     public void commit() throws SQLiteGdxException {
         try {
-            // This only marks the transaction; data is written when endTransaction2 runs.
+            // This only marks the transaction; data is written when endTransaction runs.
             this.getDatabaseSync().setTransactionSuccessful();
         } catch (Exception e) {
             throw new SQLiteGdxException(e);
@@ -219,7 +219,7 @@ public class SqliteDatabaseWrapper extends SqliteDatabase {
     }
 
     @Override
-    public void setVersion2(int version) throws SQLiteGdxException {
+    public void setVersion(int version) throws SQLiteGdxException {
         try {
             // The value is stored in the file's user_version header.
             this.getDatabaseSync().setVersion(version);
@@ -229,7 +229,7 @@ public class SqliteDatabaseWrapper extends SqliteDatabase {
     }
 
     @Override
-    public int update2(String table, Map<String, Object> map, String where) throws SQLiteGdxException {
+    public int update(String table, Map<String, Object> map, String where) throws SQLiteGdxException {
         ContentValues cv = new ContentValues();
         Set<String> set = map.keySet();
         Iterator<String> it = set.iterator();

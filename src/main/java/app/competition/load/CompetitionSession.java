@@ -33,7 +33,7 @@ public class CompetitionSession extends CareerState
     public void beginTransaction() throws SQLiteGdxException
     {
         super.beginTransaction();
-        database.open();
+        database.beginTransaction();
     }
 
     @Override
@@ -42,7 +42,7 @@ public class CompetitionSession extends CareerState
         // commit is reached only when super.commit returns normally.
         super.commit();
         database.commit();
-        database.endTransaction2();
+        database.endTransaction();
         // A set-up season is set up once, even when the career is loaded again before its first day.
         if (active) {
             competitionDao.markFirstSeasonLineupFilled();

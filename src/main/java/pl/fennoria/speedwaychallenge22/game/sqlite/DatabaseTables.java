@@ -110,7 +110,7 @@ public abstract class DatabaseTables {
 		try {
 			if (database != null) {
 				if (database.fileExists()) {
-					if (database.isOpen2()) {
+					if (database.isOpen()) {
 						database.close();
 					}
 				}
@@ -156,18 +156,18 @@ public abstract class DatabaseTables {
 
 		boolean inTransaction = false;
 		try {
-			database.beginTransaction2();
-			database.open();
+			database.openOrCreate();
+			database.beginTransaction();
 			inTransaction = true;
 			// The schema must exist before insertInitialData adds rows.
 			runScriptWithProgress(creationScript, p, 0, 100);
 			insertInitialData(p, 0, 100);
 			database.commit();
-			database.endTransaction2();
+			database.endTransaction();
 			inTransaction = false;
 			// The stored version becomes 1 only after the data is committed. A failure earlier
 			// returns false and leaves the old stored version in place.
-			database.setVersion2(1);
+			database.setVersion(1);
 			database.close();
 		} catch (SQLiteGdxException e) {
 			Logger.error("Failed to create database", e);
@@ -181,7 +181,7 @@ public abstract class DatabaseTables {
 		try {
 			try {
 				if (inTransaction) {
-					database.endTransaction2();
+					database.endTransaction();
 				}
 			} finally {
 				database.close();
@@ -203,7 +203,7 @@ public abstract class DatabaseTables {
 	}
 
 	public void prepare () throws SQLiteGdxException {
-		database.create();
+		database.open();
 	}
 
 	/**
@@ -212,7 +212,7 @@ public abstract class DatabaseTables {
 	 */
 	public boolean readDbInfo () {
 		try {
-			database.create();
+			database.open();
 			readVersion();
 			database.close();
 			return true;
@@ -223,7 +223,7 @@ public abstract class DatabaseTables {
 	}
 
 	void readVersion () throws SQLiteGdxException {
-		version = database.getVersion2();
+		version = database.getVersion();
 	}
 
 	public boolean upgradeDatabase (Request p) {
@@ -240,18 +240,18 @@ public abstract class DatabaseTables {
 
 		boolean inTransaction = false;
 		try {
-			database.create();
+			database.open();
 			// When there is nothing to apply, the script steps are skipped, but the version is
 			// still set to 1.
 			if (upgradeScript.length() > 0) {
-				database.open();
+				database.beginTransaction();
 				inTransaction = true;
 				runScript(upgradeScript, p);
 				database.commit();
-				database.endTransaction2();
+				database.endTransaction();
 				inTransaction = false;
 			}
-			database.setVersion2(1);
+			database.setVersion(1);
 			database.close();
 		} catch (SQLiteGdxException e) {
 			Logger.error("Failed to upgrade database", e);

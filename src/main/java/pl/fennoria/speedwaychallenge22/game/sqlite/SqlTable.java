@@ -35,10 +35,10 @@ public abstract class SqlTable {
 
     /**
      * Subclasses call this to add a new row built from column-name keys. It returns the count from
-     * insert2.
+     * insert.
      */
     protected int update(Map<String, Object> values) throws SQLiteGdxException {
-        return database.insert2(tableName, values);
+        return database.insert(tableName, values);
     }
 
     /**
@@ -71,6 +71,6 @@ public abstract class SqlTable {
     }
 
     protected int updateWhere(Map<String, Object> values, String where) throws SQLiteGdxException {
-        return database.update2(tableName, values, where);
+        return database.update(tableName, values, where);
     }
 }

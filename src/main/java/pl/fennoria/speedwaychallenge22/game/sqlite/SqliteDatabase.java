@@ -31,29 +31,29 @@ public abstract class SqliteDatabase {
 
 	public abstract File getFile ();
 
-	public abstract void create () throws SQLiteGdxException;
+	public abstract void open () throws SQLiteGdxException;
 
 	protected String getFileName () {
 		return fileName;
 	}
 
-	public abstract void open () throws SQLiteGdxException;
+	public abstract void beginTransaction () throws SQLiteGdxException;
 
-	public abstract boolean isOpen2 () throws SQLiteGdxException;
+	public abstract boolean isOpen () throws SQLiteGdxException;
 
 	public abstract void close () throws SQLiteGdxException;
 
-	public abstract void beginTransaction2 () throws SQLiteGdxException;
+	public abstract void openOrCreate () throws SQLiteGdxException;
 
 	public abstract void commit () throws SQLiteGdxException;
 
-	public abstract void endTransaction2 () throws SQLiteGdxException;
+	public abstract void endTransaction () throws SQLiteGdxException;
 
 	public abstract void execute (String sql) throws SQLiteGdxException;
 
-	public abstract int insert2 (String table, Map<String, Object> contentValues) throws SQLiteGdxException;
+	public abstract int insert (String table, Map<String, Object> contentValues) throws SQLiteGdxException;
 
-	public abstract int update2 (String table, Map<String, Object> contentValues, String whereClause)
+	public abstract int update (String table, Map<String, Object> contentValues, String whereClause)
 		throws SQLiteGdxException;
 
 	/**
@@ -63,8 +63,8 @@ public abstract class SqliteDatabase {
 
 	public abstract Cursor2 query (String sql) throws SQLiteGdxException;
 
-	public abstract int getVersion2 () throws SQLiteGdxException;
+	public abstract int getVersion () throws SQLiteGdxException;
 
-	public abstract void setVersion2 (int version) throws SQLiteGdxException;
+	public abstract void setVersion (int version) throws SQLiteGdxException;
 
 }
