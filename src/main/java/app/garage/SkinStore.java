@@ -13,16 +13,16 @@ import pl.fennoria.speedwaychallenge22.game.sqlite.SQLiteGdxException;
 import pl.fennoria.speedwaychallenge22.game.sqlite.tables.UserSkinsTable;
 
 /**
- * Keeps per-id skin stats for group skins and item skins, which share one table.
+ * Keeps per-id skin stats for rider skins and bike skins, which share one table.
  */
 public class SkinStore implements ClientSettings {
 
 	private final UserSkinsTable table;
-	private final HashMap<Integer, MotoSkinStats> itemsById = new HashMap<Integer, MotoSkinStats>();	
-	private final HashMap<Integer, RiderSkinStats> groupsById = new HashMap<Integer, RiderSkinStats>();
+	private final HashMap<Integer, MotoSkinStats> bikeSkinsById = new HashMap<Integer, MotoSkinStats>();	
+	private final HashMap<Integer, RiderSkinStats> riderSkinsById = new HashMap<Integer, RiderSkinStats>();
 
-	private int skinItemId;
-	private int skinGroupId;
+	private int bikeSkinId;
+	private int riderSkinId;
 
 	public SkinStore(UserSkinsTable table) {
 		this.table = table;
@@ -43,54 +43,54 @@ public class SkinStore implements ClientSettings {
 	}
 
 	@Override
-	public void saveGroupSkins() throws SQLiteGdxException {		
-		writeSkins(skinGroupId, groupsById.get(skinGroupId));
+	public void saveRiderSkins() throws SQLiteGdxException {		
+		writeSkins(riderSkinId, riderSkinsById.get(riderSkinId));
 	}	
 
 	@Override
-	public void saveItemSkins() throws SQLiteGdxException {	
-		// Item skins are written with their id shifted by 10, so item 3 is stored as 13. Group ids
-		// must stay below 10 or loading will read them back as items.
-		writeSkins(skinItemId + 10, itemsById.get(skinItemId));
+	public void saveBikeSkins() throws SQLiteGdxException {	
+		// Bike skins are written with their id shifted by 10, so bike 3 is stored as 13. Rider ids
+		// must stay below 10 or loading will read them back as bikes.
+		writeSkins(bikeSkinId + 10, bikeSkinsById.get(bikeSkinId));
 	}	
 	
 	@Override
-	public MotoSkinStats getItem() {
+	public MotoSkinStats getBikeSkin() {
 		// Missing stats are created empty on first access, so callers always get an object for the
 		// current id.
-		if (!itemsById.containsKey(skinItemId)) {
-			itemsById.put(skinItemId, new MotoSkinStats());
+		if (!bikeSkinsById.containsKey(bikeSkinId)) {
+			bikeSkinsById.put(bikeSkinId, new MotoSkinStats());
 		}
-		return itemsById.get(skinItemId);
+		return bikeSkinsById.get(bikeSkinId);
 	}
 	
 	@Override
-	public RiderSkinStats getGroup() {
-		if (!groupsById.containsKey(skinGroupId)) {
-			groupsById.put(skinGroupId, new RiderSkinStats());
+	public RiderSkinStats getRiderSkin() {
+		if (!riderSkinsById.containsKey(riderSkinId)) {
+			riderSkinsById.put(riderSkinId, new RiderSkinStats());
 		}
-		return groupsById.get(skinGroupId);
+		return riderSkinsById.get(riderSkinId);
 	}
 
 	public void loadSkins() throws SQLiteGdxException {		
 		try (Cursor2 cursor = table.queryAll()) {
 			while(cursor.moveToNext()) {
 				int skinId = table.skinId.getInt(cursor);
-				// item skins are stored with their id shifted by 10
-				boolean groupSkin = skinId < 10;
-				if (!groupSkin) {
+				// bike skins are stored with their id shifted by 10
+				boolean riderSkin = skinId < 10;
+				if (!riderSkin) {
 					skinId-= 10;
 				}
-				SkinItemStats stats = groupSkin ? groupsById.get(skinId) : itemsById.get(skinId); 
+				SkinItemStats stats = riderSkin ? riderSkinsById.get(skinId) : bikeSkinsById.get(skinId); 
 				// The first row seen for an id creates its stats object. The rows that follow add
 				// components to it.
 				if (stats == null) {
-					if (groupSkin) {
-						groupsById.put(skinId, new RiderSkinStats());
+					if (riderSkin) {
+						riderSkinsById.put(skinId, new RiderSkinStats());
 					} else {
-						itemsById.put(skinId, new MotoSkinStats());
+						bikeSkinsById.put(skinId, new MotoSkinStats());
 					}
-					stats = groupSkin ? groupsById.get(skinId) : itemsById.get(skinId); 
+					stats = riderSkin ? riderSkinsById.get(skinId) : bikeSkinsById.get(skinId); 
 				}
 				
 				UserSkinItemType type = UserSkinItemType.fromKeyName(table.componentType.getInt(cursor));
@@ -99,12 +99,12 @@ public class SkinStore implements ClientSettings {
 		}		
 	}
 
-	public void setItemId(int skinItemId) {
-		this.skinItemId = skinItemId;					
+	public void setBikeSkinId(int bikeSkinId) {
+		this.bikeSkinId = bikeSkinId;					
 	}
 
-	public void setGroupId(int skinGroupId) {
-		this.skinGroupId = skinGroupId;									
+	public void setRiderSkinId(int riderSkinId) {
+		this.riderSkinId = riderSkinId;									
 	}
 
 }

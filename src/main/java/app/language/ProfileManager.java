@@ -260,23 +260,23 @@ public class ProfileManager implements ClientSettings {
     }
 
     @Override
-    public MotoSkinStats getItem() {
+    public MotoSkinStats getBikeSkin() {
         // Uses slot 0, which getTeam creates empty if the profile has none.
         return profile.getTeam(0);
     }
 
     @Override
-    public RiderSkinStats getGroup() {
+    public RiderSkinStats getRiderSkin() {
         return profile.getRider(0);
     }
 
     @Override
-    public void saveItemSkins() {
+    public void saveBikeSkins() {
         saveProfile();
     }
 
     @Override
-    public void saveGroupSkins() {
+    public void saveRiderSkins() {
         saveProfile();
     }
 

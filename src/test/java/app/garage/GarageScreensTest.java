@@ -254,9 +254,9 @@ public class GarageScreensTest {
         assertEquals(0, again.game.getContext().getProfile().getWalletBalance());
         again.close();
         SkinStore skins = (SkinStore) CareerFixture.reopen(3).controller.getRoster();
-        skins.setItemId(0);
-        assertEquals(3, skins.getItem().getValue(UserSkinItemType.COVER));
-        assertEquals(0, skins.getItem().getMaxValue(UserSkinItemType.COVER));
+        skins.setBikeSkinId(0);
+        assertEquals(3, skins.getBikeSkin().getValue(UserSkinItemType.COVER));
+        assertEquals(0, skins.getBikeSkin().getMaxValue(UserSkinItemType.COVER));
     }
 
     @Test

@@ -8,11 +8,11 @@ import pl.fennoria.speedwaychallenge22.game.sqlite.SQLiteGdxException;
  * Owner of a player's bike and rider looks, which the skin editors change and save.
  */
 public interface ClientSettings {
-    MotoSkinStats getItem();
+    MotoSkinStats getBikeSkin();
 
-    RiderSkinStats getGroup();
+    RiderSkinStats getRiderSkin();
 
-    void saveItemSkins() throws SQLiteGdxException;
+    void saveBikeSkins() throws SQLiteGdxException;
 
-    void saveGroupSkins() throws SQLiteGdxException;
+    void saveRiderSkins() throws SQLiteGdxException;
 }

@@ -246,9 +246,9 @@ public class TcpRoomsScreen extends BaseScreen {
     private void onLoaded() {
         final ClientSettings clientSettings = game.getContext();
 
-        applySkins(clientSettings.getItem());
+        applySkins(clientSettings.getBikeSkin());
 
-        applySkins(clientSettings.getGroup());
+        applySkins(clientSettings.getRiderSkin());
 
         resources.getParticleAssets().load();
 
@@ -426,9 +426,9 @@ public class TcpRoomsScreen extends BaseScreen {
     private void applyAllMaterials() {
         final ClientSettings settings = game.getContext();
 
-        applyMaterials(settings.getItem(), playerScene);
+        applyMaterials(settings.getBikeSkin(), playerScene);
 
-        applyMaterials(settings.getGroup(), secondScene);
+        applyMaterials(settings.getRiderSkin(), secondScene);
 
         applyFaceTexture(sceneManager, secondScene);
     }

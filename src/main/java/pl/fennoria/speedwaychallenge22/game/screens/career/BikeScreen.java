@@ -333,7 +333,7 @@ public class BikeScreen
 		SkinStore bk = (SkinStore)this.controller.getRoster();
 		// Bike ids run from 1 to bikeCount(), but the skin store indexes items from zero, so bike
 		// id 3 selects skin item 2.
-		bk.setItemId(this.bikeIndex - 1);
+		bk.setBikeSkinId(this.bikeIndex - 1);
 		this.pushScreen(new BikeSkinScreen(this.game, this.controller, bk));
 	}
 
@@ -343,8 +343,8 @@ public class BikeScreen
 	 */
 	private HashMap<UserSkinItemType, SkinItem> getSkinItems() {
 		SkinStore bk = (SkinStore)this.controller.getRoster();
-		bk.setItemId(this.bikeIndex - 1);
-		return SkinCatalog.buildItems(bk.getItem());
+		bk.setBikeSkinId(this.bikeIndex - 1);
+		return SkinCatalog.buildItems(bk.getBikeSkin());
 	}
 
 	private void previousBike(InputEvent event, float x, float y, int pointer, int button) {

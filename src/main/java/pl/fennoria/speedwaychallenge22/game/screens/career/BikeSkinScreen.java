@@ -86,7 +86,7 @@ public class BikeSkinScreen extends SkinEditorScreen {
 
     @Override
     protected SkinItemStats createSkinModel(ClientSettings clientSettings) {
-        return clientSettings.getItem();
+        return clientSettings.getBikeSkin();
     }
 
     @Override
@@ -114,6 +114,6 @@ public class BikeSkinScreen extends SkinEditorScreen {
     @Override
     protected void saveSkinData(ClientSettings clientSettings) throws SQLiteGdxException {
         // Database errors from saveBike propagate to the caller.
-        clientSettings.saveItemSkins();
+        clientSettings.saveBikeSkins();
     }
 }

@@ -91,7 +91,7 @@ public class RiderGearScreen extends SkinEditorScreen {
 
     @Override
     protected SkinItemStats createSkinModel(ClientSettings clientSettings) {
-        return clientSettings.getGroup();
+        return clientSettings.getRiderSkin();
     }
 
     @Override
@@ -101,7 +101,7 @@ public class RiderGearScreen extends SkinEditorScreen {
 
     @Override
     protected void saveSkinData(ClientSettings settings) throws SQLiteGdxException {
-        settings.saveGroupSkins();
+        settings.saveRiderSkins();
     }
 
     @Override

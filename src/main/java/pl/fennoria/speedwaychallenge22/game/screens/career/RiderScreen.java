@@ -267,12 +267,12 @@ public class RiderScreen extends ContractScreenBase {
      */
     private void openSkinEditor(InputEvent event, float x, float y, int pointer, int button) {
         SkinStore skinStore = (SkinStore) careerState.getRoster();
-        skinStore.setGroupId(0);
+        skinStore.setRiderSkinId(0);
         pushScreen(new RiderGearScreen(game, careerState, skinStore));
     }
 
     private HashMap<UserSkinItemType, SkinItem> getSkinItems() {
-        return SkinCatalog.buildItems(careerState.getRoster().getGroup());
+        return SkinCatalog.buildItems(careerState.getRoster().getRiderSkin());
     }
 
     /**

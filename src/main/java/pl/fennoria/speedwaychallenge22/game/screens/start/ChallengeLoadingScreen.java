@@ -29,7 +29,7 @@ public class ChallengeLoadingScreen extends LoadingScreen {
         tracker.load();
 
         ProfileManager profile = game.getContext();
-        session2.startTrack(profile.getGroup(), profile.getItem(), true);
+        session2.startTrack(profile.getRiderSkin(), profile.getBikeSkin(), true);
         session2.loadRace();
     }
 

@@ -153,9 +153,9 @@ public abstract class CompetitionStartScreen extends BaseScreen {
 
             SkinStore store = (SkinStore) ctrl.getRoster();
             // Skin numbers start at 1 and store item ids at 0: skin 1 selects item 0.
-            store.setItemId(ctrl.getRiderView().currentBike().getId() - 1);
+            store.setBikeSkinId(ctrl.getRiderView().currentBike().getId() - 1);
 
-            trackLoader.startTrack(store.getGroup(), store.getItem(), false);
+            trackLoader.startTrack(store.getRiderSkin(), store.getBikeSkin(), false);
         }
         trackLoader.applyRaceState(competition.getRace());
         loadTracks(competition.getRace());
