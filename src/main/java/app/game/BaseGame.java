@@ -53,7 +53,7 @@ public abstract class BaseGame extends Game {
 
     private final GameFactory statistics;
 
-    private final AudioManager profile;
+    private final AudioManager audioManager;
 
     protected ProfileManager context;
 
@@ -123,7 +123,7 @@ public abstract class BaseGame extends Game {
         // Placeholder until initializeUi supplies the platform translator.
         translator = new PassthroughTranslator();
 
-        profile = new AudioManager( platform.getTextureCache());
+        audioManager = new AudioManager( platform.getTextureCache());
 
         resources = new GameAssets();
     }
@@ -199,7 +199,7 @@ public abstract class BaseGame extends Game {
      * are left for dispose.
      */
     public void cleanUp() {
-        profile.release();
+        audioManager.release();
 
         platform.disposeAll();
 
@@ -285,8 +285,8 @@ public abstract class BaseGame extends Game {
         return platform;
     }
 
-    public AudioManager getProfile() {
-        return profile;
+    public AudioManager getAudioManager() {
+        return audioManager;
     }
 
     public ProfileSyncClient getConnection() {

@@ -96,7 +96,7 @@ public class AudioManager {
     /**
      * Sounds the garage change that was just stored.
      */
-    public void save() {
+    public void playDressSound() {
         play(sounds.getDress());
     }
 }

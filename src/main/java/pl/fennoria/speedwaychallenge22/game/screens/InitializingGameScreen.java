@@ -257,7 +257,7 @@ public class InitializingGameScreen implements Screen
         // Loaded here and released in dispose(), which checks for null in case show() never ran.
         m_logoTexture = new Texture(Gdx.files.internal("graphics/images/fennoriaLogo.jpg"));
         GameOptions config = GameOptions.getInstance();
-        AudioManager profile = m_game.getProfile();
+        AudioManager profile = m_game.getAudioManager();
         profile.setMusicVolume(config.getMusicVolume());
         profile.setSoundVolume(config.getSoundVolume());
         // The options' volumes are copied into the profile first, so the platform is initialised

@@ -372,7 +372,7 @@ public abstract class BaseScreen implements Screen {
                 public boolean act(float delta) {
                     // Once the label has arrived, the counter starts running from its old value to
                     // its new one.
-                    game.getProfile().refresh();
+                    game.getAudioManager().refresh();
                     feedbackLabel.toBack();
                     button.start();
                     return true;

@@ -44,7 +44,7 @@ public class BikePartsScreen extends EquipmentScreen {
 			this.equipment.unrackPart(part);
 		}
 
-		this.game.getProfile().save();
+		this.game.getAudioManager().playDressSound();
 	}
 
 	protected EquipmentPart findPartOfType(EquipmentComponentType type) {
@@ -66,6 +66,6 @@ public class BikePartsScreen extends EquipmentScreen {
 		// Parts given here must be BasicPart, or the cast throws ClassCastException.
 		BasicPart basicPart = (BasicPart) part;
 		this.equipment.installPart(this.bike, basicPart);
-		this.game.getProfile().save();
+		this.game.getAudioManager().playDressSound();
 	}
 }

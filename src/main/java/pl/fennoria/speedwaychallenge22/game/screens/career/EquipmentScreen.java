@@ -247,7 +247,7 @@ public abstract class EquipmentScreen extends ContractScreenBase {
         // path.
         if(homeRack>0) {
             equipment.setPartAt(homeRack, getCurrentPart());
-            game.getProfile().notifyPartMoved();
+            game.getAudioManager().notifyPartMoved();
             refreshUi();
         } else {
             // no free slot: after confirmation the part replaces the last one in the bus
@@ -258,7 +258,7 @@ public abstract class EquipmentScreen extends ContractScreenBase {
                     // The selection is re-read when the dialog is confirmed, not when the button
                     // was pressed.
                     equipment.fillSlot(getCurrentPart());
-                    game.getProfile().notifyPartMoved();
+                    game.getAudioManager().notifyPartMoved();
                     refreshUi();
                 }
             }));
@@ -450,7 +450,7 @@ public abstract class EquipmentScreen extends ContractScreenBase {
                     public void execute() {
                         super.execute();
                         bus.highlightRider(getCurrentPart());
-                        game.getProfile().notifyPartSold();
+                        game.getAudioManager().notifyPartSold();
                         beginActionSequence();
                         refreshUi();
                     }
@@ -487,7 +487,7 @@ public abstract class EquipmentScreen extends ContractScreenBase {
                                 // succeeds. The affordability check above is made before the
                                 // dialog opens.
                                 if(equipment.upgradePart(bus.copySettings(), getCurrentPart())) {
-                                    game.getProfile().notifyPartUpgraded();
+                                    game.getAudioManager().notifyPartUpgraded();
                                     beginActionSequence();
                                     refreshUi();
                                 }

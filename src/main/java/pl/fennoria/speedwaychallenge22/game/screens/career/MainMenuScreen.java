@@ -579,7 +579,7 @@ public class MainMenuScreen extends BaseScreen
 		if(firstShow)
 		{
 			firstShow = false;
-			game.getProfile().refresh();
+			game.getAudioManager().refresh();
 			final ProgressTracker storage = game.getStorage();
 			OnlineClient onlineClient = game.getOnlineManager();
 			if(onlineClient.isUpdateRequired())

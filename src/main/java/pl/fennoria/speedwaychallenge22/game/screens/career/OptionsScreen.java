@@ -207,7 +207,7 @@ public abstract class OptionsScreen extends BaseScreen {
 
         // The volume is pushed to the profile on every change and on show(), so it takes effect
         // before leaving the screen. A value of 0 is labelled Off.
-        game.getProfile().setMusicVolume(i);
+        game.getAudioManager().setMusicVolume(i);
 
         if (i == 0) {
             musicValueLabel.setText(localize("Off"));
@@ -260,7 +260,7 @@ public abstract class OptionsScreen extends BaseScreen {
     private void updateSoundLabel() {
         int i = (int) soundSlider.getValue();
 
-        game.getProfile().setSoundVolume(i);
+        game.getAudioManager().setSoundVolume(i);
 
         if (i == 0) {
             soundValueLabel.setText(localize("Off"));
@@ -419,7 +419,7 @@ public abstract class OptionsScreen extends BaseScreen {
         // Music at 0 is stopped right away rather than waiting for the saved profile.
         int music = (int) musicSlider.getValue();
         if(music == 0)
-            game.getProfile().release();
+            game.getAudioManager().release();
         int sound = (int) soundSlider.getValue();
 
         // zapisz zmiany w profilu

@@ -294,7 +294,7 @@ public class StoreScreen extends ContractScreenBase {
                     // level index is read again when the dialog is confirmed. The profile is saved
                     // right after the purchase is applied and before the action sequence begins.
                     model2.setRiderSpeed(equipment, levelSelector.getSelectedIndex(), count, upgradeLevel);
-                    game.getProfile().save();
+                    game.getAudioManager().playDressSound();
                     beginActionSequence();
                 }
             }));

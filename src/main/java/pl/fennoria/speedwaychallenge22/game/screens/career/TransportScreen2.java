@@ -202,7 +202,7 @@ public class TransportScreen2 extends ContractScreenBase {
                             public void onPartSelected(EquipmentPart part) {
                                 // The profile is saved before the screen is rebuilt.
                                 garage.setPartAt(slot, part);
-                                game.getProfile().save();
+                                game.getAudioManager().playDressSound();
                                 refresh();
                             }
                         });

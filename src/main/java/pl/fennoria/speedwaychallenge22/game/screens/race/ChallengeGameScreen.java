@@ -35,7 +35,7 @@ public class ChallengeGameScreen extends RaceScreen2 {
 
 	@Override
 	protected RiderController createRaceView(RaceModel raceManager, CameraManager cameraManager) {
-		return new CountdownRiderController(context.getProfile(), raceManager, cameraManager);
+		return new CountdownRiderController(context.getAudioManager(), raceManager, cameraManager);
 	}
 
 	@Override

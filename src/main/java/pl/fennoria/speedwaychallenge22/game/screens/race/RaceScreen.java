@@ -107,7 +107,7 @@ public class RaceScreen extends RaceScreen2 implements RaceRiderListener {
     @Override
     protected RiderController createRaceView(RaceModel model, CameraManager cameras) {
         // Needs presenter, so createRaceModel must already have run.
-        lapPresenter = new RiderTracker(context.getProfile(), presenter, cameras);
+        lapPresenter = new RiderTracker(context.getAudioManager(), presenter, cameras);
         return lapPresenter;
     }
 

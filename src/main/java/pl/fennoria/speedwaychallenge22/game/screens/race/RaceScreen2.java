@@ -185,7 +185,7 @@ public class RaceScreen2 implements Screen, RaceStateListener {
     }
 
     protected RiderController createRaceView(RaceModel raceManager, CameraManager cameraRig) {
-        return new RiderController(this.context.getProfile(), raceManager, cameraRig);
+        return new RiderController(this.context.getAudioManager(), raceManager, cameraRig);
     }
 
     protected RaceModel createRaceModel(RaceSession raceSummary) {
@@ -272,7 +272,7 @@ public class RaceScreen2 implements Screen, RaceStateListener {
     public void show() {
         setupInput();
         this.raceInput.activate();
-        this.context.getProfile().refresh();
+        this.context.getAudioManager().refresh();
         if (!this.initialized) {
             startRace();
             this.initialized = true;

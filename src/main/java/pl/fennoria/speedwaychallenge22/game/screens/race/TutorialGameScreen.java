@@ -96,7 +96,7 @@ public class TutorialGameScreen extends RaceScreen2 implements RaceStepListener,
 	protected RiderController createRaceView(RaceModel raceManager, CameraManager cameraManager) {
 		// Built from the screen's own raceManager field; the parameter of the same name is not
 		// used.
-		race = new RaceSequenceController(context.getProfile(), this.raceManager, cameraManager, this.raceManager.getAiRider());
+		race = new RaceSequenceController(context.getAudioManager(), this.raceManager, cameraManager, this.raceManager.getAiRider());
 		return race;
 	}
 

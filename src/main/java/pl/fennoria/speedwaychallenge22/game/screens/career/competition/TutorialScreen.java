@@ -45,7 +45,7 @@ public class TutorialScreen extends CompetitionStartScreen {
         super(game, match, setup);
         this.tutorialMode = match;
         settings = GameOptions.getInstance();
-        audioManager = game.getProfile();
+        audioManager = game.getAudioManager();
         skipButton = widgets.createNormalButtonWithText(localize("SkipTutorial"), ButtonStyleType.NEXT_USER_RACE);
         skipButton.setBounds(1250, 36, 239, 145);
         skipButton.addListener(new EnabledClickListener() {
