@@ -890,11 +890,11 @@ public abstract class SeasonSimulation extends BaseMatch {
     }
 
     /**
-     * While paused, the day is never over. Otherwise it is over once the sponsor controller
-     * reports no pending items.
+     * On the last day of the year the day is never over. Otherwise it is over once the sponsor
+     * controller reports no pending items.
      */
-    boolean isSeasonOver() {
-        if (this.getSeasonSettings().isPaused()) {
+    boolean isDayOver() {
+        if (this.getSeasonSettings().isLastDayOfYear()) {
             return false;
         }
         int competitorsForToday = this.sponsorStore.getPendingCount();
@@ -1350,8 +1350,8 @@ public abstract class SeasonSimulation extends BaseMatch {
         return !ButtonFactory.isTransferBlocked(competitor, secondaryTeam, seasonId);
     }
 
-    public boolean isSeasonStarted() {
-        if (this.getSeasonSettings().isPaused()) {
+    public boolean isSeasonOver() {
+        if (this.getSeasonSettings().isLastDayOfYear()) {
             return true;
         }
         return false;
@@ -1491,7 +1491,7 @@ public abstract class SeasonSimulation extends BaseMatch {
             return false;
         }
 
-        if (this.isSeasonOver()) {
+        if (this.isDayOver()) {
             this.seasonCalendar.beginTransaction();
 
             this.runWeeklyTasks();

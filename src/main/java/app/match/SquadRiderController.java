@@ -332,12 +332,12 @@ public class SquadRiderController
 	}
 
 	@Override
-	boolean isSeasonOver() {
-		// The season cannot end while the bid manager still has open contracts.
+	boolean isDayOver() {
+		// The day cannot end while the bid manager still has open contracts.
 		if (bidManager.getContractBook().getPendingOfferCount() > 0) {
 			return false;
 		}
-		return super.isSeasonOver();
+		return super.isDayOver();
 	}
 
 	public BidManager getBidManager() {

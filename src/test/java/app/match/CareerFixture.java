@@ -180,7 +180,7 @@ public final class CareerFixture {
      */
     public void playSeason() throws Exception {
         int year = controller.getSeasonYear();
-        for (int day = 0; day < 800 && !controller.isSeasonStarted(); day++) {
+        for (int day = 0; day < 800 && !controller.isSeasonOver(); day++) {
             if (!controller.advanceCompetitions(true)) {
                 RegistrationList messages = controller.getSponsorController().getMessages();
                 for (Registration message : messages.getEntriesFor(year)) messages.startEntry(message);

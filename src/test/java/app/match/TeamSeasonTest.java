@@ -29,7 +29,7 @@ public class TeamSeasonTest {
 
     /** Plays the days as the season menu does while the condition holds, riding the own matches without the player. */
     private static void playWhile(SeasonController controller, java.util.function.BooleanSupplier condition) throws Exception {
-        for (int day = 0; day < 800 && condition.getAsBoolean() && !controller.isSeasonStarted(); day++) {
+        for (int day = 0; day < 800 && condition.getAsBoolean() && !controller.isSeasonOver(); day++) {
             if (!controller.advanceCompetitions(true)) {
                 RegistrationList messages = controller.getSponsorController().getMessages();
                 for (Registration message : messages.getEntriesFor(controller.getSeasonYear())) messages.startEntry(message);

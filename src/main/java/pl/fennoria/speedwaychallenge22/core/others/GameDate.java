@@ -84,7 +84,7 @@ public class GameDate implements Cloneable {
      * True on the last day of the year: the season's days stop there until the next season is
      * made.
      */
-    public boolean isPaused() {
+    public boolean isLastDayOfYear() {
         return this.getDayOfYear() >= this.calendar.getActualMaximum(Calendar.DAY_OF_YEAR);
     }
 

@@ -615,9 +615,9 @@ abstract public class SeasonMenuScreen extends ContractScreenBase {
 						return;
 					}
 
-					// When isSeasonStarted() is true a new-season task is submitted instead of
+					// When isSeasonOver() is true a new-season task is submitted instead of
 					// opening or simulating races.
-					if (this.career.isSeasonStarted()) {
+					if (this.career.isSeasonOver()) {
 						this.progressDialog
 								.setLabelText(this
 										.localize("CreatingNewSeason"));
