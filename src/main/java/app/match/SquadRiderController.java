@@ -310,7 +310,7 @@ public class SquadRiderController
 	 * Every contract the bid manager reports as conflicting is taken out of the ledger before this
 	 * contract is added to it.
 	 */
-	public void removeContract(Contract contract) {
+	public void acceptContract(Contract contract) {
 		for (Contract contract1 : bidManager.collectConflicting(getSeasonSettings(), contract)) {
 			ledger.removeContract(contract1);
 		}

@@ -32,10 +32,10 @@ public class ContractsTest {
         career.cancelContract(refused);
         assertFalse(book.getPendingOffers().contains(refused));
 
-        career.removeContract(first);
+        career.acceptContract(first);
         assertSame(first, book.findContract(home, fixture.rider));
         assertTrue(home.getRiders().contains(fixture.rider));
-        career.removeContract(second);
+        career.acceptContract(second);
         assertNull(book.findContract(home, fixture.rider));
         assertSame(second, book.findContract(other, fixture.rider));
         assertFalse(home.getRiders().contains(fixture.rider));

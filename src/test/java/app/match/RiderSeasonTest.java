@@ -109,7 +109,7 @@ public class RiderSeasonTest {
         for (Team team : home.getLeague(2022).getSeason(2022).getTeams()) if (team != home) other = team;
         Contract offer = new Contract(0, other, fixture.rider, 2022, 2023, 100, 50, 1000, 50, 25, false);
         assertTrue(career.getContractStore().addContract(offer));
-        career.removeContract(offer);
+        career.acceptContract(offer);
         assertTrue(other.getRiders().contains(fixture.rider));
         int balance = career.getCareerData().getBalance(2022);
 

@@ -91,7 +91,7 @@ public class ContractOfferScreen extends ViewContractScreen
                     // dialog is shown and the screen stays.
                     if (contractCount < 3)
                     {
-                        contractModel.removeContract(contract);
+                        contractModel.acceptContract(contract);
                         goBack();
                     }
                     else
