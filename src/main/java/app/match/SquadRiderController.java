@@ -252,18 +252,11 @@ public class SquadRiderController
 	@Override
 	public void onRideAdded(RaceStanding standing) {
 		if (rider == standing.getRider()) {
-			// This runs on the calling thread, so the caller waits for it. It finishes before the
-			// code that follows the caller.
-			new Thread() {
-				@Override
-				public void run() {
-					EquipmentPart oldSeat = rider.getBike().getPrimaryPart();
-					if (oldSeat != null) {
-						oldSeat.setProgress(1.f);
-						display.detachAllParts();
-					}
-				}
-			}.run();
+			EquipmentPart oldSeat = rider.getBike().getPrimaryPart();
+			if (oldSeat != null) {
+				oldSeat.setProgress(1.f);
+				display.detachAllParts();
+			}
 		}
 	}
 
