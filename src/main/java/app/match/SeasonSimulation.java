@@ -173,8 +173,8 @@ public abstract class SeasonSimulation extends BaseMatch {
         PlayoffRoundType tableType = club.getPlayoffType();
         PlayoffPairResolver resolver = new PlayoffPairResolver(this.positionResolver);
         resolver.resolve(scheduleTeam, tableType, club.getNumber());
-        app.match.model.Team teamA = (app.match.model.Team) resolver.getWinner();
-        app.match.model.Team teamB = (app.match.model.Team) resolver.getLoser();
+        app.match.model.Team teamA = resolver.getWinner();
+        app.match.model.Team teamB = resolver.getLoser();
         int season = scheduleTeam.getYear();
         Division division = club.getCompetition();
         switch (tableType) {

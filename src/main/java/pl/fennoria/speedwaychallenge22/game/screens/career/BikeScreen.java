@@ -433,7 +433,7 @@ public class BikeScreen
 
 	private Camera createCamera() {
 		// A 30 degree field of view with a viewport the size of the stage.
-		Camera cam = new PerspectiveCamera(30.0f, (float)this.stage.getWidth(), (float)this.stage.getHeight());
+		Camera cam = new PerspectiveCamera(30.0f, this.stage.getWidth(), this.stage.getHeight());
 		// The camera sits above and in front of the bike and looks slightly down at height 0.7. It
 		// keeps the same x so the view is not skewed sideways.
 		cam.position.set(-1.3f, 2.0f, 6.0f);

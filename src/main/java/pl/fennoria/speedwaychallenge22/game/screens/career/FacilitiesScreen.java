@@ -100,7 +100,7 @@ public class FacilitiesScreen extends RiderListScreen {
 
     private void onRiderTouched(InputEvent event) {
         // This relies on createCell having set the rider as the check box's user object.
-        Competitor selection = (Competitor) ((Actor)event.getListenerActor()).getUserObject();
+        Competitor selection = (Competitor) event.getListenerActor().getUserObject();
         Contract contract = career2.getContractStore().findContract(league, selection);
 
         pushScreen(new ContractOptionsScreen(game, career2, contract));

@@ -82,13 +82,13 @@ public abstract class AbstractStandingsScreen extends ContractScreenBase {
 			@Override
 			public void execute() {
 				super.execute();
-				replaceScreen(createScheduleScreen((Integer) seasonSelect.getSelected()));
+				replaceScreen(createScheduleScreen(seasonSelect.getSelected()));
 			}
 		}, new Callback() {
 			@Override
 			public void execute() {
 				super.execute();
-				replaceScreen(createStatisticsScreen((Integer) seasonSelect.getSelected()));
+				replaceScreen(createStatisticsScreen(seasonSelect.getSelected()));
 			}
 		});
 		return bar;
@@ -299,7 +299,7 @@ public abstract class AbstractStandingsScreen extends ContractScreenBase {
 		loader.load(new Runnable() {
 			@Override
 			public void run() {
-				int season = (Integer) seasonSelect.getSelected();
+				int season = seasonSelect.getSelected();
 				career.loadSeasonIfMissing(season);
 				KnockoutResultList resultList = new KnockoutResultList(tournament.getSeason(season));
 				results = resultList.getResults();
@@ -307,7 +307,7 @@ public abstract class AbstractStandingsScreen extends ContractScreenBase {
 		}, new Runnable() {
 			@Override
 			public void run() {
-				Standings edition = tournament.getSeason((Integer) seasonSelect.getSelected());
+				Standings edition = tournament.getSeason(seasonSelect.getSelected());
 				int rowCount = edition.getCompetitors().length;
 				if (rowCount > 0) {
 					createRowWidgets(rowCount);

@@ -95,13 +95,13 @@ public class IndividualStandingsScreen extends ContractScreenBase {
 			@Override
 			public void execute() {
 				super.execute();
-				replaceScreen(new WorldChampionshipScreen(game, career, (Integer) seasonSelect.getSelected()));
+				replaceScreen(new WorldChampionshipScreen(game, career, seasonSelect.getSelected()));
 			}
 		}, new Callback() {
 			@Override
 			public void execute() {
 				super.execute();
-				replaceScreen(new TeamStandingsScreen(game, career, (Integer) seasonSelect.getSelected()));
+				replaceScreen(new TeamStandingsScreen(game, career, seasonSelect.getSelected()));
 			}
 		});
 		return bar;
@@ -327,7 +327,7 @@ public class IndividualStandingsScreen extends ContractScreenBase {
 		loader.load(new Runnable() {
 			@Override
 			public void run() {
-				int season = (Integer) seasonSelect.getSelected();
+				int season = seasonSelect.getSelected();
 				career.loadSeasonIfMissing(season);
 				CompetitorResultList resultList = new CompetitorResultList(career.getTeamStore().getChampionship().getSeason(season));
 				results = resultList.getResults();
@@ -335,7 +335,7 @@ public class IndividualStandingsScreen extends ContractScreenBase {
 		}, new Runnable() {
 			@Override
 			public void run() {
-				Standings edition = career.getTeamStore().getChampionship().getSeason((Integer) seasonSelect.getSelected());
+				Standings edition = career.getTeamStore().getChampionship().getSeason(seasonSelect.getSelected());
 				int rowCount = edition.getCompetitors().length;
 				// When the edition has no participants, no table is built.
 				if (rowCount > 0) {

@@ -59,7 +59,7 @@ public class TrackLayout {
 
         Rectangle bounds = poly.getBoundingRectangle();
 
-        poly.setOrigin(bounds.x + ((float) bounds.width / 2f), bounds.y + ((float) bounds.height / 2f));
+        poly.setOrigin(bounds.x + (bounds.width / 2f), bounds.y + (bounds.height / 2f));
 
         poly.setScale(1.0f + x, 1.0f + y);
 
