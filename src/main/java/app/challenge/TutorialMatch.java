@@ -15,7 +15,7 @@ public class TutorialMatch extends pl.fennoria.speedwaychallenge22.core.model.co
 {
 	//<editor-fold desc="Fields">
 
-	private boolean finished2;
+	private boolean completed;
 
 	//</editor-fold>
 
@@ -84,14 +84,14 @@ public class TutorialMatch extends pl.fennoria.speedwaychallenge22.core.model.co
 		return 0;
 	}
 
-	public boolean isFinished2()
+	public boolean isCompleted()
 	{
-		return this.finished2;
+		return this.completed;
 	}
 
-	public void markFinished()
+	public void markCompleted()
 	{
-		this.finished2 = true;
+		this.completed = true;
 	}
 
 	//</editor-fold>

@@ -61,17 +61,17 @@ public class SeasonController extends SeasonSimulation {
     private final Notifier notifier;
     private final Team ownTeam;
     private final BaseLineupRepository lineups;
-    private final BaseFacilityRepository rules2;
+    private final BaseFacilityRepository facilities;
     private final ContractBook contractBook;
     private final ContractRegistry contractRegistry;
 
-    public SeasonController(CityCatalog cityCatalog, GameState gameState, CompetitorBase db, Career career, LoadListener listener, Division2 entry, CareerState contracts, ContractRegistry allContracts, Notifier notifier, Budget contractStore, RoundScheduler competitions, LeagueTournament tournaments, ChampionshipManager tournamentSettings, TournamentManager scheduleGenerator, HelmetChampionshipTournament tournamentSetup, CompetitionManager standings, CareerLoaders playerStore, Team ownTeam, BaseLineupRepository lineups, BaseFacilityRepository rules) {
+    public SeasonController(CityCatalog cityCatalog, GameState gameState, CompetitorBase db, Career career, LoadListener listener, Division2 entry, CareerState contracts, ContractRegistry allContracts, Notifier notifier, Budget contractStore, RoundScheduler competitions, LeagueTournament tournaments, ChampionshipManager tournamentSettings, TournamentManager scheduleGenerator, HelmetChampionshipTournament tournamentSetup, CompetitionManager standings, CareerLoaders playerStore, Team ownTeam, BaseLineupRepository lineups, BaseFacilityRepository facilities) {
         super(cityCatalog, gameState, db, career, listener, entry, contracts, allContracts, notifier, competitions, tournaments, tournamentSettings, scheduleGenerator, tournamentSetup, standings, playerStore);
         this.notifier = notifier;
         this.contractRegistry = allContracts;
         this.ownTeam = ownTeam;
         this.lineups = lineups;
-        this.rules2 = rules;
+        this.facilities = facilities;
         // getContracts and getContractBook both return this one instance, so every caller shares
         // the same contract state.
         this.contractBook = new ContractBook(contractStore, ownTeam, contracts);
@@ -523,7 +523,7 @@ public class SeasonController extends SeasonSimulation {
 
     public void updateTransferWindow() {
         var freeSlots = getFreeSlots();
-        if(rules2.upgradeMedicalFacilities()) {
+        if(facilities.upgradeMedicalFacilities()) {
             contractBook.updateFreeSlots(freeSlots);
         }
     }
@@ -540,7 +540,7 @@ public class SeasonController extends SeasonSimulation {
 
     public void updateTransferWindowAfter() {
         var budget = getBudgetB();
-        if(rules2.upgradeTrainingFacilities()) {
+        if(facilities.upgradeTrainingFacilities()) {
             contractBook.updateBudget(budget);
         }
     }
@@ -602,7 +602,7 @@ public class SeasonController extends SeasonSimulation {
         int base = super.getRiderPenalty(competitorBase);
         var ownRider = ownTeam.hasRider(competitorBase);
         if(ownRider) {
-            base = (int) (base + rules2.getPenaltyFactor() * 2f);
+            base = (int) (base + facilities.getPenaltyFactor() * 2f);
         }
         return base;
     }
@@ -640,7 +640,7 @@ public class SeasonController extends SeasonSimulation {
         if(injury != null) {
             int days = 0;
             if(ownTeam.hasRider(standings.getRider())) {
-                days = injury.reduceRecovery(rules2.getMedicalFacilitiesLevel() / (float) BaseFacilityRepository.MAX_LEVEL);
+                days = injury.reduceRecovery(facilities.getMedicalFacilitiesLevel() / (float) BaseFacilityRepository.MAX_LEVEL);
             }
             if(ownTeam.hasRider(standings.getRider())) {
                 //notification has value only to our own rider
@@ -701,7 +701,7 @@ public class SeasonController extends SeasonSimulation {
     }
 
     public int getYouthSlots() {
-        return contractBook.countYouthSlots(rules2.getMedicalFacilitiesLevel());
+        return contractBook.countYouthSlots(facilities.getMedicalFacilitiesLevel());
     }
 
     @Override
@@ -714,7 +714,7 @@ public class SeasonController extends SeasonSimulation {
     }
 
     public int getFreeSlots() {
-        return contractBook.countFreeSlots(rules2.getMedicalFacilitiesLevel());
+        return contractBook.countFreeSlots(facilities.getMedicalFacilitiesLevel());
     }
 
     @Override
@@ -731,8 +731,8 @@ public class SeasonController extends SeasonSimulation {
         return ownTeam == winner;
     }
 
-    public BaseFacilityRepository getRules2() {
-        return rules2;
+    public BaseFacilityRepository getFacilities() {
+        return facilities;
     }
 
     @Override
@@ -760,16 +760,16 @@ public class SeasonController extends SeasonSimulation {
         }
 
         if(getSeasonSettings().getDay() == 1) {
-            contractBook.applyFacilities(rules2);
+            contractBook.applyFacilities(facilities);
         }
 
     }
 
     public int getBudgetA() {
-        return contractBook.calculateBudget(rules2.getTrainingFacilitiesLevel());
+        return contractBook.calculateBudget(facilities.getTrainingFacilitiesLevel());
     }
     public int getBudgetB() {
-        return contractBook.calculateSpareBudget(rules2.getTrainingFacilitiesLevel());
+        return contractBook.calculateSpareBudget(facilities.getTrainingFacilitiesLevel());
     }
 
     public BaseLineupRepository getLineups() {
@@ -836,7 +836,7 @@ public class SeasonController extends SeasonSimulation {
         if(ownTeam.hasRider(rider)) {
             if (lineups.contains(rider)) {
                 //rider is a part of active squad
-                var anger = rules2.getMoraleMultiplier();
+                var anger = facilities.getMoraleMultiplier();
                 if (negative > 0) {
                     negative *= anger;
                 }

@@ -60,7 +60,7 @@ public class RaceSequenceController  extends RiderController implements RiderEve
         if (state == RuntimeRiderState.Finish){
             if (step == 28 || step == 29){
                 TutorialMatch tutorial = (TutorialMatch) race.getSession().getConfig().getRace();
-                tutorial.markFinished();
+                tutorial.markCompleted();
             }
         }
     }

@@ -41,7 +41,7 @@ public class FacilitiesScreen extends RiderListScreen {
 
         this.career2 = league;
         this.skinProvider = league.getLineups();
-        this.facilityState = league.getRules2();
+        this.facilityState = league.getFacilities();
 
         // setupLayout runs first so touchUpListener exists before any check box is built.
         // buildTable must run before show(), because refreshFacilities fills facilityTable.

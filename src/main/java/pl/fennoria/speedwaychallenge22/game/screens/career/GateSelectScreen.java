@@ -50,7 +50,7 @@ public class GateSelectScreen extends BaseScreen {
         buildUi();
     }
 
-    private void goBack2() {
+    private void openWinsFromGates() {
         pushScreen(new WinsFromGatesScreen(game, model, gateStore));
     }
 
@@ -163,7 +163,7 @@ public class GateSelectScreen extends BaseScreen {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 super.touchUp(event, x, y, pointer, button);
-                goBack2();
+                openWinsFromGates();
             }
         });
         stage.addActor(back);

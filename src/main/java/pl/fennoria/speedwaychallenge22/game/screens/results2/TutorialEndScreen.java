@@ -41,7 +41,7 @@ public class TutorialEndScreen extends BaseScreen {
 		buildButtons();
 		tutorialTexts = game.createMatchScreen(localizer);
 		this.tutorial = result;
-		skipAllowed = tutorial.isFinished2();
+		skipAllowed = tutorial.isCompleted();
 		this.controller = controller;
 		advanceStep();
 	}

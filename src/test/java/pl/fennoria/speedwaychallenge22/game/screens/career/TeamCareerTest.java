@@ -187,7 +187,7 @@ public class TeamCareerTest {
         assertTrue(host.describe(), host.texts().contains("AreYouSureToUpgradeTrainingFacilitiesFor 200 000 SCC?"));
         assertTrue(host.tap("Yes"));
         host.frames(40);
-        assertEquals(2, league.getRules2().getTrainingFacilitiesLevel());
+        assertEquals(2, league.getFacilities().getTrainingFacilitiesLevel());
         assertEquals(budget - 200000, league.getCareerData().getCoins());
         assertTrue(host.describe(), host.texts().contains("10 000 / ForAMonthShort"));
 

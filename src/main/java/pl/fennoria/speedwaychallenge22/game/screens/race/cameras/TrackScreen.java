@@ -157,7 +157,7 @@ public class TrackScreen extends RaceScreenBase {
         this.batch.end();
     }
 
-    private Scene createBox2(float x, float y, Color color) {
+    private Scene createBox(float x, float y, Color color) {
         return this.createScene(this.boxModel, x, y, color);
     }
 
@@ -174,7 +174,7 @@ public class TrackScreen extends RaceScreenBase {
         }
 
         for (int x = ((int) fromX); x < toX; x += 2) {
-            Scene box = this.createBox2((float) x, y, color);
+            Scene box = this.createBox((float) x, y, color);
             boxes.add(box);
         }
 
@@ -191,7 +191,7 @@ public class TrackScreen extends RaceScreenBase {
 
         float prevX = 0f;
         for (int i = 0; i < vertices.length; i += 2) {
-            edge.add(this.createBox2(vertices[i], vertices[i + 1], color));
+            edge.add(this.createBox(vertices[i], vertices[i + 1], color));
             // fill long horizontal gaps between consecutive vertices with a row of boxes
             if ((i > 0) && (Math.abs(prevX - vertices[i]) > 10f)) {
                 ArrayList<Scene> boxRow = this.createBoxRow(prevX, vertices[i], vertices[i + 1], color);
