@@ -9,6 +9,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 import app.mobile.factory.MobileControlsSource;
+import org.junit.Before;
 import org.junit.Test;
 import pl.fennoria.speedwaychallenge22.core.enums.Country;
 import pl.fennoria.speedwaychallenge22.core.enums.Difficulty;
@@ -26,6 +27,7 @@ import pl.fennoria.speedwaychallenge22.core.model.common.race.setup.RaceSetup;
 import pl.fennoria.speedwaychallenge22.core.model.common.track.TrackGeometry;
 import pl.fennoria.speedwaychallenge22.core.model.common.track.TrackLayout;
 import pl.fennoria.speedwaychallenge22.core.model.common.track.TrackMetadata;
+import pl.fennoria.speedwaychallenge22.core.others.Chance;
 import pl.fennoria.speedwaychallenge22.core.others.GameDate;
 import pl.fennoria.speedwaychallenge22.gameModel.model.career.common.LicenseExamCareer;
 public class RaceModelTest {
@@ -33,6 +35,17 @@ public class RaceModelTest {
     private static final float HALF_STRAIGHT = 50, KERB = 35, FENCE = 50;
 
     private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+
+    /**
+     * A computer rider makes a false start on a draw of his slip factor (a few heats in a hundred),
+     * which stops the heat before any lap: the draws are seeded so that each test rides its heat.
+     */
+    @Before
+    public void seedTheDraws() throws ReflectiveOperationException {
+        java.lang.reflect.Field draws = Chance.class.getDeclaredField("random");
+        draws.setAccessible(true);
+        ((Random) draws.get(null)).setSeed(1);
+    }
 
     /** Computer riders only, as when the player watches a heat. */
     private static class WatchedHeat extends RaceModel {
