@@ -19,8 +19,8 @@ public class DeviceDataStore {
     private DeviceData readData(FileHandle dataFile) {
         Json json = new Json();
 
-        String deviceDataRaw = Base64Coder.decodeString(dataFile.readString().trim());
         try {
+            String deviceDataRaw = Base64Coder.decodeString(dataFile.readString().trim());
             return parseData(json, deviceDataRaw);
         } catch (Exception e) {
             Logger.error("Unable to readOrCreate device data: ", e);

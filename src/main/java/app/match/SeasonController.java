@@ -427,7 +427,7 @@ public class SeasonController extends SeasonSimulation {
                 var ruleset = ownMatch.getRules();
                 if(lineup.getJuniorCount() > ruleset.getMaxJuniors()) {
                     //too many juniors for the match rules
-                    lineup.setJuniorCount(ruleset.getMaxJuniors() + 1);
+                    lineup.setJuniorCount(ruleset.getMaxJuniors());
                 }
             }
             ownMatch.applyLineup(ownTeam, lineup);

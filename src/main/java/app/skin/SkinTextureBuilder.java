@@ -155,7 +155,8 @@ public class SkinTextureBuilder implements TexturePresenter {
         else if (step == 24) drawItem(pixmap, CABLES, 1952, 1986, false);
 
         else if (step == 25) {
-            // save
+            // save, freeing the texture of an earlier build
+            dispose();
             texture = new Texture(pixmap);
             // The pixmap is freed once the texture exists. Drawing steps need the fresh pixmap
             // that step 0 allocates after reset().
@@ -172,7 +173,7 @@ public class SkinTextureBuilder implements TexturePresenter {
 
     /**
      * The next advance() starts with a new pixmap. The texture field keeps its old value until
-     * step 25 replaces it.
+     * step 25 frees and replaces it.
      */
     public void reset() {
         step = 0;

@@ -71,7 +71,7 @@ public class JuniorWorldSchedule extends TournamentManager {
 	public int getResult(int riderNo, int weekNo) {
 		// Returns -1 when the stored position cannot be read.
 		try {
-			return schedules.getFinalPosition(riderNo, weekNo);
+			return schedules.getFinalPosition(weekNo, riderNo);
 		} catch (SQLiteGdxException e) {
 			Logger.error("Error while reading world junior championship results", e);
 		}

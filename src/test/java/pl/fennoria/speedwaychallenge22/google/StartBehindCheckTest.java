@@ -107,6 +107,15 @@ public class StartBehindCheckTest {
     }
 
     @Test
+    public void unreadableDeviceDataIsMadeAfresh() throws Exception {
+        Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "SpeedwayChallengeDeviceData").toPath(), "#".getBytes());
+
+        GameHost host = GameHost.launchBehindLicenceCheck();
+        assertTrue(host.screen() instanceof DatabaseCreationScreen);
+        host.close();
+    }
+
+    @Test
     public void unreadableDatabaseShowsTheDatabaseError() throws Exception {
         GameHost first = GameHost.launchBehindLicenceCheck();
         assertTrue(first.waitFor(TutorialScreen.class, 1500));
